@@ -1,0 +1,22 @@
+package com.evmeto.api.user;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+
+    public static PatchRedirect patchRedirect;
+    public static final boolean DEBUG = false;
+    /**
+     * @deprecated APPLICATION_ID is misleading in libraries. For the library package name use LIBRARY_PACKAGE_NAME
+     */
+    @Deprecated
+    public static final String APPLICATION_ID = "com.evmeto.api.user";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = -1;
+    public static final String VERSION_NAME = "";
+    public static final String LIBRARY_PACKAGE_NAME = "com.evmeto.api.user";
+}

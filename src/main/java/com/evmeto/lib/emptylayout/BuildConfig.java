@@ -1,0 +1,18 @@
+package com.evmeto.lib.emptylayout;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+
+public final class BuildConfig {
+    public static PatchRedirect patchRedirect;
+    public static final boolean debug = false;
+    public static final String libraryPackageName = "com.evmeto.lib.emptylayout";
+    /**
+     * @deprecated For the library package name use libraryPackageName
+     */
+    @Deprecated
+    public static final String applicationId = "com.evmeto.lib.emptylayout";
+    public static final String buildType = "release";
+    public static final String flavor = "";
+    public static final int versionCode = 1;
+    public static final String versionName = "1.0";
+}

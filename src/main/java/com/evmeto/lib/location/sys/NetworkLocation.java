@@ -1,0 +1,169 @@
+package com.evmeto.lib.location.sys;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.core.content.ContextCompat;
+
+import com.evmeto.lib.dylog.log.StepLog;
+
+/**
+ * Mirrors the GPS version but uses the network provider and only needs coarse location permission.
+ */
+public class NetworkLocation implements ISysLocation, LocationListener{
+    public static final String TAG = "libLocation_sys_net";
+
+
+    /**
+     * Receives later fixes from onLocationChanged; it is null when a cached fix was already
+     * delivered.
+     */
+    public ISysLocationResult listener;
+
+    @Override
+    public void startLocation(Context context, long period, ISysLocationResult result) {
+        // Feature is checked before permission, so a device without network location reports 6
+        // even without permission.
+        if (!isFeatureSupported(context)) {
+            StepLog.a(TAG, "系统没有网络定位服务");
+            result.onError(6, "系统没有定位服务");
+            return;
+        }
+        if (!hasPermission(context)) {
+            //没有权限
+            StepLog.a(TAG, "没有开启网络定位所需权限");
+            result.onError(1, "没有开启定位权限");
+            return;
+        }
+        // Any exception raised while requesting is reported as code 5 instead of reaching the
+        // caller.
+        try {
+            requestLocation(context, period, result);
+        } catch (Exception e) {
+            StepLog.a(TAG, "定位失败:" + e.getMessage());
+            result.onError(5, "定位失败");
+        }
+    }
+
+    @Override
+    public boolean hasPermission(Context context) {
+        // Below Android M, permissions are granted at install, so this always returns true there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isFeatureSupported(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_NETWORK);
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        StepLog.a(TAG, "网络定位 onLocationChanged lat:" + location.getLatitude() + " long:" + location.getLongitude());
+        // A null listener means updates keep running but are only logged.
+        if (listener != null){
+            listener.onLocation(location);
+        }
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+        StepLog.a(TAG, "网络定位onProviderDisabled provider:" + provider);
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+        StepLog.a(TAG, "网络定位onProviderEnabled provider:" + provider);
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+        StepLog.a(TAG, "网络定位onStatusChanged status:" + status);
+    }
+
+    private void requestLocation(Context context, long period, ISysLocationResult result) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager == null) {
+            if (result != null) {
+                result.onError(7, "没有开启位置信息");
+            }
+            return;
+        }
+        if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (location != null) {
+                //不为空
+                result.onLocation(location);
+                //继续请求更新，但不再回调
+                requestUpdates(locationManager, period,null);
+                return;
+            }
+
+            // With no cached fix, API 28+ also requires the device-wide location switch to be on,
+            // otherwise error 7.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                //9.0以上版本
+                //判断是否打开位置信息
+                if (locationManager.isLocationEnabled()) {
+                    //开启
+                    StepLog.a(TAG, "开启了定位");
+                    requestUpdates(locationManager, period, result);
+                } else {
+                    //没有打开
+                    StepLog.a(TAG, "没有开启定位");
+                    if (result != null) {
+                        result.onError(7, "没有开启位置信息");
+                    }
+                }
+            } else {
+                //低版本系统，直接定位
+                StepLog.a(TAG, "低版本系统，开始定位");
+                requestUpdates(locationManager, period, result);
+            }
+        } else {
+            //provider不可用
+            if (result != null) {
+                result.onError(7, "没有开启位置信息");
+            }
+        }
+    }
+
+    /**
+     * Permission is checked in startLocation before this runs.
+     */
+    @SuppressLint("MissingPermission")
+    private void requestUpdates(LocationManager locationManager, long period, ISysLocationResult result) {
+        // Each call replaces the previous callback; only the latest receives fixes.
+        listener = result;
+        if (period == 0) {
+            StepLog.a(TAG, "开始单次网络定位");
+            locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, this, Looper.getMainLooper());
+        } else {
+            StepLog.a(TAG, "开始持续网络定位");
+            // Period is the minimum time in milliseconds; distance 0 ignores movement.
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, period, 0, this, Looper.getMainLooper());
+        }
+    }
+
+    @Override
+    public void release(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            // Removes both single and continuous requests made with this instance.
+            locationManager.removeUpdates(this);
+        }
+        StepLog.a(TAG, "release 停止定位");
+    }
+}

@@ -1,0 +1,24 @@
+package com.evmeto.module.payment;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+
+public final class BuildConfig {
+
+    public static PatchRedirect patchRedirect;
+
+    public static final boolean DEBUG = false;
+
+    public static final String APPLICATION_ID = "com.evmeto.module.payment";
+
+    @Deprecated
+    public static final String PACKAGE_NAME = "com.evmeto.module.payment";
+
+    public static final String BUILD_TYPE = "release";
+
+    public static final String FLAVOR = "";
+
+    public static final int VERSION_CODE = -1;
+
+    public static final String VERSION_NAME = "";
+
+}

@@ -1,0 +1,16 @@
+package com.evmeto.sdk.activity;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+
+public final class BuildConfig {
+    public static PatchRedirect patchRedirect;
+
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.evmeto.sdk.activity";
+    @Deprecated
+    public static final String APPLICATION_ID_LEGACY = "com.evmeto.sdk.activity";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = -1;
+    public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,22 @@
+package com.evmeto.sdk.permission.config;
+
+import android.Manifest;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+
+/**
+ * Used for BIZ_SMALL_GAME_RECODE. It asks only for RECORD_AUDIO, under the title below.
+ */
+public class SmallGameAudioPermissionInfoCreator extends BasePermissionInfoCreator {
+    public static PatchRedirect patchRedirect;
+
+    @Override
+    public String[] getPermissions() {
+        return new String[]{Manifest.permission.RECORD_AUDIO};
+    }
+
+    @Override
+    public String getTitle() {
+        return "互动游戏";
+    }
+}

@@ -1,0 +1,22 @@
+package com.evmeto.sdk.permission.config;
+
+import android.Manifest;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+
+/**
+ * Used for BIZ_STORY_MANAGER. Its single entry is the STORAGE group constant.
+ */
+public class StoryManagerPermissionCreator extends BasePermissionInfoCreator {
+    public static PatchRedirect patchRedirect;
+
+    @Override
+    public String[] getPermissions() {
+        return new String[]{Manifest.permission_group.STORAGE};
+    }
+
+    @Override
+    public String getTitle() {
+        return "上传视频";
+    }
+}

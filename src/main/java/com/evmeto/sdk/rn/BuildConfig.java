@@ -1,0 +1,18 @@
+package com.evmeto.sdk.rn;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+
+public final class BuildConfig {
+    public static PatchRedirect patchRedirect;
+
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.evmeto.sdk.rn";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = -1;
+    public static final String VERSION_NAME = "";
+    public static final boolean FEATURE_ENABLED = false;
+    @Deprecated
+    public static final String LIBRARY_PACKAGE_NAME = "com.evmeto.sdk.rn";
+
+}

@@ -1,0 +1,8 @@
+package com.evmeto.sdk.rn.webm;
+
+import com.facebook.react.bridge.ReadableMap;
+
+public interface WebmCallback {
+
+    void onCanvasEvent(ReadableMap event);
+}
