@@ -67,8 +67,8 @@ public class SslErrorDialogHelper {
             dialogShowing = true;
 
             CMDialog dialog = new CMDialog.Builder(context)
-                    .a("当前站点证书错误，网络可能被劫持，是否继续加载？")
-                    .c("继续", new CMDialog.CMOnClickListener() {
+                    .setContent("当前站点证书错误，网络可能被劫持，是否继续加载？")
+                    .setRightButton("继续", new CMDialog.CMOnClickListener() {
                         public static PatchRedirect patchRedirect;
 
                         @Override
@@ -82,7 +82,7 @@ public class SslErrorDialogHelper {
                             setProceedChoice(SslErrorDialogHelper.this, true);
                             return false;
                         }
-                    }).a("取消", new CMDialog.CMOnClickListener() {
+                    }).setLeftButton("取消", new CMDialog.CMOnClickListener() {
                         public static PatchRedirect patchRedirect;
 
                         @Override

@@ -59,7 +59,7 @@ public abstract class BaseMvpActivity<V extends BaseContract.IBaseView<T>, P ext
     // statusView is null when the layout has no view with getStatusViewId(); every status method
     // then does nothing.
     if (statusView != null) {
-      statusView.h();
+      statusView.hideAll();
     }
   }
 
@@ -69,7 +69,7 @@ public abstract class BaseMvpActivity<V extends BaseContract.IBaseView<T>, P ext
       return;
     }
     if (statusView != null) {
-      statusView.g();
+      statusView.hideAll();
     }
   }
 
@@ -79,7 +79,7 @@ public abstract class BaseMvpActivity<V extends BaseContract.IBaseView<T>, P ext
       return;
     }
     if (statusView != null) {
-      statusView.i();
+      statusView.showLoading();
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class BaseMvpActivity<V extends BaseContract.IBaseView<T>, P ext
       return;
     }
     if (statusView != null) {
-      statusView.e();
+      statusView.hideAll();
     }
     // Runs after the status view is updated, on every hideLoading, including from
     // BasePresenter.applyResult.
@@ -102,7 +102,7 @@ public abstract class BaseMvpActivity<V extends BaseContract.IBaseView<T>, P ext
       return;
     }
     if (statusView != null) {
-      statusView.d();
+      statusView.showError();
     }
   }
 
@@ -112,7 +112,7 @@ public abstract class BaseMvpActivity<V extends BaseContract.IBaseView<T>, P ext
       return;
     }
     if (statusView != null) {
-      statusView.c();
+      statusView.showEmpty();
     }
   }
 

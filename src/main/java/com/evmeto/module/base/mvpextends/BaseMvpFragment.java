@@ -54,7 +54,7 @@ public abstract class BaseMvpFragment<V extends BaseContract.IBaseView<T>, P ext
     }
     // statusView is null when the layout lacks getStatusViewId(); status methods then do nothing.
     if (statusView != null) {
-      statusView.h();
+      statusView.hideAll();
     }
   }
 
@@ -64,7 +64,7 @@ public abstract class BaseMvpFragment<V extends BaseContract.IBaseView<T>, P ext
       return;
     }
     if (statusView != null) {
-      statusView.g();
+      statusView.hideAll();
     }
   }
 
@@ -74,7 +74,7 @@ public abstract class BaseMvpFragment<V extends BaseContract.IBaseView<T>, P ext
       return;
     }
     if (statusView != null) {
-      statusView.i();
+      statusView.showLoading();
     }
   }
 
@@ -84,7 +84,7 @@ public abstract class BaseMvpFragment<V extends BaseContract.IBaseView<T>, P ext
       return;
     }
     if (statusView != null) {
-      statusView.e();
+      statusView.hideAll();
     }
   }
 
@@ -94,7 +94,7 @@ public abstract class BaseMvpFragment<V extends BaseContract.IBaseView<T>, P ext
       return;
     }
     if (statusView != null) {
-      statusView.d();
+      statusView.showError();
     }
   }
 
@@ -104,7 +104,7 @@ public abstract class BaseMvpFragment<V extends BaseContract.IBaseView<T>, P ext
       return;
     }
     if (statusView != null) {
-      statusView.c();
+      statusView.showEmpty();
     }
   }
 

@@ -715,9 +715,9 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
         // true hides the web view and shows the status error view. false reverses both.
         wrapper.setWebViewVisible(!loading);
         if (loading) {
-            statusView.showErrorView();
+            statusView.showError();
         } else {
-            statusView.dismissErrorView();
+            statusView.hideError();
         }
 
     }

@@ -95,14 +95,14 @@ public class FindDotManager {
 
             CMDialog dialog = new CMDialog.Builder(activity)
                     .setTitle("快捷找点")
-                    .setMessage("验证码: " + code)
-                    .setNegativeButton("朕不用了", new CMDialog.CMOnClickListener() {
+                    .setContent("验证码: " + code)
+                    .setLeftButton("朕不用了", new CMDialog.CMOnClickListener() {
                         @Override
                         public boolean onClick(View v) {
                             return false;
                         }
                     })
-                    .setPositiveButton("启用悬浮球", new CMDialog.CMOnClickListener() {
+                    .setRightButton("启用悬浮球", new CMDialog.CMOnClickListener() {
                         @Override
                         public boolean onClick(View v) {
                             PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, "a6e9d915", new Class[]{View.class}, Boolean.TYPE);

@@ -297,9 +297,9 @@ public class MultiAccountDialog extends Dialog {
         // other account is removed at once.
         if (bean.isActive) {
             new CMDialog.Builder(activity)
-                    .setMessage("删除当前帐号同时会退出登录，确定要删除吗？")
-                    .setNegativeButton("取消", null)
-                    .setPositiveButton("确定", new CMDialog.CMOnClickListener() {
+                    .setContent("删除当前帐号同时会退出登录，确定要删除吗？")
+                    .setLeftButton("取消", null)
+                    .setRightButton("确定", new CMDialog.CMOnClickListener() {
                         public static PatchRedirect patchRedirect;
 
                         @Override

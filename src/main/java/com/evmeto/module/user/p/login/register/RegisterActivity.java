@@ -834,7 +834,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
     private void showAgreementDialog() {
         CMDialog noticeDialog = new CMDialog.Builder(this)
                 .setContent(getString(R.string.m_user_register_agreement))
-                .setPositiveText(getString(R.string.m_user_register_know)).build();
+                .setRightButton(getString(R.string.m_user_register_know), null).build();
         noticeDialog.setCanceledOnTouchOutside(false); // 设置点击外部不能关闭
         noticeDialog.show();
     }

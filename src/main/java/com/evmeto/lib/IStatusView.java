@@ -1,4 +1,4 @@
-package com.quadaren;
+package com.evmeto.lib;
 
 import com.evmeto.lib.huskar.base.PatchRedirect;
 
@@ -7,7 +7,7 @@ import com.evmeto.lib.huskar.base.PatchRedirect;
  */
 public interface IStatusView {
     PatchRedirect patchRedirect = null;
-    void hide();
+    void hideAll();
     void showLoading();
     void showEmpty();
     void showError();
