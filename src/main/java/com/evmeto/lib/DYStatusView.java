@@ -177,7 +177,7 @@ public class DYStatusView extends FrameLayout implements IStatusView, View.OnCli
             if (loadingImgWidth > 0) {
                 setViewSize(loadingImage, loadingImgWidth);
             }
-            Glide.e(getContext()).g().a(Integer.valueOf(R.drawable.new_loading)).a(loadingImage);
+            Glide.with(getContext()).asGif().load(Integer.valueOf(R.drawable.new_loading)).into(loadingImage);
         } else {
             LayoutInflater.from(getContext()).inflate(loadingLayoutRes, loadingContainer, true);
         }

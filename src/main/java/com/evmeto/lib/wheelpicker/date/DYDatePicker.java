@@ -77,27 +77,27 @@ public class DYDatePicker extends ConstraintLayout {
         if (yearIndex < 0) {
             return;
         }
-        yearPicker.a(yearIndex, false);
+        yearPicker.setSelectedItemPosition(yearIndex, false);
         // This must run before the month lookup below, because it rebuilds the month list for the
         // new year and the index has to come from that list.
         setSelectedYear(year);
 
         int monthIndex = monthPicker.indexOfMonth(month);
         if (monthIndex < 0) {
-            monthPicker.a(0, false);
+            monthPicker.setSelectedItemPosition(0, false);
             // With month -1 the day wheel shows only "全部".
             setSelectedMonth(-1);
         } else {
-            monthPicker.a(monthIndex, false);
+            monthPicker.setSelectedItemPosition(monthIndex, false);
             setSelectedMonth(month);
         }
         // The day list has already been rebuilt by setSelectedMonth, so the index matches what is
         // shown.
         int dayIndex = dayPicker.indexOfDay(day);
         if (dayIndex < 0) {
-            dayPicker.a(0, false);
+            dayPicker.setSelectedItemPosition(0, false);
         } else {
-            dayPicker.a(dayIndex, false);
+            dayPicker.setSelectedItemPosition(dayIndex, false);
         }
     }
 
@@ -199,7 +199,7 @@ public class DYDatePicker extends ConstraintLayout {
             int oldDay = dayPicker.getSelectedDay();
             dayPicker.populateRangeDays(false);
             if (oldDay < startDate[2]) {
-                dayPicker.a(0, false);
+                dayPicker.setSelectedItemPosition(0, false);
                 selectedDay = -1;
             } else {
                 refreshSelectedDay();
@@ -209,7 +209,7 @@ public class DYDatePicker extends ConstraintLayout {
             int oldDay = dayPicker.getSelectedDay();
             dayPicker.populateEndDays();
             if (oldDay > endDate[2]) {
-                dayPicker.a(0, false);
+                dayPicker.setSelectedItemPosition(0, false);
                 selectedDay = -1;
             } else {
                 refreshSelectedDay();
@@ -241,7 +241,7 @@ public class DYDatePicker extends ConstraintLayout {
         int monthIndex = monthPicker.indexOfMonth(selectedMonth);
         // If the month is missing from the new list, the wheel stays where the rebuild left it.
         if (monthIndex >= 0) {
-            monthPicker.a(monthIndex, false);
+            monthPicker.setSelectedItemPosition(monthIndex, false);
         }
     }
 
@@ -333,9 +333,9 @@ public class DYDatePicker extends ConstraintLayout {
         // returns to "全部" at index 0.
         int dayIndex = dayPicker.indexOfDay(selectedDay);
         if (dayIndex >= 0) {
-            dayPicker.a(dayIndex, false);
+            dayPicker.setSelectedItemPosition(dayIndex, false);
         } else {
-            dayPicker.a(0, false);
+            dayPicker.setSelectedItemPosition(0, false);
             selectedDay = -1;
         }
     }

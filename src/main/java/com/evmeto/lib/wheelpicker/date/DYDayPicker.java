@@ -118,7 +118,7 @@ public class DYDayPicker extends WheelPicker {
         }
         if (values == null) return;
         int lastIndex = values.size() - 1;
-        a(lastIndex, false);
+        setSelectedItemPosition(lastIndex, false);
         listener.onDaySelected(values.get(lastIndex));
     }
 
@@ -162,7 +162,7 @@ public class DYDayPicker extends WheelPicker {
         mode = MODE_FROM_START;
         // With false, the caller is responsible for choosing the wheel position.
         if (selectFirst) {
-            a(0, false);
+            setSelectedItemPosition(0, false);
         }
     }
 

@@ -82,7 +82,7 @@ public class DYMonthPicker extends WheelPicker {
 
     /**
      * startDate and endDate must be set first, through setDateRange; the flag z only controls the
-     * a(0, false) call.
+     * setSelectedItemPosition(0, false) call.
      */
     public void populateEndRange(boolean z) {
         if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "f836b05a", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
@@ -104,7 +104,7 @@ public class DYMonthPicker extends WheelPicker {
         // This literal must stay equal to RANGE_END.
         this.rangeState = 2;
         if (z) {
-            a(0, false);
+            setSelectedItemPosition(0, false);
         }
     }
 
@@ -131,7 +131,7 @@ public class DYMonthPicker extends WheelPicker {
         super.setData(this.monthLabels);
         this.rangeState = 0;
         if (z) {
-            a(0, false);
+            setSelectedItemPosition(0, false);
         }
     }
 
@@ -167,7 +167,7 @@ public class DYMonthPicker extends WheelPicker {
             return;
         }
         int size = this.monthValues.size() - 1;
-        a(size, false);
+        setSelectedItemPosition(size, false);
         if (this.monthSelectedListener != null) {
             this.monthSelectedListener.onMonthSelected(this.monthValues.get(size).intValue());
         }

@@ -80,7 +80,7 @@ public class DYYearPicker extends WheelPicker {
             i++;
         }
         super.setData(this.yearLabels);
-        a(0, false);
+        setSelectedItemPosition(0, false);
     }
 
     /**
@@ -91,7 +91,7 @@ public class DYYearPicker extends WheelPicker {
             return;
         }
         int size = this.yearValues.size() - 1;
-        a(size, false);
+        setSelectedItemPosition(size, false);
         if (this.yearSelectedListener != null) {
             this.yearSelectedListener.onYearSelected(this.yearValues.get(size).intValue());
         }

@@ -101,7 +101,7 @@ public class UploadFragment extends Fragment implements ActivityEventListener {
                 })
                 .build();
 
-        mImageCropPicker.showActionSheet();
+        mImageCropPicker.shUploadPhotoActionSheet();
     }
 
     @Override

@@ -400,7 +400,7 @@ public class CMCheckBoxDialog extends CMDialog {
     }
 
     @Override
-    public <T extends CMDialog.Builder> void applyBuilder(T builder) {
+    public <T extends CMDialog.Builder> void onConfigure(T builder) {
         if (PatchProxy.proxy(new Object[]{builder}, this, patchRedirect, false, "b91bc7f7", new Class[]{CMDialog.Builder.class}, Void.TYPE).isSupport) {
             return;
         }
@@ -416,7 +416,7 @@ public class CMCheckBoxDialog extends CMDialog {
         closeMargins = b.closeMargins;
         closeListener = b.closeListener;
         // Fall back to the extended layout when the builder set none
-        if (b.layoutId == -1) {
+        if (b.layoutResId == -1) {
             layoutResId = R.layout.cm_dialog_ex;
         }
     }

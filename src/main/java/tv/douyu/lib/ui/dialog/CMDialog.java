@@ -422,7 +422,7 @@ public class CMDialog extends Dialog {
             if (textView.getVisibility() != View.VISIBLE) {
                 CMDialogScrollView scrollView = (CMDialogScrollView) findViewById(R.id.cm_dialog_content_srv);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) scrollView.getLayoutParams();
-                layoutParams.topMargin = DensityUtils.dpToPx(getContext(), 22.0f);
+                layoutParams.topMargin = DensityUtils.dip2px(getContext(), 22.0f);
                 scrollView.setLayoutParams(layoutParams);
             }
         }

@@ -187,7 +187,7 @@ public class MyAlertDialog extends Dialog {
 		if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "e647743f", new Class[0], Void.TYPE).isSupport) {
 			return;
 		}
-		WindowUtils.prepareDialog(context, this);
+		WindowUtils.prepareWindow(context, this);
 		// The window is added while not focusable, so showing it does not take focus from the
 		// window beneath. The flag is cleared after super.show() so the dialog can take focus and
 		// keys again.

@@ -542,7 +542,7 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
         } else {
             // With isAsync false, a GIF plays once. Returning false from both callbacks lets Glide
             // go on to set the result on the view or handle the failure.
-            Glide.with(context).load(drawableRes).b(new RequestListener<Drawable>() {
+            Glide.with(context).load(drawableRes).listener(new RequestListener<Drawable>() {
 
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -566,7 +566,7 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
         if (isAsync) {
             Glide.with(context).load(file).into(imageView);
         } else {
-            Glide.with(context).load(file).b(new RequestListener<Drawable>() {
+            Glide.with(context).load(file).listener(new RequestListener<Drawable>() {
 
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

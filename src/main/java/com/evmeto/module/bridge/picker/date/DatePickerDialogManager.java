@@ -244,7 +244,7 @@ public class DatePickerDialogManager {
                 if (PatchProxy.proxy(new Object[0], this, patch$Redirect, false, "ee6b6f4d", new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                yearWp.a(posFinal, false);
+                yearWp.setSelectedItemPosition(posFinal, false);
                 // the selection background covers the middle of the 7 visible rows
                 int height = yearWp.getHeight() / 7 + DYDensityUtils.dip2px(28.5f) / 2;
                 ViewGroup.LayoutParams lp = bgView.getLayoutParams();
@@ -373,7 +373,7 @@ public class DatePickerDialogManager {
                 if (PatchProxy.proxy(new Object[0], this, patch$Redirect, false, "0fe6a858", new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                dayWp.a(posFinal, false);
+                dayWp.setSelectedItemPosition(posFinal, false);
             }
         });
     }
@@ -433,7 +433,7 @@ public class DatePickerDialogManager {
                 if (PatchProxy.proxy(new Object[0], this, patch$Redirect, false, "704b24b8", new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                hourWp.a(posFinal, false);
+                hourWp.setSelectedItemPosition(posFinal, false);
             }
         });
     }
@@ -498,7 +498,7 @@ public class DatePickerDialogManager {
                 if (PatchProxy.proxy(new Object[0], this, patch$Redirect, false, "467a8038", new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                minuteWp.a(posFinal, false);
+                minuteWp.setSelectedItemPosition(posFinal, false);
             }
         });
     }
@@ -555,7 +555,7 @@ public class DatePickerDialogManager {
                 if (PatchProxy.proxy(new Object[0], this, patch$Redirect, false, "8d0ced78", new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                monthWp.a(posFinal, false);
+                monthWp.setSelectedItemPosition(posFinal, false);
             }
         });
     }

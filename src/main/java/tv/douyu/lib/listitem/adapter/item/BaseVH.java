@@ -239,6 +239,14 @@ public abstract class BaseVH<T> extends RecyclerView.ViewHolder {
 
     }
 
+    public void onPageShow() {
+
+    }
+
+    public void onPageHide() {
+
+    }
+
     /**
      * The generic return is an unchecked cast: asking for the wrong view class fails with
      * ClassCastException at the caller.

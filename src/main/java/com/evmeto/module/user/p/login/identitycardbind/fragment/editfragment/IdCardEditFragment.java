@@ -246,7 +246,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
         });
 
         this.imageCropPicker = config.build();
-        this.imageCropPicker.start();
+        this.imageCropPicker.shUploadPhotoActionSheet();
 
         // The result comes back later through onActivityResult, which reads imageType to choose
         // the front or back upload, so this is set on every open.

@@ -1,0 +1,5 @@
+package tv.douyu.lib.ui.actionsheet;
+
+public interface ItemClickListener {
+    void onClick();
+}
