@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.UUID;
 
-import org.apache.http.util.EncodingUtils;
 
 /**
  * @Description 文件管理辅助类
@@ -313,7 +312,7 @@ public class FileUtil {
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
-            configures = EncodingUtils.getString(buffer, "UTF-8");
+            configures = new String(buffer, java.nio.charset.StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -99,6 +99,6 @@ object DYTelephonyUtil {
         get() = callState != CallState.IDLE
 
     private val appContext: Context
-        get() = DYLibUtilsConfig.getAppCtx()
+        get() = DYLibUtilsConfig.getContext()
 
 }

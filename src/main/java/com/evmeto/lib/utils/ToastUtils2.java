@@ -163,7 +163,7 @@ public final class ToastUtils2 {
             final Handler mHandler = (Handler) mHandlerField.get(mTN);
             mHandlerField.set(mTN, new HandlerProxy(mHandler));
         } catch (final Exception e) {
-            if (DYEnvConfig.isDebug) {
+            if (DYEnvConfig.debug) {
                 e.printStackTrace();
             }
         }

@@ -239,7 +239,7 @@ public abstract class SoraFragment extends Fragment implements DYIMagicHandler {
         }
         super.onStop();
         stopped = true;
-        boolean debug = DYEnvConfig.isDebug;
+        boolean debug = DYEnvConfig.debug;
     }
 
     /**

@@ -56,7 +56,7 @@ public abstract class SoraApplication extends DYBaseApplication {
         try {
             clearImageCaches();
         } catch (Exception e) {
-            if (DYEnvConfig.DEBUG) {
+            if (DYEnvConfig.debug) {
                 e.printStackTrace();
             }
         }
@@ -290,7 +290,7 @@ public abstract class SoraApplication extends DYBaseApplication {
             PointManager.getInstance().dotExit(DYDotUtils.buildParams(new String[]{"dur", String.valueOf(DYNetTime.currentTimeMillis() - LaunchGlobalVaries.getInstance().getForegroundTime())}));
         }
         // Activities are closed last, after every exit dot has been queued.
-        DYActivityManager.getInstance().exitApp(false, DYEnvConfig.appContext);
+        DYActivityManager.getInstance().exitApp(false, DYEnvConfig.application);
     }
 
     @Override // android.app.Application

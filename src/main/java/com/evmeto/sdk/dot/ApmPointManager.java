@@ -92,7 +92,7 @@ public class ApmPointManager {
             ext.put("avn", String.valueOf(DYAppUtils.getVersionCode()));
             dot.setE(ext.toJSONString());
         } catch (Exception e) {
-            if (DYEnvConfig.DEBUG) {
+            if (DYEnvConfig.debug) {
                 e.printStackTrace();
             }
         }

@@ -188,7 +188,7 @@ public abstract class BaseDotEvent {
             getDots().removeAll(batch);
             uploadDots(batch, reset);
         } catch (Exception e) {
-            if (DYEnvConfig.DEBUG) {
+            if (DYEnvConfig.debug) {
                 e.printStackTrace();
             }
         }

@@ -118,7 +118,7 @@ public class DotFlow implements Dot.EventId, Dot.Type{
             break;
         }
         dot = init.processDot(dot);
-        if (dot == null && DYEnvConfig.DEBUG) {
+        if (dot == null && DYEnvConfig.debug) {
             throw new NullPointerException("dot must not be null");
         }
         interceptor.intercept(this, dot);
@@ -420,7 +420,7 @@ public class DotFlow implements Dot.EventId, Dot.Type{
         }
 
         dot = init.processDot(dot);
-        if (dot == null && DYEnvConfig.DEBUG) {
+        if (dot == null && DYEnvConfig.debug) {
             throw new NullPointerException("dot must not be null");
         }
         interceptor.intercept(this, dot);

@@ -150,7 +150,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         // gave null. The fallback opens the same "Config" file by name, so both paths read the
         // same preferences.
         if (this.configPrefs == null)
-            return DYEnvConfig.b.getSharedPreferences("Config", Context.MODE_PRIVATE);
+            return DYEnvConfig.application.getSharedPreferences("Config", Context.MODE_PRIVATE);
         return this.configPrefs;
     }
 
@@ -160,7 +160,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
             return (SharedPreferences) result.result;
         }
         if (this.userInfoPrefs == null)
-            return DYEnvConfig.b.getSharedPreferences("DY_user_info", Context.MODE_PRIVATE);
+            return DYEnvConfig.application.getSharedPreferences("DY_user_info", Context.MODE_PRIVATE);
         return this.userInfoPrefs;
     }
 

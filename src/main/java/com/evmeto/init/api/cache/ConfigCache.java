@@ -197,7 +197,7 @@ public class ConfigCache {
      * 写入内容到ConfigCache
      */
     public void put(String key, String content) {
-        if (DYEnvConfig.DEBUG && Looper.myLooper() == Looper.getMainLooper()) {
+        if (DYEnvConfig.debug && Looper.myLooper() == Looper.getMainLooper()) {
             throw new RuntimeException("配置缓存到本地文件错误，主线程io操作：" + key);
         }
         storeData(key, content);

@@ -70,7 +70,7 @@ public class ConfigInitTask implements IConfig {
     // Debug builds only: report keys that the server did not return or has disabled.
     private void verifyConfigKeys() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "085b4a77", new Class[0], Void.TYPE).isSupport) {
-            if (DYEnvConfig.DEBUG) {
+            if (DYEnvConfig.debug) {
                 List<String> keys;
                 List<String> allKeys;
                 List<String> unexitKeys;

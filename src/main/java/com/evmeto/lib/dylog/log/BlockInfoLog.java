@@ -35,9 +35,9 @@ public class BlockInfoLog{
             jsonObject.put("model", bean.model);
             jsonObject.put("versionCode", bean.versionCode);
             jsonObject.put("versionName", bean.versionName);
-            jsonObject.put("systemVersion", bean.systemVersion);
+            jsonObject.put("systemVersion", bean.osVersion);
             jsonObject.put("platform", bean.platform);
-            jsonObject.put("chan", bean.chan);
+            jsonObject.put("chan", bean.channel);
         } catch (JSONException e) {
         }
         return jsonObject.toString();

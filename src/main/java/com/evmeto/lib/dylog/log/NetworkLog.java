@@ -34,27 +34,27 @@ public class NetworkLog {
         // Only JSONException is caught. If one put fails, the keys after it are skipped and the
         // partial object is still returned.
         try {
-            jsonObject.put("clientType", bean.clientType);
-            jsonObject.put("code", bean.code);
+            jsonObject.put("clientType", bean.netLib);
+            jsonObject.put("code", bean.statusCode);
             jsonObject.put("errorCode", bean.errorCode);
-            jsonObject.put("callTime", bean.callTime);
-            jsonObject.put("callStartTime", bean.callStartTime);
-            jsonObject.put("DNSTime", bean.DNSTime);
-            jsonObject.put("TCPTime", bean.TCPTime);
+            jsonObject.put("callTime", bean.totalTime);
+            jsonObject.put("callStartTime", bean.startTime);
+            jsonObject.put("DNSTime", bean.dnsTime);
+            jsonObject.put("TCPTime", bean.connectTime);
             jsonObject.put("TLSTime", bean.TLSTime);
             jsonObject.put("requestTime", bean.requestTime);
             jsonObject.put("responseTime", bean.responseTime);
             jsonObject.put("cdn", bean.cdn);
-            jsonObject.put("networkType", bean.networkType);
+            jsonObject.put("networkType", bean.netType);
             jsonObject.put("url", bean.url);
             jsonObject.put("error", bean.error);
             jsonObject.put("operator", bean.operator);
-            jsonObject.put("ip", bean.ip);
+            jsonObject.put("ip", bean.serverIp);
             jsonObject.put("requestHeader", bean.requestHeader);
             jsonObject.put("responseHeader", bean.responseHeader);
-            jsonObject.put("connectIP", bean.connectIP);
+            jsonObject.put("connectIP", bean.serverIp);
             jsonObject.put("locDNS", bean.locDNS);
-            jsonObject.put("requestBodyLength", bean.requestBodyLength);
+            jsonObject.put("requestBodyLength", bean.requestSize);
         } catch (JSONException e) {
         }
 

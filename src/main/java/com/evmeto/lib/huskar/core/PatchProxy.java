@@ -35,7 +35,7 @@ public class PatchProxy {
                     params.append(clasType);
                 }
             }
-            DYLogSdk.c("DynamicLog", "Method_Id:" + methodId + " ----> " + params);
+            DYLogSdk.info("DynamicLog", "Method_Id:" + methodId + " ----> " + params);
         }
         return patchReuslt;
     }

@@ -29,7 +29,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
             }
             MasterLog.b("SecureInfoControlMgr", "网络发生变化");
             if (DYNetUtils.isConnected()) {
-                String value = new IpInfo().getValue();
+                String value = new IpInfo().getRealValue();
                 // An empty result is not written, so a failed lookup keeps the previous stored
                 // value.
                 if (!TextUtils.isEmpty(value)) {

@@ -46,7 +46,7 @@ public class KVRecord {
      * exactly 1500 does not release anything.
      */
     public static long releaseTimeout = 1500L;
-    public static final boolean debug = DYEnvConfig.isDebug;
+    public static final boolean debug = DYEnvConfig.debug;
     // Records evicted from the primary cache are moved to the secondary cache.
     public final LruCache<String, IKVRecord> cache = new LruCache(maxCacheSize) {
         public static PatchRedirect patchRedirect;
@@ -309,6 +309,6 @@ public class KVRecord {
             return ((Boolean) result.result).booleanValue();
         }
         // True when the current process name equals the application's declared process name.
-        return TextUtils.equals(DYEnvConfig.application.getApplicationInfo().processName, DYAppUtils.getProcessName(DYEnvConfig.application));
+        return TextUtils.equals(DYEnvConfig.application.getApplicationInfo().processName, DYAppUtils.resolveProcessName(DYEnvConfig.application));
     }
 }

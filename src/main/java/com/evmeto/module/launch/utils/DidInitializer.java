@@ -223,7 +223,7 @@ public class DidInitializer implements IAppInit {
                 return;
             }
             String oaid = DYIdentifyHelper.getInstance().getOaid();
-            String androidId = BaseModeIdentifyUtils.getAndroidId(DYEnvConfig.appContext);
+            String androidId = BaseModeIdentifyUtils.getAndroidId(DYEnvConfig.application);
             StepLog.info("uploadDid", "uploadDidByOaid start upload oaid:" + oaid + " AndroidId:" + androidId);
             LauncherServiceGenerator.createService(MLaunchApi.class).postImeiReport(DYHostAPI.UPLOAD_DID_HOST, 2, BaseModeIdentifyUtils.getDeviceId(), oaid, str, DYAppUtils.getVersionName(), androidId).subscribe(new APISubscriber() {
                 public static PatchRedirect patchRedirect;
@@ -360,7 +360,7 @@ public class DidInitializer implements IAppInit {
             return;
         }
         String oaid = DYIdentifyHelper.getInstance().getOaid();
-        String androidId = BaseModeIdentifyUtils.getAndroidId(DYEnvConfig.appContext);
+        String androidId = BaseModeIdentifyUtils.getAndroidId(DYEnvConfig.application);
         StepLog.info("uploadDid", "uploadDidByOaid start upload oaid:" + oaid + " AndroidId:" + androidId);
         LauncherServiceGenerator.createService(MLaunchApi.class).postImeiReport(DYHostAPI.UPLOAD_DID_HOST, 2, BaseModeIdentifyUtils.getDeviceId(), oaid, str, DYAppUtils.getVersionName(), androidId).subscribe(new APISubscriber() {
             public static PatchRedirect patchRedirect;

@@ -405,7 +405,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
     @ReactMethod
     public void jumpToWXMiniApp(final ReadableMap params) {
         // The parameters are logged only in debug builds.
-        if (DYEnvConfig.DEBUG) {
+        if (DYEnvConfig.debug) {
             MasterLog.a(TAG, "jumpToWXMiniApp:" + params);
         }
         UiThreadUtil.runOnUiThread(new Runnable() {

@@ -141,11 +141,11 @@ public class PermissionTipDialogActivity extends Activity {
             return;
         }
         // Returns with nothing started and the listeners not stored.
-        if (DYEnvConfig.b == null) {
+        if (DYEnvConfig.application == null) {
             return;
         }
 
-        Intent intent = new Intent( DYEnvConfig.b, PermissionTipDialogActivity.class);
+        Intent intent = new Intent( DYEnvConfig.application, PermissionTipDialogActivity.class);
         intent.putExtra("intent_key_title", title);
         intent.putExtra("intent_key_content", content);
         intent.putExtra("intent_key_left_btn_txt", leftBtn);
@@ -154,6 +154,6 @@ public class PermissionTipDialogActivity extends Activity {
         // Stored before startActivity, so they are in place before any click can arrive.
         PermissionTipDialogActivity.leftListener = leftListener;
         PermissionTipDialogActivity.rightListener = rightListener;
-        DYEnvConfig.b.startActivity(intent);
+        DYEnvConfig.application.startActivity(intent);
     }
 }

@@ -98,7 +98,7 @@ public abstract class BaseReactHost extends ReactNativeHost {
             System.loadLibrary("hermes");
         }
         // Debug builds load the debug executor library, all others the release one.
-        if (DYEnvConfig.isDebug) {
+        if (DYEnvConfig.debug) {
             str = "hermes-executor-debug";
         } else {
             str = "hermes-executor-release";

@@ -291,7 +291,7 @@ public abstract class DYReactHost extends BaseReactHost implements ReactInstance
     public boolean getUseDeveloperSupport() {
         // Developer support needs a debug build, the "debug_rn_switch" preference on, and no
         // mini-app debug session. Every call that returns true also loads the native libraries.
-        if (DYEnvConfig.DEBUG) {
+        if (DYEnvConfig.debug) {
             boolean isDebugSwitch = new SpHelper("DebugSp").getBoolean("debug_rn_switch",false);
             RnServerDebugInfo debugInfo = DYReactApplication.getInstance().getDebugInfo();
             boolean isMiniApp = debugInfo!=null&&debugInfo.mIsMiniApp;
@@ -348,7 +348,7 @@ public abstract class DYReactHost extends BaseReactHost implements ReactInstance
             listener.onContextInitialized();
         }
 
-        if (DYEnvConfig.DEBUG) {
+        if (DYEnvConfig.debug) {
             IRnDebugManager debugManager = RnDebugManagerImpl.instance;
             if (debugManager != null) {
                 debugManager.reset();

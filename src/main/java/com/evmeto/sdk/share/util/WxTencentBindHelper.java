@@ -165,7 +165,7 @@ public class WxTencentBindHelper {
 
             // Only debug builds choose the mini program type; release builds keep the request's
             // default.
-            if (DYEnvConfig.isDebug) {
+            if (DYEnvConfig.debug) {
                 // 正式版0
                 // 测试版1
                 // 体验版2
@@ -378,7 +378,7 @@ public class WxTencentBindHelper {
                     req.path = buildUrl(finalJsonObject, path);
                     MasterLog.a("linkBind跳转链接", req.path);
 
-                    if (DYEnvConfig.isDebug) {
+                    if (DYEnvConfig.debug) {
                         // 正式版0
                         // 测试版1
                         // 体验版2

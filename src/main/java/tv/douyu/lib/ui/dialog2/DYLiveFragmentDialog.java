@@ -187,7 +187,7 @@ public abstract class DYLiveFragmentDialog extends DialogFragment {
             try {
                 ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().remove(this).commit();
             } catch (Exception ignored) {
-                if (DYEnvConfig.DEBUG) {
+                if (DYEnvConfig.debug) {
                     ignored.printStackTrace();
                 }
             }

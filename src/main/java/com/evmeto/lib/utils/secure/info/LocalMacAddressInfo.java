@@ -31,7 +31,7 @@ public class LocalMacAddressInfo implements ISecureInfo {
 	public static PatchRedirect patchRedirect;
 
 	@Override
-	public String getValue() {
+	public String getRealValue() {
         // If the proxy reports support, its result is returned instead of running the body below.
         // The same guard opens every method in these files.
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "b7ac1758",

@@ -18,7 +18,7 @@ public class NetworkAvailableInfo implements ISecureInfo {
     public static PatchRedirect patchRedirect;
 
     @Override
-    public String getValue() {
+    public String getRealValue() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "eab6eb98",
                 new Class[0], String.class);
         if (result.isSupport) {

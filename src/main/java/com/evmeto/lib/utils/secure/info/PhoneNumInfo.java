@@ -25,7 +25,7 @@ public class PhoneNumInfo implements ISecureInfo {
 
 	@SuppressLint({"MissingPermission","HardwareIds"})
 	@Override
-	public String getValue() {
+	public String getRealValue() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "e8801b92",
                 new Class[0], String.class);
         if (result.isSupport) {

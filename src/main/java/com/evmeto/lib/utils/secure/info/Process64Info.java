@@ -18,7 +18,7 @@ public class Process64Info implements ISecureInfo {
 	public static PatchRedirect patchRedirect;
 
 	@Override
-	public String getValue() {
+	public String getRealValue() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "9c0d40d1",
                 new Class[0], String.class);
         if (result.isSupport) {

@@ -20,7 +20,7 @@ public class SensorInfo implements ISecureInfo {
     public static PatchRedirect patchRedirect;
 
     @Override
-    public String getValue() {
+    public String getRealValue() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "89b8be52",
                 new Class[0], String.class);
         if (result.isSupport) {

@@ -17,7 +17,7 @@ public class SimOperatorInfo implements ISecureInfo {
     public static PatchRedirect patchRedirect;
 
     @Override
-    public String getValue() {
+    public String getRealValue() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "bf90a1f3",
                 new Class[0], String.class);
         if (result.isSupport) {

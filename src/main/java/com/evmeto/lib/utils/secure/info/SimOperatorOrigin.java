@@ -24,7 +24,7 @@ public class SimOperatorOrigin implements ISecureInfo {
     public static PatchRedirect patchRedirect;
 
     @Override
-    public String getValue() {
+    public String getRealValue() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "2ba9d587",
                 new Class[0], String.class);
         if (result.isSupport) {

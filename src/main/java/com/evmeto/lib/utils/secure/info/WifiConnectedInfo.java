@@ -18,7 +18,7 @@ public class WifiConnectedInfo implements ISecureInfo {
 	public static PatchRedirect patchRedirect;
 
 	@Override
-	public String getValue() {
+	public String getRealValue() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "ea4f8cf8",
                 new Class[0], String.class);
         if (result.isSupport) {

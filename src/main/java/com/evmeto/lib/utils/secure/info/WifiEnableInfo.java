@@ -17,7 +17,7 @@ public class WifiEnableInfo implements ISecureInfo {
     public static PatchRedirect patchRedirect;
 
     @Override
-    public String getValue() {
+    public String getRealValue() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "0b738713",
                 new Class[0], String.class);
         if (result.isSupport) {

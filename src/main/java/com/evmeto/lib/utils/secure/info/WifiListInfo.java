@@ -22,7 +22,7 @@ public class WifiListInfo implements ISecureInfo {
     public static PatchRedirect patchRedirect;
 
     @Override
-    public String getValue() {
+    public String getRealValue() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "d2c94f10",
                 new Class[0], String.class);
         if (result.isSupport) {

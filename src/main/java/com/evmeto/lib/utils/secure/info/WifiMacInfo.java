@@ -17,7 +17,7 @@ public class WifiMacInfo implements ISecureInfo {
     public static PatchRedirect patchRedirect;
 
     @Override
-    public String getValue() {
+    public String getRealValue() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "5d97b00b",
                 new Class[0], String.class);
         if (proxyResult.isSupport) {

@@ -15,7 +15,7 @@ public class WifiStateInfo implements ISecureInfo {
 	public static PatchRedirect patchRedirect;
 
 	@Override
-	public String getValue() {
+	public String getRealValue() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "40ccb426",
                 new Class[0], String.class);
         if (result.isSupport) {

@@ -59,7 +59,7 @@ public class MiniAppConst {
         // VENUS_HOST. Debug builds follow DYHostAPI.runMode: 0 picks the mini hosts, MODE_TRUNK
         // (3) the trunk hosts, and any other value the live hosts. Changing runMode later does not
         // change miniHost or venusHost.
-        if (DYEnvConfig.DEBUG) {
+        if (DYEnvConfig.debug) {
             if (DYHostAPI.runMode == 0) {
                 miniHost = MINI_HOST;
                 venusHost = VENUS_HOST;

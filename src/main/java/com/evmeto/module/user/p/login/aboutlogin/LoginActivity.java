@@ -143,7 +143,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             PointManager.getInstance().sendDotAsync("click_login_phonelogin|com_module", DYDotUtils.pairsToJson("type", jumpType));
         }
         // 调试环境下自动登录
-        if (DYEnvConfig.DEBUG) {
+        if (DYEnvConfig.debug) {
             // These overwrite the tracked input values. They may be null when an extra is absent;
             // TextUtils.equals in reportInputChanges treats null as different from "" and will
             // report on the next check.

@@ -257,7 +257,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                         if (PatchProxy.proxy(new Object[]{verifyUserGradeBean}, this, patchRedirect, false, "26d1f751", new Class[]{VerifyUserGradeBean.class}, Void.TYPE).isSupport) {
                             return;
                         }
-                        if (DYEnvConfig.DEBUG) {
+                        if (DYEnvConfig.debug) {
                             MasterLog.a("userGrade", "VerifyUserGradeBean.userGrade:" + verifyUserGradeBean.userGrade);
                         }
                         if (verifyUserGradeBean != null) {

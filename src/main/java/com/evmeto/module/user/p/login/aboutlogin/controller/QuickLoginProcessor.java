@@ -122,7 +122,7 @@ public class QuickLoginProcessor extends LoginProcessor {
             this.callback.onLoginAuthResult(false, "");
         } catch (Exception e) {
             this.callback.onLoginAuthResult(false, "");
-            if (DYEnvConfig.isDebug) {
+            if (DYEnvConfig.debug) {
                 e.printStackTrace();
             }
         }
