@@ -93,7 +93,7 @@ public class ConfigCache {
                 @Override
                 public void call(Subscriber<? super T> subscriber) {
                     temp[0] = getCache(key);
-                    subscriber.onNext(DataTransformUtil.<T>transform(temp[0], type));
+                    subscriber.onNext(DataTransformUtil.<T>parseObject(temp[0], type));
                     subscriber.onCompleted();
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -111,7 +111,7 @@ public class ConfigCache {
                     });
         } else {
             String temp = getCache(key);
-            T t = DataTransformUtil.transform(temp, type);
+            T t = DataTransformUtil.parseObject(temp, type);
             if (t != null && !TextUtils.isEmpty(temp)) {
                 callback.onSuccess(t, temp);
             } else {

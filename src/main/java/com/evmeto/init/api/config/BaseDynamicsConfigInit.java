@@ -56,7 +56,7 @@ public abstract class BaseDynamicsConfigInit<T> extends BaseConfigInit<T> {
 
     @Nullable
     public T transforData(String string) {
-        return DataTransformUtil.transform(string, getType());
+        return DataTransformUtil.parseObject(string, getType());
     }
 
     public void refresh(@Nullable String version) {

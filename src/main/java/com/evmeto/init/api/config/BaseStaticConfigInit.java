@@ -30,7 +30,7 @@ public abstract class BaseStaticConfigInit<T> extends BaseConfigInit<T> {
 
     public Observable<List<ConfigData>> getObservable() {
         // An empty platform falls back to "android1". The app version code is sent as a string.
-        return MInitApiHelper.create2(getNetConfig()).fetchConfigs(key, TextUtils.isEmpty(getNetConfig().platform) ? "android1" : getNetConfig().platform, String.valueOf(DYAppUtils.getVersionCode()));
+        return MInitApiHelper.create2(getNetConfig()).getStaticConfigByKeys(key, TextUtils.isEmpty(getNetConfig().clientAid) ? "android1" : getNetConfig().clientAid, String.valueOf(DYAppUtils.getVersionCode()));
     }
 
     @CallSuper
@@ -74,6 +74,6 @@ public abstract class BaseStaticConfigInit<T> extends BaseConfigInit<T> {
 
     @Nullable
     public T transforData(String string) {
-        return DataTransformUtil.transform(string, getType());
+        return DataTransformUtil.parseObject(string, getType());
     }
 }

@@ -198,14 +198,14 @@ public class ConfigInitTask implements IConfig {
     }
 
     /**
-     * Identity falls back to "android1" when netConfig.identity is null or empty. The version code
+     * Identity falls back to "android1" when netConfig.clientAid is null or empty. The version code
      * is sent as a decimal string.
      */
     private void fetchConfigs() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "51d12161", new Class[0], Void.TYPE).isSupport) {
             String identity = "android1";
-            if (!TextUtils.isEmpty(this.netConfig.identity)) {
-                identity = this.netConfig.identity;
+            if (!TextUtils.isEmpty(this.netConfig.clientAid)) {
+                identity = this.netConfig.clientAid;
             }
 
             MInitApiHelper.create2(this.netConfig).checkUpdate(identity, String.valueOf(DYAppUtils.getVersionCode())).subscribe(new Action1() {

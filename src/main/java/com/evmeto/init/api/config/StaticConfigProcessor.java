@@ -73,7 +73,7 @@ public class StaticConfigProcessor extends BaseConfigProcessor {
                             }
                         } else if (TextUtils.equals(configInfo.status, "2")) {
                             // Any other status of an unregistered type "1" config is left alone.
-                            this.config.removeConfig(str);
+                            this.config.removeValue(str);
                         }
                     }
                 }
@@ -170,7 +170,7 @@ public class StaticConfigProcessor extends BaseConfigProcessor {
         if (!PatchProxy.proxy(new Object[]{str, collection}, this, patchRedirect4, false, "06f8a1a9", new Class[]{String.class, Collection.class}, Void.TYPE).isSupport) {
             // The platform falls back to "android1" when netConfig has none, and the app version
             // code is sent as a string.
-            MInitApiHelper.create2(this.netConfig).getStaticConfigByKeyCodes(str, TextUtils.isEmpty(this.netConfig.platform) ? "android1" : this.netConfig.platform, String.valueOf(DYAppUtils.getVersionCode())).subscribe(new Action1() {
+            MInitApiHelper.create2(this.netConfig).getStaticConfigByKeyCodes(str, TextUtils.isEmpty(this.netConfig.clientAid) ? "android1" : this.netConfig.clientAid, String.valueOf(DYAppUtils.getVersionCode())).subscribe(new Action1() {
                 public static PatchRedirect patchRedirect;
 
                 public void onResult(List<ConfigData> list) {
@@ -210,7 +210,7 @@ public class StaticConfigProcessor extends BaseConfigProcessor {
 
     private void fetchSortedConfigData(String str, final Collection<BaseStaticConfigInit> collection) {
         if (!PatchProxy.proxy(new Object[]{str, collection}, this, patchRedirect4, false, "4f3b1e8f", new Class[]{String.class, Collection.class}, Void.TYPE).isSupport) {
-            MInitApiHelper.create2(this.netConfig).getStaticConfigByKeys(str, TextUtils.isEmpty(this.netConfig.platform) ? "android1" : this.netConfig.platform, String.valueOf(DYAppUtils.getVersionCode())).subscribe(new Action1() {
+            MInitApiHelper.create2(this.netConfig).getStaticConfigByKeys(str, TextUtils.isEmpty(this.netConfig.clientAid) ? "android1" : this.netConfig.clientAid, String.valueOf(DYAppUtils.getVersionCode())).subscribe(new Action1() {
                 public static PatchRedirect patchRedirect;
 
                 public void onResult(List<ConfigData> list) {
@@ -273,18 +273,18 @@ public class StaticConfigProcessor extends BaseConfigProcessor {
                     // it.
                     this.staticInits.remove(configData.key);
                 } else if (!TextUtils.equals(configData.status, "1")) {
-                    this.config.removeConfig(configData.key);
+                    this.config.removeValue(configData.key);
                 } else if (DYNumberUtils.parseLong(configData.version) > 0) {
                     // The version is stored only after the data is saved. If the save never
                     // completes, the old version stays and the config counts as outdated on the
                     // next run.
-                    this.config.saveData(configData.key, configData.data, new SaveDataCallback() {
+                    this.config.saveDataAsync(configData.key, configData.data, new SaveDataCallback() {
                         public static PatchRedirect patchRedirect;
 
                         @Override
                         public void onSaved() {
                             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "6ce627a8", new Class[0], Void.TYPE).isSupport) {
-                                StaticConfigProcessor.this.config.saveVersion(configData.key, configData.version);
+                                StaticConfigProcessor.this.config.setVersion(configData.key, configData.version);
                             }
                         }
                     });
