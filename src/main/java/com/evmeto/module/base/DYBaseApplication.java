@@ -117,6 +117,34 @@ public abstract class DYBaseApplication extends Application implements IAppInitP
     }
 
     /**
+     * Set by init(), once privacy is accepted and the first init phases have run; the launcher
+     * opens no page before.
+     */
+    public boolean launchReady;
+
+    /**
+     * Runs the init phases that need privacy accepted: pre and main init.
+     */
+    public void init() {
+        runPreInit();
+        runMainInit();
+        launchReady = true;
+    }
+
+    /**
+     * Runs the phases that follow the home's start: async, delay and idle init.
+     */
+    public void startLaunch() {
+        runAsyncInit();
+        runDelayInit();
+        runIdleInit();
+    }
+
+    public boolean isLaunchReady() {
+        return launchReady;
+    }
+
+    /**
      * 初始化基础环境变量
      */
     public void initEnvConfig() {

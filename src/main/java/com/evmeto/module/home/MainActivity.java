@@ -111,7 +111,7 @@ public class MainActivity extends SoraActivity implements
      * Only logs and hides the splash overlay. Repeated calls are harmless because hideSplashLayout
      * returns early once the overlay is gone.
      */
-    public void applyDarkStyle() {
+    public void onHomeLoaded() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect89, false, "ca8a2a39", new Class[0],
                 Void.TYPE).isSupport) {
             return;

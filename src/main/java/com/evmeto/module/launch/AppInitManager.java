@@ -86,6 +86,11 @@ public class AppInitManager {
     }
 
     public static boolean initialized;
+    /**
+     * Set once the launch has run all its phases (idleInit); until then foreground and background
+     * are not dispatched.
+     */
+    public static volatile boolean initFinished;
 
     static {
         // Runs once when this class is loaded, before any instance exists, so a SoraActivity can
@@ -109,11 +114,11 @@ public class AppInitManager {
     }
 
     private AppInitManager() {
-        // Prefer PROCESS_NAME_NICE when it is non-empty; otherwise resolve the name from the
+        // Prefer the process name resolved at attach when it is non-empty; otherwise resolve the name from the
         // application.
         final String processName;
-        if (!TextUtils.isEmpty(DYBaseApplication.PROCESS_NAME_NICE)) {
-            processName = DYBaseApplication.PROCESS_NAME_NICE;
+        if (!TextUtils.isEmpty(DYBaseApplication.processName)) {
+            processName = DYBaseApplication.processName;
         } else {
             processName = DYAppUtils.resolveProcessName(DYEnvConfig.application);
         }
@@ -249,6 +254,40 @@ public class AppInitManager {
         lifecycleCallbacks = new DYLifecycleCallbacks(LaunchGlobalVaries.getInstance().configured ? 1 : 0);
         DYEnvConfig.application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         initialized = true;
+    }
+
+    /**
+     * Registers the lifecycle callbacks and, when privacy was accepted before, runs stage 1.
+     */
+    public void start() {
+        registerLifecycleCallbacks();
+    }
+
+    /**
+     * Stage 1, once privacy is accepted.
+     */
+    public void preInit() {
+        checkPrivacy();
+    }
+
+    public void mainInit() {
+        startSecondStage();
+    }
+
+    /**
+     * Stage 3, once the home is shown.
+     */
+    public void asyncInit() {
+        startThirdStage();
+    }
+
+    public void delayInit() {
+        coldStartDone.set(true);
+    }
+
+    public void idleInit() {
+        initDone.set(true);
+        initFinished = true;
     }
 
     /**

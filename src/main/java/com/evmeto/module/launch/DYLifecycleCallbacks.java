@@ -116,7 +116,7 @@ public class DYLifecycleCallbacks implements Application.ActivityLifecycleCallba
             if (callbacks != null) {
                 for (DYLifecycleCallback callback : callbacks) {
                     try {
-                        callback.onBackground();
+                        callback.onForeground();
                     } catch (Exception e) {
                         StepLog.log("launch", e.getMessage());
                     }
@@ -159,7 +159,7 @@ public class DYLifecycleCallbacks implements Application.ActivityLifecycleCallba
                 if (callbacks != null) {
                     for (DYLifecycleCallback callback : callbacks) {
                         try {
-                            callback.onForeground();
+                            callback.onBackground();
                         } catch (Exception e) {
                             StepLog.log("launch", e.getMessage());
                         }

@@ -92,7 +92,7 @@ public abstract class SoraApplication extends DYBaseApplication {
             return;
         }
         reportBlockInfo();
-        LauncherLog.mainProcessName = DYBaseApplication.mainProcessName;
+        LauncherLog.mainProcessName = DYBaseApplication.processName;
         // The crash handler is installed before patch preloading starts.
         DYCrashHandler.getInstance().init(this);
         // The callback only declines background patches, tags each patch's ext map and forwards
@@ -215,8 +215,8 @@ public abstract class SoraApplication extends DYBaseApplication {
                 StepLog.log(tag, message);
             }
         }).build());
-        // The config has to be set before start(); initConfig is not declared in this class.
-        AppInitManager.getInstance().setConfig(initConfig);
+        // The launch's start time is set before start(), as the origin of the init items' times.
+        AppInitManager.getInstance().setDelay(startTime);
         AppInitManager.getInstance().start();
     }
 
@@ -302,7 +302,7 @@ public abstract class SoraApplication extends DYBaseApplication {
         // initOnCreate.
         long currentTimeMillis = System.currentTimeMillis();
         // Only the main process records launch events.
-        if (TextUtils.equals(getApplicationInfo().processName, DYBaseApplication.mainProcessName)) {
+        if (TextUtils.equals(getApplicationInfo().processName, DYBaseApplication.processName)) {
             LaunchAnalyzer.logEvent("application_oncretae_start");
         }
         super.onCreate();
@@ -310,7 +310,7 @@ public abstract class SoraApplication extends DYBaseApplication {
         // dur.
         LaunchGlobalVaries.getInstance().setCreateTime(System.currentTimeMillis());
         initOnCreate();
-        if (TextUtils.equals(getApplicationInfo().processName, DYBaseApplication.mainProcessName)) {
+        if (TextUtils.equals(getApplicationInfo().processName, DYBaseApplication.processName)) {
             LaunchAnalyzer.logEvent("application_oncretae_end");
             // Example: start 1000 and end 1450 give 450 ms.
             LaunchAnalyzer.applicationCreateDuration = System.currentTimeMillis() - currentTimeMillis;

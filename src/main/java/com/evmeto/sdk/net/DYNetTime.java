@@ -110,7 +110,7 @@ public class DYNetTime {
     public static void checkServerTime(final OnCheckComplteListener callback) {
         ServiceGenerator
                 .createBackgroundService(TimeApi.class)
-                .getTimestamp(DYHostAPI.MOBILE_API_HOST, 3)
+                .getTimestamp(DYHostAPI.mobileApiHost, 3)
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
@@ -133,7 +133,7 @@ public class DYNetTime {
                         DYNetTime.setDeviceRunningTime(SystemClock.elapsedRealtime());
                         DyNetworkBusinessManager.logMessage(
                                 LogFormatUtils.format("initServerTime", DYNetTime.getServerTime() + "")
-                                        .append("initDeviceRunningTime", DYNetTime.getDeviceRunningTime())
+                                        .add("initDeviceRunningTime", DYNetTime.getDeviceRunningTime())
                                         .build());
                         if (callback != null) {
                             callback.onCheckComplete();

@@ -194,7 +194,7 @@ public class OkHttpClientProvider {
             if (analysisListener != null) {
                 // A null context is logged but does not stop construction.
                 if (context == null) {
-                    DyNetworkBusinessManager.log(LogFormatUtils.create("context", null)
+                    DyNetworkBusinessManager.logMessage(LogFormatUtils.format("context", null)
                             .build());
                 }
 

@@ -33,7 +33,7 @@ public class RoomConfigTask {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "74ad1f43", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        ServiceGenerator.createService(MInitApi.class).checkRoomUpdate(DYHostAPI.ROOM_CONFIG_HOST, "android1", DYAppUtils.getVersionName()).subscribe(new APISubscriber2() {
+        ServiceGenerator.createService(MInitApi.class).checkRoomUpdate(DYHostAPI.venusHost, "android1", DYAppUtils.getVersionName()).subscribe(new APISubscriber2() {
             public static PatchRedirect patchRedirect;
 
             @Override

@@ -7,6 +7,7 @@ import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.sdk.net.DYHostAPI;
 
 import okhttp3.OkHttpClient;
 
@@ -57,8 +58,9 @@ public class MInitApiHelper {
         if (result.isSupport) {
             return (String) result.result;
         }
-        // Release builds always use DEFAULT_URL. In debug builds, run_mode in "DebugSp" selects
-        // DEV, LIVE or TEST, and 0 or any unknown value falls through to DEFAULT_URL.
+        // Release builds use the venus host of the app's host table (DYHostAPI). In debug builds,
+        // run_mode in "DebugSp" selects DEV, LIVE or TEST, and 0 or any unknown value falls
+        // through to it.
         if (DYEnvConfig.debug) {
             int runMode = DYEnvConfig.application.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).getInt("run_mode", RUN_MODE_DEFAULT);
             if (runMode == RUN_MODE_DEV) {
@@ -69,7 +71,7 @@ public class MInitApiHelper {
                 return TEST_URL;
             }
         }
-        return DEFAULT_URL;
+        return DYHostAPI.venusHost;
     }
 
     /**

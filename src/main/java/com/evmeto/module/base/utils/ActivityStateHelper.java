@@ -74,7 +74,7 @@ public class ActivityStateHelper implements IActivityState {
             // A listener must not add or remove listeners from inside its callback. The ArrayList
             // iterator would throw ConcurrentModificationException.
             for (IActivityStateListener listener : listeners) {
-                listener.onActivityHidden();
+                listener.onActivityShown();
             }
         }
     }
@@ -87,7 +87,7 @@ public class ActivityStateHelper implements IActivityState {
         foreground = false;
         if (listeners != null) {
             for (IActivityStateListener listener : listeners) {
-                listener.onActivityShown();
+                listener.onActivityHidden();
             }
         }
     }

@@ -196,7 +196,7 @@ public class PointManagerAppInit implements IAppInit {
 
         @Override
         public String getUploadUrl() {
-            return DYHostAPI.dotUploadHost;
+            return DYHostAPI.dotServerHost;
         }
 
         @Override

@@ -168,7 +168,7 @@ public class LauncherPresenter extends MvpBasePresenter<ILauncherView> {
         }
         MasterLog.a(TAG, "disPatchActivity");
         // When not ready, no page is started and the launch page stays visible.
-        if (!isLaunchReady()) {
+        if (!DYBaseApplication.getInstance().isLaunchReady()) {
             return;
         }
         // Routing priority: a data Uri wins over a "jump_url" extra, and a null intent or neither

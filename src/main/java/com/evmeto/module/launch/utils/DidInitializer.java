@@ -152,7 +152,7 @@ public class DidInitializer implements IAppInit {
         if (PatchProxy.proxy(new Object[]{context}, null, patchRedirect, true, "11805174", new Class[]{Context.class}, Void.TYPE).isSupport) {
             return;
         }
-        ServiceGenerator.createService(MLaunchApi.class).postDidReport(DYHostAPI.DID_HOST, DYHostAPI.DID_CLIENT_PARAM, DYManifestUtil.getChannel(), DYIdentifyHelper.getInstance().getDeviceId(context), UserBox.getInstance().getToken()).subscribe(new APISubscriber() {
+        ServiceGenerator.createService(MLaunchApi.class).postDidReport(DYHostAPI.luckyBoxApiHost, DYHostAPI.appChannelId, DYManifestUtil.getChannel(), DYIdentifyHelper.getInstance().getDeviceId(context), UserBox.getInstance().getToken()).subscribe(new APISubscriber() {
             public static PatchRedirect patchRedirect;
 
             public void onDidResult(DidBean didBean) {
@@ -225,7 +225,7 @@ public class DidInitializer implements IAppInit {
             String oaid = DYIdentifyHelper.getInstance().getOaid();
             String androidId = BaseModeIdentifyUtils.getAndroidId(DYEnvConfig.appContext);
             StepLog.info("uploadDid", "uploadDidByOaid start upload oaid:" + oaid + " AndroidId:" + androidId);
-            LauncherServiceGenerator.createService(MLaunchApi.class).postImeiReport(DYHostAPI.UPLOAD_DID_HOST, 2, BaseModeIdentifyUtils.getDeviceId(), oaid, str, DYAppUtils.getVersionName(), androidId).subscribe(new APISubscriber() {
+            LauncherServiceGenerator.createService(MLaunchApi.class).postImeiReport(DYHostAPI.luckyBoxApiHost, 2, BaseModeIdentifyUtils.getDeviceId(), oaid, str, DYAppUtils.getVersionName(), androidId).subscribe(new APISubscriber() {
                 public static PatchRedirect patchRedirect;
 
                 public void onUploadResult(ImeiNewUserBean imeiNewUserBean) {
@@ -362,7 +362,7 @@ public class DidInitializer implements IAppInit {
         String oaid = DYIdentifyHelper.getInstance().getOaid();
         String androidId = BaseModeIdentifyUtils.getAndroidId(DYEnvConfig.appContext);
         StepLog.info("uploadDid", "uploadDidByOaid start upload oaid:" + oaid + " AndroidId:" + androidId);
-        LauncherServiceGenerator.createService(MLaunchApi.class).postImeiReport(DYHostAPI.UPLOAD_DID_HOST, 2, BaseModeIdentifyUtils.getDeviceId(), oaid, str, DYAppUtils.getVersionName(), androidId).subscribe(new APISubscriber() {
+        LauncherServiceGenerator.createService(MLaunchApi.class).postImeiReport(DYHostAPI.luckyBoxApiHost, 2, BaseModeIdentifyUtils.getDeviceId(), oaid, str, DYAppUtils.getVersionName(), androidId).subscribe(new APISubscriber() {
             public static PatchRedirect patchRedirect;
 
             public void onUploadResult(ImeiNewUserBean imeiNewUserBean) {

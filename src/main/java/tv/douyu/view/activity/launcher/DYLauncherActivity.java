@@ -132,7 +132,7 @@ public class DYLauncherActivity extends MvpActivity implements ILauncherView {
     }
 
     @Override
-    public int getLayoutId() {
+    public int applyDarkStyle() {
         return R.layout.activity_lancher;
     }
 

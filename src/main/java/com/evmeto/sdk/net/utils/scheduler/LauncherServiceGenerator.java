@@ -28,7 +28,7 @@ public class LauncherServiceGenerator {
                 .baseUrl("https://tmd")
                 .addCallAdapterFactory(CallAdapterFactory.create(LauncherThreadScheduler.getInstance(), null))
                 .addConverterFactory(FastJsonConverterFactory.create())
-                .client(OkHttpClientProvider.INSTANCE.getClient())
+                .client(OkHttpClientProvider.instance.getClient())
                 .build();
     }
 

@@ -1,0 +1,7 @@
+package com.evmeto.module.base.event;
+
+/**
+ * An event DYActivityManager hands to every open SoraActivity.
+ */
+public class ActivityEvent {
+}
