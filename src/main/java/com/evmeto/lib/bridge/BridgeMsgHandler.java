@@ -97,7 +97,7 @@ public class BridgeMsgHandler {
         }
         // Duplicates are rejected by equals, so each class appears at most once.
         if (registeredClasses.contains(clz)) {
-            MasterLog.b(clz, "is registered already");
+            MasterLog.b(clz.getName(), "is registered already");
             return;
         }
         registeredClasses.add(clz);

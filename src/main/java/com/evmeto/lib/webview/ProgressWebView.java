@@ -379,7 +379,7 @@ public class ProgressWebView extends WebView implements WebViewCallback {
 
     public void addBridgeClass(Class bridgeClazz) {
         if (h5Bridge != null) {
-            h5Bridge.getMsgHandler().registerHandler(bridgeClazz);
+            h5Bridge.getMsgHandler().register(bridgeClazz);
         }
     }
 

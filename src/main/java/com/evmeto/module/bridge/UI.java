@@ -63,7 +63,7 @@ public class UI extends BridgeHandler {
                 if (sThemeChangeCallbacks.size() == 0) {
                     // The same instance that was passed to e() is handed to h() before both fields
                     // are cleared.
-                    EventBus.getDefault().h(sThemeChangeListener);
+                    EventBus.getDefault().unregister(sThemeChangeListener);
                     sThemeChangeListener = null;
                     sThemeChangeCallbacks = null;
                 }
@@ -86,7 +86,7 @@ public class UI extends BridgeHandler {
             if (sThemeChangeCallbacks == null) {
                 sThemeChangeCallbacks = new HashMap<>();
                 sThemeChangeListener = new ThemeChangeListener();
-                EventBus.getDefault().e(sThemeChangeListener);
+                EventBus.getDefault().register(sThemeChangeListener);
             }
             // A repeated eventId replaces the earlier callback, so that callback stops receiving
             // events.

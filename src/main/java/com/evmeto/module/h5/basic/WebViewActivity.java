@@ -200,7 +200,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
         // webViewWrapper is created inside initViews, so the callback can only be attached after
         // it.
         WhiteClassCheckUtil.checkActivity(this);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         initViews();
         initMagicHandler();
         webViewWrapper.setCallback(new ActivityWebViewCallback(this, this),false);
@@ -589,7 +589,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
             e.printStackTrace();
         }
         super.onDestroy();
-        EventBus.getDefault().h(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

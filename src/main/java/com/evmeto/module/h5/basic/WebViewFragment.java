@@ -186,7 +186,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
         WhiteClassCheckUtil.check(this);
         bindViews(v);
         //注册事件订阅
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
         // 供应下载器
         downLoader = IFDownLoaderFactory.create(getActivity(), fragAttr);
         if (downLoader != null) {
@@ -482,7 +482,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBus.e().h(this);
+        EventBus.getDefault().unregister(this);
 
         if (downLoader != null) {
             downLoader.release();

@@ -260,7 +260,7 @@ public class WebViewWrapper implements IWebViewWrapper, JsEventListener, IDownLo
                 WebViewWrapper.this.commonCallback.onReceivedTitle(webView, str);
                 // Carries the WebView's hashCode so listeners can match it to this view. The URL
                 // is the configured one, not the finished page's URL.
-                EventBus.e().c(new WebLoadFinishedEvent(webView.hashCode(), WebViewWrapper.this.webViewAttr.getUrl()));
+                EventBus.getDefault().post(new WebLoadFinishedEvent(webView.hashCode(), WebViewWrapper.this.webViewAttr.getUrl()));
             }
         });
     }
@@ -716,7 +716,7 @@ public class WebViewWrapper implements IWebViewWrapper, JsEventListener, IDownLo
         }
         // A deferred event is posted on release
         if (!z || !this.webViewAttr.isDeferRefresh()) {
-            EventBus.e().c(new NeedRefreshEvent(str));
+            EventBus.getDefault().post(new NeedRefreshEvent(str));
         } else {
             this.pendingRefreshEvent = new NeedRefreshEvent(str);
         }
@@ -737,14 +737,14 @@ public class WebViewWrapper implements IWebViewWrapper, JsEventListener, IDownLo
         }
         // Posted first, while the WebView still exists and its hashCode still matches what
         // listeners recorded.
-        EventBus.e().c(new WebClosedEvent(this.webView.hashCode(), this.webViewAttr.getUrl()));
+        EventBus.getDefault().post(new WebClosedEvent(this.webView.hashCode(), this.webViewAttr.getUrl()));
         clearDownloads();
         // Drops the JS handler registered under this page's key, so the pool no longer holds it
         // after the page closes.
         JsHandlerPool.removeHandler(this.webViewAttr.getHandlerKey());
         if (this.pendingRefreshEvent != null) {
             // Cleared after posting so a second release does not post it twice.
-            EventBus.e().c(this.pendingRefreshEvent);
+            EventBus.getDefault().post(this.pendingRefreshEvent);
             this.pendingRefreshEvent = null;
         }
         this.webView.removeAllViews();
