@@ -10,6 +10,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import tv.douyu.lib.ui.imagecroppicker.imagecropper.callback.BitmapLoadCallback;
@@ -71,7 +72,8 @@ public class UCropActivity extends Activity {
         int offsetX = (source.getWidth() - width) / 2, offsetY = (source.getHeight() - height) / 2;
         Bitmap cropped = Bitmap.createBitmap(source, offsetX, offsetY, width, height);
         String format = extras.getString(UCrop.Options.extraCompressionFormatName, Bitmap.CompressFormat.JPEG.name());
-        try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
+        try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                : context.getContentResolver().openOutputStream(output)) {
             cropped.compress(Bitmap.CompressFormat.valueOf(format), extras.getInt(UCrop.Options.extraCompressionQuality, 90), out);
         }
         return new Intent()

@@ -9,6 +9,7 @@ import android.net.Uri;
 import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,15 +29,18 @@ public class BitmapLoadUtils {
             File file = "file".equals(uri.getScheme()) ? new File(uri.getPath()) : copyToFile(context, uri, outputUri);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+            decode(file, options);
             options.inSampleSize = calculateInSampleSize(options, maxWidth, maxHeight);
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+            Bitmap bitmap = decode(file, options);
             if (bitmap == null) {
                 callback.onFailure(new IllegalArgumentException("Bitmap could not be decoded from " + uri));
                 return;
             }
-            int orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int orientation;
+            try (InputStream in = new FileInputStream(file)) {
+                orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            }
             int degrees = exifToDegrees(orientation);
             if (degrees != 0) {
                 Matrix matrix = new Matrix();
@@ -46,6 +50,12 @@ public class BitmapLoadUtils {
             callback.onBitmapLoaded(bitmap, new ExifInfo(orientation, degrees), file.getAbsolutePath(), null);
         } catch (Exception e) {
             callback.onFailure(e);
+        }
+    }
+
+    private static Bitmap decode(File file, BitmapFactory.Options options) throws Exception {
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
         }
     }
 

@@ -1,0 +1,54 @@
+package com.evmeto.lib.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DYImageLoaderTest {
+
+    @Test
+    public void loadsALocalImageIntoAView() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DYImageLoader.initialize(activity.getApplication(), new ImageConfig.Builder().build());
+        File file = new File(activity.getCacheDir(), "avatar.png");
+        Bitmap image = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xFFFF7700);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView view = new ImageView(activity);
+        activity.setContentView(view);
+
+        DYImageLoader.getInstance().loadFile(activity, view, file);
+
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Drawable drawable = view.getDrawable();
+        assertNotNull(drawable);
+        assertEquals(0xFFFF7700, ((BitmapDrawable) drawable).getBitmap().getPixel(15, 15));
+    }
+}

@@ -1,0 +1,80 @@
+package tv.douyu.lib.ui.imagecroppicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import tv.douyu.lib.ui.actionsheet.DYActionSheet;
+import tv.douyu.lib.ui.imagecroppicker.imagecropper.UCropActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DYImageCropPickerTest {
+
+    @Test
+    public void actionSheetPicksFromGalleryThenCropsToTheRatio() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        final Bitmap[] picked = new Bitmap[1];
+        DYImageCropPicker picker = DYImageCropPicker.newConfig(activity)
+                .setSquareCrop()
+                .setOutputFile(activity.getCacheDir().getPath(), "crop.jpg")
+                .setListener(new DYImageCropPicker.CropPickerListener() {
+                    @Override
+                    public void onCropPickResult(Bitmap bitmap, File outputFile) {
+                        picked[0] = bitmap;
+                    }
+                })
+                .build();
+
+        picker.shUploadPhotoActionSheet();
+        DYActionSheet sheet = (DYActionSheet) ShadowDialog.getLatestDialog();
+        LinearLayout rows = sheet.itemLayout;
+        assertEquals("拍照", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("从相册选择", ((TextView) rows.getChildAt(1)).getText().toString());
+        rows.getChildAt(1).performClick();
+
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+
+        // the gallery answers with a 40x20 picture; the crop screen cuts the square out of it
+        File source = new File(activity.getCacheDir(), "source.png");
+        Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(picker.onActivityResult(gallery.requestCode, new Intent().setData(Uri.fromFile(source))));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+
+        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        picker.onActivityResult(crop.requestCode, shadowOf(cropScreen).getResultIntent());
+        assertEquals(20, picked[0].getWidth());
+        assertEquals(20, picked[0].getHeight());
+    }
+}
