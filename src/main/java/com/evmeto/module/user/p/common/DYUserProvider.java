@@ -1313,7 +1313,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
                                 if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "02f6b331", new Class[0], Void.TYPE).isSupport) {
                                     // uid is handed over as the from-activity name and requestCode
                                     // as the login type. Callers without them pass "" and 0.
-                                    LoginManager.with(activity).setFromActivityName(uid).setFac(from).setSilentLogin(silentLogin).setLoginType(requestCode).startLoginActivity();
+                                    LoginManager.with(activity).setFromActivityName(uid).setFac(from).setSilentLogin(silentLogin).setLoginType(requestCode).start();
                                 }
                             }
                         }

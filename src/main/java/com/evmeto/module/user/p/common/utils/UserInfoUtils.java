@@ -101,10 +101,10 @@ public class UserInfoUtils {
         }
         // Event 37 is posted before the stores are cleared and event 12 after, so listeners of the
         // first still see the old data.
-        EventBus.getDefault().c(new BaseEvent(37));
+        EventBus.getDefault().post(new BaseEvent(37));
         UserInfoManger.getInstance().getConfigPrefs().edit().clear().apply();
         UserInfoManger.getInstance().getUserInfoPrefs().edit().clear().apply();
-        EventBus.getDefault().c(new BaseEvent(12));
+        EventBus.getDefault().post(new BaseEvent(12));
         isLoggedIn = false;
     }
 

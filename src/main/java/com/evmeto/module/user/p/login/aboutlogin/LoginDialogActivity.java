@@ -191,8 +191,8 @@ public class LoginDialogActivity extends SoraActivity implements IntentKeys {
             // Returning false keeps the dialog open while a third-party login is in progress.
             // Otherwise the cancellation is broadcast and the dialog may close.
             if (loggingIn) return false;
-            EventBus.e().c(new LoginCanceledMsgEvent());
-            EventBus.e().c(new BaseEvent(13));
+            EventBus.getDefault().post(new LoginCanceledMsgEvent());
+            EventBus.getDefault().post(new BaseEvent(13));
             PointManager.getInstance().sendDotWithExtraAsync("click_login_close|com_module|1", DYDotUtils.pairsToJson("fac", fac));
             return true;
         }

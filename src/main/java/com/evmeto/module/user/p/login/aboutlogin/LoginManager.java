@@ -53,6 +53,7 @@ public class LoginManager implements IntentKeys {
         public String fromActivityName;
         public boolean fullScreen = false;//默认是非全屏
         public boolean autoFinish = true;
+        public boolean silentLogin;
         public String fac;//登录来源
         public String roomId;//房间号
         public String cateId;
@@ -72,6 +73,11 @@ public class LoginManager implements IntentKeys {
 
         public Builder setChildId(String childId) {
             this.childId = childId;
+            return this;
+        }
+
+        public Builder setSilentLogin(boolean silentLogin) {
+            this.silentLogin = silentLogin;
             return this;
         }
 

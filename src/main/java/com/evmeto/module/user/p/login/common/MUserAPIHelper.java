@@ -636,7 +636,7 @@ public class MUserAPIHelper {
 		map.put("forceBind", "true");
 
 		ServiceGenerator.createService(MUserApi.class)
-				.thirdPartyLogin(
+				.unionLoginNew(
 						DYEncryptionUtil.getUserDevice(),
 						DYHostAPI.oauthHost,
 						map
@@ -687,7 +687,7 @@ public class MUserAPIHelper {
 		map.put("code", code == null ? "" : code);
 
 		ServiceGenerator.createService(MUserApi.class)
-				.codeLogin(headers, DYHostAPI.oauthHost, map)
+				.sendPhoneCaptcha(headers, DYHostAPI.oauthHost, map)
 				.subscribe(new APISubscriber() {
 
 					@Override
@@ -821,7 +821,7 @@ public class MUserAPIHelper {
 		map.put("device_model", DYDeviceUtils.getDeviceModel());
 
 		ServiceGenerator.createService(MUserApi.class)
-				.offsideLoginVerify(headers, DYHostAPI.oauthHost, map)
+				.remoteLogin(headers, DYHostAPI.oauthHost, map)
 				.subscribe(new APISubscriber<SsoTokenBeans>() {
 
 					@Override
@@ -893,7 +893,7 @@ public class MUserAPIHelper {
 		}
 		// The token key is read when the call is made, so a later login or logout does not change
 		// a request already built.
-		ServiceGenerator.createService(MUserApi.class).getSecurityInfo(DYHostAPI.mobileApiHost,
+		ServiceGenerator.createService(MUserApi.class).getPhoneCaptcha(DYHostAPI.mobileApiHost,
 				UserInfoManger.getInstance().getTokenKey()).subscribe(apiSubscriber);
 	}
 
@@ -910,7 +910,7 @@ public class MUserAPIHelper {
 		headers.put("channel", DYManifestUtil.getChannel());
 
 		ServiceGenerator.createService(MUserApi.class)
-				.codeVerify(headers, DYHostAPI.oauthHost, map)
+				.sendEmailCaptcha(headers, DYHostAPI.oauthHost, map)
 				.subscribe(new APISubscriber() {
 
 					@Override
@@ -975,7 +975,7 @@ public class MUserAPIHelper {
 		map.put("room_id", roomId != null ? roomId : "");
 
 		ServiceGenerator.createService(MUserApi.class)
-				.verifyValidateByParams(DYHostAPI.mobileApiHost, headers, map)
+				.verifyValidate(DYHostAPI.mobileApiHost, headers, map)
 				.subscribe(new APISubscriber() {
 
 					@Override
@@ -1015,7 +1015,7 @@ public class MUserAPIHelper {
 		if (PatchProxy.proxy(new Object[]{apiSubscriber}, null, patchRedirect, true, "a925da93", new Class[]{APISubscriber.class}, Void.TYPE).isSupport) {
 			return;
 		}
-		ServiceGenerator.createService(MUserNetApi.class).getMyInfoString(DYHostAPI.capiApiHost,
+		ServiceGenerator.createService(MUserNetApi.class).getGeeStatus(DYHostAPI.capiApiHost,
 				UserInfoManger.getInstance().getTokenKey()).subscribe(apiSubscriber);
 	}
 
@@ -1024,7 +1024,7 @@ public class MUserAPIHelper {
 			return;
 		}
 		ServiceGenerator.createService(MUserApi.class)
-				.getQuiz(DYEncryptionUtil.getUserDevice(), DYHostAPI.oauthHost, code)
+				.submitSecurityQuiz(DYEncryptionUtil.getUserDevice(), DYHostAPI.oauthHost, code)
 				.subscribe(new APISubscriber<OffsideLoginBean.Quiz>() {
 
 					@Override
@@ -1072,7 +1072,7 @@ public class MUserAPIHelper {
 			}
 		}
 		ServiceGenerator.createService(MUserApi.class)
-				.getQuizByToken(DYHostAPI.mobileApiHost, headers)
+				.getSecurityQuiz(DYHostAPI.mobileApiHost, headers)
 				.subscribe(new APISubscriber<OffsideLoginBean.Quiz>() {
 
 					@Override
@@ -1210,12 +1210,12 @@ public class MUserAPIHelper {
 	/**
 	 * The Call is returned without being executed. The caller has to execute or enqueue it.
 	 */
-	public static Call<ResponseBody> createPassportCall(String data) {
+	public static Call<ResponseBody> fetchHtml(String data) {
 		PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, null, patchRedirect, true, "8e3a6672", new Class[]{String.class}, Call.class);
 		if (result.isSupport) {
 			return (Call<ResponseBody>) result.result;
 		}
-		return ServiceGenerator.createCallService(MUserApi.class).requestPassport(DYHostAPI.passportHost, data);
+		return ServiceGenerator.createService(MUserApi.class).loadJiu(DYHostAPI.passportHost, data);
 	}
 
 	public static void registerByPhone(final Context context, String phone, String areaCode, String captcha,

@@ -33,7 +33,7 @@ import rx.Observable;
  * Retrofit service; every request carries its target host in a "host" query parameter next to the
  * relative path.
  */
-public interface MUserApi<T>{
+public interface MUserApi {
 	public static PatchRedirect patchRedirect = null;
 
 

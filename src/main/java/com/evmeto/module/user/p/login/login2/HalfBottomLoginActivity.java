@@ -57,7 +57,7 @@ public class HalfBottomLoginActivity extends FragmentActivity {
         // Every exit while still logged out counts as a cancelled login. This includes back press
         // and outside touch, because both end in finish().
         if (!UserBox.getUserInfoApi().isLogin()) {
-            EventBus.e().c(new LoginCanceledMsgEvent());
+            EventBus.getDefault().post(new LoginCanceledMsgEvent());
         }
     }
 

@@ -355,7 +355,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
         }
         UserInfoUtils.saveUserInfo(bean);
         DYKeyboardUtils.hideKeyboard(this);
-        EventBus.e().c(new LoginSuccesMsgEvent("LoginMainActivity"));
+        EventBus.getDefault().post(new LoginSuccesMsgEvent("LoginMainActivity"));
         finishWithResult();
     }
 
@@ -440,7 +440,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onLoginFinished() {
+                public void onLoginCancelled() {
                     dismissLoadingDialog();
                 }
 
@@ -497,7 +497,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
                 public boolean handleLoginError(int error, String message) {
                     // The failure event is posted whether or not the error was intercepted.
                     final boolean intercept = LoginMainActivity.this.handleLoginError(error, message);
-                    EventBus.e().c(new LoginFailedMsgEvent());
+                    EventBus.getDefault().post(new LoginFailedMsgEvent());
                     return intercept;
                 }
 
@@ -664,7 +664,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
             areaCodeView.setText(String.format(PLUS_AREA_CODE_FORMAT, changedAreaCode));
             // The phone format depends on the area code, so it must be updated before the text is
             // set again below.
-            phoneEdit.setLoginMethod(NewLoginActivity.LoginMethod.PHONE_CAPTCHA, Utils.phoneFormatOf(getAreaCodeDigits()));
+            phoneEdit.setLoginMethod(NewLoginActivity.LoginMethod.PHONE_CAPTCHA, Utils.isChinaAreaCode(getAreaCodeDigits()));
             // Sets the same digits back so they are shown again under the new format.
             phoneEdit.setText(phoneEdit.getPhoneText());
             // A number valid for the old area code may be invalid for the new one, so the button
@@ -697,7 +697,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
         // The phone button's selected state is its enabled flag. It is set only when the protocol
         // is accepted and the number is valid for the current area code. The click handlers check
         // it and do nothing while it is false.
-        phoneLoginButton.setSelected(selected && Utils.isValidPhone(getAreaCodeDigits(), phoneEdit.getPhoneText()));
+        phoneLoginButton.setSelected(selected && Utils.isPhoneValid(getAreaCodeDigits(), phoneEdit.getPhoneText()));
     }
 
     @Override

@@ -743,7 +743,7 @@ public class NewLoginActivity extends SoraActivity {
                 }
 
                 @Override
-                public void onRequestFailed(String code, String message) {
+                public void onSignFailed(String code, String message) {
                     if (PatchProxy.proxy(new Object[]{code, message}, this, patchRedirect, false, "b5f8cb78", new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -823,7 +823,7 @@ public class NewLoginActivity extends SoraActivity {
                 }
 
                 @Override
-                public void onLoginEnd() {
+                public void onLoginCancelled() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "a094a3c6", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }

@@ -261,7 +261,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
             return;
         }
         // The string delivered to onNext is passed on as the GeeTest start argument.
-        MUserAPIHelper.requestGeeStatus(new APISubscriber() {
+        MUserAPIHelper.requestUserInfoString(new APISubscriber() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -451,7 +451,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         }
         PointManager.getInstance().dotWithParams("click_sign_phone_get_code|com_module|1", DYDotUtils.getDomesticDotParams());
 
-        Subscription subscription = ServiceGenerator.create(MUserApi.class).sendBindMobileCode(
+        Subscription subscription = ServiceGenerator.createService(MUserApi.class).sendPhoneCaptchaWithGeetest(
                 DYHostAPI.USER_API_HOST,
                 UserInfoManger.getInstance().getToken(),
                 makeUrl(this, "00" + areaCode),
@@ -537,7 +537,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         bindingInProgress = true;
         // The bind request carries only the token and the typed code. The number saved on success
         // is whatever applyDarkStyle just read from the field.
-        Subscription subscription = ServiceGenerator.create(MUserApi.class).bindMobile(DYHostAPI.USER_API_HOST, UserInfoManger.getInstance().getToken(), code).subscribe(new APISubscriber() {
+        Subscription subscription = ServiceGenerator.createService(MUserApi.class).bindPhone(DYHostAPI.USER_API_HOST, UserInfoManger.getInstance().getToken(), code).subscribe(new APISubscriber() {
             public static PatchRedirect patchRedirect;
 
             @Override

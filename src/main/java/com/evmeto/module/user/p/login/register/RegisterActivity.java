@@ -613,7 +613,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
             }
         };
 
-        MUserAPIHelper.requestRegisterCaptcha(this, MUserAPIHelper.createParams(areaCode, mobile, type, null, null, null,
+        MUserAPIHelper.requestRegisterCaptcha(this, MUserAPIHelper.buildConfirmCaptchaParams(areaCode, mobile, type, null, null, null,
                 rspCallback));
     }
 
@@ -628,7 +628,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
      * @param seccode
      */
     private void doRegister(String areaCode, String mobile, String type, String challenge, String validate, String seccode) {
-        MUserAPIHelper.Params params = MUserAPIHelper.createParams(areaCode, mobile, type, challenge, validate, seccode, new MUserAPIHelper.BaseCallback<String>() {
+        MUserAPIHelper.Params params = MUserAPIHelper.buildConfirmCaptchaParams(areaCode, mobile, type, challenge, validate, seccode, new MUserAPIHelper.BaseCallback<String>() {
             @Override
             public void onSuccess(String rspResult) {
 
@@ -700,19 +700,19 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
 
             @Override
             public Call<ResponseBody> getSignOperationBuilder() {
-                return MUserAPIHelper.getVerifyBitmapCall(verifyCheckBean.code_token);
+                return MUserAPIHelper.fetchHtml(verifyCheckBean.code_token);
             }
 
             @Override
             public Observable onSign(HashMap signMap) {
                 // Rebuilt from the current fields with type "0". The picture answer arrives in
                 // signMap under "ORDERKEY".
-                MUserAPIHelper.Params signParams = MUserAPIHelper.createParams("00" + areaCode,
+                MUserAPIHelper.Params signParams = MUserAPIHelper.buildConfirmCaptchaParams("00" + areaCode,
                         phoneEdit.getText().toString(), "0", null, null, null, null);
                 signParams.codeType = verifyCheckBean.code_type;
                 signParams.codeToken = verifyCheckBean.code_token;
                 signParams.codeData = (String) signMap.get("ORDERKEY");
-                return MUserAPIHelper.registerCaptchaObservable(RegisterActivity.this, signParams);
+                return MUserAPIHelper.observeRegisterCaptchaString(RegisterActivity.this, signParams);
             }
 
             @Override

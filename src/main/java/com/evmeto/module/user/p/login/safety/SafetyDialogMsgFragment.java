@@ -351,7 +351,7 @@ public class SafetyDialogMsgFragment extends SoraDialogFragment implements View.
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "9f37c2d4", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        MUserAPIHelper.requestUid(new APISubscriber<String>() {
+        MUserAPIHelper.requestUserInfoString(new APISubscriber<String>() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -445,7 +445,7 @@ public class SafetyDialogMsgFragment extends SoraDialogFragment implements View.
         // subscriber handles both, and an error re-enables the send button at once instead of
         // waiting out the countdown.
         if (isPhoneMode) {
-            MUserAPIHelper.requestBindInfo(subscriber);
+            MUserAPIHelper.requestSecurityInfo(subscriber);
         } else {
             MUserAPIHelper.requestBindStatus(subscriber);
         }

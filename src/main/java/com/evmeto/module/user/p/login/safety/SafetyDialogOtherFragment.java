@@ -106,9 +106,9 @@ public class SafetyDialogOtherFragment extends SoraDialogFragment implements Vie
 
         if (type == TYPE_QUIZ) {
             // The TYPE_QUIZ path reads loginBean.code, so loginBean must be non-null here.
-            MUserAPIHelper.requestOffsideQuiz(getActivity(), loginBean.code, call);
+            MUserAPIHelper.requestQuiz(getActivity(), loginBean.code, call);
         } else {
-            MUserAPIHelper.requestOffsideQuizList(getActivity(), call);
+            MUserAPIHelper.requestQuizByToken(getActivity(), call);
         }
     }
 
@@ -240,7 +240,7 @@ public class SafetyDialogOtherFragment extends SoraDialogFragment implements Vie
         if (type == TYPE_QUIZ) {
             // Only TYPE_QUIZ sends a request here. This path reads loginBean.code and
             // loginBean.securityQuiz.quizId, so both must be set.
-            MUserAPIHelper.verifyPhoneCaptcha(getActivity(), loginBean.code, answers, "3", loginBean.securityQuiz.quizId, new MUserAPISubscriber<SsoTokenBeans>() {
+            MUserAPIHelper.requestOffsideLoginVerify(getActivity(), loginBean.code, answers, "3", loginBean.securityQuiz.quizId, new MUserAPISubscriber<SsoTokenBeans>() {
                 public static PatchRedirect patchRedirect;
 
                 @Override

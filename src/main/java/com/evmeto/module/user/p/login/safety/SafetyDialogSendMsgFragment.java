@@ -76,7 +76,7 @@ public class SafetyDialogSendMsgFragment extends SoraDialogFragment implements V
         if (PatchProxy.proxy(new Object[0], this, patchRedirect181, false, "96d5d78e", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        MUserAPIHelper.confirmSmsSent(null, resource, null,new APISubscriber<String>() {
+        MUserAPIHelper.verifyBlackCode(null, resource, null,new APISubscriber<String>() {
             public static PatchRedirect patchRedirect;
 
             @Override

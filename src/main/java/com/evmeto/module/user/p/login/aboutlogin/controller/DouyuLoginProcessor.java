@@ -146,14 +146,14 @@ public class DouyuLoginProcessor extends LoginProcessor {
         }
         Params p = new Params();
         p.geeEnabled = true;
-        p.account = bundle.account;
-        p.pwdMd5 = bundle.passwordMd5;
-        p.phoneNo = bundle.phone;
-        p.code = bundle.code;
-        p.ssoToken = bundle.ssoToken;
-        p.geeChallenge = bundle.getChallenge();
-        p.geeValidate = bundle.getValidate();
-        p.geeSeccode = bundle.getSeccode();
+        p.nickname = bundle.account;
+        p.password = bundle.passwordMd5;
+        p.areaCode = bundle.phone;
+        p.phoneNum = bundle.code;
+        p.phoneCaptcha = bundle.ssoToken;
+        p.geetestChallenge = bundle.getChallenge();
+        p.geetestValidate = bundle.getValidate();
+        p.geetestSeccode = bundle.getSeccode();
         p.regTran = bundle.regTran;
         p.callback = new NickNameLoginCallback();//固定此Callback
 
@@ -671,7 +671,7 @@ public class DouyuLoginProcessor extends LoginProcessor {
             if (PatchProxy.proxy(new Object[]{challenge, validate, seccode}, this, patchRedirect, false, "598b9baf", new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupport) {
                 return;
             }
-            Params p = MUserAPIHelper.createParams(key, token, challenge, validate, seccode, new MUserAPIHelper.BaseCallback() {
+            Params p = MUserAPIHelper.buildCaptchaParams(key, token, challenge, validate, seccode, new MUserAPIHelper.BaseCallback() {
                 public static PatchRedirect patchRedirect;
 
                 public void onSuccess(LoginCaptchaBean data) {
@@ -757,7 +757,7 @@ public class DouyuLoginProcessor extends LoginProcessor {
                                     if (MasterLog.a()) {
                                         MasterLog.a("ninegrid", "验证码 onSign: " + signResult.get("ORDERKEY"));
                                     }
-                                    Params params = MUserAPIHelper.createParams(key, token, challenge, validate, seccode, CaptchaMaker.this.params.callback);
+                                    Params params = MUserAPIHelper.buildCaptchaParams(key, token, challenge, validate, seccode, CaptchaMaker.this.params.callback);
                                     params.codeType = codeType;
                                     params.codeToken = codeToken;
                                     params.codeData = (String) signResult.get("ORDERKEY");
@@ -869,7 +869,7 @@ public class DouyuLoginProcessor extends LoginProcessor {
             });
             params = p;
             if (pendingBundle != null) {
-                if (!TextUtils.isEmpty(params.codeData) || !TextUtils.isEmpty(params.geeChallenge)) {
+                if (!TextUtils.isEmpty(params.codeData) || !TextUtils.isEmpty(params.geetestChallenge)) {
                     p.codeToken = pendingBundle.codeToken;
                     p.codeType = pendingBundle.codeType;
                 }

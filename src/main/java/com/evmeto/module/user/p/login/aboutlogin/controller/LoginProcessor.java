@@ -3,6 +3,7 @@ package com.evmeto.module.user.p.login.aboutlogin.controller;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.evmeto.api.user.event.LoginSuccesMsgEvent;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.dylog.DYLogSdk;
 import com.evmeto.lib.huskar.base.PatchRedirect;
@@ -24,6 +25,8 @@ import com.evmeto.sdk.net.ServiceGenerator;
 import com.evmeto.sdk.net.callback.APISubscriber;
 import com.evmeto.sdk.user.UserInfoManger;
 import com.orhanobut.logger.MasterLog;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The inner callbacks drive a fixed order: save tokens, call onSsoTokenSaved, fetch user info,
@@ -113,6 +116,7 @@ public abstract class LoginProcessor {
         MultiAccountFuncSwitch.refreshLocalSwitch();
 
         DYLogSdk.error("用户模块", "发送LoginSuccesMsgEvent");
+        EventBus.getDefault().post(new LoginSuccesMsgEvent(extras == null ? null : extras.getString(fromActivityNameKey)));
 
         //提示登录成功
         if (!silentLogin) {

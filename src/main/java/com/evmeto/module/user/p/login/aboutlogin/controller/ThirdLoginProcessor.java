@@ -341,7 +341,7 @@ public class ThirdLoginProcessor extends LoginProcessor {
                 if (DYEnvConfig.debug) {
                     MasterLog.a("ssoThirdLogin", "登陆:: ssoThirdLogin");
                 }
-                MUserAPIHelper.bindThirdParty(thirdParty.mPhpCode,
+                MUserAPIHelper.loginThirdParty(thirdParty.mPhpCode,
                         token, unionId, openId, refreshToken,
                         expiresIn, regTranBean, new SSOLoginSubscriber());
             }

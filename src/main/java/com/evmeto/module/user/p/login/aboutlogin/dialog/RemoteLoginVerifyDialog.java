@@ -273,7 +273,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
             // The request sends "1" for phone verification and "2" for email, following the
             // current method choice.
             String verifyType = usePhoneMethod ? "1" : "2";
-            MUserAPIHelper.verifyRemoteLogin(context, loginBean.code, codeInput.getText().toString(), verifyType, null, APISubscriber);
+            MUserAPIHelper.requestOffsideLoginVerify(context, loginBean.code, codeInput.getText().toString(), verifyType, null, APISubscriber);
 
         } else if (viewId == R.id.tv_other_method) {
             PointManager.getInstance().trackEvent("click_login_remote_other|com_module");
@@ -369,9 +369,9 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
 
         // The same subscriber serves both channels. Only the endpoint follows the current method.
         if (usePhoneMethod) {
-            MUserAPIHelper.requestPhoneCaptcha(context, loginBean.code, subscribe);
+            MUserAPIHelper.requestCodeLogin(context, loginBean.code, subscribe);
         } else {
-            MUserAPIHelper.requestEmailCaptcha(context, loginBean.code, subscribe);
+            MUserAPIHelper.requestCodeVerify(context, loginBean.code, subscribe);
         }
     }
 

@@ -1,0 +1,16 @@
+package com.evmeto.module.user.p.login.login2.misc;
+
+import com.evmeto.module.user.p.common.config.MUserConfig;
+import com.evmeto.module.user.p.login.login2.LoginMainActivity;
+import com.evmeto.module.user.p.login.login2.NewLoginActivity;
+
+/**
+ * Picks the login screen LoginManager opens: the one-key login page while the configured login
+ * quick switch is on (anLoginQuickSwitch, on by default), else the phone and password page.
+ */
+public class LoginWayHandler {
+
+    public static Class getLoginActivityClass() {
+        return MUserConfig.getInstance().isQuickSwitchEnabled() ? LoginMainActivity.class : NewLoginActivity.class;
+    }
+}
