@@ -4,6 +4,7 @@
 set -e
 T=target
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
+sh scripts/rn-fetch.sh
 for aar in "$T"/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
