@@ -66,7 +66,7 @@ public class BundleManagerImpl extends BundleManager {
                 // An empty appCode means nothing is left to load, so the listener is told the load
                 // finished.
                 if (TextUtil.isEmpty(appCode)) {
-                    listener.onLoadFinish(true);
+                    listener.onFinish(true);
                     return;
                 }
                 DYBundle bundle = DYBundle.get(appCode);

@@ -157,7 +157,7 @@ public abstract class BundleManager {
      */
     private void removeInvalidBundles() {
         try {
-            String sourceDir = reactHost.getBundleDirPath();
+            String sourceDir = reactHost.getBundlePath();
             File dir = new File(sourceDir);
             if (dir.exists()) {
                 File[] files = dir.listFiles();
@@ -189,7 +189,7 @@ public abstract class BundleManager {
         try {
             for (Map.Entry<DYBundle, DYBundleInfo> entry : bundleInfos.entrySet()) {
                 DYBundle bundle = entry.getKey();
-                RnPackageConfig config = parseConfig(reactHost.getBundleDirPath() + File.separator + bundle.getConfigFileName());
+                RnPackageConfig config = parseConfig(reactHost.getBundlePath() + File.separator + bundle.getConfigFileName());
                 if (config == null) {
                     config = new RnPackageConfig();
                     config.appCode = bundle.getAppCode();
@@ -269,7 +269,7 @@ public abstract class BundleManager {
             for (DYBundle bundle : copy) {
 
                 LogUtil.logInfo(true, tag, "tryLoadBundleList bundle = "
-                        + bundle.toString()+ ", bundleDir = " + reactHost.getBundleDirPath() );
+                        + bundle.toString()+ ", bundleDir = " + reactHost.getBundlePath() );
 
                 DYBundleInfo bundleInfo = bundleInfos.get(bundle);
 
@@ -657,7 +657,7 @@ public abstract class BundleManager {
             UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    reactHost.loadFrameworkBundle();
+                    reactHost.initContext();
                 }
             });
         } else {
@@ -744,7 +744,7 @@ public abstract class BundleManager {
 
     private void registerRoute(DYBundle bundle) {
         queueThread.assertIsOnThread();
-        routeManager.loadRouteMap(bundle, reactHost.getBundleDirPath());
+        routeManager.loadRouteMap(bundle, reactHost.getBundlePath());
     }
 
     /**
@@ -842,7 +842,7 @@ public abstract class BundleManager {
         final DYBundleInfo info = bundleInfos.get(bundle);
         info.mBundleLoadState = DYBundleState.Downloading;
         RnDownloadManager.getInstance().download(context, tag, info, bundle.getAppCode(), bundle.getModuleName(),
-                reactHost.getBundleDirPath(),
+                reactHost.getBundlePath(),
                 isBundleEnabled(bundle.getModuleName()),
                 new RnDownloadManager.RnDownloadListener() {
                     @Override
@@ -1011,7 +1011,7 @@ public abstract class BundleManager {
     private void loadLocalConfig(DYBundle bundle) {
         queueThread.assertIsOnThread();
         try {
-            RnPackageConfig config = parseConfig(reactHost.getBundleDirPath() + File.separator + bundle.getConfigFileName());
+            RnPackageConfig config = parseConfig(reactHost.getBundlePath() + File.separator + bundle.getConfigFileName());
             if (config != null) {
                 bundleInfos.get(bundle).mLocalInfo = config;
             }
@@ -1052,7 +1052,7 @@ public abstract class BundleManager {
     private boolean bundleFileExists(DYBundle bundle) {
         boolean exists = false;
         try {
-            String targetFile = reactHost.getBundleDirPath() + File.separator + bundle.getBundleFileName();
+            String targetFile = reactHost.getBundlePath() + File.separator + bundle.getBundleFileName();
             exists = new File(targetFile).exists();
         } catch (Exception e) {
             LogUtil.logThrowable(true, tag, e.getMessage(), e);
@@ -1061,7 +1061,7 @@ public abstract class BundleManager {
     }
 
     public String getBundlePath(@NotNull DYBundle installedBundle) {
-        return reactHost.getBundleDirPath() + File.separator + installedBundle.getBundleFileName();
+        return reactHost.getBundlePath() + File.separator + installedBundle.getBundleFileName();
     }
 
     /**

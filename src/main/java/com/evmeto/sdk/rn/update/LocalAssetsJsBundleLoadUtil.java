@@ -53,10 +53,10 @@ public class LocalAssetsJsBundleLoadUtil {
                 if (finish) {
                     LogUtil.logInfo(true, TAG, "copyLocalAssetsJsBundle onFinish = " + finish + ", appCode = " + APP_CODES[index]);
                     /** 回调告知调用者该模块对应的appCode */
-                    listener.onLoadFinish(APP_CODES[index]);
+                    listener.onFinish(APP_CODES[index]);
                 }
                 if ((index + 1) >= LocalAssetsJsBundleLoadUtil.MODULE_NAMES.length) {
-                    listener.onLoadFinish("");
+                    listener.onFinish("");
                     return;
                 }
                 copyLocalAssetsJsBundle(context, index + 1, bundleDir, listener);

@@ -18,20 +18,20 @@ public class UpdateConstants {
      * Chosen once, when the class loads. Non-debug builds always get the release host. Debug
      * builds get it only when runMode is 0; every other mode, 3 included, gets the test host.
      */
-    public static String host;
+    public static String baseUrl;
 
     static {
         if (DYEnvConfig.debug) {
             int runMode = DYHostAPI.runMode;
             if (runMode == 0) {
-                host = "https://update-release.example";
+                baseUrl = "https://update-release.example";
             } else if (runMode == 3) {
-                host = "https://update-test.example";
+                baseUrl = "https://update-test.example";
             } else {
-                host = "https://update-test.example";
+                baseUrl = "https://update-test.example";
             }
         } else {
-            host = "https://update-release.example";
+            baseUrl = "https://update-release.example";
         }
     }
 }
