@@ -213,9 +213,9 @@ public class File extends BridgeHandler {
         DYReactHost host;
         // Ids above 0 select a separate app's host; the default 0 uses the main application host.
         if (uniqueAppId > 0) {
-            host = UniqueReactAppManager.getInstance().getOrCreateApp(uniqueAppId).getReactNativeHost_2();
+            host = UniqueReactAppManager.getInstance().getOrCreateApp(uniqueAppId).getReactNativeHost();
         } else {
-            host = DYReactApplication.getInstance().getReactNativeHost_2();
+            host = DYReactApplication.getInstance().getReactNativeHost();
         }
 
         String moduleName = (String) params.get("moduleName");

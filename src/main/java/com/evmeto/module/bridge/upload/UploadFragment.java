@@ -69,7 +69,7 @@ public class UploadFragment extends Fragment implements ActivityEventListener {
 
         // Registers for activity events only if a React context already exists. If none does, this
         // fragment gets results only through its own path.
-        ReactContext reactContext = DYReactApplication.getInstance().getDYReactNativeHost().getReactContext();
+        ReactContext reactContext = DYReactApplication.getInstance().getReactNativeHost().getReactContext();
         if (reactContext != null) {
             reactContext.addActivityEventListener(this);
         }
@@ -112,7 +112,7 @@ public class UploadFragment extends Fragment implements ActivityEventListener {
         super.onDestroy();
         // Mirrors the registration in onCreate. If the context is null here, no removal takes
         // place.
-        ReactContext reactContext = DYReactApplication.getInstance().getDYReactNativeHost().getReactContext();
+        ReactContext reactContext = DYReactApplication.getInstance().getReactNativeHost().getReactContext();
         if (reactContext != null) {
             reactContext.removeActivityEventListener(this);
         }

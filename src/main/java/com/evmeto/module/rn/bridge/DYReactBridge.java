@@ -12,7 +12,7 @@ import com.evmeto.lib.dylog.log.StepLog;
 import com.evmeto.lib.utils.ToastUtils;
 import com.evmeto.module.base.manager.DYActivityManager;
 import com.evmeto.module.rn.R;
-import com.evmeto.sdk.rn.common.Arguments;
+import com.facebook.react.bridge.Arguments;
 import com.evmeto.sdk.rn.nativemodules.DYBaseJavaModule;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -20,7 +20,6 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.imagepicker.utils.JsonToReactUtils;
 import com.orhanobut.logger.MasterLog;
 
 import java.util.HashMap;
@@ -128,7 +127,7 @@ public class DYReactBridge extends DYBaseJavaModule {
             return false;
         }
         // A null result is passed to JS as null data, not an empty map.
-        WritableMap writableMap = result != null ? JsonToReactUtils.a(result) : null;
+        WritableMap writableMap = result != null ? Arguments.makeNativeMap(result) : null;
         try {
             // An exception from invoke is only logged, and true is still returned.
             callback.invoke(code, msg, writableMap);
@@ -190,7 +189,7 @@ public class DYReactBridge extends DYBaseJavaModule {
         map.putInt("code", code);
         map.putString("msg", msg);
         if (result != null) {
-            map.putMap("data", JsonToReactUtils.a(result));
+            map.putMap("data", Arguments.makeNativeMap(result));
         }
         getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, map);
     }

@@ -51,7 +51,7 @@ public class RnRouteSchemeParser extends BaseSchemeParser {
         // If no React context exists yet, this chain throws NullPointerException and the navigate
         // event is dropped without any log.
         try {
-            DYReactApplication.getInstance().getDYReactNativeHost().getCurrentReactContext()
+            DYReactApplication.getInstance().getReactNativeHost().getCurrentReactContext()
                     .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(NAVIGATE_EVENT, params);
         } catch (NullPointerException ignored) {
 

@@ -109,7 +109,7 @@ public abstract class DYReactFragmentContainerActivity extends SoraActivity impl
         super.onResume();
         // Registers this activity with the shared React instance, with onDefaultBack as the back
         // handler; onPause and onDestroy report the matching states.
-        DYReactApplication.getInstance().getDYReactNativeHost().getReactInstanceManager().onHostResume(this, this::onDefaultBack);
+        DYReactApplication.getInstance().getReactNativeHost().getReactInstanceManager().onHostResume(this, this::onDefaultBack);
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class DYReactFragmentContainerActivity extends SoraActivity impl
             return;
         }
         super.onPause();
-        DYReactApplication.getInstance().getDYReactNativeHost().getReactInstanceManager().onHostPause(this);
+        DYReactApplication.getInstance().getReactNativeHost().getReactInstanceManager().onHostPause(this);
     }
 
     @Override
@@ -147,14 +147,14 @@ public abstract class DYReactFragmentContainerActivity extends SoraActivity impl
             return;
         }
         super.onDestroy();
-        DYReactApplication.getInstance().getDYReactNativeHost().getReactInstanceManager().onHostDestroy(this);
+        DYReactApplication.getInstance().getReactNativeHost().getReactInstanceManager().onHostDestroy(this);
     }
 
     public void handleReactBackPress() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "568b87c5", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        DYReactHost mReactNativeHost = DYReactApplication.getInstance().getDYReactNativeHost();
+        DYReactHost mReactNativeHost = DYReactApplication.getInstance().getReactNativeHost();
         // With no React instance, back goes straight to onDefaultBack, which does nothing unless
         // overridden.
         if (mReactNativeHost.hasInstance()) {

@@ -47,7 +47,7 @@ object DYRnEventManager {
 
     fun emitEvent(eventName: String, writableMap: WritableMap) {
         // With no react context, the event is dropped.
-        val reactContext = DYReactApplication.getInstance().reactNativeHost_2?.reactContext
+        val reactContext = DYReactApplication.getInstance().reactNativeHost?.reactContext
         reactContext?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)?.emit(eventName, writableMap)
     }
 }

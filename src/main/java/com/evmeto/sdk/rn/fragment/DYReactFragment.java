@@ -123,7 +123,7 @@ public class DYReactFragment extends DYBaseLazyFragment implements DYStatusView.
             return;
         }
 
-        final DYReactHost reactHost = DYReactApplication.getInstance().getReactNativeHost_2();
+        final DYReactHost reactHost = DYReactApplication.getInstance().getReactNativeHost();
         final String componentId = getComponentId();
         final Bundle rnArgs = getRnArgs();
         DYLogSdk.info(TAG, "初始化RN视图:" + componentId);
@@ -213,7 +213,7 @@ public class DYReactFragment extends DYBaseLazyFragment implements DYStatusView.
         super.onDestroy();
         // Unregistering stops a load that finishes late from calling into this destroyed fragment.
         if (bundleLoadListener != null) {
-            DYReactApplication.getInstance().getReactNativeHost_2().removeBundleLoadListener(bundleLoadListener);
+            DYReactApplication.getInstance().getReactNativeHost().removeBundleLoadListener(bundleLoadListener);
             bundleLoadListener = null;
         }
         if (reactView != null) {

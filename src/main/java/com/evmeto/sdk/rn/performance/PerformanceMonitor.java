@@ -61,7 +61,7 @@ public class PerformanceMonitor {
         }
         LoadTimeInfo info = null;
         try {
-            DYReactHost reactNativeHost = DYReactApplication.getInstance().getReactNativeHost_2();
+            DYReactHost reactNativeHost = DYReactApplication.getInstance().getReactNativeHost();
             DYBundle bundle = reactNativeHost.getBundle(module);
             info = new LoadTimeInfo(module, start);
             boolean valid = reactNativeHost.isBundleValid(bundle);

@@ -47,7 +47,7 @@ public class UniqueAppReactView extends AbsRootReactView {
             }
             app.registerModule(activity.toString());
 
-            final ReactNativeHost nativeHost = app.getReactNativeHost_2();
+            final ReactNativeHost nativeHost = app.getReactNativeHost();
 
             if (RnHostUtil.shouldResumeHost(activity)) {
                 nativeHost.getReactInstanceManager().onHostResume(activity, null);

@@ -65,10 +65,10 @@ public class UniqueAppRootView extends FrameLayout implements DYStatusView.Error
         if (app == null) {
             throw new RuntimeException("init not yet called");
         }
-        DYBundle bundle = app.getReactNativeHost_2().getBundle(bundleName);
+        DYBundle bundle = app.getReactNativeHost().getBundle(bundleName);
         // If the bundle is already valid it renders right away. Otherwise it asks for the bundle
         // and waits for the listener callback.
-        if (app.getReactNativeHost_2().isBundleValid(bundle)) {
+        if (app.getReactNativeHost().isBundleValid(bundle)) {
             reactView.loadApp(appId, bundleName, launchOptions);
             statusView.hideAll();
             statusView.hideError();
@@ -78,7 +78,7 @@ public class UniqueAppRootView extends FrameLayout implements DYStatusView.Error
             if (this.loadListener == null) {
                 this.loadListener = new UniqueBundleListener(bundle, this);
             }
-            app.getReactNativeHost_2().requireBundle(bundle, this.loadListener);
+            app.getReactNativeHost().requireBundle(bundle, this.loadListener);
             // When the status view is hidden, loading and error states are never shown.
             if (!statusHidden) {
                 statusView.showLoading();
@@ -105,7 +105,7 @@ public class UniqueAppRootView extends FrameLayout implements DYStatusView.Error
         if (this.loadListener != null) {
             DYReactApplication app = UniqueReactAppManager.getInstance().getApp(appId);
             if (app != null) {
-                app.getReactNativeHost_2().removeBundleLoadListener(this.loadListener);
+                app.getReactNativeHost().removeBundleLoadListener(this.loadListener);
             }
             this.loadListener = null;
         }

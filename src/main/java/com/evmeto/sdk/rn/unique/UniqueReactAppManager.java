@@ -38,7 +38,7 @@ public class UniqueReactAppManager {
     public void removeApp(int appId) {
         DYReactApplication app = apps.get(appId);
         if (app != null) {
-            app.getReactNativeHost_2().clear();
+            app.getReactNativeHost().clear();
         }
         apps.remove(appId);
     }
@@ -66,7 +66,7 @@ public class UniqueReactAppManager {
 
     public void clearAll() {
         for (DYReactApplication app : apps.values()) {
-            app.getReactNativeHost_2().clear();
+            app.getReactNativeHost().clear();
         }
         apps.clear();
     }

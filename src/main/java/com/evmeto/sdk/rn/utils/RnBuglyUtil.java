@@ -55,7 +55,7 @@ public class RnBuglyUtil {
                 if (split.length > 2) {
                     String third = split[2];
                 }
-                DYReactApplication.getInstance().getDYReactNativeHost().f();
+                DYReactApplication.getInstance().getReactNativeHost().getBundleVersion();
             }
         } catch (Exception e) {
             MasterLog.a("ReactNativeJS", e);
@@ -71,7 +71,7 @@ public class RnBuglyUtil {
             // null throwable throws here, and that exception is caught and logged below.
             if (shouldReport(throwable.getMessage())) {
                 LogUtil.logThrowable(true, "ReactNativeJS", str, throwable);
-                DYReactApplication.getInstance().getDYReactNativeHost().f();
+                DYReactApplication.getInstance().getReactNativeHost().getBundleVersion();
             }
         } catch (Exception e) {
             MasterLog.a("ReactNativeJS", e);

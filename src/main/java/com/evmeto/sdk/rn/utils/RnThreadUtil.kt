@@ -12,7 +12,7 @@ class RnThreadUtil {
          */
         @JvmStatic
         fun runOnJSThread(runnable: Runnable) {
-            val host: DYReactHost? = DYReactApplication.getInstance()?.reactNativeHost_2
+            val host: DYReactHost? = DYReactApplication.getInstance()?.reactNativeHost
             // The runnable is skipped if there is no app instance, host or react context.
             host?.reactContext?.runOnJSQueueThread(runnable)
         }

@@ -1,6 +1,6 @@
 package com.evmeto.sdk.rn.webm;
 
-import com.evmeto.sdk.rn.common.Arguments;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
@@ -35,7 +35,7 @@ public class WebmEmbedViewManager extends SimpleViewManager {
         if (rootView.isActive()) {
             return;
         }
-        rootView.startWithCallback(Arguments.a(data));
+        rootView.startWithCallback(Arguments.toBundle(data));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class WebmEmbedViewManager extends SimpleViewManager {
         rootView.setWebmCallback(new WebmCallback() {
             @Override
             public void onCanvasEvent(ReadableMap params) {
-                WritableMap evt = Arguments.b(params);
+                WritableMap evt = Arguments.makeNativeMap(params.toHashMap());
                 ReactContext reactContext = (ReactContext) rootView.getContext();
                 reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
                         rootView.getId(),

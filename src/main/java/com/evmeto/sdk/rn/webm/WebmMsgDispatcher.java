@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Pair;
 
 import com.evmeto.sdk.rn.DYReactApplication;
-import com.evmeto.sdk.rn.common.Arguments;
+import com.facebook.react.bridge.Arguments;
 import com.evmeto.sdk.rn.middles.DYReactHost;
 import com.evmeto.sdk.rn.update.BundleLoadListener;
 import com.evmeto.sdk.rn.update.DYBundle;
@@ -98,7 +98,7 @@ public class WebmMsgDispatcher implements Handler.Callback {
         }
         MasterLog.b(LOG_TAG + args.first);
 
-        WritableMap ret = Arguments.b();
+        WritableMap ret = Arguments.createMap();
         ret.putString("", args.first);
         ret.putString("", args.second);
         host.getJSModule(DYRNWebMBizBase_DYRNWebmManager.class).dispatchEvent(ret);

@@ -645,7 +645,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "ca20b37b", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        DYReactHost reactHost = DYReactApplication.getInstance().getReactNativeHost_2();
+        DYReactHost reactHost = DYReactApplication.getInstance().getReactNativeHost();
         // The update is emitted only when the React Native host is initialized and has a live
         // context; otherwise it is silently skipped. The payload is an empty map.
         if (reactHost.isInitialized()) {

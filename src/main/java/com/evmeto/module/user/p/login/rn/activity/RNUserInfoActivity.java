@@ -83,13 +83,13 @@ public class RNUserInfoActivity extends DYReactActivity {
                 // personal info screen with an empty bundle.
                 if (!TextUtils.isEmpty(intent.getDataString()) && intent.getDataString().startsWith("douyu://page_userinfo")) {
                     bundle = new Bundle();
-                    JsEventHelper.a("DYRNPersonalCenter.PersonalInfo", bundle);
+                    JsEventHelper.sendNavigateEvent("DYRNPersonalCenter.PersonalInfo", bundle);
                 } else {
                     bundle = intent.getBundleExtra("REACT_BUNDLE");
                     if (bundle != null) {
                         String screen = bundle.getString("screen");
                         if (!TextUtils.isEmpty(screen)) {
-                            JsEventHelper.a(screen, bundle);
+                            JsEventHelper.sendNavigateEvent(screen, bundle);
                         }
                     }
                 }
