@@ -276,7 +276,7 @@ public class DYReactApplication implements ReactApplication {
         if (proxy.isSupport) {
             return;
         }
-        IRnDebugManager manager = RnDebugManagerImpl.instance;
+        IRnDebugManager manager = RnDebugManagerImpl.debugManager;
         if (manager == null || !manager.isEnabled()) {
             return;
         }
@@ -312,7 +312,7 @@ public class DYReactApplication implements ReactApplication {
                 }
 
 
-                IRnDebugManager manager = RnDebugManagerImpl.instance;
+                IRnDebugManager manager = RnDebugManagerImpl.debugManager;
                 if (manager == null || !manager.isEnabled()) {
                     return;
                 }

@@ -349,7 +349,7 @@ public abstract class DYReactHost extends BaseReactHost implements ReactInstance
         }
 
         if (DYEnvConfig.DEBUG) {
-            IRnDebugManager debugManager = RnDebugManagerImpl.instance;
+            IRnDebugManager debugManager = RnDebugManagerImpl.debugManager;
             if (debugManager != null) {
                 debugManager.reset();
             }
