@@ -28,7 +28,7 @@ done
 pkgs=$( (grep -rhoE '^import [a-z][a-zA-Z0-9_.]*\.R(\.[a-zA-Z_]+)?;' src/main/java stubs/java 2>/dev/null \
           | sed -E 's/^import ([a-zA-Z0-9_.]*)\.R(\.[a-zA-Z_]+)?;/\1/'
         for f in $(grep -rlE '(^|[^a-zA-Z0-9_.])R\.(id|layout|string|drawable|color|style|styleable|dimen|attr|anim|raw|mipmap|array|xml|integer|bool)\.' src/main/java 2>/dev/null); do
-          grep -qE '^import [a-zA-Z0-9_.]*\.R;' "$f" || sed -n -E 's/^package ([a-zA-Z0-9_.]+);.*/\1/p' "$f"
+          grep -qE '^import [a-zA-Z0-9_.]*\.R;' "$f" || sed -n -E 's/^package ([a-zA-Z0-9_.]+);?.*/\1/p' "$f"
         done) | sort -u | grep -vxE 'com\.evmeto\.trendybox|com\.evmeto\.geetest|com\.example\.sdk|android' || true)
 res=""
 for dir in "$T"/aar/*; do

@@ -96,7 +96,7 @@ class Shotter(private val context: Context, private val mediaProjection: MediaPr
             // reader's single slot is freed.
             image.close()
             try {
-                val dir: File = context.getExternalFilesDir("screenshot")
+                val dir: File = context.getExternalFilesDir("screenshot")!!
                 val filePath = "${dir.absolutePath}/${System.currentTimeMillis()}.jpg"
                 val fileImage = File(filePath)
                 if (!fileImage.exists()) {
