@@ -62,6 +62,10 @@ public class DYActionSheet extends Dialog {
         return this;
     }
 
+    public void showSheet() {
+        show();
+    }
+
     private TextView createRow(Context context, String text) {
         TextView row = new TextView(context);
         row.setText(text);

@@ -1,0 +1,5 @@
+package tv.douyu.lib.ui.dialog2;
+
+public interface ISingleButtonListener {
+    void onConfirm();
+}
