@@ -68,4 +68,15 @@ public class MasterLog {
     private static String text(Object msg) {
         return msg instanceof Throwable ? Log.getStackTraceString((Throwable) msg) : String.valueOf(msg);
     }
+
+    public static void b(String tag, Object... msgs) {
+        StringBuilder line = new StringBuilder();
+        for (Object msg : msgs) {
+            if (line.length() > 0) {
+                line.append(' ');
+            }
+            line.append(text(msg));
+        }
+        Log.i(tag, line.toString());
+    }
 }

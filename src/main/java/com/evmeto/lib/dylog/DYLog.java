@@ -205,4 +205,26 @@ public class DYLog {
         Log.appenderFlush(sync);
     }
 
+    public static void d(String tag, String str) {
+        debug(tag, str);
+    }
+
+    public static void log(String tag, String str) {
+        info(tag, str);
+    }
+
+    public static void b(String tag, String str) {
+        info(tag, str);
+    }
+
+    /**
+     * The message and the exception's stack, at error level.
+     */
+    public static void log(String tag, String str, Throwable e) {
+        error(tag, str + "\n" + android.util.Log.getStackTraceString(e));
+    }
+
+    public static void flush() {
+        flush(false);
+    }
 }

@@ -131,4 +131,14 @@ public class DYLogSdk {
         CatchLog.logException(tag, e);
     }
 
+    /**
+     * info-level lines under other names the callers use.
+     */
+    public static void log(String tag, String str) {
+        info(tag, str);
+    }
+
+    public static void i(String tag, String str) {
+        info(tag, str);
+    }
 }

@@ -55,4 +55,8 @@ public class LogBuilder {
         }
         return json == null ? "" : json.toString();
     }
+
+    public String build() {
+        return toJson();
+    }
 }

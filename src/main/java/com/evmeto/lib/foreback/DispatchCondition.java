@@ -8,7 +8,7 @@ import com.evmeto.lib.huskar.base.PatchRedirect;
 public interface DispatchCondition {
     PatchRedirect patchRedirect = null;
 
-    boolean allowsBackground();
+    boolean canDispatchBackground();
 
-    boolean allowsForeground();
+    boolean canDispatchForeground();
 }

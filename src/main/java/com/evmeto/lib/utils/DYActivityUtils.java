@@ -75,5 +75,15 @@ public class DYActivityUtils {
         return true;
     }
 
+    public static Activity scanForActivity(Context context) {
+        return getActivity(context);
+    }
 
+    public static Activity scanForActivity(View view) {
+        return getActivity(view);
+    }
+
+    public static Activity findActivity(Context context) {
+        return getActivity(context);
+    }
 }

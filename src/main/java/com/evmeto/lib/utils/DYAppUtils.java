@@ -300,5 +300,11 @@ public class DYAppUtils {
         return null;
     }
 
+    public static String getPackageName() {
+        return getPackageName2();
+    }
 
+    public static String getProcessName(Context context) {
+        return resolveProcessName(context);
+    }
 }

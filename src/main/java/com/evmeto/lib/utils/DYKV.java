@@ -432,4 +432,24 @@ public class DYKV {
         }
         this.delegate.putParcelable(key, value);
     }
+
+    public static void init(@NonNull Context context) {
+        initialize(context);
+    }
+
+    public static DYKV getByName(String id) {
+        return getInstance(id);
+    }
+
+    public static DYKV getKV(String id) {
+        return getInstance(id);
+    }
+
+    public static DYKV instance(String id) {
+        return getInstance(id);
+    }
+
+    public boolean contains(String key) {
+        return containsKey(key);
+    }
 }

@@ -126,4 +126,8 @@ public class DYKeyboardUtils {
         }
         ClipboardUtil.setClipboardText(context, copyText);
     }
+
+    public static void copyToClipboard(Context context, String copyText) {
+        copyText(context, copyText);
+    }
 }

@@ -15,4 +15,8 @@ public class DYLibUtilsConfig {
     public static Context getContext() {
         return DYEnvConfig.application;
     }
+
+    public static Context a() {
+        return getContext();
+    }
 }

@@ -643,4 +643,28 @@ public class DYWindowUtils {
         }
         return naviBarWidth;
     }
+
+    public static int getScreenWidth() {
+        return getDisplayWidth();
+    }
+
+    public static int getScreenHeight() {
+        return getDisplayHeight();
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int f() {
+        return getDisplayWidth();
+    }
+
+    public static int getStatusBarHeight() {
+        return getStatusBarResourceHeight();
+    }
 }

@@ -139,4 +139,14 @@ public class StepLog{
 
     }
 
+    /**
+     * Same as log(tag, msg).
+     */
+    public static void a(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        log(tag, msg);
+    }
 }

@@ -71,7 +71,7 @@ public final class ChannelReader {
         }
         // Returns the first non-system app whose install path contains the pattern. Returns ""
         // when nothing matches or the list is null, never null.
-        List<ApplicationInfo> packages = AppPackageUtil.getInstalledApplications2(context);
+        List<ApplicationInfo> packages = AppPackageUtil.getInstalledApplications(context);
         String res = "";
         if (packages == null) {
             return res;

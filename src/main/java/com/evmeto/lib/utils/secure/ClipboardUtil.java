@@ -105,4 +105,12 @@ public class ClipboardUtil {
             return null;
         }
     }
+
+    public static void copyText(Context context, String text) {
+        setClipboardText(context, text);
+    }
+
+    public static void copyToClipboard(Context context, String text) {
+        setClipboardText(context, text);
+    }
 }

@@ -117,4 +117,8 @@ public class FiveGNetworkUtil {
         }
         return true;
     }
+
+    public static boolean isFiveGNetwork(Context context) {
+        return is5GNetwork(context);
+    }
 }

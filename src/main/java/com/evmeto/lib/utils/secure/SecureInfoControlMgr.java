@@ -103,4 +103,11 @@ public class SecureInfoControlMgr {
             SecureInfoMmkvCache.writeKv("kv_key_secure_control_enabled", "0");
         }
     }
+
+    /**
+     * Whether the user agreed to the privacy terms, so device facts may be read.
+     */
+    public boolean isAllowed() {
+        return isSecureControlEnabled();
+    }
 }
