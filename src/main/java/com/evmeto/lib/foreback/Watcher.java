@@ -1,5 +1,6 @@
 package com.evmeto.lib.foreback;
 
+import com.orhanobut.logger.MasterLog;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
@@ -22,7 +23,7 @@ public class Watcher implements IWatcher {
                     if (PatchProxy.proxy(new Object[]{tag, content}, this, patchRedirect, false, "27bab4a5", new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    log(tag, content);
+                    MasterLog.a(tag, content);
                 }
             };
         }
