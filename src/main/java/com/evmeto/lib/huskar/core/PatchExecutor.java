@@ -324,7 +324,7 @@ public class PatchExecutor extends Thread implements IPatchLoader {
         try {
             if (!IS_LOAD_MOCK_PATCH) {
                 List<Patch> localPushPatch = fetchPatchList(PatchLoader.MOCK);
-                if (DYListUtils.b(localPushPatch)) {
+                if (DYListUtils.isNotEmpty(localPushPatch)) {
                     patchLoadCallback.logNotify(TAG + "localPushPatch is not empty, patchs = " + localPushPatch.toString(), "");
                     // withdrawn
                     withdrawn();
@@ -372,7 +372,7 @@ public class PatchExecutor extends Thread implements IPatchLoader {
     }
 
     private boolean isAllPatchApplySuc(List<Patch> pathList) {
-        if (DYListUtils.a(pathList)) {
+        if (DYListUtils.isEmpty(pathList)) {
             return false;
         }
         for (Patch patch : pathList) {
