@@ -68,6 +68,22 @@ public class BaseEvnImpl implements ModuleBaseEnv.BaseEnvlistener {
         }
     }
 
+    /**
+     * The network layer found the token expired: the user provider refreshes it.
+     */
+    @Override
+    public void updateToken() {
+        IModuleUserProvider provider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
+        if (provider != null) {
+            provider.refreshToken();
+        }
+    }
+
+    @Override
+    public void forceUpdateToken() {
+        updateToken();
+    }
+
     @Override
     public void onEnvChanged() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "e286f0bd", new Class[0], Void.TYPE).isSupport) {

@@ -34,7 +34,7 @@ public class MainApplication extends SoraApplication {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "d9cfe673", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        super.initModules();
+        exitApplication();
     }
 
     @Override

@@ -58,5 +58,9 @@ public class ModuleBaseEnv {
         void onLoggedOut();
         /**重新加载webview**/
         void onEnvChanged();
+
+        void updateToken();
+
+        void forceUpdateToken();
     }
 }

@@ -612,7 +612,6 @@ public abstract class SoraActivity extends DotBaseActivity implements SwipeBackH
         activityStateHelper.removeStateListener(stateListener);
     }
 
-    @Override
     public Activity getActivity() {
         return this;
     }
@@ -625,7 +624,6 @@ public abstract class SoraActivity extends DotBaseActivity implements SwipeBackH
         void onJumpToLaunch(Context context);
     }
 
-    @Override
     public boolean supportsDot() {
         return true;
     }

@@ -64,7 +64,7 @@ public abstract class SoraDialogFragment extends DialogFragment implements DYIMa
             return;
         }
         // The point name is empty unless a subclass overrides getPointName.
-        PointManager.getInstance().dotPageShow(getPointName());
+        PointManager.getInstance().setPageId(getPointName());
     }
 
     private void onPageHide() {

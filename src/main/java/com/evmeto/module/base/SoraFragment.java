@@ -71,7 +71,7 @@ public abstract class SoraFragment extends Fragment implements DYIMagicHandler {
             return;
         }
         // The point name is empty unless a subclass overrides getPointName.
-        PointManager.getInstance().dotPageShow(getPointName());
+        PointManager.getInstance().setPageId(getPointName());
     }
 
     private void onPageHide() {

@@ -21,7 +21,7 @@ public class HomeDotUtil {
         DotExt obtain = DotExt.obtain();
         // The code string is the only thing that tells these events apart, so each method must
         // keep its own value.
-        DYPointManager.d().b("200M00102.1.1", obtain);
+        DYPointManager.getInstance().addDot("200M00102.1.1", obtain);
     }
 
     public static void reportHomeDot103() {
@@ -29,7 +29,7 @@ public class HomeDotUtil {
             return;
         }
         DotExt obtain = DotExt.obtain();
-        DYPointManager.d().b("200M00103.1.1", obtain);
+        DYPointManager.getInstance().addDot("200M00103.1.1", obtain);
     }
 
     public static void reportHomeDot104() {
@@ -37,7 +37,7 @@ public class HomeDotUtil {
             return;
         }
         DotExt obtain = DotExt.obtain();
-        DYPointManager.d().b("200M00104.1.1", obtain);
+        DYPointManager.getInstance().addDot("200M00104.1.1", obtain);
     }
 
     public static void reportHomeDot001() {
@@ -45,7 +45,7 @@ public class HomeDotUtil {
             return;
         }
         DotExt obtain = DotExt.obtain();
-        DYPointManager.d().b("200M001.3.1", obtain);
+        DYPointManager.getInstance().addDot("200M001.3.1", obtain);
     }
 
     public static void reportHomeDot002() {
@@ -53,7 +53,7 @@ public class HomeDotUtil {
             return;
         }
         DotExt obtain = DotExt.obtain();
-        DYPointManager.d().b("200M002.3.1", obtain);
+        DYPointManager.getInstance().addDot("200M002.3.1", obtain);
     }
 
     public static void reportHomeDot003() {
@@ -61,6 +61,6 @@ public class HomeDotUtil {
             return;
         }
         DotExt obtain = DotExt.obtain();
-        DYPointManager.d().b("200M003.3.1", obtain);
+        DYPointManager.getInstance().addDot("200M003.3.1", obtain);
     }
 }

@@ -116,7 +116,7 @@ public class MainActivity extends SoraActivity implements
                 Void.TYPE).isSupport) {
             return;
         }
-        DYLogSdk.log(TAG, "homeLoaded");
+        DYLogSdk.info(TAG, "homeLoaded");
         hideSplashLayout();
     }
 
@@ -126,7 +126,7 @@ public class MainActivity extends SoraActivity implements
                 .isSupport) {
             return;
         }
-        DYLogSdk.log(TAG, "setHomeTabVisible visible:" + visible);
+        DYLogSdk.info(TAG, "setHomeTabVisible visible:" + visible);
         // tabBar is bound in bindViews, so this must not run before onCreate has called it.
         tabBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -152,12 +152,12 @@ public class MainActivity extends SoraActivity implements
                 Void.TYPE).isSupport) {
             return;
         }
-        DYLogSdk.log(TAG, "onBackPressed start~");
+        DYLogSdk.info(TAG, "onBackPressed start~");
         // The visible H5 page gets the first chance to consume back, e.g. to go back in its own
         // history.
         IWebFragment currentFragment = getFragmentByTab(currentTab);
         if (currentFragment != null && currentFragment.onBackPressed()) {
-            DYLogSdk.log(TAG, "onBackPressed h5 handled");
+            DYLogSdk.info(TAG, "onBackPressed h5 handled");
             return;
         }
         // Example: press at t=10000 shows the toast. A press at 11500 is under 2000 ms later and
@@ -168,7 +168,7 @@ public class MainActivity extends SoraActivity implements
             ToastUtils.show((CharSequence) getString(R.string.activity_main_exit_application));
         } else {
             DYBaseApplication.getInstance().initModules();
-            DYLogSdk.log(TAG, "onBackPressed exitApplication~");
+            DYLogSdk.info(TAG, "onBackPressed exitApplication~");
         }
     }
 
@@ -273,7 +273,7 @@ public class MainActivity extends SoraActivity implements
         if (splashLayout.getVisibility() == View.GONE) {
             return;
         }
-        DYLogSdk.log(TAG, "hideSplashLayout");
+        DYLogSdk.info(TAG, "hideSplashLayout");
         splashLayout.setVisibility(View.GONE);
     }
 
@@ -314,7 +314,7 @@ public class MainActivity extends SoraActivity implements
                 Void.TYPE).isSupport) {
             return;
         }
-        DYLogSdk.log(TAG, "loadAllH5Fragment");
+        DYLogSdk.info(TAG, "loadAllH5Fragment");
         // One transaction adds all three so they attach together. A provider that returns nothing
         // leaves that tab null.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -331,7 +331,7 @@ public class MainActivity extends SoraActivity implements
                 Void.TYPE).isSupport) {
             return;
         }
-        DYLogSdk.log(TAG, "refreshH5");
+        DYLogSdk.info(TAG, "refreshH5");
         if (homeFragment != null) {
             homeFragment.reloadPage();
         }
@@ -382,7 +382,7 @@ public class MainActivity extends SoraActivity implements
             return;
         }
         String jumpTab = bundle.getString("change_tab");
-        DYLogSdk.log(TAG, "handleIntent jumpTag:" + jumpTab);
+        DYLogSdk.info(TAG, "handleIntent jumpTag:" + jumpTab);
         //根据jumpTag 打开目标页面
         if (!TextUtils.isEmpty(jumpTab) && ("tab_home".equals(jumpTab)
                 || "tab_shop".equals(jumpTab)
@@ -393,7 +393,7 @@ public class MainActivity extends SoraActivity implements
         String jumpUrl = bundle.getString("jump_url");
         //是否新开页面打开
         boolean newPage = bundle.getBoolean(NEW_PAGE_KEY, true);
-        DYLogSdk.log(TAG, "handleIntent jumpUrl:" + jumpUrl + " newPage:" + newPage);
+        DYLogSdk.info(TAG, "handleIntent jumpUrl:" + jumpUrl + " newPage:" + newPage);
         if (!TextUtils.isEmpty(jumpUrl)) {
             if (newPage) {
                 PageSchemaJumper.Builder
@@ -435,7 +435,7 @@ public class MainActivity extends SoraActivity implements
                 Void.TYPE).isSupport) {
             return;
         }
-        DYLogSdk.log(TAG, "showFragment tab:" + tab);
+        DYLogSdk.info(TAG, "showFragment tab:" + tab);
         // 相同的tab 不进行切换页面的操作
         if (TextUtils.equals(currentTab, tab)) {
             return;
@@ -531,7 +531,7 @@ public class MainActivity extends SoraActivity implements
                 "94df171e", new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        DYLogSdk.log(TAG, "notifyH5Visible tab:" + tab + " visible:" + visible);
+        DYLogSdk.info(TAG, "notifyH5Visible tab:" + tab + " visible:" + visible);
         IWebFragment fragment = getFragmentByTab(tab);
         if (fragment != null) {
             HashMap<String, Object> map = new HashMap<>();
@@ -551,7 +551,7 @@ public class MainActivity extends SoraActivity implements
         if (proxy.isSupport) {
             return (IWebFragment) proxy.result;
         }
-        DYLogSdk.log(TAG, "loadH5Fragment tag:" + tag);
+        DYLogSdk.info(TAG, "loadH5Fragment tag:" + tag);
         IModuleH5Provider moduleH5Provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);
         // Without the H5 provider nothing is added and null is returned. That tab can then never
         // be shown.

@@ -44,7 +44,7 @@ public class MainRnActivity extends DYReactFragmentContainerActivity implements 
         if (PatchProxy.proxy(new Object[]{context, componentId, new Byte(isMain ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, "6db7b03b", new Class[]{Context.class, String.class, Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        DYLogSdk.log("DYReactFragmentContainerActivity", "show");
+        DYLogSdk.info("DYReactFragmentContainerActivity", "show");
         Bundle bundle = new Bundle();
         bundle.putString("componentId", componentId);
         bundle.putBoolean("isMain", isMain);
@@ -61,7 +61,7 @@ public class MainRnActivity extends DYReactFragmentContainerActivity implements 
         if (PatchProxy.proxy(new Object[]{context, bundle, componentId, new Byte(isMain ? (byte) 1 : (byte) 0), jsonData}, null, patchRedirect, true, "7fba9112", new Class[]{Context.class, Bundle.class, String.class, Boolean.TYPE, String.class}, Void.TYPE).isSupport) {
             return;
         }
-        DYLogSdk.log("DYReactFragmentContainerActivity", "show");
+        DYLogSdk.info("DYReactFragmentContainerActivity", "show");
         if (bundle == null) {
             bundle = new Bundle();
         }
@@ -150,7 +150,7 @@ public class MainRnActivity extends DYReactFragmentContainerActivity implements 
             // 1500 ms later and lands here. A press at 12500 instead resets the timer and shows
             // the hint again. A launchTime of -1 always takes the else branch.
             DYBaseApplication.getInstance().initModules();
-            DYLogSdk.log("MainRnActivity", "onBackPressed exitApplication~");
+            DYLogSdk.info("MainRnActivity", "onBackPressed exitApplication~");
         } else {
             launchTime = System.currentTimeMillis();
             ToastUtils.show((CharSequence) ("再次点击退出程序哟 ~"));
@@ -170,7 +170,7 @@ public class MainRnActivity extends DYReactFragmentContainerActivity implements 
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "df88d98e", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        DYLog.d("LandingPage", "收到了RN首页加载完成的回调，即将进入landing跳转判断逻辑");
+        DYLog.debug("LandingPage", "收到了RN首页加载完成的回调，即将进入landing跳转判断逻辑");
         IModuleLaunchProvider ILaunchProvider = DYRouter.getInstance().navigation(IModuleLaunchProvider.class);
         if (null != ILaunchProvider) {
             ILaunchProvider.initWithActivity(this);

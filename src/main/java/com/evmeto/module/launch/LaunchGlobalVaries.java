@@ -29,6 +29,12 @@ public class LaunchGlobalVaries {
     public final Map<Integer, String> values = new HashMap<>();
     public boolean configured;
     public boolean paused;
+    /**
+     * When the application was created; exitApplication counts the session from it when no
+     * foreground time was recorded.
+     */
+    public long createTime;
+    public boolean appRunning = true;
 
     public static class LazyHolder {
         public static PatchRedirect patchRedirect;
@@ -96,6 +102,18 @@ public class LaunchGlobalVaries {
 
     public void setPaused(boolean paused) {
         this.paused = paused;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setAppRunning(boolean appRunning) {
+        this.appRunning = appRunning;
     }
 
     public void setTimeout(long timeout) {

@@ -72,7 +72,7 @@ public abstract class SoraApplication extends DYBaseApplication {
         }
         try {
             DYImageLoader.getInstance().clearMemoryCache();
-            Glide.a(this).b();
+            Glide.get(this).clearMemory();
         } catch (Exception e) {
             StepLog.log("Memory", "onTrimMemory error: " + e.getMessage());
         }
@@ -149,13 +149,13 @@ public abstract class SoraApplication extends DYBaseApplication {
             @Override // com.evmeto.lib.huskar.core.PatchLoadCallback
             public String getUid() {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "5cfc71c5", new Class[0], String.class);
-                return proxy.isSupport ? (String) proxy.result : UserBox.getInstance().getUid();
+                return proxy.isSupport ? (String) proxy.result : UserBox.getUserInfoApi().getUid();
             }
 
             @Override // com.evmeto.lib.huskar.core.PatchLoadCallback
             public String getNickName() {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "282a12c1", new Class[0], String.class);
-                return proxy.isSupport ? (String) proxy.result : UserBox.getInstance().getNickName();
+                return proxy.isSupport ? (String) proxy.result : UserBox.getUserInfoApi().getNickName();
             }
 
             @Override // com.evmeto.lib.huskar.core.PatchLoadCallback
@@ -189,19 +189,19 @@ public abstract class SoraApplication extends DYBaseApplication {
             return;
         }
         // Key-value storage is initialized before the foreback manager and the init manager start.
-        DYKV.init(this);
+        DYKV.initialize(this);
         // Foreground and background events are held back until AppInitManager reports init
         // finished.
-        ForebackManager.init(new ForebackConfig.Builder().setDispatchCondition(new DispatchCondition() {
+        ForebackManager.init(new ForebackConfig.Builder().setCondition(new DispatchCondition() {
             public static PatchRedirect patchRedirect;
 
             @Override // com.evmeto.lib.foreback.DispatchCondition
-            public boolean canDispatchForeground() {
+            public boolean allowsForeground() {
                 return AppInitManager.initFinished;
             }
 
             @Override // com.evmeto.lib.foreback.DispatchCondition
-            public boolean canDispatchBackground() {
+            public boolean allowsBackground() {
                 return AppInitManager.initFinished;
             }
         }).setLog(new ILog() {
@@ -273,24 +273,24 @@ public abstract class SoraApplication extends DYBaseApplication {
         StepLog.log("dy_application", "exitApplication====");
         // The log is flushed right after the exit line, before any dots are sent or activities are
         // closed.
-        DYLog.flush();
+        DYLog.flush(true);
         LaunchGlobalVaries.getInstance().setAppRunning(false);
         // The exit dot and the point flush are only sent when SecureInfoControlMgr allows it.
-        if (SecureInfoControlMgr.getInstance().isAllowed()) {
-            LauncherDotUtil.dotAppExit();
+        if (SecureInfoControlMgr.getInstance().isSecureControlEnabled()) {
+            LauncherDotUtil.reportExit();
             DYPointManager.getInstance().flush();
         }
         // dur counts from the foreground time, or from the create time if that is 0; if both are 0
         // no exit dot is sent. Example: create 10000, foreground 0, now 25000 gives dur "15000".
-        if (LaunchGlobalVaries.getInstance().getForegroundTime() == 0) {
+        if (LaunchGlobalVaries.getInstance().getLastActive() == 0) {
             if (LaunchGlobalVaries.getInstance().getCreateTime() != 0) {
-                PointManager.getInstance().dotExit(DYDotUtils.buildParams(new String[]{"dur", String.valueOf(DYNetTime.currentTimeMillis() - LaunchGlobalVaries.getInstance().getCreateTime())}));
+                PointManager.getInstance().sendQuitDot(DYDotUtils.pairsToJson(new String[]{"dur", String.valueOf(DYNetTime.getServerTimeMillis() - LaunchGlobalVaries.getInstance().getCreateTime())}));
             }
         } else {
-            PointManager.getInstance().dotExit(DYDotUtils.buildParams(new String[]{"dur", String.valueOf(DYNetTime.currentTimeMillis() - LaunchGlobalVaries.getInstance().getForegroundTime())}));
+            PointManager.getInstance().sendQuitDot(DYDotUtils.pairsToJson(new String[]{"dur", String.valueOf(DYNetTime.getServerTimeMillis() - LaunchGlobalVaries.getInstance().getLastActive())}));
         }
         // Activities are closed last, after every exit dot has been queued.
-        DYActivityManager.getInstance().exitApp(false, DYEnvConfig.application);
+        DYActivityManager.getInstance().finishAllAndExitIfNeeded(false, DYEnvConfig.application);
     }
 
     @Override // android.app.Application

@@ -51,7 +51,7 @@ public class DYSentryManager {
             return;
         }
         String processName = DYAppUtils.getProcessName(application);
-        DYLogSdk.log("DYSentryManager", "init processName:" + processName + " sentryConfig:" + sentryConfig);
+        DYLogSdk.info("DYSentryManager", "init processName:" + processName + " sentryConfig:" + sentryConfig);
         // The master switch must be exactly "1"; a missing sentry_switch leaves Sentry off.
         if (!parseSwitch(sentryConfig.sentrySwitch)) {
             return;
@@ -59,7 +59,7 @@ public class DYSentryManager {
         // Only a sampled share of launches, given by the switch rate, enables Sentry
         double switchRate = parseRate(sentryConfig.sentrySwitchRate);
         double random = Math.random();
-        DYLogSdk.log("DYSentryManager", "init processName:" + processName + " switchRate:" + switchRate + " random:" + random);
+        DYLogSdk.info("DYSentryManager", "init processName:" + processName + " switchRate:" + switchRate + " random:" + random);
         // Math.random() is in [0, 1), so Sentry starts when random < rate. For example, a rate of
         // 0.25 starts it on about a quarter of launches, 1 or above always starts it, and 0 or
         // below never does.
@@ -120,7 +120,7 @@ public class DYSentryManager {
             // Built-in DSN used when the config has none
             sentryDsn = "https://YOUR_SENTRY_PUBLIC_KEY@sentry.example/8";
         }
-        DYLogSdk.log("DYSentryManager", "configure processName:" + str);
+        DYLogSdk.info("DYSentryManager", "configure processName:" + str);
         options.setDsn(sentryDsn);
         if (hasValue(sentryConfig.shutdownTimeoutMillis)) {
             options.setShutdownTimeoutMillis(parseLong(sentryConfig.shutdownTimeoutMillis));

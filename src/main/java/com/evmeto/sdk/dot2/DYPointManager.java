@@ -111,7 +111,7 @@ public class DYPointManager {
         dispatchThread.start();
     }
 
-    private void flush() {
+    public void flush() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "364565e1", new Class[0], Void.TYPE);
         if (proxy.isSupport) {
             return;
@@ -247,7 +247,7 @@ public class DYPointManager {
         extCommonEnabled = config.autoFlush;
 
         // Observers are attached before notifyLaunch and before DispatchThread.createInstance;
-        // DotCacheObserver.onAppLaunch only schedules delayed work and does not enqueue right
+        // DotCacheObserver.onLaunch only schedules delayed work and does not enqueue right
         // away.
         AbsLifecycle lifecycle = new DotLifecycleCallback("DotLifecycleCallback");
         SessionObserver sessionObserver = new SessionObserver();

@@ -24,7 +24,7 @@ public class DotCacheObserver implements AppStatusObserver {
     }
 
     @Override
-    public void onAppForeground() {
+    public void onForeground() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "856ff47b", new Class[0], Void.TYPE);
         if (proxy.isSupport) {
             return;
@@ -35,7 +35,7 @@ public class DotCacheObserver implements AppStatusObserver {
     }
 
     @Override
-    public void onAppLaunch() {
+    public void onLaunch() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "91b09ae3", new Class[0], Void.TYPE);
         if (proxy.isSupport) {
             return;
@@ -59,7 +59,7 @@ public class DotCacheObserver implements AppStatusObserver {
     }
 
     @Override
-    public void onAppBackground() {
+    public void onBackground() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "b86aad23", new Class[0], Void.TYPE);
         if (proxy.isSupport) {
             return;

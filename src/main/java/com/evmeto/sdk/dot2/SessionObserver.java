@@ -62,7 +62,7 @@ public class SessionObserver implements AppStatusObserver {
     }
 
     @Override
-    public void ensureSessionId() {
+    public void onLaunch() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "de578c14", new Class[0], Void.TYPE);
         if (proxy.isSupport) {
             return;
@@ -73,7 +73,7 @@ public class SessionObserver implements AppStatusObserver {
     }
 
     @Override
-    public void onAppForeground() {
+    public void onForeground() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "ec9e2770", new Class[0], Void.TYPE);
         if (proxy.isSupport) {
             return;
@@ -91,7 +91,7 @@ public class SessionObserver implements AppStatusObserver {
     }
 
     @Override
-    public void onAppBackground() {
+    public void onBackground() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "adde81af", new Class[0], Void.TYPE);
         if (proxy.isSupport) {
             return;

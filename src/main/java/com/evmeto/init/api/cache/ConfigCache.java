@@ -47,9 +47,9 @@ public class ConfigCache {
         if (!cacheDir.exists()) {
             cacheDir.mkdir();
         }
-        contentKv = DYKV.getKV(cacheName);
-        positionKv = DYKV.getKV(positionName);
-        versionKv = DYKV.getKV(versionName);
+        contentKv = DYKV.getInstance(cacheName);
+        positionKv = DYKV.getInstance(positionName);
+        versionKv = DYKV.getInstance(versionName);
     }
 
     /**

@@ -24,7 +24,6 @@ public abstract class BaseMvpActivity<V extends BaseContract.IBaseView<T>, P ext
 
   public ActivityParams params;
 
-  @Override
   public boolean isEnabled() {
     // params is only set in onCreate, so this throws if called earlier.
     return params.enabled;

@@ -39,4 +39,8 @@ public interface UserInfoApi {
      */
     boolean isOldLogin();
 
+    boolean isLogin();
+
+    String getToken();
+
 }

@@ -21,6 +21,8 @@ public class LaunchAnalyzer {
     public static LaunchAnalyzer instance;
     // Set once the app's UI has been hidden (trim memory level 20)
     public static boolean uiHidden;
+    // Cleared when the launcher starts; set once the app has gone to the background
+    public static boolean backgrounded;
     public static boolean launchLogged;
     public static long mainStartTime;
     /**
@@ -47,7 +49,7 @@ public class LaunchAnalyzer {
             if (!uiHidden) {
                 // Runs on LauncherScheduler: disables logging, resets this instance and drops the
                 // singleton.
-                Single.just(true).subscribeOn(LauncherScheduler.getScheduler()).subscribe(new Subscriber() {
+                Single.just(true).subscribeOn(LauncherScheduler.getInstance()).subscribe(new Subscriber() {
                     public static PatchRedirect patchRedirect;
 
                     @Override // rx.Observer

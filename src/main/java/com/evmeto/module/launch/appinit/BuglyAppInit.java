@@ -30,7 +30,7 @@ public class BuglyAppInit implements IAppInit, BuglyDataCallback {
     }
 
     @Override
-    public void initApp(Application application) {
+    public void init(Application application) {
         // When a patch reports isSupport, the patched code runs instead and this body is skipped.
         if (PatchProxy.proxy(new Object[]{application}, this, patchRedirect, false, "71f160e7",
                 new Class[]{Application.class}, Void.TYPE).isSupport) {

@@ -13,7 +13,7 @@ public class DYDownLoadAppInit implements IAppInit {
     public static PatchRedirect patchRedirect;
 
     @Override
-    public void initApp(Application application) {
+    public void init(Application application) {
         // A patch with isSupport set replaces the download initialisation entirely.
         if (PatchProxy.proxy(new Object[]{application}, this, patchRedirect, false, "0911ab64", new Class[]{Application.class}, Void.TYPE).isSupport) {
             return;

@@ -21,7 +21,7 @@ public class PageSchemaInit implements IAppInit {
     public static PatchRedirect patchRedirect;
 
     @Override
-    public void initApp(Application application) {
+    public void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, patchRedirect, false, "19feaaba", new Class[]{Application.class}, Void.TYPE).isSupport) {
             return;
         }

@@ -55,7 +55,7 @@ public class PointManagerAppInit implements IAppInit {
     public static final String EXPERIMENT_URL = "https://dotexperiment.example/fish3/app";
 
     @Override
-    public void initApp(Application application) {
+    public void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, patchRedirect, false, "d44c4c42", new Class[]{Application.class}, Void.TYPE).isSupport) {
             return;
         }
@@ -247,9 +247,9 @@ public class PointManagerAppInit implements IAppInit {
                 DotInterceptorConfig experimentConfig = new DotInterceptorConfig(experimentDot, EXPERIMENT_URL, true)
                         .setAlwaysMatch(true);
 
-                if (null != experimentConfig.targetDot) {
+                if (null != experimentConfig.dot) {
                     // The experiment copy carries the tag last passed to setExperimentConfig.
-                    experimentConfig.targetDot.iden = identity;
+                    experimentConfig.dot.iden = identity;
                 }
 
                 configs.add(experimentConfig);

@@ -22,7 +22,7 @@ public class SentryAppInit implements IAppInit, SentryDataCallback {
     public static PatchRedirect patchRedirect;
 
     @Override
-    public void initApp(Application application) {
+    public void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, patchRedirect, false, "4c51806f", new Class[]{Application.class}, Void.TYPE).isSupport) {
             return;
         }

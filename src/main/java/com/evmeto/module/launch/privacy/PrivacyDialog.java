@@ -66,7 +66,7 @@ public class PrivacyDialog extends Dialog {
         // 3, only the local bean is used. Any other value leaves config null.
         switch (showType) {
             case 2:
-                config = privacyMgr.getLaunchConfig();
+                config = privacyMgr.getConfig();
                 if (config == null) {
                     config = PrivacyLocalStore.buildConfigBean(getContext());
                 }

@@ -152,7 +152,7 @@ public class DidInitializer implements IAppInit {
         if (PatchProxy.proxy(new Object[]{context}, null, patchRedirect, true, "11805174", new Class[]{Context.class}, Void.TYPE).isSupport) {
             return;
         }
-        ServiceGenerator.createService(MLaunchApi.class).postDidReport(DYHostAPI.luckyBoxApiHost, DYHostAPI.appChannelId, DYManifestUtil.getChannel(), DYIdentifyHelper.getInstance().getDeviceId(context), UserBox.getInstance().getToken()).subscribe(new APISubscriber() {
+        ServiceGenerator.createService(MLaunchApi.class).postDidReport(DYHostAPI.luckyBoxApiHost, DYHostAPI.appChannelId, DYManifestUtil.getChannel(), DYIdentifyHelper.getInstance().getDeviceId(context), UserBox.getUserInfoApi().getToken()).subscribe(new APISubscriber() {
             public static PatchRedirect patchRedirect;
 
             public void onDidResult(DidBean didBean) {
@@ -168,7 +168,7 @@ public class DidInitializer implements IAppInit {
                 // The id is saved and set in memory before onCompleted notifies, so listeners read
                 // the new id.
                 DidInitializer.saveDid(context, didBean.did);
-                NewUserUtil.saveCreateTime(didBean.createTime);
+                NewUserUtil.saveInstallTime(didBean.createTime);
                 DidInitializer.markNeedUploadImei(context);
                 // Catching here keeps a reporting failure from leaving onNext. An exception there
                 // would go to the subscriber's error path, which skips onCompleted and the
@@ -224,7 +224,7 @@ public class DidInitializer implements IAppInit {
             }
             String oaid = DYIdentifyHelper.getInstance().getOaid();
             String androidId = BaseModeIdentifyUtils.getAndroidId(DYEnvConfig.application);
-            StepLog.info("uploadDid", "uploadDidByOaid start upload oaid:" + oaid + " AndroidId:" + androidId);
+            StepLog.log("uploadDid", "uploadDidByOaid start upload oaid:" + oaid + " AndroidId:" + androidId);
             LauncherServiceGenerator.createService(MLaunchApi.class).postImeiReport(DYHostAPI.luckyBoxApiHost, 2, BaseModeIdentifyUtils.getDeviceId(), oaid, str, DYAppUtils.getVersionName(), androidId).subscribe(new APISubscriber() {
                 public static PatchRedirect patchRedirect;
 
@@ -232,7 +232,7 @@ public class DidInitializer implements IAppInit {
                     if (PatchProxy.proxy(new Object[]{imeiNewUserBean}, this, patchRedirect, false, "7d1c27f6", new Class[]{ImeiNewUserBean.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    StepLog.info("uploadDid", "upload succ bean = " + imeiNewUserBean);
+                    StepLog.log("uploadDid", "upload succ bean = " + imeiNewUserBean);
                     // The new-user dot info is stored and a launch dot is reported only when the
                     // response has a non-empty isNew. Otherwise the response is only logged.
                     if (imeiNewUserBean != null && !TextUtils.isEmpty(imeiNewUserBean.isNew)) {
@@ -250,7 +250,7 @@ public class DidInitializer implements IAppInit {
                     if (PatchProxy.proxy(new Object[]{new Integer(i2), str2, th}, this, patchRedirect, false, "9bdf5c46", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    StepLog.info("uploadDid", "onError: " + str2);
+                    StepLog.log("uploadDid", "onError: " + str2);
                 }
 
                 @Override
@@ -283,7 +283,7 @@ public class DidInitializer implements IAppInit {
         }
         String savedUuid = getSavedUuid(context);
         if (TextUtils.isEmpty(savedUuid)) {
-            NewUserUtil.markNewUser();
+            NewUserUtil.saveInstallTime("");
         }
         DYUUIDUtils.setUUID(savedUuid);
         if (SecureInfoControlMgr.getInstance().isSecureControlEnabled()) {
@@ -361,7 +361,7 @@ public class DidInitializer implements IAppInit {
         }
         String oaid = DYIdentifyHelper.getInstance().getOaid();
         String androidId = BaseModeIdentifyUtils.getAndroidId(DYEnvConfig.application);
-        StepLog.info("uploadDid", "uploadDidByOaid start upload oaid:" + oaid + " AndroidId:" + androidId);
+        StepLog.log("uploadDid", "uploadDidByOaid start upload oaid:" + oaid + " AndroidId:" + androidId);
         LauncherServiceGenerator.createService(MLaunchApi.class).postImeiReport(DYHostAPI.luckyBoxApiHost, 2, BaseModeIdentifyUtils.getDeviceId(), oaid, str, DYAppUtils.getVersionName(), androidId).subscribe(new APISubscriber() {
             public static PatchRedirect patchRedirect;
 
@@ -369,7 +369,7 @@ public class DidInitializer implements IAppInit {
                 if (PatchProxy.proxy(new Object[]{imeiNewUserBean}, this, patchRedirect, false, "5e7819b9", new Class[]{ImeiNewUserBean.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                StepLog.info("uploadDid", "upload succ bean = " + imeiNewUserBean);
+                StepLog.log("uploadDid", "upload succ bean = " + imeiNewUserBean);
                 if (imeiNewUserBean != null && !TextUtils.isEmpty(imeiNewUserBean.isNew)) {
                     DotExtCommonHelper.infoBean = imeiNewUserBean.dotInfo;
                     if (!DidInitializer.isNewUser) {
@@ -385,7 +385,7 @@ public class DidInitializer implements IAppInit {
                 if (PatchProxy.proxy(new Object[]{new Integer(i2), str2, th}, this, patchRedirect, false, "4de9c30c", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                StepLog.info("uploadDid", "onError: " + str2);
+                StepLog.log("uploadDid", "onError: " + str2);
             }
 
             @Override
@@ -512,7 +512,7 @@ public class DidInitializer implements IAppInit {
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "8e5f5362", new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                StepLog.info("huskar", "onBackground isLaunch = " + DidInitializer.isLaunched(DidInitializer.this));
+                StepLog.log("huskar", "onBackground isLaunch = " + DidInitializer.isLaunched(DidInitializer.this));
                 LauncherDotUtil.reportToBackground();
                 // Forwarded only when a patch background callback has been registered.
                 IForebackCallback forebackCallback = PatchBackgroundExecutor.forebackCallback;
@@ -526,7 +526,7 @@ public class DidInitializer implements IAppInit {
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "7775300a", new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                StepLog.info("huskar", "onForeground isLaunch = " + DidInitializer.isLaunched(DidInitializer.this));
+                StepLog.log("huskar", "onForeground isLaunch = " + DidInitializer.isLaunched(DidInitializer.this));
                 // The foreground start time is reset on every foreground, including the first.
                 LauncherDotUtil.startTime = System.currentTimeMillis();
                 // Checked before setLaunched, so only the second and later foregrounds count as a
@@ -549,7 +549,7 @@ public class DidInitializer implements IAppInit {
                 if (PatchProxy.proxy(new Object[]{th, str}, this, patchRedirect, false, "2905cb2b", new Class[]{Throwable.class, String.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                StepLog.info("huskar", "exception = " + DidInitializer.stackTraceToString(th) + ".  where = " + str);
+                StepLog.log("huskar", "exception = " + DidInitializer.stackTraceToString(th) + ".  where = " + str);
             }
 
             @Override
@@ -561,13 +561,13 @@ public class DidInitializer implements IAppInit {
             @Override
             public String getNickName() {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "f2beacb2", new Class[0], String.class);
-                return proxy.isSupport ? (String) proxy.result : UserBox.getInstance().getNickName();
+                return proxy.isSupport ? (String) proxy.result : UserBox.getUserInfoApi().getNickName();
             }
 
             @Override
             public String getUid() {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "a397a6c5", new Class[0], String.class);
-                return proxy.isSupport ? (String) proxy.result : UserBox.getInstance().getUid();
+                return proxy.isSupport ? (String) proxy.result : UserBox.getUserInfoApi().getUid();
             }
 
             @Override
@@ -577,10 +577,10 @@ public class DidInitializer implements IAppInit {
                 }
                 // An empty location logs the message alone.
                 if (TextUtils.isEmpty(str2)) {
-                    StepLog.info("huskar", str);
+                    StepLog.log("huskar", str);
                     return;
                 }
-                StepLog.info("huskar", str + ".  where = " + str2);
+                StepLog.log("huskar", str + ".  where = " + str2);
             }
 
             @Override
@@ -597,7 +597,7 @@ public class DidInitializer implements IAppInit {
                 if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), list}, this, patchRedirect, false, "a3a28e4e", new Class[]{Boolean.TYPE, List.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                StepLog.info("huskar", "onPatchLoadEnd, isAllPatchApplySuc: " + z);
+                StepLog.log("huskar", "onPatchLoadEnd, isAllPatchApplySuc: " + z);
             }
 
             @Override

@@ -90,14 +90,14 @@ public class PrivacyUtil {
         if (PatchProxy.proxy(new Object[0], null, patchRedirect, true, "b16b9f1a", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        DYKV kv = DYKV.getByName(disagreeFileName);
+        DYKV kv = DYKV.getInstance(disagreeFileName);
         // Writing null clears the stored list.
         kv.putString(disagreeTimeListKey, (String) null);
     }
 
     public static String getDisagreeTimeList() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, patchRedirect, true, "868647a0", new Class[0], String.class);
-        return result.isSupport ? (String) result.result : DYKV.getByName(disagreeFileName).getString(disagreeTimeListKey);
+        return result.isSupport ? (String) result.result : DYKV.getInstance(disagreeFileName).getString(disagreeTimeListKey);
     }
 
     public static boolean isStartTimeExpired() {
@@ -105,7 +105,7 @@ public class PrivacyUtil {
         if (result.isSupport) {
             return (Boolean) result.result;
         } else {
-            long lastStartTime = DYKV.getByName(startTimeFileName).getLong(lastStartTimeKey);
+            long lastStartTime = DYKV.getInstance(startTimeFileName).getLong(lastStartTimeKey);
             // Expired means more than 14 days (1,209,600,000 ms) have passed since the last
             // recorded start. A start time that was never recorded (0) never counts as expired.
             return lastStartTime > 0 && System.currentTimeMillis() - lastStartTime > ONE_DAY_MILLIS * 14;
@@ -118,9 +118,9 @@ public class PrivacyUtil {
         }
         // Any failure while reading or writing is printed, and this refusal is then not recorded.
         try {
-            DYKV kv = DYKV.getByName(disagreeFileName);
+            DYKV kv = DYKV.getInstance(disagreeFileName);
             String times = null;
-            if (kv.contains(disagreeTimeListKey)) {
+            if (kv.containsKey(disagreeTimeListKey)) {
                 times = kv.getString(disagreeTimeListKey);
             }
             // The values are copied into an ArrayList because Arrays.asList is fixed-size and
@@ -145,7 +145,7 @@ public class PrivacyUtil {
         if (PatchProxy.proxy(new Object[0], null, patchRedirect, true, "35536428", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        DYKV.getByName(startTimeFileName).putLong(lastStartTimeKey, System.currentTimeMillis());
+        DYKV.getInstance(startTimeFileName).putLong(lastStartTimeKey, System.currentTimeMillis());
     }
 
     public static String joinTimes(List<String> timeList) {

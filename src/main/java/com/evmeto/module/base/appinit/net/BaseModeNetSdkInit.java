@@ -11,13 +11,13 @@ public class BaseModeNetSdkInit extends NetSDKAppInit {
     public static PatchRedirect patchRedirect;
 
     @Override
-    public void initApp(Application application) {
+    public void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, patchRedirect, false, "217090b1", new Class[]{Application.class}, Void.TYPE).isSupport) {
             return;
         }
-        // super.initApp resets netSdkReady to false, so the flag must be set true only after it
+        // super.init resets netSdkReady to false, so the flag must be set true only after it
         // returns.
-        super.initApp(application);
+        super.init(application);
         // 基础模式下各回调不再记录网络日志
         netSdkReady = true;
     }

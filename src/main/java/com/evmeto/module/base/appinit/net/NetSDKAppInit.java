@@ -41,7 +41,7 @@ public class NetSDKAppInit implements IAppInit {
 
 
     @Override
-    public void initApp(Application application) {
+    public void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, patchRedirect, false, "4a063957", new Class[]{Application.class}, Void.TYPE).isSupport) {
             return;
         }
@@ -106,7 +106,7 @@ public class NetSDKAppInit implements IAppInit {
             @Override
             public String getUid() {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "339d6600", new Class[0], String.class);
-                return proxy.isSupport ? (String) proxy.result : UserBox.getInstance().getUid();
+                return proxy.isSupport ? (String) proxy.result : UserBox.getUserInfoApi().getUid();
             }
 
             @Override
@@ -206,7 +206,7 @@ public class NetSDKAppInit implements IAppInit {
         // SDK logging and response caching are both off, and the cache size is zero.
         sdkNetConfigParam.logEnabled = false;
         sdkNetConfigParam.cacheEnabled = false;
-        sdkNetConfigParam.cacheSize = 0l;
+        sdkNetConfigParam.cacheSize = 0;
         sdkNetConfigParam.httpExceptionCallback = httpExceptionCallback;
         // NetSdkInitHelper.init overwrites baseUrl, maxRetryCount and maxConnections, so values
         // set for those fields here would be replaced.

@@ -86,7 +86,7 @@ public class LandingPageMgr implements IAppInit {
     }
 
     @Override
-    public void a(Application application) {
+    public void init(Application application) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{application}, this, patchRedirect, false, "af6c42e1", new Class[]{Application.class}, void.class);
         if (proxy.isSupport) {
             return;
