@@ -186,11 +186,11 @@ public class DYBuglyManager {
 
                     DYLogSdk.info("Crash", DYLogSdk.createBuilder("crashType",
                             crashTypeStr).put("errorType", errorType).put("errorMessage",
-                            errorMessage).put("errorStack", errorStack).build());
+                            errorMessage).put("errorStack", errorStack).toJson());
                     //输出crash内容到本地日志
                     reportCrash(DYBuglyManager.this, brief, context);
 
-                    DYLogSdk.info("Crash", DYLogSdk.createBuilder("threadInfo", threadInfo).build());
+                    DYLogSdk.info("Crash", DYLogSdk.createBuilder("threadInfo", threadInfo).toJson());
                     map.put("threadInfo", threadInfo);
                     map.put("dythreadscount", String.valueOf(DYThreadUtils.getThreadCount()));
                     map.put("currentActivity", DYActivityManager.getInstance().getTopActivity().getClass().getName());
@@ -200,7 +200,7 @@ public class DYBuglyManager {
                     String memoryInfo = readMemoryInfo(DYBuglyManager.this);
                     if (!TextUtils.isEmpty(memoryInfo)) {
                         map.put("dystatusinfo", memoryInfo);
-                        DYLogSdk.info("Crash", DYLogSdk.createBuilder("memoryinfo", memoryInfo).build());
+                        DYLogSdk.info("Crash", DYLogSdk.createBuilder("memoryinfo", memoryInfo).toJson());
                     }
                     // Written last, so it is set only after every earlier step has returned.
                     // isApplicationCrash reads this flag and setApplicationCrash overwrites it.
@@ -263,7 +263,7 @@ public class DYBuglyManager {
         File[] files = dir.listFiles();
         int fdCount = files.length;
         map.put("FD_Counts", String.valueOf(fdCount));
-        DYLogSdk.info("Crash", DYLogSdk.createBuilder("FD_Counts", "" + fdCount).build());
+        DYLogSdk.info("Crash", DYLogSdk.createBuilder("FD_Counts", "" + fdCount).toJson());
         // Link targets are read only past 1000 descriptors, which keeps the report small in normal
         // runs. Os.readlink needs API 21.
         if (fdCount > 1000 && Build.VERSION.SDK_INT >= 21) {
@@ -283,7 +283,7 @@ public class DYBuglyManager {
             }
             String msg = fdContent.toString();
             map.put("FD_Detail", msg);
-            DYLogSdk.info("Crash", DYLogSdk.createBuilder("FD_Detail", msg).build());
+            DYLogSdk.info("Crash", DYLogSdk.createBuilder("FD_Detail", msg).toJson());
         }
     }
 
