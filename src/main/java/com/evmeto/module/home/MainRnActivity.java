@@ -30,6 +30,8 @@ import com.facebook.react.modules.core.PermissionListener;
 public class MainRnActivity extends DYReactFragmentContainerActivity implements IDotClassTypeTag.IDotMainActivityTag, PermissionAwareActivity {
 
     public static PatchRedirect patchRedirect;
+    // When the back key was last pressed without exiting, -1 before the first press
+    public long launchTime = -1;
 
     /**
      * Holds at most one pending permission callback. A new request replaces it.

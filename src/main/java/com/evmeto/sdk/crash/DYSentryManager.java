@@ -85,11 +85,11 @@ public class DYSentryManager {
         // no started hub to hold them. The callback's values are read once here, so later changes
         // are not picked up.
         User user = new User();
-        user.b(sentryDataCallback.getUserId());
-        user.e(sentryDataCallback.getUsername());
-        user.c(sentryDataCallback.getIpAddress());
+        user.setId(sentryDataCallback.getUserId());
+        user.setUsername(sentryDataCallback.getUsername());
+        user.setIpAddress(sentryDataCallback.getIpAddress());
         Sentry.setUser(user);
-        Sentry.c("appChannel", sentryDataCallback.getAppChannel());
+        Sentry.setTag("appChannel", sentryDataCallback.getAppChannel());
     }
 
     /**

@@ -287,7 +287,7 @@ public class DYDotUtils {
         params.put("sim", DYDeviceUtils.isSimAbsent() ? "0" : "1");
         params.put("sys_c", DYDeviceUtils.getSysC());
         params.put("sys_l", DYDeviceUtils.getSysL());
-        params.put("scri", DYDeviceUtils.getScri(activity) + "");
+        params.put("scri", DYDeviceUtils.getScreenDensity(activity) + "");
         params.put("size", DYDeviceUtils.getSize()+"");
         params.put("sensor", DYDeviceUtils.getSensors());
         params.put("wifiip", DYDeviceUtils.getWifiIp());

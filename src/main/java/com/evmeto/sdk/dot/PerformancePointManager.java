@@ -235,7 +235,7 @@ public class PerformancePointManager {
         params.put("v", "2.0");
         Map<String, String> headers = new HashMap();
         headers.put("User-Device", dotInterface.getSessionKey());
-        DotHttpUtils.postWithHeaders(dotInterface.getPerformanceUrl(), params, headers, callback);
+        DotHttpUtils.postWithHeaders(dotInterface.getMacAddress(), params, headers, callback);
     }
 
     public void setForceUpload(boolean forceUpload) {

@@ -169,7 +169,7 @@ public class DYPointManager {
 
         MasterLog.b("addDot, key是 " + key);
         if (extCommonEnabled) {
-            DotExtCommonHelper.fillCommonExt(key, ext);
+            DotExtCommonHelper.fillCommonParams(ext);
         }
 
         // The dispatch thread recycles the request after handling it, so neither it nor ext may be
@@ -201,7 +201,7 @@ public class DYPointManager {
 
         MasterLog.b("addForceDot, key是 " + key);
         if (extCommonEnabled) {
-            DotExtCommonHelper.fillCommonExt(key, ext);
+            DotExtCommonHelper.fillCommonParams(ext);
         }
 
         if (initialized) {
@@ -533,7 +533,7 @@ public class DYPointManager {
                         dotFlow.saveDotsToCache();
                         break;
                     case REQUEST_UPLOAD_PERIODIC:
-                        dotFlow.restoreSavedDots();
+                        dotFlow.uploadAll();
                         break;
                     case REQUEST_UPLOAD_EXIT:
                         dotFlow.restorePendingDots();

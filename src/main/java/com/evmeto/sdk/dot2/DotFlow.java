@@ -103,7 +103,7 @@ public class DotFlow implements Dot.EventId, Dot.Type{
             init.log("dy_dot_new", "missed hit, dot " + dot.getKey());
             return;
         }
-        switch (dot.eventId) {
+        switch (dot.e) {
             case 1:
             case 2:
             case 4:

@@ -95,7 +95,7 @@ public class DotUtils {
 
     public static boolean isNewDot(Dot dot) {
         // Only event id 1 counts as new.
-        return dot.eventId == 1;
+        return dot.e == 1;
 
     }
 

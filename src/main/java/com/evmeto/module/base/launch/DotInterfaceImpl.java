@@ -22,6 +22,7 @@ import com.evmeto.sdk.dot.IDotClassTypeTag;
 import com.evmeto.sdk.dot.player.PlayerDot;
 import com.evmeto.sdk.net.DYHostAPI;
 import com.evmeto.sdk.net.DYNetTime;
+import com.evmeto.sdk.net.NetGlobalParams;
 import com.evmeto.sdk.net.OkHttpClientProvider;
 import com.evmeto.sdk.net.bean.SdkNetParameterBean;
 import com.evmeto.sdk.net.utils.DYEncryptionUtil;
@@ -97,7 +98,7 @@ public class DotInterfaceImpl implements DotInterface {
 
     @Override
     public String getAppKey() {
-        return DYHostAPI.appKeyUrl;
+        return NetGlobalParams.appKey;
     }
 
     @Override
@@ -293,7 +294,7 @@ public class DotInterfaceImpl implements DotInterface {
         if (result.isSupport) {
             return (Boolean) result.result;
         }
-        return dotInit.isDebug();
+        return dotInit.isEnabled();
     }
 
     @Override

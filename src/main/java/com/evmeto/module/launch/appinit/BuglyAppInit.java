@@ -8,9 +8,11 @@ import android.text.TextUtils;
 import com.evmeto.init.api.utils.ConfigDataUtil;
 import com.evmeto.init.common.app.AppInit;
 import com.evmeto.init.common.app.IAppInit;
+import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.lib.utils.DYUUIDUtils;
 import com.evmeto.module.base.manager.DYActivityManager;
 import com.evmeto.module.launch.MLaunchProviderUtils;
 import com.evmeto.sdk.crash.BuglyDataCallback;
@@ -64,7 +66,7 @@ public class BuglyAppInit implements IAppInit, BuglyDataCallback {
         if (result.isSupport) {
             return (Boolean) result.result;
         }
-        return MLaunchProviderUtils.isDebug();
+        return DYEnvConfig.debug;
     }
 
     @Override
@@ -73,7 +75,7 @@ public class BuglyAppInit implements IAppInit, BuglyDataCallback {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return MLaunchProviderUtils.getDeviceId();
+        return DYUUIDUtils.getDeviceId();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class PageSchemaInit implements IAppInit {
                 // provider, the URL is dropped without any log.
                 IModuleH5Provider iModuleH5Provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);
                 if (iModuleH5Provider != null) {
-                    iModuleH5Provider.startH5ActivityWithParams(context, new H5ActParamsBuilder().setUrl(url).build());
+                    iModuleH5Provider.startH5ActivityWithParams(context, new H5ActParamsBuilder().setUrl(url));
                 }
             }
         };
