@@ -403,7 +403,7 @@ public class DYCrashHandler implements Thread.UncaughtExceptionHandler {
                     // can pass it on.
                     String did = getDeviceId();
                     showToast("崩溃修复中,请等待至自动退出...(" + did + ")", Toast.LENGTH_LONG);
-                    DYKeyboardUtils.copyToClipboard(context, did);
+                    DYKeyboardUtils.copyText(context, did);
                     new Thread(new Runnable() {
                         public static PatchRedirect patchRedirect;
 

@@ -50,7 +50,7 @@ public class DYSentryManager {
         if (application == null || sentryConfig == null || sentryDataCallback == null) {
             return;
         }
-        String processName = DYAppUtils.getProcessName(application);
+        String processName = DYAppUtils.getProcessName();
         DYLogSdk.info("DYSentryManager", "init processName:" + processName + " sentryConfig:" + sentryConfig);
         // The master switch must be exactly "1"; a missing sentry_switch leaves Sentry off.
         if (!parseSwitch(sentryConfig.sentrySwitch)) {

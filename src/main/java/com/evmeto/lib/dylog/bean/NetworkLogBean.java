@@ -28,4 +28,5 @@ public class NetworkLogBean {
     public String cdn;
     public String TLSTime;
     public String errorCode;
+    public String protocol;
 }

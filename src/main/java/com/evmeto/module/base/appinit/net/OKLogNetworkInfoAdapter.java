@@ -82,7 +82,7 @@ public class OKLogNetworkInfoAdapter implements DYNetworkInfoAdapter {
             bean.error = info.getError().toString();
         }
         bean.protocol = info.getProtocol();
-        bean.secureConnectTime = info.getSecureConnectTime();
+        bean.TLSTime = String.valueOf(info.getSecureConnectTime());
         return bean;
     }
 }
