@@ -2,6 +2,7 @@ package com.evmeto.trendybox;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.security.Permission;
 
 import stubserver.StubServer;
 
@@ -32,5 +33,50 @@ public final class AppTestEnv {
                 }
             }
         }
+    }
+
+    /** Thrown in place of System.exit while the exit is trapped. */
+    public static final class ExitRequested extends SecurityException {
+        public final int status;
+
+        ExitRequested(int status) {
+            super("exit " + status);
+            this.status = status;
+        }
+    }
+
+    private static volatile boolean exitRequested;
+
+    /**
+     * The app's exit path ends the process (System.exit); while trapped, that call throws
+     * ExitRequested instead and is recorded. Release it in a finally block.
+     */
+    @SuppressWarnings("removal")
+    public static void trapExit() {
+        exitRequested = false;
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitRequested = true;
+                throw new ExitRequested(status);
+            }
+        });
+    }
+
+    public static boolean exitRequested() {
+        return exitRequested;
+    }
+
+    @SuppressWarnings("removal")
+    public static void releaseExit() {
+        System.setSecurityManager(null);
     }
 }

@@ -118,9 +118,9 @@ public abstract class DYBaseApplication extends Application implements IAppInitP
 
     /**
      * Set by init(), once privacy is accepted and the first init phases have run; the launcher
-     * opens no page before.
+     * opens no page before. Like the init itself, once per process.
      */
-    public boolean launchReady;
+    public static boolean launchReady;
 
     /**
      * Runs the init phases that need privacy accepted: pre and main init.

@@ -387,7 +387,7 @@ public class DYCrashHandler implements Thread.UncaughtExceptionHandler {
         boolean isPatchLoadEnd = Huskar.isPatchLoadEnd();
         // Toasts and the executor wait happen only when the current process name matches this
         // fixed name.
-        boolean isMainProcess = "air.tv.douyu.android".equals(DYAppUtils.resolveProcessName(context));
+        boolean isMainProcess = TextUtils.equals(context.getPackageName(), DYAppUtils.resolveProcessName(context));
         if (!handleException(e) && defaultHandler != null) {
             if (isMainProcess) {
                 showToast("很抱歉,程序出现异常,即将退出.", Toast.LENGTH_SHORT);
