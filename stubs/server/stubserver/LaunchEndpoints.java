@@ -39,7 +39,7 @@ public final class LaunchEndpoints {
         return (T) server.state.computeIfAbsent("launch." + name, k -> create.get());
     }
 
-    /** Device ids by androidId. */
+    /** Device ids given out, by androidId ("#did" for a device that sent none). */
     public static Map<String, String> devices(StubServer server) {
         return state(server, "devices", ConcurrentHashMap::new);
     }
@@ -112,12 +112,14 @@ public final class LaunchEndpoints {
 
     static void register(StubServer server) {
         server.route("/japi/app/did/android", request -> {
+            // a device known by its androidId keeps its id; one without gets a new id each time
             String androidId = request.param("androidId");
+            String newId = UUID.randomUUID().toString().replace("-", "");
+            String did = androidId == null || androidId.isEmpty() ? newId
+                    : devices(server).computeIfAbsent(androidId, k -> newId);
             if (androidId == null || androidId.isEmpty()) {
-                return fail(1001, "androidId missing");
+                devices(server).put("#" + did, did);
             }
-            String did = devices(server).computeIfAbsent(androidId,
-                    k -> UUID.randomUUID().toString().replace("-", ""));
             JSONObject data = new JSONObject();
             data.put("did", did);
             data.put("createTime", String.valueOf(System.currentTimeMillis() / 1000));
@@ -176,8 +178,9 @@ public final class LaunchEndpoints {
         });
 
         server.route("/venus/config/static/update", request -> {
-            String keys = request.param("keySet");
-            String ids = request.param("keyCodeSet");
+            // the app asks by config ids (keySet) or by keys (keyCodeSet)
+            String ids = request.param("keySet");
+            String keys = request.param("keyCodeSet");
             JSONArray list = new JSONArray();
             for (Map.Entry<String, Config> entry : configs(server).entrySet()) {
                 Config config = entry.getValue();

@@ -30,7 +30,7 @@ public abstract class BaseStaticConfigInit<T> extends BaseConfigInit<T> {
 
     public Observable<List<ConfigData>> getObservable() {
         // An empty platform falls back to "android1". The app version code is sent as a string.
-        return MInitApiHelper.create2(getNetConfig()).getStaticConfigByKeys(key, TextUtils.isEmpty(getNetConfig().clientAid) ? "android1" : getNetConfig().clientAid, String.valueOf(DYAppUtils.getVersionCode()));
+        return MInitApiHelper.create2(getNetConfig()).getStaticConfigByKeyCodes(key, TextUtils.isEmpty(getNetConfig().clientAid) ? "android1" : getNetConfig().clientAid, String.valueOf(DYAppUtils.getVersionCode()));
     }
 
     @CallSuper

@@ -118,7 +118,7 @@ public class PrivacyLaunchConfig extends BaseStaticConfigInit {
             return;
         }
         // Every config delivery is routed through handleLaunchConfig.
-        handleLaunchConfig((List) model, data);
+        handleLaunchConfig(JSON.parseArray(data, PrivacyConfigBean.class), data);
     }
 
     @Override
