@@ -206,7 +206,10 @@ public final class LaunchEndpoints {
                     list.add(patch);
                 }
             }
-            return ok(list);
+            JSONObject data = new JSONObject();
+            data.put("patchList", list);
+            data.put("methodList", new JSONArray());
+            return ok(data);
         });
 
         StubServer.Handler dots = request -> {

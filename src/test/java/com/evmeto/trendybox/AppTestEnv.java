@@ -1,10 +1,15 @@
 package com.evmeto.trendybox;
 
+import android.os.Looper;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.security.Permission;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared test setup: starts the stand-in server and points the app at it through the host
@@ -33,6 +38,21 @@ public final class AppTestEnv {
                 }
             }
         }
+    }
+
+    /**
+     * Runs the main looper until the condition holds (background work such as requests reports
+     * back through it), for at most 10 s; false if it never held.
+     */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     /** Thrown in place of System.exit while the exit is trapped. */
