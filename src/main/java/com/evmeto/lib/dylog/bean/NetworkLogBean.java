@@ -29,4 +29,5 @@ public class NetworkLogBean {
     public String TLSTime;
     public String errorCode;
     public String protocol;
+    public long secureConnectTime;
 }

@@ -82,7 +82,7 @@ public class OKLogNetworkInfoAdapter implements DYNetworkInfoAdapter {
             bean.error = info.getError().toString();
         }
         bean.protocol = info.getProtocol();
-        bean.TLSTime = String.valueOf(info.getSecureConnectTime());
+        bean.secureConnectTime = info.getSecureConnectTime();
         return bean;
     }
 }
