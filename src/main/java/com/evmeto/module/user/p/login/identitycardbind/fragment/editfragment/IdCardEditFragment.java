@@ -588,7 +588,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
         // the current timeEdit.
         datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.DateSelectListener() {
             @Override
-            public void onSelect(int[] date) {
+            public void onDateSelected(int[] date) {
 
                 // Any year, month or day of zero or less is rejected and the dialog stays open.
                 for (int d : date) {
