@@ -667,4 +667,8 @@ public class DYWindowUtils {
     public static int getStatusBarHeight() {
         return getStatusBarResourceHeight();
     }
+
+    public static boolean isNavigationBarShown(Activity activity) {
+        return activity != null && hasNavigationBar(activity);
+    }
 }

@@ -347,3 +347,8 @@ fun Uri.getFilePathFromUri(context: Context): String? {
     }
     return null
 }
+
+/**
+ * The file path behind a content or file uri, or null.
+ */
+fun getPathFromUri(uri: Uri?, context: Context): String? = com.orhanobut.logger.FileUtil.getPathFromUri(context, uri)

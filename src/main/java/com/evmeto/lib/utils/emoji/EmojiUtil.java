@@ -124,4 +124,12 @@ public class EmojiUtil {
             return str.length();
         }
     }
+
+    public static String c(String str) {
+        return removeEmoji(str);
+    }
+
+    public static int a(String str) {
+        return getTextLength(str);
+    }
 }
