@@ -387,7 +387,7 @@ public class DYCrashHandler implements Thread.UncaughtExceptionHandler {
         boolean isPatchLoadEnd = Huskar.isPatchLoadEnd();
         // Toasts and the executor wait happen only when the current process name matches this
         // fixed name.
-        boolean isMainProcess = "air.tv.douyu.android".equals(DYAppUtils.resolveProcessName(context));
+        boolean isMainProcess = TextUtils.equals(context.getPackageName(), DYAppUtils.resolveProcessName(context));
         if (!handleException(e) && defaultHandler != null) {
             if (isMainProcess) {
                 showToast("很抱歉,程序出现异常,即将退出.", Toast.LENGTH_SHORT);
@@ -403,7 +403,7 @@ public class DYCrashHandler implements Thread.UncaughtExceptionHandler {
                     // can pass it on.
                     String did = getDeviceId();
                     showToast("崩溃修复中,请等待至自动退出...(" + did + ")", Toast.LENGTH_LONG);
-                    DYKeyboardUtils.copyToClipboard(context, did);
+                    DYKeyboardUtils.copyText(context, did);
                     new Thread(new Runnable() {
                         public static PatchRedirect patchRedirect;
 

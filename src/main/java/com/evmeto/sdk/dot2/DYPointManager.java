@@ -111,7 +111,7 @@ public class DYPointManager {
         dispatchThread.start();
     }
 
-    private void flush() {
+    public void flush() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "364565e1", new Class[0], Void.TYPE);
         if (proxy.isSupport) {
             return;
@@ -169,7 +169,7 @@ public class DYPointManager {
 
         MasterLog.b("addDot, key是 " + key);
         if (extCommonEnabled) {
-            DotExtCommonHelper.fillCommonExt(key, ext);
+            DotExtCommonHelper.fillCommonParams(ext);
         }
 
         // The dispatch thread recycles the request after handling it, so neither it nor ext may be
@@ -201,7 +201,7 @@ public class DYPointManager {
 
         MasterLog.b("addForceDot, key是 " + key);
         if (extCommonEnabled) {
-            DotExtCommonHelper.fillCommonExt(key, ext);
+            DotExtCommonHelper.fillCommonParams(ext);
         }
 
         if (initialized) {
@@ -247,7 +247,7 @@ public class DYPointManager {
         extCommonEnabled = config.autoFlush;
 
         // Observers are attached before notifyLaunch and before DispatchThread.createInstance;
-        // DotCacheObserver.onAppLaunch only schedules delayed work and does not enqueue right
+        // DotCacheObserver.onLaunch only schedules delayed work and does not enqueue right
         // away.
         AbsLifecycle lifecycle = new DotLifecycleCallback("DotLifecycleCallback");
         SessionObserver sessionObserver = new SessionObserver();
@@ -533,7 +533,7 @@ public class DYPointManager {
                         dotFlow.saveDotsToCache();
                         break;
                     case REQUEST_UPLOAD_PERIODIC:
-                        dotFlow.restoreSavedDots();
+                        dotFlow.uploadAll();
                         break;
                     case REQUEST_UPLOAD_EXIT:
                         dotFlow.restorePendingDots();
