@@ -543,7 +543,7 @@ public class Router extends BridgeHandler {
     public static void openCameraTakeOrPictures(Context context, final Map params, final DYBridgeCallback callback) {
         if (PatchProxy.proxy(new Object[]{context, params, callback}, null, patch$Redirect, true, "854641ea", new Class[]{Context.class, Map.class, DYBridgeCallback.class}, Void.TYPE).isSupport)
             return;
-        final FragmentActivity activity = (FragmentActivity) DYActivityUtils.findActivity(context);
+        final FragmentActivity activity = (FragmentActivity) DYActivityUtils.getActivity(context);
 
         if (activity == null || params == null || params.isEmpty()) {
             DYLog.log("openPictureSelector", "h5Activity is not FragmentActivity");
@@ -612,7 +612,7 @@ public class Router extends BridgeHandler {
     public static void openCameraToRecordVideoOrSelectVideo(final Context context, final Map params, final DYBridgeCallback callback) {
         if (PatchProxy.proxy(new Object[]{context, params, callback}, null, patch$Redirect, true, "4c474fbb", new Class[]{Context.class, Map.class, DYBridgeCallback.class}, Void.TYPE).isSupport)
             return;
-        final FragmentActivity activity = (FragmentActivity) DYActivityUtils.findActivity(context);
+        final FragmentActivity activity = (FragmentActivity) DYActivityUtils.getActivity(context);
 
         if (activity == null || params == null || params.isEmpty()) {
             DYLog.log("openPictureSelector", "h5Activity is not FragmentActivity");

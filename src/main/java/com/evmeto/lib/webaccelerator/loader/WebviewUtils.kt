@@ -165,7 +165,7 @@ class WebviewUtils {
                     // -1 becomes "FF"; 16 bytes make 32 characters.
                     sb.append(String.format("%02X", b))
                 }
-                sb.toString().toLowerCase()
+                sb.toString().lowercase()
             } catch (e: Exception) {
                 ""
             }
@@ -181,7 +181,7 @@ class WebviewUtils {
         fun isWebUrl(url: String): Boolean {
             val pattern = Patterns.WEB_URL
             // The whole lowercased string must match WEB_URL; a partial match returns false.
-            return pattern.matcher(url.toLowerCase()).matches()
+            return pattern.matcher(url.lowercase()).matches()
         }
     }
 }

@@ -72,7 +72,7 @@ public class DYH5Bridge extends DYBridge {
                     e.printStackTrace();
             }
 
-            Context newContext = context instanceof Activity ? context : DYActivityUtils.scanForActivity(context);
+            Context newContext = context instanceof Activity ? context : DYActivityUtils.getActivity(context);
 
             return super.call(newContext, path, method, (Map) params, callback);
         }

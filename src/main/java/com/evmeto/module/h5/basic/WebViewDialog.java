@@ -141,7 +141,7 @@ public class WebViewDialog extends DialogFragment implements IWebViewDialog, IH5
                     lp.height = (int) ((screenHeight - DYWindowUtils.getStatusBarHeight()) * 0.65);
                 }
                 // The window grows by the navigation bar height only while that bar is shown.
-                if (DYWindowUtils.isNavigationBarShown(DYActivityUtils.scanForActivity(getContext()))) {
+                if (DYWindowUtils.isNavigationBarShown(DYActivityUtils.getActivity(getContext()))) {
                     lp.height += DYWindowUtils.getNavigationBarHeight(getContext());
                 }
             }
@@ -288,7 +288,7 @@ public class WebViewDialog extends DialogFragment implements IWebViewDialog, IH5
         H5DebugUtil.logLoadStart(DYNetTime.getServerTimeMillis());
         final WebViewDialog dialog = new WebViewDialog();
         dialog.setArguments(builder.build());
-        Activity activity = DYActivityUtils.scanForActivity(context);
+        Activity activity = DYActivityUtils.getActivity(context);
         // The dialog is shown only on a live FragmentActivity. Otherwise the instance is returned
         // without being shown.
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing() && activity instanceof FragmentActivity) {
