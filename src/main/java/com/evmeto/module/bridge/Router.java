@@ -502,7 +502,7 @@ public class Router extends BridgeHandler {
                                 activity.finish();
                             }
                         } catch (Exception e) {
-                            DYLog.log("BridgeLog", e.getMessage(), e);
+                            DYLog.error("BridgeLog", e.getMessage(), e);
                         }
                     }
                 }
@@ -546,7 +546,7 @@ public class Router extends BridgeHandler {
         final FragmentActivity activity = (FragmentActivity) DYActivityUtils.getActivity(context);
 
         if (activity == null || params == null || params.isEmpty()) {
-            DYLog.log("openPictureSelector", "h5Activity is not FragmentActivity");
+            DYLog.info("openPictureSelector", "h5Activity is not FragmentActivity");
             callback.onError(DYBridgeCallback.ERROR_UNKNOWN, "context error or params error");
             return;
         }
@@ -615,7 +615,7 @@ public class Router extends BridgeHandler {
         final FragmentActivity activity = (FragmentActivity) DYActivityUtils.getActivity(context);
 
         if (activity == null || params == null || params.isEmpty()) {
-            DYLog.log("openPictureSelector", "h5Activity is not FragmentActivity");
+            DYLog.info("openPictureSelector", "h5Activity is not FragmentActivity");
             callback.onError(DYBridgeCallback.ERROR_UNKNOWN, "context error or params error");
             return;
         }
@@ -698,11 +698,11 @@ public class Router extends BridgeHandler {
             return;
         final FragmentActivity activity = (FragmentActivity) context;
         if (activity == null) {
-            DYLog.log("openPictureSelector", "h5Activity is not FragmentActivity");
+            DYLog.info("openPictureSelector", "h5Activity is not FragmentActivity");
             callback.onError(DYBridgeCallback.ERROR_UNKNOWN, "context error");
             return;
         }
-        DYLog.log("openPictureSelector", "dang  dang dang");
+        DYLog.info("openPictureSelector", "dang  dang dang");
         Observable.just(true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             public static PatchRedirect patch$Redirect;
 

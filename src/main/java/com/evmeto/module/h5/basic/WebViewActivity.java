@@ -1118,7 +1118,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentActivity()) {
-            DYLog.d(TAG, "avoid calling setRequestedOrientation when Oreo.");
+            DYLog.debug(TAG, "avoid calling setRequestedOrientation when Oreo.");
             return;
         }
         super.setRequestedOrientation(requestedOrientation);

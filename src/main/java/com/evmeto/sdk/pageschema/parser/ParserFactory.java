@@ -109,7 +109,7 @@ public class ParserFactory {
             }
             return Class.forName(className);
         } catch (Exception e) {
-            DYLog.d("pageSchema", "parserSchemeParserClass error:" + e.getMessage());
+            DYLog.debug("pageSchema", "parserSchemeParserClass error:" + e.getMessage());
             return null;
         }
     }

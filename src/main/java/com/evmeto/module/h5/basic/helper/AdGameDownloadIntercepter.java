@@ -37,7 +37,7 @@ public class AdGameDownloadIntercepter implements IDownLoadIntercepter {
         if (result.isSupport) {
             return (Boolean) result.result;
         }
-        DYLogSdk.log(logTag, "interceptDownloadStart = " + Arrays.asList(url, userAgent, contentDisposition, mimetype, contentLength).toString());
+        DYLogSdk.info(logTag, "interceptDownloadStart = " + Arrays.asList(url, userAgent, contentDisposition, mimetype, contentLength).toString());
 
         return true;
     }

@@ -41,7 +41,7 @@ public class FServiceDownLoader implements IFDownLoader {
         if (result.isSupport) {
             return (Boolean) result.result;
         }
-        DYLogSdk.log(logTag, "interceptDownloadStart = " + Arrays.asList(url, userAgent, contentDisposition, mimetype, contentLength).toString());
+        DYLogSdk.info(logTag, "interceptDownloadStart = " + Arrays.asList(url, userAgent, contentDisposition, mimetype, contentLength).toString());
 
         return true;
     }
