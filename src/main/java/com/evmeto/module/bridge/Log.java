@@ -71,8 +71,8 @@ public class Log extends BridgeHandler {
         // ua is one comma-separated string of key:value pairs in the order the native side
         // expects; changing keys or order breaks that agreed format.
         info.put("ua", "imei:" + DYDeviceUtils.getImei() +
-                ",width:" + String.valueOf(DYWindowUtils.getScreenWidth()) +
-                ",height:" + String.valueOf(DYWindowUtils.getScreenHeight()) +
+                ",width:" + String.valueOf(DYWindowUtils.getDisplayWidth()) +
+                ",height:" + String.valueOf(DYWindowUtils.getDisplayHeight()) +
                 ",model:" + SysBuild.getModel() +
                 ",sdk:" + android.os.Build.VERSION.SDK +
                 ",release:" + SysBuild.getVersionRelease());

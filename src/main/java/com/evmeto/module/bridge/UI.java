@@ -257,9 +257,7 @@ public class UI extends BridgeHandler {
         if (PatchProxy.proxy(new Object[]{context, args, callback}, null, patch$Redirect, true, "7168db06", new Class[]{Context.class, Map.class, DYBridgeCallback.class}, Void.TYPE).isSupport) {
             return;
         }
-        // The height is read through DYEnvConfig.application, so the context argument is not used
-        // here.
-        int barHeight = DYWindowUtils.getNavigationBarHeight(DYEnvConfig.application);
+        int barHeight = DYWindowUtils.getNavigationBarHeight(DYActivityUtils.getActivity(context));
         JSONObject json = new JSONObject();
         json.put("value", barHeight);
         callback.onSuccess(json);

@@ -151,7 +151,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
         try {
             setContentView(R.layout.activity_basic_webview);
         } catch (Exception e) {// webview error
-            WebLog.d(e.getMessage());
+            WebLog.logDebug(e.getMessage());
             if (e.getMessage() != null
                     && e.getMessage().contains("webview")) {
                 ToastUtils.show((CharSequence) getString(R.string.h5_webview_missing));
@@ -288,7 +288,6 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
         return result;
     }
 
-    @Override
     public final boolean isNavigationEnabled() {
         // Navigation is enabled only when the toolbar is shown and navigation is turned on.
         return !webActAttr.hideToolbar && webActAttr.navigationEnabled;
@@ -495,7 +494,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
     }
 
     @Override
-    public void inflateToolbar(Toolbar toolbar) {
+    public void initActionBar(Toolbar toolbar) {
         toolbar.showOverflowMenu();
         actionBarView = getLayoutInflater().inflate(R.layout.view_action_bar_webview, toolbar);
         toolbar.setContentInsetsRelative(0, 0);
@@ -651,11 +650,31 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
     }
 
     @Override
+    public void setTitle(final String title) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setTitleLocked(title);
+            }
+        });
+    }
+
+    @Override
+    public void setRightButtonText(String text) {
+        setRightButton(text, null);
+    }
+
+    @Override
+    public void setRightButtonAction(String type) {
+        handleRightButtonType(type);
+    }
+
+    @Override
     public JsInterface createJsInterface(Activity act, ProgressWebView webView, String jsInterfaceName,
                                          IDownLoadCallBack downLoadCallback, JsEventListener listener) {
 
         JsInterface jsi = new JsInterface(act, webView, webView.hashCode(), jsInterfaceName, downLoadCallback);
-        jsi.setEventListener(listener);
+        jsi.setJsEventListener(listener);
         // The handler is looked up by webActAttr.jsHandlerKey. jsInterfaceName plays no part in
         // the lookup.
         jsi.setJsHandler(createJsHandler(jsInterfaceName));

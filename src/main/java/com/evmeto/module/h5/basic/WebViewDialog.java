@@ -107,8 +107,8 @@ public class WebViewDialog extends DialogFragment implements IWebViewDialog, IH5
             window.getDecorView().setPadding(0, 0, 0, 0);
             //(2)窗口位置、大小的设置
             WindowManager.LayoutParams lp = window.getAttributes();
-            int screenWidth = DYWindowUtils.getScreenWidth(getContext());
-            int screenHeight = DYWindowUtils.getScreenHeight(getContext());
+            int screenWidth = DYWindowUtils.getDisplayWidth();
+            int screenHeight = DYWindowUtils.getDisplayHeight();
             if (isLandscape) {//横屏
                 lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 lp.height = screenHeight;
@@ -138,11 +138,11 @@ public class WebViewDialog extends DialogFragment implements IWebViewDialog, IH5
                 } else if (attr.sizeRatio > 0) {
                     lp.height = (int) (screenWidth * attr.sizeRatio);
                 } else {
-                    lp.height = (int) ((screenHeight - DYWindowUtils.getStatusBarHeight()) * 0.65);
+                    lp.height = (int) ((screenHeight - DYWindowUtils.getStatusBarResourceHeight()) * 0.65);
                 }
                 // The window grows by the navigation bar height only while that bar is shown.
-                if (DYWindowUtils.isNavigationBarShown(DYActivityUtils.getActivity(getContext()))) {
-                    lp.height += DYWindowUtils.getNavigationBarHeight(getContext());
+                if (DYWindowUtils.hasNavigationBar(DYActivityUtils.getActivity(getContext()))) {
+                    lp.height += DYWindowUtils.getNavigationBarHeight(DYActivityUtils.getActivity(getContext()));
                 }
             }
             window.setAttributes(lp);

@@ -110,7 +110,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
             return;
         }
         if (dialogCallback != null) {
-            dialogCallback.dismiss();
+            dialogCallback.dismissDialog();
         }
     }
 
@@ -183,7 +183,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
         // Order matters. bindViews builds the wrapper, and the EventBus handlers below call
         // wrapper without a null check. Registering before bindViews could deliver an event while
         // wrapper is still null.
-        WhiteClassCheckUtil.check(this);
+        WhiteClassCheckUtil.checkFragment(this);
         bindViews(v);
         //注册事件订阅
         EventBus.getDefault().register(this);
@@ -218,7 +218,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
             });
         }
 
-        DYLogSdk.info("debugH5", "H5 Fragment视图创建完毕：" + H5DebugUtil.formatTime(DYNetTime.currentTimeMillis()));
+        DYLogSdk.info("debugH5", "H5 Fragment视图创建完毕：" + H5DebugUtil.formatStageElapsed(DYNetTime.getServerTimeMillis()));
 
     }
 
@@ -255,14 +255,14 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
             }
         });
         if (fragAttr.customStatusStyle) {
-            statusView.applyCustomStyle();
+            statusView.hideAll();
         }
 
         downloadTipsView = v.findViewById(R.id.download_tips);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) downloadTipsView.getLayoutParams();
         // Places the tip 37dp above the screen bottom. On a 1920px screen at density 3 that is
         // 1920 - 111 = 1809px.
-        layoutParams.topMargin = DYWindowUtils.getScreenHeight() - DYDensityUtils.dip2px(37f);
+        layoutParams.topMargin = DYWindowUtils.getDisplayHeight() - DYDensityUtils.dip2px(37f);
         downloadTipsView.setLayoutParams(layoutParams);
         // The empty listener makes the tip clickable, so taps on it are consumed and do not reach
         // views underneath.
@@ -290,7 +290,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
         titleView.setText(fragAttr.title);
         // The web view must be in the hierarchy before the wrapper is built around it.
         ProgressWebView webView = replaceWebViewHolder(v);
-        DYLogSdk.info("debugH5", "开始初始化WebviewWrapper：" + H5DebugUtil.formatTime(DYNetTime.currentTimeMillis()));
+        DYLogSdk.info("debugH5", "开始初始化WebviewWrapper：" + H5DebugUtil.formatStageElapsed(DYNetTime.getServerTimeMillis()));
         initWrapper(webView, fragAttr, false);
     }
 
@@ -349,7 +349,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
         }
         // Needs wrapper, which exists only after views are built. The url in fragAttr is set first
         // so loadCurrentUrl picks up the new value.
-        wrapper.loadCurrentUrl();
+        wrapper.loadUrl(url);
 
     }
 
@@ -407,6 +407,15 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
                 setFixedTitle(pageId);
             }
         });
+    }
+
+    /**
+     * The page's back request (the "Command" interface's common page event): back in the page's
+     * history.
+     */
+    @Override
+    public void onBackPressed2() {
+        onBackPressed();
     }
 
     @Override
@@ -574,7 +583,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
         // views are built does not reach the current wrapper.
         wrapper.setWebViewCallback(webViewCallback);
         wrapper.setDialogCallback(dialogCallback);
-        DYLogSdk.info("debugH5", "WebviewWrapper初始化完毕：" + H5DebugUtil.formatTime(DYNetTime.currentTimeMillis()));
+        DYLogSdk.info("debugH5", "WebviewWrapper初始化完毕：" + H5DebugUtil.formatStageElapsed(DYNetTime.getServerTimeMillis()));
     }
 
     @Override
@@ -636,7 +645,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
         // The web view's hashCode is passed to JsInterface along with the pageId.
         JsInterface jsInterface = new JsInterface(activity, webView, webView.hashCode(), pageId, callback);
         jsInterface.setJsEventListener(listener);
-        jsInterface.setJsHandler(getJsHandler(pageId));
+        jsInterface.setJsHandler(getJsHandler(fragAttr.getHandlerKey()));
         return jsInterface;
     }
 
@@ -700,7 +709,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
         }
         // The error view is shown only when the wrapper asks for it. loadEventCallback is told
         // about the error in every case.
-        if (wrapper.shouldShowError()) {
+        if (wrapper.isLoading()) {
             setLoadingState(true);
         }
         if (loadEventCallback != null) {
@@ -713,7 +722,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
             return;
         }
         // true hides the web view and shows the status error view. false reverses both.
-        wrapper.setWebViewVisible(!loading);
+        wrapper.getWebView().setVisibility(loading ? View.GONE : View.VISIBLE);
         if (loading) {
             statusView.showError();
         } else {
@@ -727,13 +736,13 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
         if (PatchProxy.proxy(new Object[]{webView, gestureUrl, fileName}, this, patchRedirect, false, "53de4370", new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE).isSupport) {
             return;
         }
-        DYLogSdk.info("debugH5", "收到webView回调onPageStarted：" + H5DebugUtil.formatTime(DYNetTime.currentTimeMillis()));
+        DYLogSdk.info("debugH5", "收到webView回调onPageStarted：" + H5DebugUtil.formatStageElapsed(DYNetTime.getServerTimeMillis()));
         // A new page clears the fixed title and any error view left from the previous load.
         titleFixed = false;
         setLoadingState(false);
 
         if (loadEventCallback != null) {
-            loadEventCallback.onLoadStarted();
+            loadEventCallback.onLoadStart();
         }
     }
 
@@ -742,9 +751,9 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
         if (PatchProxy.proxy(new Object[]{view, sourceFilePath}, this, patchRedirect, false, "5cd2dc48", new Class[]{WebView.class, String.class}, Void.TYPE).isSupport) {
             return;
         }
-        long endTime = DYNetTime.currentTimeMillis();
-        DYLogSdk.info("debugH5", "收到webView回调onPageFinished：" + H5DebugUtil.formatTime(endTime));
-        H5DebugUtil.recordFinishTime(endTime);
+        long endTime = DYNetTime.getServerTimeMillis();
+        DYLogSdk.info("debugH5", "收到webView回调onPageFinished：" + H5DebugUtil.formatStageElapsed(endTime));
+        H5DebugUtil.logLoadFinish(endTime);
 
         // The close button shows only when there is history and the reported url differs from the
         // starting url. Otherwise it is hidden.
@@ -756,7 +765,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
             }
         }
         if (loadEventCallback != null) {
-            loadEventCallback.onLoadFinished();
+            loadEventCallback.onLoadFinish();
         }
     }
 
@@ -767,7 +776,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
             return (Boolean) result.result;
         }
         // Returns false when there is no downloader.
-        return downLoader != null && downLoader.onDownloadStart(webView, url, userAgent, contentDisposition, mimetype, contentLength);
+        return downLoader != null && downLoader.interceptDownload(webView, url, userAgent, contentDisposition, mimetype, contentLength);
     }
 
     @Override

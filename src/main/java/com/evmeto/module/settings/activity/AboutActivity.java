@@ -142,7 +142,6 @@ public class AboutActivity extends SoraActivity implements View.OnClickListener 
         activity.startActivity(intent);
     }
 
-    @Override
     public boolean hasToolbar() {
         return true;
     }

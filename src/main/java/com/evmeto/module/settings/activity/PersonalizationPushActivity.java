@@ -107,7 +107,6 @@ public class PersonalizationPushActivity extends SoraActivity {
         new SpHelper(this.LOG_TAG).putBoolean(key, value);
     }
 
-    @Override
     public boolean hasToolbar() {
         return true;
     }

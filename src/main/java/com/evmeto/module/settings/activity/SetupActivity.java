@@ -214,7 +214,6 @@ public class SetupActivity extends SoraActivity implements View.OnClickListener 
         initView();
     }
 
-    @Override
     public boolean hasToolbar() {
         return true;
     }

@@ -128,7 +128,7 @@ public class WebViewWrapper implements IWebViewWrapper, JsEventListener, IDownLo
                 // The page title replaces the screen title only when the attributes ask for the
                 // web title.
                 if (WebViewWrapper.this.commonCallback != null && WebViewWrapper.this.webViewAttr.isUseWebTitle()) {
-                    WebViewWrapper.this.commonCallback.updateTitle(str);
+                    WebViewWrapper.this.commonCallback.onReceivedTitle(webView, str);
                 }
             }
 
@@ -473,7 +473,7 @@ public class WebViewWrapper implements IWebViewWrapper, JsEventListener, IDownLo
         }
         ICommonCallback iCommonCallback = this.commonCallback;
         if (iCommonCallback != null) {
-            iCommonCallback.onPageBack();
+            iCommonCallback.onBackPressed2();
         }
     }
 
@@ -624,6 +624,28 @@ public class WebViewWrapper implements IWebViewWrapper, JsEventListener, IDownLo
         if (webView != null) {
             webView.onResume();
         }
+    }
+
+    @Override
+    public void onResume() {
+        if (this.webView != null) {
+            this.webView.onResume();
+        }
+    }
+
+    @Override
+    public String getUrl2() {
+        return this.currentUrl;
+    }
+
+    @Override
+    public void onDownloadStart2(String eventId) {
+        onStartDownload(eventId);
+    }
+
+    @Override
+    public void onDownloadError(String eventId) {
+        MasterLog.a("MyH5", "onDownloadError:" + eventId);
     }
 
     @Override
