@@ -54,7 +54,7 @@ public class WebViewInit implements IAppInit {
                 if (proxy.isSupport) {
                     return (Map) proxy.result;
                 }
-                if (H5ExtraParamsUtil.isDouyuUrl(url)) {
+                if (H5ExtraParamsUtil.isOwnSiteUrl(url)) {
                     if (map == null) {
                         map = new HashMap<>();
                     }
@@ -81,7 +81,7 @@ public class WebViewInit implements IAppInit {
                         }
                         com.evmeto.lib.webview.WebViewInit.IPermissionResult result = iPermissionResult;
                         if (result != null) {
-                            result.onPermissionGranted();
+                            result.onPermissionDenied();
                         }
                     }
 
@@ -92,7 +92,7 @@ public class WebViewInit implements IAppInit {
                         }
                         com.evmeto.lib.webview.WebViewInit.IPermissionResult result = iPermissionResult;
                         if (result != null) {
-                            result.onPermissionDenied();
+                            result.onPermissionGranted();
                         }
                     }
                 }).build().request();
