@@ -66,15 +66,15 @@ public class Request extends BridgeHandler {
         // 是否需要追加token 根据业务需求定制
         boolean isAddTK = token == null ? false : token.booleanValue();
         if (isAddTK) {
-            getParams.put("token", UserBox.getInstance().getToken());
+            getParams.put("token", UserBox.getUserInfoApi().getToken());
         }
         // 按tokenType把token放到get、post或header参数中
         if ("1".equals(tokenType)) {
-            getParams.put("token", UserBox.getInstance().getToken());
+            getParams.put("token", UserBox.getUserInfoApi().getToken());
         } else if ("2".equals(tokenType)) {
-            postParams.put("token", UserBox.getInstance().getToken());
+            postParams.put("token", UserBox.getUserInfoApi().getToken());
         } else if ("3".equals(tokenType)) {
-            headerParams.put("token", UserBox.getInstance().getToken());
+            headerParams.put("token", UserBox.getUserInfoApi().getToken());
         }
 
         Boolean clientSystem = (Boolean) maps.get("clientSystem");

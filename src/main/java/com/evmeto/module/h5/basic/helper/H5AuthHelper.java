@@ -70,11 +70,11 @@ public class H5AuthHelper {
                 //当前用户已授权过该应用时直接回调成功
                 if (originStatus != 1) {
                     SpHelper spHelper = new SpHelper();
-                    if (UserBox.getInstance().isLogin()) {
+                    if (UserBox.getUserInfoApi().isLogin()) {
                         // The cache holds a single key of the form appId-uid, e.g. appId "42" and
                         // uid "7" give "42-7". Granting another app or switching user replaces it.
                         String literatureAuthKey = spHelper.getString("dy-literature-book", "");
-                        if (!TextUtils.isEmpty(literatureAuthKey) && literatureAuthKey.equals(appId + "-" + UserBox.getInstance().getUid())) {
+                        if (!TextUtils.isEmpty(literatureAuthKey) && literatureAuthKey.equals(appId + "-" + UserBox.getUserInfoApi().getUid())) {
                             // For a cached grant, success is delivered with an empty code, since
                             // no new code is issued.
                             H5AuthHelper.this.deliverResult("", 1);
@@ -114,9 +114,9 @@ public class H5AuthHelper {
             // cancel, reports status 0 with an empty code.
             if (resultCode == resultCodeSuccess && null != data && null != data.getBundleExtra("DY_Social")) {
                 // The grant is cached only for a logged-in user, keyed to the current uid.
-                if (UserBox.getInstance().isLogin()) {
+                if (UserBox.getUserInfoApi().isLogin()) {
                     SpHelper spHelper = new SpHelper();
-                    spHelper.putString3("dy-literature-book", appId + "-" + UserBox.getInstance().getUid());
+                    spHelper.putString3("dy-literature-book", appId + "-" + UserBox.getUserInfoApi().getUid());
                 }
                 deliverResult(data.getBundleExtra("DY_Social").getString("code"), 1);
             } else {
