@@ -82,7 +82,7 @@ public class Request extends BridgeHandler {
         if (!isAddClient) {
             getParams.put("noClientSys", "true");
         }
-        FrontEndNetWorkUtils.doRequest(method, String.valueOf(authType), host_, path, headerParams, NumberUtil.formatDoubleValues(getParams), NumberUtil.formatDoubleValues(postParams), files, new APISubscriber<String>() {
+        FrontEndNetWorkUtils.doRequest(method, String.valueOf(authType), host_, path, headerParams, NumberUtil.formatDoubles(getParams), NumberUtil.formatDoubles(postParams), files, new APISubscriber<String>() {
 
             @Override
             public void onNext(String s) {
@@ -118,7 +118,7 @@ public class Request extends BridgeHandler {
         HashMap<String, String> headerParams = new HashMap<>();
         getParams.put("noClientSys", "true");
 
-        FrontEndNetWorkUtils.doRequest("get", "0", host_, path, headerParams, NumberUtil.formatDoubleValues(getParams), NumberUtil.formatDoubleValues(postParams), null, new APISubscriber<String>() {
+        FrontEndNetWorkUtils.doRequest("get", "0", host_, path, headerParams, NumberUtil.formatDoubles(getParams), NumberUtil.formatDoubles(postParams), null, new APISubscriber<String>() {
 
             @Override
             public void onNext(String s) {
