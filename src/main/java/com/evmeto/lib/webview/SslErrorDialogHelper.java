@@ -96,7 +96,7 @@ public class SslErrorDialogHelper {
                             setProceedChoice(SslErrorDialogHelper.this, false);
                             return false;
                         }
-                    }).a();
+                    }).build();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         } else {

@@ -155,7 +155,7 @@ public class Request extends BridgeHandler {
 
         JSONObject json = new JSONObject();
 
-        json.put("serverType", DYHostAPI.serverType);
+        json.put("serverType", DYHostAPI.runMode);
 
         bridgeCallback.onSuccess(json);
     }

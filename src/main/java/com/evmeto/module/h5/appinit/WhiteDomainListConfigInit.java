@@ -20,7 +20,7 @@ public class WhiteDomainListConfigInit extends BaseStaticConfigInit {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        new SpHelper().putString3("h5_domain_list", data);
+        new SpHelper().putString("h5_domain_list", data);
     }
 
     @Override // com.evmeto.init.api.config.BaseStaticConfigInit
@@ -36,6 +36,6 @@ public class WhiteDomainListConfigInit extends BaseStaticConfigInit {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "6321ef61", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        new SpHelper().putString3("h5_domain_list", "");
+        new SpHelper().putString("h5_domain_list", "");
     }
 }

@@ -333,6 +333,13 @@ public class WebViewDialog extends DialogFragment implements IWebViewDialog, IH5
         });
     }
 
+    /**
+     * The half-screen page shows no download progress of its own.
+     */
+    @Override
+    public void showProgressDialog(int fileSize, int currentSize) {
+    }
+
     @Override
     public void showChooserDialog(String[] keys) {
         for (String key : keys) {
@@ -383,7 +390,6 @@ public class WebViewDialog extends DialogFragment implements IWebViewDialog, IH5
         DYLogSdk.info("debugH5", "H5 Fragment绑定完毕：" + H5DebugUtil.formatStageElapsed(DYNetTime.getServerTimeMillis()));
     }
 
-    @Override
     public void onRoomStatusChange(int type, int value) {
     }
 

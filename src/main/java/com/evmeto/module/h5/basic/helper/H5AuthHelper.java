@@ -116,7 +116,7 @@ public class H5AuthHelper {
                 // The grant is cached only for a logged-in user, keyed to the current uid.
                 if (UserBox.getUserInfoApi().isLogin()) {
                     SpHelper spHelper = new SpHelper();
-                    spHelper.putString3("dy-literature-book", appId + "-" + UserBox.getUserInfoApi().getUid());
+                    spHelper.putString("dy-literature-book", appId + "-" + UserBox.getUserInfoApi().getUid());
                 }
                 deliverResult(data.getBundleExtra("DY_Social").getString("code"), 1);
             } else {
