@@ -21,7 +21,7 @@ public class PageSchemaInit implements IAppInit {
     public static PatchRedirect patchRedirect;
 
     @Override
-    public void initApp(Application application) {
+    public void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, patchRedirect, false, "19feaaba", new Class[]{Application.class}, Void.TYPE).isSupport) {
             return;
         }
@@ -70,7 +70,7 @@ public class PageSchemaInit implements IAppInit {
                 // provider, the URL is dropped without any log.
                 IModuleH5Provider iModuleH5Provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);
                 if (iModuleH5Provider != null) {
-                    iModuleH5Provider.startH5ActivityWithParams(context, new H5ActParamsBuilder().setUrl(url).build());
+                    iModuleH5Provider.startH5ActivityWithParams(context, new H5ActParamsBuilder().setUrl(url));
                 }
             }
         };
