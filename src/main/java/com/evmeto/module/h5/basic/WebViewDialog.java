@@ -107,8 +107,8 @@ public class WebViewDialog extends DialogFragment implements IWebViewDialog, IH5
             window.getDecorView().setPadding(0, 0, 0, 0);
             //(2)窗口位置、大小的设置
             WindowManager.LayoutParams lp = window.getAttributes();
-            int screenWidth = DYWindowUtils.getScreenWidth(getContext());
-            int screenHeight = DYWindowUtils.getScreenHeight(getContext());
+            int screenWidth = DYWindowUtils.getDisplayWidth();
+            int screenHeight = DYWindowUtils.getDisplayHeight();
             if (isLandscape) {//横屏
                 lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 lp.height = screenHeight;
@@ -138,11 +138,11 @@ public class WebViewDialog extends DialogFragment implements IWebViewDialog, IH5
                 } else if (attr.sizeRatio > 0) {
                     lp.height = (int) (screenWidth * attr.sizeRatio);
                 } else {
-                    lp.height = (int) ((screenHeight - DYWindowUtils.getStatusBarHeight()) * 0.65);
+                    lp.height = (int) ((screenHeight - DYWindowUtils.getStatusBarResourceHeight()) * 0.65);
                 }
                 // The window grows by the navigation bar height only while that bar is shown.
-                if (DYWindowUtils.isNavigationBarShown(DYActivityUtils.scanForActivity(getContext()))) {
-                    lp.height += DYWindowUtils.getNavigationBarHeight(getContext());
+                if (DYWindowUtils.hasNavigationBar(DYActivityUtils.getActivity(getContext()))) {
+                    lp.height += DYWindowUtils.getNavigationBarHeight(DYActivityUtils.getActivity(getContext()));
                 }
             }
             window.setAttributes(lp);
@@ -288,7 +288,7 @@ public class WebViewDialog extends DialogFragment implements IWebViewDialog, IH5
         H5DebugUtil.logLoadStart(DYNetTime.getServerTimeMillis());
         final WebViewDialog dialog = new WebViewDialog();
         dialog.setArguments(builder.build());
-        Activity activity = DYActivityUtils.scanForActivity(context);
+        Activity activity = DYActivityUtils.getActivity(context);
         // The dialog is shown only on a live FragmentActivity. Otherwise the instance is returned
         // without being shown.
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing() && activity instanceof FragmentActivity) {
@@ -331,6 +331,13 @@ public class WebViewDialog extends DialogFragment implements IWebViewDialog, IH5
                 }
             }
         });
+    }
+
+    /**
+     * The half-screen page shows no download progress of its own.
+     */
+    @Override
+    public void showProgressDialog(int fileSize, int currentSize) {
     }
 
     @Override
@@ -383,7 +390,6 @@ public class WebViewDialog extends DialogFragment implements IWebViewDialog, IH5
         DYLogSdk.info("debugH5", "H5 Fragment绑定完毕：" + H5DebugUtil.formatStageElapsed(DYNetTime.getServerTimeMillis()));
     }
 
-    @Override
     public void onRoomStatusChange(int type, int value) {
     }
 
