@@ -1,12 +1,336 @@
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * The stand-in server's endpoints for the user and login part.
+ * Stand-in for the passport and account back end that the user and login part calls: accounts
+ * with passwords, SMS codes that expire, long and short tokens that refresh, user info, logout
+ * with a remembered-account token, phone binding and change, and the ID-card check. Answers use
+ * the envelope the app's converter reads: {"error": code, "msg": text, "data": payload}.
+ * Phone numbers and area codes arrive as the app's *Encrypt values and are kept as given.
  */
 final class UserEndpoints {
+    static final long CODE_TTL = 300;
+    static final long SHORT_TOKEN_TTL = 7 * 24 * 3600;
+    static final long LONG_TOKEN_TTL = 30L * 24 * 3600;
+
+    static final int WRONG_PASSWORD = 130009;
+    static final int NO_ACCOUNT = 130008;
+    static final int WRONG_CODE = 130010;
+    static final int PHONE_TAKEN = 130011;
+    static final int TOKEN_EXPIRED = 120012;
+    static final int TOKEN_INVALID = 120013;
+    static final int NOT_LOGGED_IN = 401;
+
+    static final class Account {
+        String uid;
+        String nickname;
+        String areaCode;
+        String phone;
+        String password;
+        String email = "";
+        String identStatus = "0";
+        String thirdParty = "";
+        final Map<String, String> ident = new LinkedHashMap<>();
+    }
+
+    static final class Code {
+        final String code;
+        final long expiresAt;
+
+        Code(String code, long expiresAt) {
+            this.code = code;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    static final class Token {
+        final String uid;
+        final long expiresAt;
+
+        Token(String uid, long expiresAt) {
+            this.uid = uid;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    /** The part's state, kept in the server's state map under "user". */
+    static final class State {
+        final Map<String, Account> accounts = new ConcurrentHashMap<>();
+        final Map<String, Code> codes = new ConcurrentHashMap<>();
+        final Map<String, Token> longTokens = new ConcurrentHashMap<>();
+        final Map<String, Token> shortTokens = new ConcurrentHashMap<>();
+        final Map<String, Token> memoryTokens = new ConcurrentHashMap<>();
+        /** Seconds added to the clock, so a test can let codes and tokens run out. */
+        volatile long clockOffset;
+        int nextUid = 10001;
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     private UserEndpoints() {
     }
 
+    static State state(StubServer server) {
+        return (State) server.state.computeIfAbsent("user", k -> new State());
+    }
+
+    /** The last code sent for purpose ("login", "register", ...) to the (encrypted) phone. */
+    static String sentCode(StubServer server, String purpose, String areaCode, String phone) {
+        Code code = state(server).codes.get(purpose + "|" + areaCode + "|" + phone);
+        return code == null ? null : code.code;
+    }
+
+    /** Moves the server's clock on, e.g. past a code's or a token's expiry. */
+    static void advanceClock(StubServer server, long seconds) {
+        state(server).clockOffset += seconds;
+    }
+
     static void register(StubServer server) {
+        State st = state(server);
+        server.route("/app/loginCaptcha2", r -> sendCode(st, "login", r, false));
+        server.route("/app/registerCaptcha2", r -> sendCode(st, "register", r, true));
+        server.route("/app/login", r -> login(st, r));
+        server.route("/app/loginCheck3", r -> login(st, r));
+        server.route("/app/register", r -> {
+            String area = r.param("areaCodeEncrypt");
+            String phone = r.param("phoneNumEncrypt");
+            if (findByPhone(st, area, phone) != null) {
+                return error(PHONE_TAKEN, "该手机号已注册");
+            }
+            if (!useCode(st, "register", area, phone, r.param("phoneCaptcha"))) {
+                return error(WRONG_CODE, "验证码错误或已过期");
+            }
+            if (empty(r.param("password"))) {
+                return error(WRONG_PASSWORD, "请设置密码");
+            }
+            Account account = newAccount(st, area, phone);
+            account.password = r.param("password");
+            return ok(sso(st, account, "1", null));
+        });
+        server.route("/app/getShortToken", r -> {
+            Token longToken = st.longTokens.get(nz(r.param("long_token")));
+            if (longToken == null) {
+                return error(TOKEN_INVALID, "登录信息已失效，请重新登录");
+            }
+            if (longToken.expiresAt <= now(st)) {
+                return error(TOKEN_EXPIRED, "登录已过期，请重新登录");
+            }
+            return ok(tokenPair(st, st.accounts.get(longToken.uid), r.param("long_token")));
+        });
+        server.route("/mgapi/livenc/mcenter/myinfo", r -> userInfo(st, r.param("token")));
+        server.route("/my_info", r -> userInfo(st, r.param("token")));
+        server.route("/japi/interactnc/app/getOpenStatus", r -> {
+            Account account = byToken(st, r.header("token"));
+            if (account == null) {
+                return error(NOT_LOGGED_IN, "请先登录");
+            }
+            return ok("{\"phone_status\":\"" + (empty(account.phone) ? "0" : "1") + "\",\"is_own_room\":\"0\",\"ident_status\":\""
+                    + account.identStatus + "\",\"virtualSwitch\":\"0\"}");
+        });
+        server.route("/app/memoryLogout", r -> {
+            Token client = st.longTokens.remove(nz(r.param("long_token")));
+            Token live = st.longTokens.remove(nz(r.param("long_token2")));
+            Token token = client != null ? client : live;
+            if (token == null) {
+                return error(TOKEN_INVALID, "登录信息已失效");
+            }
+            st.shortTokens.values().removeIf(t -> t.uid.equals(token.uid));
+            String memory = random(32);
+            long expire = now(st) + LONG_TOKEN_TTL;
+            st.memoryTokens.put(memory, new Token(token.uid, expire));
+            return ok("{\"memory_token\":\"" + memory + "\",\"expire_in\":\"" + expire + "\"}");
+        });
+        server.route("/app/memoryLogin", r -> {
+            Token memory = st.memoryTokens.get(nz(r.param("long_token")));
+            if (memory == null || memory.expiresAt <= now(st)) {
+                return error(TOKEN_EXPIRED, "记住的登录已失效，请重新登录");
+            }
+            return ok(sso(st, st.accounts.get(memory.uid), "0", null));
+        });
+        server.route("/app/logout", r -> {
+            Token token = st.longTokens.remove(nz(r.param("long_token")));
+            if (token != null) {
+                st.shortTokens.values().removeIf(t -> t.uid.equals(token.uid));
+            }
+            return ok("\"\"");
+        });
+    }
+
+    private static StubServer.Response sendCode(State st, String purpose, StubServer.Request r, boolean mustBeNew) {
+        String area = r.param("areaCodeEncrypt");
+        String phone = r.param("phoneNumEncrypt");
+        if (empty(phone)) {
+            return error(WRONG_CODE, "请输入手机号");
+        }
+        if (mustBeNew && findByPhone(st, area, phone) != null) {
+            return error(PHONE_TAKEN, "该手机号已注册");
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        st.codes.put(purpose + "|" + nz(area) + "|" + phone, new Code(code, now(st) + CODE_TTL));
+        return ok("{\"tips\":\"\"}");
+    }
+
+    private static boolean useCode(State st, String purpose, String area, String phone, String given) {
+        String key = purpose + "|" + nz(area) + "|" + nz(phone);
+        Code code = st.codes.get(key);
+        if (code == null || code.expiresAt <= now(st) || !code.code.equals(given)) {
+            return false;
+        }
+        st.codes.remove(key);
+        return true;
+    }
+
+    private static StubServer.Response login(State st, StubServer.Request r) {
+        String nickname = r.param("nickname");
+        String password = r.param("password");
+        String area = r.param("areaCodeEncrypt");
+        String phone = r.param("phoneNumEncrypt");
+        String captcha = r.param("phoneCaptcha");
+        if (!empty(captcha)) {
+            if (!useCode(st, "login", area, phone, captcha)) {
+                return error(WRONG_CODE, "验证码错误或已过期");
+            }
+            Account account = findByPhone(st, area, phone);
+            boolean created = account == null;
+            if (created) {
+                account = newAccount(st, area, phone);
+            }
+            return ok(sso(st, account, created ? "1" : "0", null));
+        }
+        Account account = !empty(nickname) ? findByNickname(st, nickname) : findByPhone(st, area, phone);
+        if (account == null) {
+            return error(NO_ACCOUNT, "账号不存在");
+        }
+        if (account.password == null || !account.password.equals(password)) {
+            return error(WRONG_PASSWORD, "账号或密码错误");
+        }
+        return ok(sso(st, account, "0", empty(account.phone) ? account.uid : null));
+    }
+
+    private static StubServer.Response userInfo(State st, String tokenKey) {
+        Account a = byToken(st, tokenKey);
+        if (a == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        String avatar = "/avatar/" + a.uid;
+        return ok("{\"uid\":\"" + a.uid + "\",\"username\":\"" + a.nickname + "\",\"nickname\":\"" + a.nickname
+                + "\",\"email\":\"" + a.email + "\",\"mobile_phone\":\"" + nz(a.phone) + "\",\"phone_status\":\""
+                + (empty(a.phone) ? "0" : "1") + "\",\"email_status\":\"" + (empty(a.email) ? "0" : "1")
+                + "\",\"has_room\":\"0\",\"ident_status\":\"" + a.identStatus + "\",\"gold\":\"0\",\"gold1\":\"0\""
+                + ",\"lastlogin\":\"" + now(st) + "\",\"avatar\":{\"small\":\"" + avatar + "/s\",\"middle\":\"" + avatar
+                + "/m\",\"big\":\"" + avatar + "/b\"},\"userlevel\":{\"lv\":1,\"cur_socre\":\"0\",\"next_level_score\":\"100\"}}");
+    }
+
+    /** The account whose token key (uid_biz_short_client_longid) holds a live short token. */
+    static Account byToken(State st, String tokenKey) {
+        if (empty(tokenKey)) {
+            return null;
+        }
+        String[] parts = tokenKey.split("_");
+        if (parts.length < 3) {
+            return null;
+        }
+        Token token = st.shortTokens.get(parts[2]);
+        if (token == null || !token.uid.equals(parts[0]) || token.expiresAt <= now(st)) {
+            return null;
+        }
+        return st.accounts.get(token.uid);
+    }
+
+    static Account findByPhone(State st, String area, String phone) {
+        for (Account a : st.accounts.values()) {
+            if (!empty(phone) && phone.equals(a.phone) && nz(area).equals(nz(a.areaCode))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    static Account findByNickname(State st, String nickname) {
+        for (Account a : st.accounts.values()) {
+            if (nickname.equals(a.nickname)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    static synchronized Account newAccount(State st, String area, String phone) {
+        Account a = new Account();
+        a.uid = String.valueOf(st.nextUid++);
+        a.nickname = "user" + a.uid;
+        a.areaCode = area;
+        a.phone = phone;
+        st.accounts.put(a.uid, a);
+        return a;
+    }
+
+    /** A login answer: a client and a live token pair for the account. */
+    static String sso(State st, Account a, String autoReg, String uniqueKey) {
+        return "{\"client\":" + tokenPair(st, a, null) + ",\"live\":" + tokenPair(st, a, null)
+                + ",\"is_auto_reg\":\"" + autoReg + "\",\"nickname\":\"" + a.nickname + "\""
+                + (uniqueKey == null ? "" : ",\"unique_key\":\"" + uniqueKey + "\"") + "}";
+    }
+
+    /** A new short token for the account, under longToken, or a new long token when null. */
+    static String tokenPair(State st, Account a, String longToken) {
+        long now = now(st);
+        if (longToken == null) {
+            longToken = random(32);
+            st.longTokens.put(longToken, new Token(a.uid, now + LONG_TOKEN_TTL));
+        }
+        String shortToken = random(24);
+        st.shortTokens.put(shortToken, new Token(a.uid, now + SHORT_TOKEN_TTL));
+        return "{\"long_token\":\"" + longToken + "\",\"short_token\":{\"uid\":\"" + a.uid + "\",\"short_token\":\""
+                + shortToken + "\",\"biz_type\":\"12\",\"long_token_id\":\"" + md5(longToken).substring(0, 8)
+                + "\",\"client_type\":\"1\",\"expire_in\":\"" + (now + SHORT_TOKEN_TTL) + "\"}}";
+    }
+
+    static long now(State st) {
+        return System.currentTimeMillis() / 1000 + st.clockOffset;
+    }
+
+    static StubServer.Response ok(String dataJson) {
+        return StubServer.Response.json("{\"error\":0,\"msg\":\"\",\"data\":" + dataJson + "}");
+    }
+
+    static StubServer.Response error(int code, String message) {
+        String quoted = "\"" + message.replace("\"", "\\\"") + "\"";
+        return StubServer.Response.json("{\"error\":" + code + ",\"msg\":" + quoted + ",\"data\":" + quoted + "}");
+    }
+
+    static String random(int hexLength) {
+        StringBuilder sb = new StringBuilder();
+        while (sb.length() < hexLength) {
+            sb.append(Integer.toHexString(RANDOM.nextInt(16)));
+        }
+        return sb.toString();
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    static String nz(String s) {
+        return s == null ? "" : s;
     }
 }

@@ -269,6 +269,10 @@ public interface IModuleUserProvider extends IDYProvider {
 
     String getUserName();
 
+    String getBindMobile();
+
+    boolean isOldLogin();
+
     String getEmail();
 
     String getGender();

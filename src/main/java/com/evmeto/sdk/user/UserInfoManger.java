@@ -12,6 +12,7 @@ import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
 import com.evmeto.lib.utils.DYLibUtilsConfig;
 import com.evmeto.lib.utils.DYNumberUtils;
+import com.evmeto.sdk.net.DYNetTime;
 import com.evmeto.sdk.net.bean.SdkNetParameterBean;
 
 import java.math.BigDecimal;
@@ -905,5 +906,113 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         } else {
             return String.format("%.2f", num / 10000) + "万";
         }
+    }
+
+    /*
+     * The members below are the ones DYUserProvider and the account screens call by these names;
+     * each reads or writes the Config preferences like the getters above.
+     */
+
+    public boolean isUserStateReady() {
+        return !TextUtils.isEmpty(getUid());
+    }
+
+    public boolean isTokenExpired() {
+        return DYNumberUtils.parseLong(getExpireIn()) <= System.currentTimeMillis() / 1000;
+    }
+
+    /**
+     * False when the device clock is more than five minutes away from the synced server time.
+     */
+    public boolean isLocalTimeValid() {
+        return Math.abs(System.currentTimeMillis() / 1000 - DYNetTime.getServerTimeSeconds()) < 300;
+    }
+
+    public boolean isVoiceCode() {
+        return getBooleanPref("voice_code");
+    }
+
+    public String getPhoneNumber() {
+        return getMobilePhone();
+    }
+
+    public String getLevelScore() {
+        return getStringPref("levelScore");
+    }
+
+    public String getSessionId() {
+        return getStringPref("session_id");
+    }
+
+    public String getSessionSecret() {
+        return getStringPref("session_secret");
+    }
+
+    public String getCookie() {
+        return getStringPref("cookie");
+    }
+
+    public String getCookieValue(String key) {
+        return getStringPref("cookie_" + key);
+    }
+
+    public String getDeviceToken() {
+        return getStringPref("device_token");
+    }
+
+    public String getAlipayId() {
+        return getStringPref("alipay_id");
+    }
+
+    public boolean isAccountBound() {
+        return !TextUtils.isEmpty(getStringPref("is_reg_by_third")) && isPhoneVerified();
+    }
+
+    public boolean isGuest() {
+        return TextUtils.isEmpty(getUid());
+    }
+
+    public boolean isLoginVerified() {
+        return isIdentVerified();
+    }
+
+    public boolean isNewUser() {
+        return TextUtils.equals("1", getStringPref("is_auto_reg"));
+    }
+
+    public boolean isOldLogin() {
+        return getBooleanPref("old_login");
+    }
+
+    public boolean hasPermission(String permission) {
+        return getBooleanPref("permission_" + permission);
+    }
+
+    public boolean isFollowing(String rid) {
+        return getBooleanPref("follow_" + rid);
+    }
+
+    public boolean isInBlackList(String cellNo) {
+        return getBooleanPref("black_" + cellNo);
+    }
+
+    public void markVisited(String module) {
+        getConfigPrefs().edit().putBoolean(module, true).apply();
+    }
+
+    public void removeFlag(String name) {
+        getConfigPrefs().edit().remove(name).apply();
+    }
+
+    public void clearUserFlag(String flag) {
+        getConfigPrefs().edit().remove(flag).apply();
+    }
+
+    public void saveLastUser(String name) {
+        putStringPref("last_user", name);
+    }
+
+    public void saveUserName(String name) {
+        putStringPref("username", name);
     }
 }

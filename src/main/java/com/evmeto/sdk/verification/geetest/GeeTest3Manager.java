@@ -46,7 +46,8 @@ public class GeeTest3Manager {
 
         PatchRedirect patchRedirect = null;
 
-        void onDialogReady();
+        default void onDialogReady() {
+        }
 
         /**
          * Receives only a bean whose challenge, seccode and validate are all non-empty.
@@ -57,7 +58,8 @@ public class GeeTest3Manager {
          * isDialogError is true only when the dialog itself reported an error. It is false for
          * missing start data, an incomplete second-stage result, or stopGeeTest.
          */
-        void onVerifyFailed(boolean isDialogError);
+        default void onVerifyFailed(boolean isDialogError) {
+        }
 
         void onCancel();
     }
@@ -132,6 +134,13 @@ public class GeeTest3Manager {
         if (geetestUtils != null) {
             geetestUtils.changeDialogLayout();
         }
+    }
+
+    /**
+     * Starts a check from the server's start data as JSON text (success, gt, challenge).
+     */
+    public void startVerify(String data) {
+        startVerification(JSON.parseObject(data, GeeTestBean.class));
     }
 
     public void startVerification(GeeTestBean geeTestBean) {

@@ -27,9 +27,9 @@ import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.bridge.DYBridgeCallback;
 import com.evmeto.lib.dylog.DYLogSdk;
 import com.evmeto.lib.dyrouter.annotation.Route;
-import com.evmeto.lib.geetest.GeeTest3Manager;
-import com.evmeto.lib.geetest.bean.GeeTest3SecondValidateBean;
-import com.evmeto.lib.geetest.bean.NicknameVerifyInfoBean;
+import com.evmeto.sdk.verification.geetest.GeeTest3Manager;
+import com.evmeto.sdk.verification.geetest.model.GeeTest3SecondValidateBean;
+import com.evmeto.sdk.verification.geetest.model.NicknameVerifyInfoBean;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -173,7 +173,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (Boolean) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().isMobileVerified();
+            return UserInfoManger.getInstance().isPhoneVerified();
         }
     }
 
@@ -190,7 +190,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
             Map<String, String> headers = new ArrayMap<>();
             // This is UserInfoManger.getToken. The provider's own getToken returns getAccessToken
             // instead.
-            headers.put("token", UserInfoManger.getInstance().getToken());
+            headers.put("token", UserInfoManger.getInstance().getTokenKey());
             return headers;
         }
     }
@@ -203,7 +203,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString("ident_status");
+            return UserInfoManger.getInstance().getStringPref("ident_status");
         }
     }
 
@@ -216,7 +216,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         Class returnType = Void.TYPE;
         Object[] args = new Object[0];
         if (!PatchProxy.proxy(args, this, patchRedirect, isStatic, methodKey, paramTypes, returnType).isSupport) {
-            UserInfoManger.getInstance().putString("has_room", "1");
+            UserInfoManger.getInstance().putStringPref("has_room", "1");
         }
     }
 
@@ -252,7 +252,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (Integer) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getLevel();
+            return UserInfoManger.getInstance().getIntPref("lever");
         }
     }
 
@@ -266,7 +266,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         Object[] args = new Object[0];
         if (!PatchProxy.proxy(args, this, patchRedirect, isStatic, methodKey, paramTypes, returnType).isSupport) {
             // The login flag is dropped first, then the stored user info is cleared.
-            UserInfoManger.getInstance().setLoginState(false);
+            UserInfoManger.getInstance().setReady(false);
             UserInfoUtils.clearUserInfo();
         }
     }
@@ -292,33 +292,33 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
             map.put("email", this.getAuthUrl());
             map.put("qq", this.getWeiboId());
             map.put("mobile_phone", this.getWechatId());
-            map.put("is_foreign_tel", uim.getString("is_foreign_tel"));
-            map.put("phone_status", uim.getString("phone_status"));
-            map.put("email_status", uim.getString("email_status"));
-            map.put("avatar_big", uim.getAvatarBig());
+            map.put("is_foreign_tel", uim.getStringPref("is_foreign_tel"));
+            map.put("phone_status", uim.getStringPref("phone_status"));
+            map.put("email_status", uim.getStringPref("email_status"));
+            map.put("avatar_big", uim.getAvatar());
             map.put("avatar_middle", uim.getAvatarMiddle());
             // The stored has_room value is written under both "has_room" and "is_own_room".
-            map.put("has_room", uim.getString("has_room"));
-            map.put("is_own_room", uim.getString("has_room"));
+            map.put("has_room", uim.getStringPref("has_room"));
+            map.put("is_own_room", uim.getStringPref("has_room"));
             map.put("location", UserInfoUtils.getLocation());
             map.put("sex", uim.getSex());
             map.put("birthday", uim.getBirthday());
-            map.put("is_reg_by_third", uim.getString("is_reg_by_third"));
-            map.put("place", uim.getPlace());
+            map.put("is_reg_by_third", uim.getStringPref("is_reg_by_third"));
+            map.put("place", uim.getUserPlace());
             map.put("signature", uim.getSignature());
-            map.put("gold1", uim.getGold1());
-            map.put("score", uim.getNumber("lever"));
+            map.put("gold1", uim.getStringPref("gold1"));
+            map.put("score", uim.getIntPref("lever"));
             map.put("follow", uim.getFollow());
             map.put("gold", uim.getGold());
             map.put("ident", uim.getIdent());
-            map.put("ident_status", uim.getString("ident_status"));
-            map.put("is_noble", uim.getString("user_is_noble"));
-            map.put("trial", uim.getString("user_is_noble_prop"));
-            map.put("noble_lv", uim.getString("noble_level"));
-            map.put("room_id", uim.getRoomId());
-            map.put("is_vertical", uim.getNumber("uer_live_is_vertical"));
+            map.put("ident_status", uim.getStringPref("ident_status"));
+            map.put("is_noble", uim.getStringPref("user_is_noble"));
+            map.put("trial", uim.getStringPref("user_is_noble_prop"));
+            map.put("noble_lv", uim.getStringPref("noble_level"));
+            map.put("room_id", uim.getLiveRoomId());
+            map.put("is_vertical", uim.getIntPref("uer_live_is_vertical"));
             map.put("vertical_src", uim.getVerticalSrc());
-            map.put("encUid", uim.getEncUid());
+            map.put("encUid", uim.getEncryptedUid());
             map.put("lastlogin", uim.getLastLogin());
             map.put("levelScore", uim.getLevelScore());
             // "userlevel" is present only when a non-empty string is stored. It is parsed into
@@ -329,7 +329,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
             }
             map.put("fishFoods", UserInfoManger.getInstance().getFishFoods());
             map.put("school", UserInfoManger.getInstance().getSchool());
-            map.put("hasBc", UserInfoManger.getInstance().getHasBc());
+            map.put("hasBc", UserInfoManger.getInstance().getBooleanPref("hasBc"));
             map.put("identCheckStatus", UserInfoManger.getInstance().getIdentCheckStatus());
 
             // fastjson leaves out map entries with null values by default, so keys whose stored
@@ -346,12 +346,12 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (Boolean) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().isVip();
+            return UserInfoManger.getInstance().isNoble();
         }
     }
 
     @Override
-    public void endFaceAuth() {
+    public void resetUserState() {
         PatchRedirect patchRedirect = DYUserProvider.patchRedirect;
         boolean isStatic = false;
         String methodKey = "9f7c88c7";
@@ -371,7 +371,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString("username");
+            return UserInfoManger.getInstance().getStringPref("username");
         }
     }
 
@@ -383,7 +383,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getEncUid();
+            return UserInfoManger.getInstance().getEncryptedUid();
         }
     }
 
@@ -422,7 +422,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString("user_is_noble");
+            return UserInfoManger.getInstance().getStringPref("user_is_noble");
         }
     }
 
@@ -446,7 +446,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString("email");
+            return UserInfoManger.getInstance().getStringPref("email");
         }
     }
 
@@ -461,7 +461,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         } else {
             // Returns the stored boolean for flag, or value when no entry exists. Nothing is
             // written.
-            return UserInfoManger.getInstance().getPreferences().getBoolean(flag, value);
+            return UserInfoManger.getInstance().getConfigPrefs().getBoolean(flag, value);
         }
     }
 
@@ -473,7 +473,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getToken();
+            return UserInfoManger.getInstance().getTokenKey();
         }
     }
 
@@ -488,7 +488,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (!PatchProxy.proxy(args, this, patchRedirect, isStatic, methodKey, paramTypes, returnType).isSupport) {
             // Refresh mode 2 with the short token and no callback, so the outcome is not reported
             // to the caller. reloadUserInfo uses mode 1 with the long token.
-            new TokenManager().refreshToken(2, UserInfoManger.getInstance().getShortToken(), (TokenManager.CheckTokenCallback) null);
+            new TokenManager().refreshToken(2, UserInfoManger.getInstance().getLongTokenFromPrefs(), (TokenManager.CheckTokenCallback) null);
         }
     }
 
@@ -507,7 +507,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString("follow");
+            return UserInfoManger.getInstance().getStringPref("follow");
         }
     }
 
@@ -552,14 +552,14 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
     }
 
     @Override
-    public String getUserIcon() {
+    public String getEmail() {
         PatchRedirect patchRedirect = DYUserProvider.patchRedirect;
         Class[] paramTypes = new Class[0];
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "3b96a9d6", paramTypes, String.class);
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString("identCheckStatus");
+            return UserInfoManger.getInstance().getStringPref("identCheckStatus");
         }
     }
 
@@ -571,7 +571,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getAvatarBig();
+            return UserInfoManger.getInstance().getAvatar();
         }
     }
 
@@ -595,7 +595,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getNickName();
+            return UserInfoManger.getInstance().getNickname();
         }
     }
 
@@ -629,7 +629,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (Boolean) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getBoolean("hasBc");
+            return UserInfoManger.getInstance().getBooleanPref("hasBc");
         }
     }
 
@@ -663,7 +663,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString("biz_type");
+            return UserInfoManger.getInstance().getStringPref("biz_type");
         }
     }
 
@@ -680,7 +680,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
     }
 
     @Override
-    public String getRefreshToken() {
+    public String getGender() {
         PatchRedirect patchRedirect = DYUserProvider.patchRedirect;
         Class[] paramTypes = new Class[0];
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "0767e936", paramTypes, String.class);
@@ -718,7 +718,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (Boolean) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().isMobileBound();
+            return UserInfoManger.getInstance().isPhoneVerified();
         }
     }
 
@@ -731,7 +731,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
             return (Boolean) proxyResult.result;
         } else {
             // Logged on every call.
-            boolean isBind = UserInfoManger.getInstance().isBindMobile();
+            boolean isBind = UserInfoManger.getInstance().isPhoneVerified();
             DYLogSdk.info("isBindMobile", "UserInfoManger#isBindMobile = " + isBind);
             return isBind;
         }
@@ -745,7 +745,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getRoomId();
+            return UserInfoManger.getInstance().getLiveRoomId();
         }
     }
 
@@ -769,7 +769,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString("short_token");
+            return UserInfoManger.getInstance().getStringPref("short_token");
         }
     }
 
@@ -781,7 +781,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString("qq");
+            return UserInfoManger.getInstance().getStringPref("qq");
         }
     }
 
@@ -807,7 +807,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString("noble_level");
+            return UserInfoManger.getInstance().getStringPref("noble_level");
         }
     }
 
@@ -843,7 +843,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString("yu_ci");
+            return UserInfoManger.getInstance().getStringPref("yu_ci");
         }
     }
 
@@ -855,7 +855,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getAvatarBig();
+            return UserInfoManger.getInstance().getAvatar();
         }
     }
 
@@ -867,7 +867,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString("gold1");
+            return UserInfoManger.getInstance().getStringPref("gold1");
         }
     }
 
@@ -879,8 +879,18 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString("long_token_id");
+            return UserInfoManger.getInstance().getStringPref("long_token_id");
         }
+    }
+
+    @Override
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(UserInfoManger.getInstance().getTokenKey());
+    }
+
+    @Override
+    public String getUserName() {
+        return UserInfoManger.getInstance().getStringPref("username");
     }
 
     @Override
@@ -1087,7 +1097,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
             // so the logout request carries the outgoing account's tokens. doOnNext runs before
             // the subscriber's onNext for each item, so the account is remembered before
             // RememberLoginCase hears that the logout succeeded.
-            MUserAPIHelper.logoutRemember(UserInfoManger.getInstance().getLongToken(), UserInfoManger.getInstance().getShortToken(), switchType).doOnNext(new Action1() {
+            MUserAPIHelper.logoutRemember(UserInfoManger.getInstance().getLongToken(), UserInfoManger.getInstance().getLongTokenFromPrefs(), switchType).doOnNext(new Action1() {
                 public static PatchRedirect patchRedirect;
 
                 private void handleRememberInfo(RememberLogoutBean rememberInfo) {
@@ -1176,13 +1186,13 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
     }
 
     @Override
-    public void saveUserName(String key, String value) {
+    public void putUserValue(String key, String value) {
         PatchRedirect patchRedirect = DYUserProvider.patchRedirect;
         Class[] paramTypes = new Class[]{String.class, String.class};
         Object[] args = new Object[]{key, value};
         if (!PatchProxy.proxy(args, this, patchRedirect, false, "bb8f97ef", paramTypes, Void.TYPE).isSupport) {
             // Writes value under any caller-supplied key, not only a name key.
-            UserInfoManger.getInstance().putString(key, value);
+            UserInfoManger.getInstance().putStringPref(key, value);
         }
     }
 
@@ -1211,7 +1221,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
     }
 
     @Override
-    public void isNickname(String form) {
+    public void clearSessionFor(String form) {
         PatchRedirect patchRedirect = DYUserProvider.patchRedirect;
         Class[] paramTypes = new Class[]{String.class};
         Object[] args = new Object[]{form};
@@ -1221,7 +1231,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
     }
 
     @Override
-    public void authorizeNothing(Activity activity, String uid, String from) {
+    public void bindAccount(Activity activity, String uid, String from) {
         if (!PatchProxy.proxy(new Object[]{activity, uid, from}, this, patchRedirect, false, "9dc3919e", new Class[]{Activity.class, String.class, String.class}, Void.TYPE).isSupport) {
             // The only caller that enables silent login.
             startLoginFlow(activity, uid, from, 0, true);
@@ -1251,7 +1261,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
     }
 
     @Override
-    public void openLoginForResultSetting(Activity activity, int requestCode) {
+    public void openSettingsForResult(Activity activity, int requestCode) {
         PatchRedirect patchRedirect = DYUserProvider.patchRedirect;
         Class[] paramTypes = new Class[]{Activity.class, Integer.TYPE};
         Object[] args = new Object[]{activity, requestCode};
@@ -1260,7 +1270,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
             Intent intent = new Intent(activity, ChangeMobileActivity.class);
             // The currently stored mobile_phone goes along as "mobile". The result returns to
             // activity's onActivityResult under requestCode.
-            intent.putExtra("mobile", UserInfoManger.getInstance().getString("mobile_phone"));
+            intent.putExtra("mobile", UserInfoManger.getInstance().getStringPref("mobile_phone"));
             activity.startActivityForResult(intent, requestCode, null);
         }
     }
@@ -1323,7 +1333,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
     }
 
     @Override
-    public void openBindVerifyPage(Activity activity) {
+    public void openAvatarEditor(Activity activity) {
         if (!PatchProxy.proxy(new Object[]{activity}, this, patchRedirect, false, "02156b6b", new Class[]{Activity.class}, Void.TYPE).isSupport) {
             MobileBindActivity.startWithType(activity, 3);
         }
@@ -1338,7 +1348,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getString(key);
+            return UserInfoManger.getInstance().getStringPref(key);
         }
     }
 
@@ -1383,7 +1393,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
     }
 
     @Override
-    public void openMobileVerifyPage(Activity activity) {
+    public void openUserGuide(Activity activity) {
         if (!PatchProxy.proxy(new Object[]{activity}, this, patchRedirect, false, "2a41f589", new Class[]{Activity.class}, Void.TYPE).isSupport) {
             MobileBindActivity.startWithType(activity, 4);
         }
@@ -1425,7 +1435,6 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
                             }
                         }
 
-                        @Override
                         public void onPass(boolean uid) {
                             PatchRedirect redirect = patchRedirect;
                             boolean isStatic = false;
@@ -1436,13 +1445,13 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
                             if (!PatchProxy.proxy(args, this, redirect, isStatic, methodKey, paramTypes, returnType).isSupport) {
                                 // In both the pass and the result paths the dialog is dismissed
                                 // before the subscriber is notified.
-                                geeTest.dismiss();
+                                geeTest.closeGeeTest();
                                 subscriber.onGeeTestPass();
                             }
                         }
 
                         @Override
-                        public void onResult(GeeTest3SecondValidateBean result) {
+                        public void onValidateSuccess(GeeTest3SecondValidateBean result) {
                             PatchRedirect redirect = patchRedirect;
                             boolean isStatic = false;
                             String methodKey = "6c33f46b";
@@ -1450,7 +1459,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
                             Class returnType = Void.TYPE;
                             Object[] args = new Object[]{result};
                             if (!PatchProxy.proxy(args, this, redirect, isStatic, methodKey, paramTypes, returnType).isSupport) {
-                                geeTest.dismiss();
+                                geeTest.closeGeeTest();
                                 // result must be non-null. Its challenge, validate and seccode are
                                 // passed in that order.
                                 subscriber.onGeeTestResult(result.getChallenge(), result.getValidate(), result.getSeccode());
@@ -1459,7 +1468,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
                         }
                     }
             );
-            geeTest.startVerify(verifyInfoBean);
+            geeTest.startVerification(verifyInfoBean);
         }
     }
 
@@ -1522,7 +1531,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (!PatchProxy.proxy(args, this, patchRedirect, false, "f329dd5d", paramTypes, Void.TYPE).isSupport) {
             // The request carries the current UserInfoManger token. A callback of null is allowed
             // and simply skipped.
-            ServiceGenerator.createService(MUserNetApi.class).getUserInfo(DYHostAPI.apiV3Host, UserInfoManger.getInstance().getToken()).subscribe(new APISubscriber() {
+            ServiceGenerator.createService(MUserNetApi.class).getUserInfo(DYHostAPI.apiV3Host, UserInfoManger.getInstance().getTokenKey()).subscribe(new APISubscriber() {
                 public static PatchRedirect patchRedirect;
 
                 private void handleUserBean(UserBean userBean) {
@@ -1568,14 +1577,14 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
     }
 
     @Override
-    public void openLoginMain(Context context) {
+    public void startSync(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, this, patchRedirect, false, "bf3bc39f", new Class[]{Context.class}, Void.TYPE).isSupport) {
             LoginMainActivity.start(context);
         }
     }
 
     @Override
-    public boolean canAfford(String price, String count) {
+    public boolean checkUserValue(String price, String count) {
         PatchRedirect patchRedirect = DYUserProvider.patchRedirect;
         Class[] paramTypes = new Class[]{String.class, String.class};
         Object[] args = new Object[]{price, count};
@@ -1595,7 +1604,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         } else {
-            return UserInfoManger.getInstance().getAccessToken();
+            return UserInfoManger.getInstance().getTokenKey();
         }
     }
 
@@ -1612,7 +1621,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
             // Network work runs on Schedulers.io and results arrive on the Android main thread, so
             // onAuthor runs on the UI thread. The long token and the stored "biz_type" travel with
             // appId.
-            ServiceGenerator.createService(MUserApi.class).authorizeOauth(DYHostAPI.passportHost, DYEncryptionUtil.getAuthParam(), UserInfoManger.getInstance().getLongToken(), UserInfoManger.getInstance().getString("biz_type"), appId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+            ServiceGenerator.createService(MUserApi.class).authorizeOauth(DYHostAPI.passportHost, DYEncryptionUtil.getAuthParam(), UserInfoManger.getInstance().getLongToken(), UserInfoManger.getInstance().getStringPref("biz_type"), appId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 public static PatchRedirect patchRedirect;
 
                 private void handleAuthorize(AuthorizeBean bean) {

@@ -146,7 +146,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
 
             }
         };
-        getApi().getBizId(DYHostAPI.ACCOUNT_HOST, UserInfoManger.getInstance().getToken()).subscribe(apiSubscriber);
+        getApi().getBizId(DYHostAPI.ACCOUNT_HOST, UserInfoManger.getInstance().getTokenKey()).subscribe(apiSubscriber);
         addSubscriber(apiSubscriber);
     }
 
@@ -319,7 +319,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
                 }
                 // Re-reads the stored number so the bind-result step shows the new mobile rather
                 // than the one from the intent.
-                mobile = UserInfoManger.getInstance().getString("mobile_phone");
+                mobile = UserInfoManger.getInstance().getStringPref("mobile_phone");
                 // Not lost mode here, whatever isLose was for this bind step.
                 showVerifyBind(false);
             }

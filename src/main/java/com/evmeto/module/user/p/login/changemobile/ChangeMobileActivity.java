@@ -183,7 +183,7 @@ public class ChangeMobileActivity extends MvpActivity implements IChangeMobileAc
         if (userProvider != null && userProvider.isSilentLogin()) {
             ((ChangeMobileActPresenter) getPresenter()).onAccountResumed();
             userProvider.setPrivacyMode(false);
-            userProvider.finishSilentLogin();
+            userProvider.resetUserState();
         }
     }
 

@@ -6,8 +6,8 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.evmeto.lib.base.DYEnvConfig;
-import com.evmeto.lib.geetest.GeeTest3Manager;
-import com.evmeto.lib.geetest.bean.GeeTest3SecondValidateBean;
+import com.evmeto.sdk.verification.geetest.GeeTest3Manager;
+import com.evmeto.sdk.verification.geetest.model.GeeTest3SecondValidateBean;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -141,7 +141,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         // flight is already stopped by isCounting. Any failure other than 81 resets the state.
         startCountDown(context);
         APISubscriber codeSubscriber = createCodeSubscriber(context);
-        getApi().sendVerifyCode(DYHostAPI.USER_HOST, UserInfoManger.getInstance().getToken(), bizId)
+        getApi().sendVerifyCode(DYHostAPI.USER_HOST, UserInfoManger.getInstance().getTokenKey(), bizId)
                 .subscribe(codeSubscriber);
         addSubscription(codeSubscriber);
     }
@@ -234,7 +234,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         // another 81 reply brings up a fresh challenge.
         APISubscriber codeSubscriber = createCodeSubscriber(context);
         getApi().sendVerifyCodeWithGeetest(DYHostAPI.USER_HOST,
-                UserInfoManger.getInstance().getToken(), bizId, validateBean.getChallenge(), validateBean.getValidate(), validateBean.getSeccode())
+                UserInfoManger.getInstance().getTokenKey(), bizId, validateBean.getChallenge(), validateBean.getValidate(), validateBean.getSeccode())
                 .subscribe(codeSubscriber);
         addSubscription(codeSubscriber);
     }
@@ -288,7 +288,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                     }
                 };
         getApi().verifyUserGrade(DYHostAPI.USER_HOST,
-                UserInfoManger.getInstance().getToken(), bizId)
+                UserInfoManger.getInstance().getTokenKey(), bizId)
                 .subscribe(apiSubscriber);
         addSubscription(apiSubscriber);
     }
@@ -310,14 +310,14 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
             public static PatchRedirect patchRedirect;
 
             @Override
-            public void onSuccess(GeeTest3SecondValidateBean validateBean) {
+            public void onValidateSuccess(GeeTest3SecondValidateBean validateBean) {
                 if (PatchProxy.proxy(new Object[]{validateBean}, this, patchRedirect, false, "0e8e395e", new Class[]{GeeTest3SecondValidateBean.class}, Void.TYPE).isSupport) {
                     return;
                 }
                 // On success the dialog is closed before the code is requested again with the
                 // challenge, validate and seccode values. Cancel only resets and does not call
                 // dismiss.
-                geeTestManager.dismiss();
+                geeTestManager.closeGeeTest();
                 submitGeetestValidate(context, validateBean);
 
             }
@@ -331,15 +331,15 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
             }
 
             @Override
-            public void onFailed(boolean error) {
+            public void onVerifyFailed(boolean error) {
                 if (PatchProxy.proxy(new Object[]{new Byte(error ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "c65d6f96", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
-                geeTestManager.dismiss();
+                geeTestManager.closeGeeTest();
                 reset(VerifyMobilePresenter.this, context);
             }
         });
-        geeTestManager.start(body);
+        geeTestManager.startVerify(body);
     }
 
     public void notifyDismissed(ChangeMobileActPresenter.JumpToBindMobile jumpToBindMobile) {
@@ -394,7 +394,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         };
         getApi().checkVerifyCode(
                 DYHostAPI.USER_HOST,
-                UserInfoManger.getInstance().getToken(), bizId, verifyStr).subscribe(apiSubscriber);
+                UserInfoManger.getInstance().getTokenKey(), bizId, verifyStr).subscribe(apiSubscriber);
         addSubscription(apiSubscriber);
     }
 }

@@ -17,8 +17,8 @@ import com.evmeto.api.user.IModuleUserProvider;
 import com.evmeto.api.user.event.LoginSuccesMsgEvent;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.dyrouter.api.DYRouter;
-import com.evmeto.lib.geetest.GeeTest3Manager;
-import com.evmeto.lib.geetest.bean.GeeTest3SecondValidateBean;
+import com.evmeto.sdk.verification.geetest.GeeTest3Manager;
+import com.evmeto.sdk.verification.geetest.model.GeeTest3SecondValidateBean;
 import com.evmeto.lib.http.MakeUrlClient;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
@@ -325,7 +325,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
             }
 
             @Override
-            public void onFailed(boolean success) {
+            public void onVerifyFailed(boolean success) {
                 if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "3a2af367", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
@@ -333,14 +333,14 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
             }
 
             @Override
-            public void onSuccess(GeeTest3SecondValidateBean bean) {
+            public void onValidateSuccess(GeeTest3SecondValidateBean bean) {
                 if (PatchProxy.proxy(new Object[]{bean}, this, patchRedirect, false, "18883ca3", new Class[]{GeeTest3SecondValidateBean.class}, Void.TYPE).isSupport) {
                     return;
                 }
                 sendCodeAfterValidate(MobileBindActivity.this, bean);
             }
         });
-        mGeeTest3Manager.startValidate(userId);
+        mGeeTest3Manager.startVerify(userId);
     }
 
     /**
@@ -453,7 +453,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
 
         Subscription subscription = ServiceGenerator.createService(MUserApi.class).sendPhoneCaptchaWithGeetest(
                 DYHostAPI.USER_API_HOST,
-                UserInfoManger.getInstance().getToken(),
+                UserInfoManger.getInstance().getTokenKey(),
                 makeUrl(this, "00" + areaCode),
                 makeUrl(this, mobileNumber),
                 params.getChallenge(),
@@ -537,7 +537,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         bindingInProgress = true;
         // The bind request carries only the token and the typed code. The number saved on success
         // is whatever applyDarkStyle just read from the field.
-        Subscription subscription = ServiceGenerator.createService(MUserApi.class).bindPhone(DYHostAPI.USER_API_HOST, UserInfoManger.getInstance().getToken(), code).subscribe(new APISubscriber() {
+        Subscription subscription = ServiceGenerator.createService(MUserApi.class).bindPhone(DYHostAPI.USER_API_HOST, UserInfoManger.getInstance().getTokenKey(), code).subscribe(new APISubscriber() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -664,8 +664,8 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         // A null number saves nothing. The stored phone is masked together with the current
         // areaCode, and phone_status is set to "1".
         if (mobile != null) {
-            UserInfoManger.getInstance().saveUserInfo("mobile_phone", SafetyDialogUtil.maskPhone(areaCode, mobile));
-            UserInfoManger.getInstance().saveUserInfo("phone_status", "1");
+            UserInfoManger.getInstance().putStringPref("mobile_phone", SafetyDialogUtil.maskPhone(areaCode, mobile));
+            UserInfoManger.getInstance().putStringPref("phone_status", "1");
         }
     }
 

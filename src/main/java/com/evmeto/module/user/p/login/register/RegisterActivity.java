@@ -24,8 +24,8 @@ import com.evmeto.api.user.callback.SignCallBackEx;
 import com.evmeto.api.user.event.FastRegisterEvent;
 import com.evmeto.api.user.event.RegisterAutoLoginSuccessEvent;
 import com.evmeto.lib.dyrouter.api.DYRouter;
-import com.evmeto.lib.geetest.GeeTest3Manager;
-import com.evmeto.lib.geetest.bean.GeeTest3SecondValidateBean;
+import com.evmeto.sdk.verification.geetest.GeeTest3Manager;
+import com.evmeto.sdk.verification.geetest.model.GeeTest3SecondValidateBean;
 import com.evmeto.lib.utils.DYDeviceUtils;
 import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.lib.utils.DYNetUtils;
@@ -411,7 +411,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
     // 带极验结果的注册
     public void mobileRegister(String mobile, String areaCode, String code, String passwordMd5, String password, RegTranBean regTranBean,
                                String challenge, String validate, String seccode) {
-        MUserAPIHelper.registerByPhone(this, mobile, areaCode, code, passwordMd5, password, regTranBean, challenge, validate, seccode,
+        MUserAPIHelper.registerByPhoneFull(this, mobile, areaCode, code, passwordMd5, password, regTranBean, challenge, validate, seccode,
                 getRegisterSubscriber());
     }
 
@@ -491,11 +491,11 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
         // result does.
         geeTest3Manager.setDelegate(new GeeTest3Manager.GeeTest3Delegate() {
             @Override
-            public void onFailed(boolean b) {
+            public void onVerifyFailed(boolean b) {
                 // Clears the stored challenge so a later captcha request does not attach its
                 // code_type or code_token.
                 RegisterActivity.this.verifyCheckBean = null;
-                geeTest3Manager.dismissGeeTestDialog();
+                geeTest3Manager.closeGeeTest();
                 if (RegisterActivity.this.loadingDialog != null) {
                     RegisterActivity.this.loadingDialog.dismiss();
                 }
@@ -514,8 +514,8 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
             }
 
             @Override
-            public void onSuccess(GeeTest3SecondValidateBean validateBean) {
-                geeTest3Manager.dismissGeeTestDialog();
+            public void onValidateSuccess(GeeTest3SecondValidateBean validateBean) {
+                geeTest3Manager.closeGeeTest();
                 if (requestCode == REQUEST_CODE_LIMIT_CODE) {
                     PointManager.getInstance().sendDotWithExtraAsync("show_sign_phones_limitcode_succ|com_module",
                             DYDotUtils.pairsToJson("fac", fac));

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import com.evmeto.lib.geetest.GeeTest3Manager;
-import com.evmeto.lib.geetest.bean.ConsumeVerifyInfoBean;
-import com.evmeto.lib.geetest.bean.GeeTest3SecondValidateBean;
+import com.evmeto.sdk.verification.geetest.GeeTest3Manager;
+import com.evmeto.sdk.verification.geetest.model.ConsumeVerifyInfoBean;
+import com.evmeto.sdk.verification.geetest.model.GeeTest3SecondValidateBean;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -113,7 +113,7 @@ public class SafetyDialogGeetestFragment extends SoraDialogFragment implements V
             public static PatchRedirect patchRedirect;
 
             @Override
-            public void onSuccess(GeeTest3SecondValidateBean result) {
+            public void onValidateSuccess(GeeTest3SecondValidateBean result) {
                 if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, "867dd7c9", new Class[]{GeeTest3SecondValidateBean.class}, Void.TYPE).isSupport) {
                     return;
                 }
@@ -127,7 +127,7 @@ public class SafetyDialogGeetestFragment extends SoraDialogFragment implements V
             }
 
             @Override
-            public void onFail(boolean success) {
+            public void onVerifyFailed(boolean success) {
                 if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "cccd435c", new Class[]{boolean.class}, Void.TYPE).isSupport) {
                     return;
                 }
@@ -149,7 +149,7 @@ public class SafetyDialogGeetestFragment extends SoraDialogFragment implements V
         });
         // The loading dialog is created after verification starts. Callbacks dismiss whichever
         // instance the field holds when they run.
-        geeTest3Manager.startVerify(settingChatBean);
+        geeTest3Manager.startVerification(settingChatBean);
         loadingDialog = new LoadingDialog(getContext());
         loadingDialog.showLoading();
     }

@@ -25,8 +25,8 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.evmeto.lib.geetest.GeeTest3Manager;
-import com.evmeto.lib.geetest.bean.GeeTest3SecondValidateBean;
+import com.evmeto.sdk.verification.geetest.GeeTest3Manager;
+import com.evmeto.sdk.verification.geetest.model.GeeTest3SecondValidateBean;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -397,20 +397,20 @@ public class SafetyDialogMsgFragment extends SoraDialogFragment implements View.
             }
 
             @Override
-            public void onSuccess(GeeTest3SecondValidateBean geeTest3SecondValidateBean) {
+            public void onValidateSuccess(GeeTest3SecondValidateBean geeTest3SecondValidateBean) {
                 if (PatchProxy.proxy(new Object[]{geeTest3SecondValidateBean}, this, patchRedirect, false, "64d8db0b", new Class[]{GeeTest3SecondValidateBean.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                manager.dismissDialog();
+                manager.closeGeeTest();
                 sendVerifyCode();
             }
 
             @Override
-            public void onFailed(boolean b) {
+            public void onVerifyFailed(boolean b) {
                 if (PatchProxy.proxy(new Object[]{new Byte(b ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "fc4195ec", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
-                manager.dismissDialog();
+                manager.closeGeeTest();
                 resetSendButton();
             }
         });

@@ -19,8 +19,8 @@ import com.evmeto.api.user.callback.SignCallBack;
 import com.evmeto.api.user.callback.SignCallBackEx;
 import com.evmeto.lib.dylog.DYLogSdk;
 import com.evmeto.lib.dyrouter.api.DYRouter;
-import com.evmeto.lib.geetest.GeeTest3Manager;
-import com.evmeto.lib.geetest.bean.GeeTest3SecondValidateBean;
+import com.evmeto.sdk.verification.geetest.GeeTest3Manager;
+import com.evmeto.sdk.verification.geetest.model.GeeTest3SecondValidateBean;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -382,12 +382,12 @@ public class DouyuLoginProcessor extends LoginProcessor {
                 public static PatchRedirect patchRedirect;
 
                 @Override
-                public void onError(boolean failed) {
+                public void onVerifyFailed(boolean failed) {
                     if (PatchProxy.proxy(new Object[]{new Byte(failed ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "5bcdd163", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
                         return;
                     }
                     pendingBundle = null;//回退，取消操作
-                    geeTestManager.dismiss();
+                    geeTestManager.closeGeeTest();
                     if (progress != null) {
                         progress.onVerifyResult(isCaptcha);
                     }
@@ -405,11 +405,11 @@ public class DouyuLoginProcessor extends LoginProcessor {
                 }
 
                 @Override
-                public void onSuccess(GeeTest3SecondValidateBean bean) {
+                public void onValidateSuccess(GeeTest3SecondValidateBean bean) {
                     if (PatchProxy.proxy(new Object[]{bean}, this, patchRedirect, false, "5b723a4b", new Class[]{GeeTest3SecondValidateBean.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    geeTestManager.dismiss();
+                    geeTestManager.closeGeeTest();
                     if (progress != null) {
                         progress.onVerifyPassed(isCaptcha);
                     }

@@ -1,7 +1,7 @@
 package com.evmeto.module.user.p.login.aboutlogin.controller;
 
 import com.evmeto.lib.dylog.DYLogSdk;
-import com.evmeto.lib.geetest.bean.GeeTest3SecondValidateBean;
+import com.evmeto.sdk.verification.geetest.model.GeeTest3SecondValidateBean;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.module.user.p.login.aboutlogin.verify.SSOVerifyGeeTestTool;

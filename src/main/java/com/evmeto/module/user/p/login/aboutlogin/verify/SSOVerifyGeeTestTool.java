@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.evmeto.lib.geetest.GeeTest3Manager;
-import com.evmeto.lib.geetest.bean.GeeTest3SecondValidateBean;
+import com.evmeto.sdk.verification.geetest.GeeTest3Manager;
+import com.evmeto.sdk.verification.geetest.model.GeeTest3SecondValidateBean;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -129,13 +129,13 @@ public class SSOVerifyGeeTestTool {
         }
 
         @Override
-        public final void onVerifyResult(boolean isCanceled) {
+        public final void onVerifyFailed(boolean isCanceled) {
             if (PatchProxy.proxy(new Object[]{new Byte(isCanceled ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "214eb4f2", new Class[]{boolean.class}, Void.TYPE).isSupport) {
                 return;
             }
             // The manager is dismissed before the result is forwarded. onCancel below forwards
             // without dismissing.
-            getGeeTestManager(SSOVerifyGeeTestTool.this).dismiss();
+            getGeeTestManager(SSOVerifyGeeTestTool.this).closeGeeTest();
             callback.onVerifyResult(isCanceled);
         }
 
@@ -148,11 +148,11 @@ public class SSOVerifyGeeTestTool {
         }
 
         @Override
-        public final void onSecondValidate(GeeTest3SecondValidateBean bean) {
+        public final void onValidateSuccess(GeeTest3SecondValidateBean bean) {
             if (PatchProxy.proxy(new Object[]{bean}, this, patchRedirect, false, "9a319957", new Class[]{GeeTest3SecondValidateBean.class}, Void.TYPE).isSupport) {
                 return;
             }
-            getGeeTestManager(SSOVerifyGeeTestTool.this).dismiss();
+            getGeeTestManager(SSOVerifyGeeTestTool.this).closeGeeTest();
             callback.onSecondValidate(bean);
         }
     }

@@ -2,7 +2,7 @@ package com.evmeto.module.user.p.login.binder.model;
 
 import android.text.TextUtils;
 
-import com.evmeto.lib.geetest.bean.GeeTest3SecondValidateBean;
+import com.evmeto.sdk.verification.geetest.model.GeeTest3SecondValidateBean;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;

@@ -18,8 +18,8 @@ import com.evmeto.api.user.callback.SignCallBack;
 import com.evmeto.api.user.callback.SignCallBackEx;
 import com.evmeto.lib.dylog.DYLogSdk;
 import com.evmeto.lib.dyrouter.api.DYRouter;
-import com.evmeto.lib.geetest.GeeTest3Manager;
-import com.evmeto.lib.geetest.bean.GeeTest3SecondValidateBean;
+import com.evmeto.sdk.verification.geetest.GeeTest3Manager;
+import com.evmeto.sdk.verification.geetest.model.GeeTest3SecondValidateBean;
 import com.evmeto.lib.http.MakeUrlClient;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
@@ -324,12 +324,12 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
                         }
 
                         @Override
-                        public void onVerifySuccess(GeeTest3SecondValidateBean validateBean) {
+                        public void onValidateSuccess(GeeTest3SecondValidateBean validateBean) {
                             if (PatchProxy.proxy(new Object[]{validateBean}, this, patchRedirect, false, "2bbdf572", new Class[]{GeeTest3SecondValidateBean.class}, Void.TYPE).isSupport) {
                                 return;
                             }
                             DYLogSdk.error("phone_binder", "极·验证成功：回传数据=" + validateBean + "当前缓存数据是否有效？geeTestBean:" + (PhoneBinderPresenter.this.geeTestBean == null ? "null" : PhoneBinderPresenter.this.geeTestBean.toString()));
-                            PhoneBinderPresenter.this.geeTestManager.dismiss();
+                            PhoneBinderPresenter.this.geeTestManager.closeGeeTest();
                             if (PhoneBinderPresenter.this.geeTestBean != null) {
                                 // The validation result is stored only if geeTestBean still
                                 // exists. The captcha request is then re-sent with a fresh

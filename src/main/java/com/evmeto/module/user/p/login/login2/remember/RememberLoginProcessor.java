@@ -18,8 +18,8 @@ import com.evmeto.api.user.callback.SignCallBack;
 import com.evmeto.api.user.callback.SignCallBackEx;
 import com.evmeto.init.common.utils.TextUtil;
 import com.evmeto.lib.dyrouter.api.DYRouter;
-import com.evmeto.lib.geetest.GeeTest3Manager;
-import com.evmeto.lib.geetest.bean.GeeTest3SecondValidateBean;
+import com.evmeto.sdk.verification.geetest.GeeTest3Manager;
+import com.evmeto.sdk.verification.geetest.model.GeeTest3SecondValidateBean;
 import com.evmeto.lib.utils.DYDeviceUtils;
 import com.evmeto.lib.utils.DYNumberUtils;
 import com.evmeto.lib.utils.DYUUIDUtils;
@@ -355,7 +355,7 @@ public class RememberLoginProcessor extends LoginProcessor {
             @Override
             public void onValidateSuccess(GeeTest3SecondValidateBean result) {
                 //极验验证结束
-                geeTestManager.dismiss();
+                geeTestManager.closeGeeTest();
                 if (loginCase != null) {
                     loginCase.onGeeTestSuccess();
                 }
@@ -366,9 +366,9 @@ public class RememberLoginProcessor extends LoginProcessor {
             }
 
             @Override
-            public void onValidateFailed(boolean isShinGongGe) {//极验验证结束
+            public void onVerifyFailed(boolean isShinGongGe) {//极验验证结束
                 loginBundle = null;
-                geeTestManager.dismiss();
+                geeTestManager.closeGeeTest();
                 if (loginCase != null) {
                     loginCase.onGeeTestFail();
                 }

@@ -1,0 +1,7 @@
+package com.evmeto.sdk.verification.geetest.model;
+
+/**
+ * GeeTest start data for the account safety check.
+ */
+public class ConsumeVerifyInfoBean extends GeeTestBean {
+}
