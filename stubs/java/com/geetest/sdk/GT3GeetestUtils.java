@@ -33,6 +33,10 @@ public class GT3GeetestUtils {
         boolean gtSetIsCustom();
 
         void gt3GetDialogResult(boolean status, String result);
+
+        void gt3DialogSuccessResult(String result);
+
+        Map<String, String> captchaHeaders();
     }
 
     private GT3Listener listener;

@@ -120,6 +120,9 @@ public class UserBean implements Serializable {
     // 个性签名
     @JSONField(name = "signature")
     public String signature;
+
+    @JSONField(name = "school")
+    public String school;
     //房间信息
     @JSONField(name = "room")
     public UserCenterRoomBean roomBean;

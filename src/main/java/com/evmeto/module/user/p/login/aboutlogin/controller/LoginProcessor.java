@@ -169,6 +169,12 @@ public abstract class LoginProcessor {
 
     }
 
+    /**
+     * Hook for a progress message from a login step; subclasses hand it to their progress.
+     */
+    public void onLoginMessage(String msg) {
+    }
+
     //SSO token保存后、拉取用户信息前回调
     public void onSsoTokenSaved(String isAutoReg) {
 

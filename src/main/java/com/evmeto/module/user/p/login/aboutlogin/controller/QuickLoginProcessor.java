@@ -71,11 +71,11 @@ public class QuickLoginProcessor extends LoginProcessor {
         if (this.oneLoginUtils == null) {
             this.oneLoginUtils = new OneLoginUtils();
         }
-        this.oneLoginUtils.requestToken(new OneLoginUtils.OneLoginCallback() {
+        this.oneLoginUtils.fetchToken(new OneLoginUtils.OneLoginCallback() {
             public static PatchRedirect patchRedirect;
 
             @Override // com.evmeto.module.user.p.login.aboutlogin.quicklogin.OneLoginUtils.OneLoginCallback
-            public void onResult(JSONObject jSONObject) {
+            public void onTokenResult(JSONObject jSONObject) {
                 // Results that arrive after the callback is gone are dropped, so
                 // handleOneLoginResult can call the callback without a null check.
                 if (PatchProxy.proxy(new Object[]{jSONObject}, this, patchRedirect, false, "d33b78e5", new Class[]{JSONObject.class}, Void.TYPE).isSupport || QuickLoginProcessor.this.callback == null) {
