@@ -60,6 +60,7 @@ import com.evmeto.module.user.p.login.mobilebind.MobileBindActivity;
 import com.evmeto.module.user.p.login.multiaccount.MultiAccountBizContract;
 import com.evmeto.module.user.p.login.multiaccount.MultiAccountFuncSwitch;
 import com.evmeto.module.user.p.login.multiaccount.MultiAccountManager;
+import com.evmeto.module.user.p.login.multiaccount.MultiAccountRepository;
 import com.evmeto.module.user.p.login.rn.MUserReactPackage;
 import com.evmeto.module.user.p.login.rn.activity.DYRNFaceAuthActivity;
 import com.evmeto.module.user.p.login.rn.activity.RNUserInfoActivity;
@@ -706,7 +707,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
     @Override
     public void openVerifyPage(Activity activity) {
         if (!PatchProxy.proxy(new Object[]{activity}, this, patchRedirect, false, "5fc4a8bc", new Class[]{Activity.class}, Void.TYPE).isSupport) {
-            MobileBindActivity.start(activity);
+            MobileBindActivity.start2(activity);
         }
     }
 
@@ -938,7 +939,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         Class[] paramTypes = new Class[]{String.class};
         Object[] args = new Object[]{uid};
         if (!PatchProxy.proxy(args, this, patchRedirect, false, "d98693f2", paramTypes, Void.TYPE).isSupport) {
-            UserInfoUtils.removeCachedUser(uid);
+            MultiAccountRepository.INSTANCE.removeAccount(uid);
         }
     }
 
@@ -1579,7 +1580,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
     @Override
     public void startSync(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, this, patchRedirect, false, "bf3bc39f", new Class[]{Context.class}, Void.TYPE).isSupport) {
-            LoginMainActivity.start(context);
+            LoginMainActivity.launch(context);
         }
     }
 
@@ -1825,7 +1826,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         Class[] paramTypes = new Class[]{Context.class, Bundle.class};
         Object[] args = new Object[]{context, bundle};
         if (!PatchProxy.proxy(args, this, patchRedirect, false, "52226cf7", paramTypes, Void.TYPE).isSupport) {
-            LoginMainActivity.start(context, bundle);
+            LoginMainActivity.launch(context, bundle);
         }
     }
 

@@ -449,7 +449,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
                     // Hides the loading dialog once the code request finishes, then shows the
                     // input.
                     dismissLoadingDialog();
-                    captchaView.showCaptchaInput();
+                    captchaView.show2();
                 }
 
                 @Override
@@ -459,12 +459,12 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
 
                 @Override
                 public void onCaptchaTick(long millisUntilFinished) {
-                    captchaView.updateCountdown(millisUntilFinished);
+                    captchaView.updateResendCountdown(millisUntilFinished);
                 }
 
                 @Override
                 public void onCaptchaFinished() {
-                    captchaView.onCountdownFinished();
+                    captchaView.resetResendButton();
                 }
 
                 @Override

@@ -643,7 +643,7 @@ public class NewLoginActivity extends SoraActivity {
             }
 
             @Override
-            public String getCountryCode() {
+            public String onCountryCode() {
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "acc654bd", new Class[0], String.class);
                 if (result.isSupport) {
                     return (String) result.result;
@@ -721,7 +721,7 @@ public class NewLoginActivity extends SoraActivity {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "3462890d", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
-                    captchaView.clearResendButton();
+                    captchaView.resetResendButton();
                 }
 
                 // Each tick pushes the remaining seconds to the resend countdown.

@@ -49,7 +49,7 @@ public class MultiAccountSwitchLoginProcessor$1 extends APISubscriber2 {
     }
 
     @Override
-    public void onError(int errorCode, String messageLit, String originData) {
+    public void onServerError(int errorCode, String messageLit, String originData) {
         if (PatchProxy.proxy(new Object[]{new Integer(errorCode), messageLit, originData}, this, patchRedirect, false, "e382b06f", new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupport) {
             return;
         }

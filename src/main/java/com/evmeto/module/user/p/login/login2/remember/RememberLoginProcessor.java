@@ -109,7 +109,7 @@ public class RememberLoginProcessor extends LoginProcessor {
                 // Tokens are saved before the token key is read for the user-info request. Keep
                 // this order.
                 UserInfoUtils.saveSsoTokens(bean);
-                RememberLoginProcessor.this.setAutoReg(bean.isAutoReg);
+                RememberLoginProcessor.this.onSsoTokenSaved(bean.isAutoReg);
 
                 ServiceGenerator.createService(MUserNetApi.class).getUserInfo(DYHostAPI.apiV3Host, UserInfoManger.getInstance().getTokenKey())
                         .subscribe(new UserInfoCallback(bean.isAutoReg));
@@ -251,7 +251,7 @@ public class RememberLoginProcessor extends LoginProcessor {
                         if (loginCase != null) {
                             try {
                                 UserInfoUtils.saveSsoTokens(beans);
-                                RememberLoginProcessor.this.setAutoReg(beans.isAutoReg);
+                                RememberLoginProcessor.this.onSsoTokenSaved(beans.isAutoReg);
                                 ServiceGenerator.createService(MUserNetApi.class).getUserInfo(DYHostAPI.apiV3Host, UserInfoManger.getInstance().getTokenKey())
                                         .subscribe(new UserInfoCallback(beans.isAutoReg));
                             } catch (Exception e) {
@@ -453,7 +453,7 @@ public class RememberLoginProcessor extends LoginProcessor {
                 SsoTokenBeans bean = (SsoTokenBeans) o;
                 MasterLog.b("bod", "remember login bean: " + bean.toString());
                 UserInfoUtils.saveSsoTokens(bean);
-                RememberLoginProcessor.this.setAutoReg(bean.isAutoReg);
+                RememberLoginProcessor.this.onSsoTokenSaved(bean.isAutoReg);
                 ServiceGenerator.createService(MUserNetApi.class).getUserInfo(DYHostAPI.apiV3Host, UserInfoManger.getInstance().getTokenKey())
                         .subscribe(new UserInfoCallback(bean.isAutoReg));
             }
