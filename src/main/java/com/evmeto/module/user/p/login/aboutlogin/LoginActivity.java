@@ -140,7 +140,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         // jumpType comes from readIntentExtras, so this check must stay after that call. It is
         // null or empty when the extra is absent, and then no dot is sent.
         if (!TextUtils.isEmpty(jumpType)) {
-            PointManager.getInstance().sendDotAsync("click_login_phonelogin|com_module", DYDotUtils.pairsToJson("type", jumpType));
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin|com_module", DYDotUtils.pairsToJson("type", jumpType));
         }
         // 调试环境下自动登录
         if (DYEnvConfig.debug) {
@@ -222,9 +222,9 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     // yields one dot whichever path notices it first.
                     if (!TextUtils.equals(phone, phoneNumber)) {
                         if (isFastLogin) {
-                            PointManager.getInstance().sendDotAsync("click_login_fastphone_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                            PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
                         } else {
-                            PointManager.getInstance().sendDotAsync("click_login_phonelogin_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                            PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
                         }
                         phoneNumber = phone;
                     }
@@ -243,7 +243,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 if (!hasFocus) {
                     String name = etNickname.getText().toString().trim();
                     if (!TextUtils.equals(name, nickname)) {
-                        PointManager.getInstance().sendDotAsync("click_login_nickname_name|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                        PointManager.getInstance().sendDotWithExtraAsync("click_login_nickname_name|com_module", DYDotUtils.pairsToJson("fac", facSource));
                         nickname = name;
                     }
                 }
@@ -262,9 +262,9 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     String pwd = etPassword.getText().toString().trim();
                     if (!TextUtils.equals(pwd, password)) {
                         if (isPhoneLogin) {
-                            PointManager.getInstance().sendDotAsync("click_login_phonelogin_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                            PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
                         } else {
-                            PointManager.getInstance().sendDotAsync("click_login_nickname_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                            PointManager.getInstance().sendDotWithExtraAsync("click_login_nickname_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
                         }
                         password = pwd;
                     }
@@ -380,7 +380,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("fac", facSource);
                         map.put("v_type", "mes");
-                        PointManager.getInstance().sendDotAsync("click_login_fastphone_codein|com_module", DYDotUtils.mapToJson(map));
+                        PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_codein|com_module", DYDotUtils.mapToJson(map));
                     }
                 }
             }
@@ -400,7 +400,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         if (report) {
             if (isPhoneLogin) {
                 //手机
-                PointManager.getInstance().sendDotAsync("click_login_phonelogin|com_module", DYDotUtils.pairsToJson("type", "2"));
+                PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin|com_module", DYDotUtils.pairsToJson("type", "2"));
             } else {
                 //昵称
                 PointManager.getInstance().sendDotAsync("click_login_nickname|com_module");
@@ -468,7 +468,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         if (!isPhoneLogin) {
             // The to-login dot is sent before the nickname checks, so it also counts attempts that
             // are then rejected.
-            PointManager.getInstance().sendDotAsync("click_login_nickname_tologin|com_module", DYDotUtils.pairsToJson("fac", facSource));
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_nickname_tologin|com_module", DYDotUtils.pairsToJson("fac", facSource));
             // 基本的昵称检查
             if (TextUtils.isEmpty(etNickname.getText())) {
                 ToastUtils.show((CharSequence) getString(R.string.m_user_error_nickname_null));
@@ -487,7 +487,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             String phone = etPhone.getText().toString();
             //快速登录
             if (isFastLogin) {
-                PointManager.getInstance().sendDotAsync("click_login_fastphone_tologin|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_tologin|com_module", DYDotUtils.pairsToJson("fac", facSource));
             } else {
                 PointManager.getInstance().sendDotAsync("click_login_phonelogin_tologin|com_module");
             }
@@ -569,7 +569,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
 
         DYKeyboardUtils.hideKeyboard(this);
         EventBus.getDefault().post(new FastRegisterEvent(3));
-        PointManager.getInstance().sendDotAsync("click_login_dy_close|com_module", DYDotUtils.pairsToJson("fac", facSource));
+        PointManager.getInstance().sendDotWithExtraAsync("click_login_dy_close|com_module", DYDotUtils.pairsToJson("fac", facSource));
         finish();
     }
 
@@ -712,14 +712,14 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     }
                     hideDialog();
                     if (isFastLogin) {
-                        PointManager.getInstance().sendDotAsync("show_login_fastphone_limitcode_fail|com_module",
+                        PointManager.getInstance().sendDotWithExtraAsync("show_login_fastphone_limitcode_fail|com_module",
                                 DYDotUtils.pairsToJson("fac", facSource));
                     } else {
                         if (isPhoneLogin) {
-                            PointManager.getInstance().sendDotAsync("show_login_phonelogin_limitcode_fail|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_phonelogin_limitcode_fail|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource));
                         } else {
-                            PointManager.getInstance().sendDotAsync("show_login_nickname_limitcode_fail|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_nickname_limitcode_fail|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource));
                         }
                     }
@@ -732,14 +732,14 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     }
                     if (isFastLogin) {
 
-                        PointManager.getInstance().sendDotAsync("show_login_fastphone_limitcode_succ|com_module",
+                        PointManager.getInstance().sendDotWithExtraAsync("show_login_fastphone_limitcode_succ|com_module",
                                 DYDotUtils.pairsToJson("fac", facSource));
                     } else {
                         if (isPhoneLogin) {
-                            PointManager.getInstance().sendDotAsync("show_login_phonelogin_limitcode_succ|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_phonelogin_limitcode_succ|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource));
                         } else {
-                            PointManager.getInstance().sendDotAsync("show_login_nickname_limitcode_succ|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_nickname_limitcode_succ|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource));
                         }
                     }
@@ -759,12 +759,12 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                         return;
                     }
                     if (isFastLogin) {
-                        PointManager.getInstance().sendDotAsync("click_login_fastphone_limitcode|com_module",
+                        PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_limitcode|com_module",
                                 DYDotUtils.pairsToJson("fac", facSource));
                     } else {
                         // Non-fast logins report one shared dot name, whether the login is by
                         // phone or by nickname.
-                        PointManager.getInstance().sendDotAsync("show_login_dy_code|com_module|1",
+                        PointManager.getInstance().sendDotWithExtraAsync("show_login_dy_code|com_module|1",
                                 DYDotUtils.pairsToJson("fac", facSource));
                     }
                 }
@@ -796,7 +796,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("fac", facSource);
                     map.put("v_type", "mes");
-                    PointManager.getInstance().sendDotAsync("click_login_fastphone_get_code|com_module",
+                    PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_get_code|com_module",
                             DYDotUtils.mapToJson(map));
                 }
 
@@ -831,16 +831,16 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                         // "sign" if an error message was on screen when login succeeded, otherwise
                         // "fast".
                         String event = TextUtils.isEmpty(tvLoginError.getText().toString()) ? "fast" : "sign";
-                        PointManager.getInstance().sendDotAsync("show_login_fastphone_succ|com_module",
+                        PointManager.getInstance().sendDotWithExtraAsync("show_login_fastphone_succ|com_module",
                                 DYDotUtils.pairsToJson("fac", facSource,
                                         "type", event,
                                         "rid", "0"));
                     } else {
                         if (isPhoneLogin) {
-                            PointManager.getInstance().sendDotAsync("show_login_phonelogin_succ|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_phonelogin_succ|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource));
                         } else {
-                            PointManager.getInstance().sendDotAsync("show_login_nickname_succ|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_nickname_succ|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource,
                                             "type", "nick"));
                         }
@@ -874,15 +874,15 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     // failure dot and LoginFailedMsgEvent are sent either way.
                     boolean isHandle = processError(code, message);
                     if (isFastLogin) {
-                        PointManager.getInstance().sendDotAsync("show_login_fastphone_fail|com_module",
+                        PointManager.getInstance().sendDotWithExtraAsync("show_login_fastphone_fail|com_module",
                                 DYDotUtils.pairsToJson("em", message == null ? String.valueOf(code) : message,
                                         "fac", facSource));
                     } else {
                         if (isPhoneLogin) {
-                            PointManager.getInstance().sendDotAsync("show_login_phonelogin_fail|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_phonelogin_fail|com_module",
                                     DYDotUtils.pairsToJson("em", message));
                         } else {
-                            PointManager.getInstance().sendDotAsync("show_login_nickname_fail|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_nickname_fail|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource,
                                             "em", message));
                         }
@@ -990,31 +990,31 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         }
         String name = etNickname.getText().toString().trim();
         if (!TextUtils.equals(name, nickname)) {
-            PointManager.getInstance().sendDotAsync("click_login_nickname_name|com_module", DYDotUtils.pairsToJson("fac", facSource));
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_nickname_name|com_module", DYDotUtils.pairsToJson("fac", facSource));
             nickname = name;
         }
 
         String pwd = etPassword.getText().toString().trim();
         if (!TextUtils.equals(pwd, password)) {
             if (isPhoneLogin) {
-                PointManager.getInstance().sendDotAsync("click_login_phonelogin_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
             } else {
-                PointManager.getInstance().sendDotAsync("click_login_nickname_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                PointManager.getInstance().sendDotWithExtraAsync("click_login_nickname_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
             }
             password = pwd;
         }
         String phone = etPhone.getText().toString().trim();
         if (!TextUtils.equals(phone, phoneNumber)) {
             if (isFastLogin) {
-                PointManager.getInstance().sendDotAsync("click_login_fastphone_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
             } else {
-                PointManager.getInstance().sendDotAsync("click_login_phonelogin_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
             }
             phoneNumber = phone;
         }
         String sign = etVerifyCode.getText().toString().trim();
         if (!TextUtils.equals(sign, verifyCode)) {
-            PointManager.getInstance().sendDotAsync("click_login_fastphone_codein|com_module", DYDotUtils.pairsToJson("fac", facSource));
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_codein|com_module", DYDotUtils.pairsToJson("fac", facSource));
             verifyCode = sign;
         }
 
@@ -1086,7 +1086,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             // 密码登录
             updateLoginModeUi(true, false);
             isFastLogin = false;
-            PointManager.getInstance().sendDotAsync("click_login_phonelogin|com_module", DYDotUtils.pairsToJson("type", "3"));
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin|com_module", DYDotUtils.pairsToJson("type", "3"));
         } else {
             // 验证码登录
             isPhoneLogin = true;
@@ -1097,7 +1097,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             tvMsgLogin.setText(R.string.m_user_mobile_psw_login);
             etPassword.setVisibility(View.GONE);
             rlVerifyCode.setVisibility(View.VISIBLE);
-            PointManager.getInstance().sendDotAsync("click_login_fastphone|com_module", DYDotUtils.pairsToJson("fac", facSource));
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone|com_module", DYDotUtils.pairsToJson("fac", facSource));
         }
     }
 

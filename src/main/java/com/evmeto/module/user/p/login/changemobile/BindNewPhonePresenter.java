@@ -145,7 +145,7 @@ public class BindNewPhonePresenter extends MvpRxPresenter<IBindNewPhoneView> {
         // Both values go through makeUrl before the call, the same way as in requestSmsCode.
         String authCode = makeUrl(context, "00" + areaCode);
         String phone = makeUrl(context, newPhone);
-        getApi().modifyPhone(DYHostAPI.USER_HOST, UserInfoManger.getInstance().getTokenKey(), bizId, verifyCode, authCode, phone, identCode).subscribe(subscriber);
+        getApi().modifyPhone(DYHostAPI.mobileApiHost, UserInfoManger.getInstance().getTokenKey(), bizId, verifyCode, authCode, phone, identCode).subscribe(subscriber);
         addSubscriber(subscriber);
     }
 
@@ -240,7 +240,7 @@ public class BindNewPhonePresenter extends MvpRxPresenter<IBindNewPhoneView> {
         };
         String authCode = makeUrl(context, "00" + areaCode);
         String phone = makeUrl(context, newPhone);
-        getApi().sendPhoneSms(DYHostAPI.USER_HOST, UserInfoManger.getInstance().getTokenKey(), bizId, authCode, phone, verifyType, identCode).subscribe(subscriber);
+        getApi().sendPhoneSms(DYHostAPI.mobileApiHost, UserInfoManger.getInstance().getTokenKey(), bizId, authCode, phone, verifyType, identCode).subscribe(subscriber);
         addSubscriber(subscriber);
     }
 

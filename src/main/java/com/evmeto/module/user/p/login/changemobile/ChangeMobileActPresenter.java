@@ -81,7 +81,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
             return (ChangeMobileApi) result.result;
         }
         if (null == api) {
-            api = ServiceGenerator.create(ChangeMobileApi.class);
+            api = ServiceGenerator.createService(ChangeMobileApi.class);
         }
         return api;
     }
@@ -119,7 +119,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
                 // The page stays on screen with the toast until startCountDown's onFinish finishes
                 // the activity.
                 if (code == 1) {
-                    PointManager.getInstance().addDot("show_phone_mlesseight_fail|page_my");
+                    PointManager.getInstance().sendDotAsync("show_phone_mlesseight_fail|page_my");
                     startCountDown();
                 }
             }
@@ -146,7 +146,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
 
             }
         };
-        getApi().getBizId(DYHostAPI.ACCOUNT_HOST, UserInfoManger.getInstance().getTokenKey()).subscribe(apiSubscriber);
+        getApi().getBizId(DYHostAPI.mobileApiHost, UserInfoManger.getInstance().getTokenKey()).subscribe(apiSubscriber);
         addSubscriber(apiSubscriber);
     }
 
@@ -335,7 +335,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
         if (PatchProxy.proxy(new Object[0], this, redirect, false, "f0cd417c", new Class[0], void.class).isSupport) {
             return;
         }
-        getApi().getFaceAuthUrl(DYHostAPI.ACCOUNT_HOST, "changePhone", bizId, UserBox.getInstance().getToken())
+        getApi().getFaceAuthUrl(DYHostAPI.mobileApiHost, "changePhone", bizId, UserBox.getInstance().getToken())
                 .subscribe(new APISubscriber2<FaceAuthBean>() {
             public static PatchRedirect redirect;
 

@@ -87,7 +87,7 @@ public class ChangeMobileActivity extends MvpActivity implements IChangeMobileAc
         if (PatchProxy.proxy(new Object[0], this, redirect, false, "99dcfc60", new Class[0], void.class).isSupport) {
             return;
         }
-        PointManager.getInstance().addDot("init_page_phonedetail|page_phdetail");
+        PointManager.getInstance().sendDotAsync("init_page_phonedetail|page_phdetail");
         // Placeholder the height of the system status bar, needed because the window is
         // translucent.
         findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DYStatusBarUtil.getStatusBarHeight(getApplicationContext())));

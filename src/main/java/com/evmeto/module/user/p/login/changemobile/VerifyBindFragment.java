@@ -169,7 +169,7 @@ public class VerifyBindFragment extends MvpFragment implements IVerifyBindView, 
                 // If no H5 provider is found, nothing opens, but the contact-service dot is still
                 // sent.
                 if (provider != null) {//进入联系客服
-                    final String url = DYHostAPI.H5_HOST + "/h5/findpassword/index";
+                    final String url = DYHostAPI.wwwHost + "/h5/findpassword/index";
                     provider.startH5ActivityWithParams(v.getContext(),
                             new H5ActParamsBuilder().setUrl(url).setAutoTitle(true));
                 }

@@ -48,7 +48,7 @@ public class VerifyLoseMobilePresenter extends MvpRxPresenter<IVerifyMobileView>
             return (ChangeMobileApi) result.result;
         }
         // Created on first use and reused for every later request from this presenter.
-        if (api == null) api = ServiceGenerator.create(ChangeMobileApi.class);
+        if (api == null) api = ServiceGenerator.createService(ChangeMobileApi.class);
         return api;
     }
 

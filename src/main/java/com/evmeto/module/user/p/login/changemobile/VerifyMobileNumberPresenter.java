@@ -47,7 +47,7 @@ public class VerifyMobileNumberPresenter extends MvpRxPresenter<IVerifyMobileNum
             return (ChangeMobileApi) result.result;
         }
         // Created on first use and reused afterwards.
-        if (api == null) api = ServiceGenerator.create(ChangeMobileApi.class);
+        if (api == null) api = ServiceGenerator.createService(ChangeMobileApi.class);
         return api;
     }
 

@@ -117,7 +117,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         }
         // Created on first use and then reused for every request.
         if (api == null) {
-            api = ServiceGenerator.create(ChangeMobileApi.class);
+            api = ServiceGenerator.createService(ChangeMobileApi.class);
         }
         return api;
     }
@@ -134,14 +134,14 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
             return;
         }
         // v_type records whether the account uses voice or text codes.
-        PointManager.getInstance().dot("click_pchange_code|page_phver", DYDotUtils.buildParams(
+        PointManager.getInstance().sendDotWithExtraAsync("click_pchange_code|page_phver", DYDotUtils.pairsToJson(
                 "v_type",
                 UserInfoManger.getInstance().isVoiceCode() ? "voice" : "mes"));
         // The countdown starts before the request is sent, so a second tap while the request is in
         // flight is already stopped by isCounting. Any failure other than 81 resets the state.
         startCountDown(context);
         APISubscriber codeSubscriber = createCodeSubscriber(context);
-        getApi().sendVerifyCode(DYHostAPI.USER_HOST, UserInfoManger.getInstance().getTokenKey(), bizId)
+        getApi().sendVerifyCode(DYHostAPI.mobileApiHost, UserInfoManger.getInstance().getTokenKey(), bizId)
                 .subscribe(codeSubscriber);
         addSubscription(codeSubscriber);
     }
@@ -233,7 +233,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         // countdown started by requestVerifyCode still running. It reuses createCodeSubscriber, so
         // another 81 reply brings up a fresh challenge.
         APISubscriber codeSubscriber = createCodeSubscriber(context);
-        getApi().sendVerifyCodeWithGeetest(DYHostAPI.USER_HOST,
+        getApi().sendVerifyCodeWithGeetest(DYHostAPI.mobileApiHost,
                 UserInfoManger.getInstance().getTokenKey(), bizId, validateBean.getChallenge(), validateBean.getValidate(), validateBean.getSeccode())
                 .subscribe(codeSubscriber);
         addSubscription(codeSubscriber);
@@ -287,7 +287,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                         handleUserGrade(verifyUserGradeBean);
                     }
                 };
-        getApi().verifyUserGrade(DYHostAPI.USER_HOST,
+        getApi().verifyUserGrade(DYHostAPI.mobileApiHost,
                 UserInfoManger.getInstance().getTokenKey(), bizId)
                 .subscribe(apiSubscriber);
         addSubscription(apiSubscriber);
@@ -363,7 +363,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
             ToastUtils.show(R.string.m_user_msg_verify_toast);
             return;
         }
-        PointManager.getInstance().dot("click_pchange_next|page_phver");
+        PointManager.getInstance().sendDotAsync("click_pchange_next|page_phver");
         APISubscriber apiSubscriber = new APISubscriber<String>() {
             public static PatchRedirect patchRedirect;
 
@@ -373,7 +373,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                     return;
                 }
                 ToastUtils.show((CharSequence) msg);
-                PointManager.getInstance().dot("show_verify_fail|page_phver", DYDotUtils.buildParams(
+                PointManager.getInstance().sendDotWithExtraAsync("show_verify_fail|page_phver", DYDotUtils.pairsToJson(
                         "v_type",
                         "mes",
                         "em",
@@ -389,11 +389,11 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                 // Called only when the code check succeeds. jumpToBindMobile is not null-checked
                 // here, so callers must pass one.
                 jumpToBindMobile.next();
-                PointManager.getInstance().dot("show_verify_succ|page_phver", DYDotUtils.buildParams("v_type", "mes"));
+                PointManager.getInstance().sendDotWithExtraAsync("show_verify_succ|page_phver", DYDotUtils.pairsToJson("v_type", "mes"));
             }
         };
         getApi().checkVerifyCode(
-                DYHostAPI.USER_HOST,
+                DYHostAPI.mobileApiHost,
                 UserInfoManger.getInstance().getTokenKey(), bizId, verifyStr).subscribe(apiSubscriber);
         addSubscription(apiSubscriber);
     }

@@ -276,15 +276,15 @@ public class NewLoginActivity extends SoraActivity {
                 switch (loginMethod) {
                     case PHONE_CAPTCHA:
                         dotExt.putExt("_login_type", "7");
-                        DYPointManager.getInstance().report("110202R03001.1.1", dotExt);
+                        DYPointManager.getInstance().addDot("110202R03001.1.1", dotExt);
                         break;
                     case PHONE_PWD:
                         dotExt.putExt("_login_type", "3");
-                        DYPointManager.getInstance().report("110202R04001.1.1", dotExt);
+                        DYPointManager.getInstance().addDot("110202R04001.1.1", dotExt);
                         break;
                     case NICK_PWD:
                         dotExt.putExt("_login_type", "2");
-                        DYPointManager.getInstance().report("110202R05001.1.1", dotExt);
+                        DYPointManager.getInstance().addDot("110202R05001.1.1", dotExt);
                         break;
                 }
             }
@@ -345,11 +345,11 @@ public class NewLoginActivity extends SoraActivity {
                 switch (loginMethod) {
                     case PHONE_PWD:
                         dotExt.putExt("_login_type", "3");
-                        DYPointManager.getInstance().report("110202R04002.1.1", dotExt);
+                        DYPointManager.getInstance().addDot("110202R04002.1.1", dotExt);
                         break;
                     case NICK_PWD:
                         dotExt.putExt("_login_type", "2");
-                        DYPointManager.getInstance().report("110202R05002.1.1", dotExt);
+                        DYPointManager.getInstance().addDot("110202R05002.1.1", dotExt);
                         break;
                 }
             }
@@ -426,13 +426,13 @@ public class NewLoginActivity extends SoraActivity {
                 msgDot.putExt("_login_type", loginType);
                 switch (loginMethod) {
                     case PHONE_CAPTCHA:
-                        DYPointManager.getInstance().report("110202R03002.1.1", msgDot);
+                        DYPointManager.getInstance().addDot("110202R03002.1.1", msgDot);
                         break;
                     case PHONE_PWD:
-                        DYPointManager.getInstance().report("110202R09005.1.1", msgDot);
+                        DYPointManager.getInstance().addDot("110202R09005.1.1", msgDot);
                         break;
                     case NICK_PWD:
-                        DYPointManager.getInstance().report("110202R09005.1.1", msgDot);
+                        DYPointManager.getInstance().addDot("110202R09005.1.1", msgDot);
                         break;
                 }
             }
@@ -455,13 +455,13 @@ public class NewLoginActivity extends SoraActivity {
                 dotExt.putExt("_login_type", LoginMethod.converToDotType(loginMethod));
                 switch (newMethod) {
                     case PHONE_CAPTCHA:
-                        DYPointManager.getInstance().report("110202R09001.1.1", dotExt);
+                        DYPointManager.getInstance().addDot("110202R09001.1.1", dotExt);
                         break;
                     case PHONE_PWD:
-                        DYPointManager.getInstance().report("110202R09002.1.1", dotExt);
+                        DYPointManager.getInstance().addDot("110202R09002.1.1", dotExt);
                         break;
                     case NICK_PWD:
-                        DYPointManager.getInstance().report("110202R09003.1.1", dotExt);
+                        DYPointManager.getInstance().addDot("110202R09003.1.1", dotExt);
                         break;
                 }
                 switchLoginMethod(newMethod);
@@ -481,13 +481,13 @@ public class NewLoginActivity extends SoraActivity {
                 dotExt.putExt("_login_type", LoginMethod.converToDotType(loginMethod));
                 switch (newMethod) {
                     case PHONE_CAPTCHA:
-                        DYPointManager.getInstance().report("110202R09001.1.1", dotExt);
+                        DYPointManager.getInstance().addDot("110202R09001.1.1", dotExt);
                         break;
                     case PHONE_PWD:
-                        DYPointManager.getInstance().report("110202R09002.1.1", dotExt);
+                        DYPointManager.getInstance().addDot("110202R09002.1.1", dotExt);
                         break;
                     case NICK_PWD:
-                        DYPointManager.getInstance().report("110202R09003.1.1", dotExt);
+                        DYPointManager.getInstance().addDot("110202R09003.1.1", dotExt);
                         break;
                 }
                 switchLoginMethod(newMethod);
@@ -508,7 +508,7 @@ public class NewLoginActivity extends SoraActivity {
                 IModuleH5Provider h5Provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);
                 DotExt dotExt = DotExt.obtain();
                 dotExt.putExt("_login_type", LoginMethod.converToDotType(loginMethod));
-                DYPointManager.getInstance().report("110202R09004.1.1", dotExt);
+                DYPointManager.getInstance().addDot("110202R09004.1.1", dotExt);
             }
         });
 
@@ -611,7 +611,7 @@ public class NewLoginActivity extends SoraActivity {
                 getLoginProcessor(NewLoginActivity.this).startLogin(ssoBundle);
                 DotExt dotExt = DotExt.obtain();
                 dotExt.putExt("_login_type", LoginMethod.converToDotType(loginMethod));
-                DYPointManager.getInstance().report("110202R03003.1.1", dotExt);
+                DYPointManager.getInstance().addDot("110202R03003.1.1", dotExt);
             }
 
             @Override
@@ -659,7 +659,7 @@ public class NewLoginActivity extends SoraActivity {
             String bindMobile = userProvider.getBindMobile();
             msgDot.putExt("_rid", TextUtils.isEmpty(bindMobile) ? "-1" : bindMobile);
         }
-        DYPointManager.getInstance().report("200202R0E.2.1", msgDot);
+        DYPointManager.getInstance().addDot("200202R0E.2.1", msgDot);
     }
 
     /**
@@ -781,7 +781,7 @@ public class NewLoginActivity extends SoraActivity {
                         String bindMobile = userProvider.getBindMobile();
                         msgDot.putExt("_rid", TextUtils.isEmpty(bindMobile) ? "-1" : bindMobile);
                     }
-                    DYPointManager.getInstance().report("110202R06.2.1", msgDot);
+                    DYPointManager.getInstance().addDot("110202R06.2.1", msgDot);
                 }
 
                 // Unlike handleLoginError, this path does not post LoginFailedMsgEvent or report a
@@ -807,7 +807,7 @@ public class NewLoginActivity extends SoraActivity {
                         DotExt msgDot = LoginRepository.INSTANCE.getLoginSuperDotExt();
                         msgDot.putExt("_em", errMsg);
                         msgDot.putExt("_login_type", LoginMethod.converToDotType(getLoginMethod(NewLoginActivity.this)));
-                        DYPointManager.getInstance().report("110202R07.2.1", msgDot);
+                        DYPointManager.getInstance().addDot("110202R07.2.1", msgDot);
                     }
                     boolean handled = handleLoginFailure(NewLoginActivity.this, errCode, errMsg);
                     EventBus.getDefault().post(new LoginFailedMsgEvent());
@@ -1384,6 +1384,6 @@ public class NewLoginActivity extends SoraActivity {
         // reporting under the given event id.
         DotExt dotExt = LoginRepository.INSTANCE.getLoginSuperDotExt();
         dotExt.putExt("_login_type", loginMethod);
-        DYPointManager.getInstance().report(type, dotExt);
+        DYPointManager.getInstance().addDot(type, dotExt);
     }
 }

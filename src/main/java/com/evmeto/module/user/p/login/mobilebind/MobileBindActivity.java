@@ -156,7 +156,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity_mobile_bind);
         init();
-        PointManager.getInstance().dot("show_sign_phone|com_module|1");
+        PointManager.getInstance().sendDotAsync("show_sign_phone|com_module|1");
 
         DotExt dotExt = DotExt.obtain();
 
@@ -167,7 +167,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
             // out of the event entirely.
             dotExt.putExt("_rid", TextUtils.isEmpty(rid) ? "-1" : rid);
         }
-        DYPointManager.getInstance().dotEvent("200202106.2.1", dotExt);
+        DYPointManager.getInstance().addDot("200202106.2.1", dotExt);
     }
 
     private void init() {
@@ -220,14 +220,14 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         if (event.getAction() == 0) {
             int i = v.getId();
             if (i == R.id.mobile_txt) {
-                PointManager.getInstance().dot("click_sign_phone|com_module|1");
+                PointManager.getInstance().sendDotAsync("click_sign_phone|com_module|1");
             } else if (i == R.id.verification_code_txt) {
                 // Only area code 86 counts as domestic; every other code uses the overseas dot
                 // params.
                 if (TextUtils.equals(areaCode, DEFAULT_AREA_CODE)) {
-                    PointManager.getInstance().dotWithParams("click_sign_phone_codein|com_module|1", DYDotUtils.getDomesticDotParams());
+                    PointManager.getInstance().sendDotWithExtraAsync("click_sign_phone_codein|com_module|1", DYDotUtils.messageTypeJson());
                 } else {
-                    PointManager.getInstance().dotWithParams("click_sign_phone_codein|com_module|1", DYDotUtils.getOverseasDotParams());
+                    PointManager.getInstance().sendDotWithExtraAsync("click_sign_phone_codein|com_module|1", DYDotUtils.voiceTypeJson());
                 }
             }
         }
@@ -241,7 +241,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, "db0a95d0", new Class[]{View.class}, Void.TYPE).isSupport) {
             return;
         }
-        PointManager.getInstance().dot("click_sign_phone_cou|com_module");
+        PointManager.getInstance().sendDotAsync("click_sign_phone_cou|com_module");
         Intent intent = new Intent(this, CountryChooseActivity.class);
         startActivityForResult(intent, REQUEST_COUNTRY_CODE);
     }
@@ -449,10 +449,10 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         if (PatchProxy.proxy(new Object[]{params, troubleCode}, this, patchRedirect, false, "1bffe764", new Class[]{GeeTest3SecondValidateBean.class, String.class}, Void.TYPE).isSupport) {
             return;
         }
-        PointManager.getInstance().dotWithParams("click_sign_phone_get_code|com_module|1", DYDotUtils.getDomesticDotParams());
+        PointManager.getInstance().sendDotWithExtraAsync("click_sign_phone_get_code|com_module|1", DYDotUtils.messageTypeJson());
 
         Subscription subscription = ServiceGenerator.createService(MUserApi.class).sendPhoneCaptchaWithGeetest(
-                DYHostAPI.USER_API_HOST,
+                DYHostAPI.mobileApiHost,
                 UserInfoManger.getInstance().getTokenKey(),
                 makeUrl(this, "00" + areaCode),
                 makeUrl(this, mobileNumber),
@@ -478,7 +478,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
                     // 501 only adds an extra dot; the toast and countdown stop have already run on
                     // this branch.
                     if (CODE_PHONE_LIMIT_EXCEEDED == code) {
-                        PointManager.getInstance().dot("show_newphone_plessthirty_fail|page_phch");
+                        PointManager.getInstance().sendDotAsync("show_newphone_plessthirty_fail|page_phch");
                     }
                 }
                 // Cleared on every error, including the 130018 branch, so another send can start
@@ -515,7 +515,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, "34519ae6", new Class[]{View.class}, Void.TYPE).isSupport) {
             return;
         }
-        PointManager.getInstance().dot("click_sign_phone_tophone|com_module|1");
+        PointManager.getInstance().sendDotAsync("click_sign_phone_tophone|com_module|1");
         if (!DYNetUtils.isNetworkConnected()) {
             ToastUtils.showToast((CharSequence) "网络未连接");
             return;
@@ -537,7 +537,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         bindingInProgress = true;
         // The bind request carries only the token and the typed code. The number saved on success
         // is whatever applyDarkStyle just read from the field.
-        Subscription subscription = ServiceGenerator.createService(MUserApi.class).bindPhone(DYHostAPI.USER_API_HOST, UserInfoManger.getInstance().getTokenKey(), code).subscribe(new APISubscriber() {
+        Subscription subscription = ServiceGenerator.createService(MUserApi.class).bindPhone(DYHostAPI.mobileApiHost, UserInfoManger.getInstance().getTokenKey(), code).subscribe(new APISubscriber() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -554,7 +554,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
                 }
                 // When the message is null, the error code is logged instead, e.g. code 501 gives
                 // {"em":"501"}.
-                PointManager.getInstance().dotWithParams("show_sign_phone_fail|com_module|1", errorMessageParam(message == null ? String.valueOf(code) : message));
+                PointManager.getInstance().sendDotWithExtraAsync("show_sign_phone_fail|com_module|1", errorMessageParam(message == null ? String.valueOf(code) : message));
                 setBindingInProgress(MobileBindActivity.this, false);
             }
 
@@ -567,7 +567,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
                 saveMobile(getMobileNumber(MobileBindActivity.this));
 
                 ToastUtils.showToast((CharSequence) "绑定手机号码成功");
-                PointManager.getInstance().dot("show_sign_phone_succ|com_module|1");
+                PointManager.getInstance().sendDotAsync("show_sign_phone_succ|com_module|1");
 
                 DYKeyboardUtils.hideKeyboard(MobileBindActivity.this);
                 notifyBindSuccess(MobileBindActivity.this);
@@ -637,7 +637,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         String dotStr = getIntent().getStringExtra(KEY_DOT_STR);
         if (!TextUtils.isEmpty(dotStr)) {
             DotExt dotExt = DotExt.obtain();
-            DYPointManager.getInstance().dotEvent(dotStr, dotExt);
+            DYPointManager.getInstance().addDot(dotStr, dotExt);
         }
     }
 
@@ -725,7 +725,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         // Set before super.onBackPressed so the result is in place when the activity finishes.
         setResult(RESULT_CANCELED);
         super.onBackPressed();
-        PointManager.getInstance().dot("click_sign_phone_close|com_module");
+        PointManager.getInstance().sendDotAsync("click_sign_phone_close|com_module");
         DYKeyboardUtils.hideKeyboard(this);
     }
 

@@ -20,7 +20,7 @@ import rx.Observable;
 
 /**
  * Builds account-switch login requests. Every variant starts from buildCommonParams and posts to
- * DYHostAPI.LOGIN_HOST.
+ * DYHostAPI.passportHost.
  */
 public class AccountSwitchApiUtil {
 
@@ -35,7 +35,7 @@ public class AccountSwitchApiUtil {
             return (Observable) proxyResult.result;
         }
         Map<String, String> map = buildCommonParams(longToken);
-        return ServiceGenerator.createService(LoginNetApi.class).memoryLoginByMap(DYHostAPI.LOGIN_HOST, map);
+        return ServiceGenerator.createService(LoginNetApi.class).memoryLoginByMap(DYHostAPI.passportHost, map);
     }
 
     /**
@@ -77,7 +77,7 @@ public class AccountSwitchApiUtil {
         map.put("geetest_seccode", seccode);
         map.put("device_name", Build.DEVICE);
         map.put("device_model", SysBuild.getModel());
-        return ServiceGenerator.createService(LoginNetApi.class).memoryLoginByMap(DYHostAPI.LOGIN_HOST, map);
+        return ServiceGenerator.createService(LoginNetApi.class).memoryLoginByMap(DYHostAPI.passportHost, map);
     }
 
     /**
@@ -95,7 +95,7 @@ public class AccountSwitchApiUtil {
         map.put("device_name", Build.DEVICE);
         map.put("device_model", SysBuild.getModel());
         // Returns the raw response string rather than SsoTokenBeans, so the caller parses it.
-        return ServiceGenerator.createService(LoginNetApi.class).memoryLoginRaw(DYHostAPI.LOGIN_HOST, map);
+        return ServiceGenerator.createService(LoginNetApi.class).memoryLoginRaw(DYHostAPI.passportHost, map);
     }
 
     /**

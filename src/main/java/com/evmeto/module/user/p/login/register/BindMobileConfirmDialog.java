@@ -88,7 +88,7 @@ public class BindMobileConfirmDialog extends SoraDialogFragment {
                 if (type == REGISTER_TYPE) {
                     PointManager.getInstance().sendDotAsync("click_sign_poccupy_cancel|com_module");
                 } else {
-                    PointManager.getInstance().sendDotAsync("click_newphone_cancel|page_phch",
+                    PointManager.getInstance().sendDotWithExtraAsync("click_newphone_cancel|page_phch",
                             DYDotUtils.pairsToJson("type", "1"));
                 }
             }
@@ -110,7 +110,7 @@ public class BindMobileConfirmDialog extends SoraDialogFragment {
                     if (type == REGISTER_TYPE) {
                         PointManager.getInstance().sendDotAsync("click_sign_poccupy_con|com_module");
                     } else {
-                        PointManager.getInstance().sendDotAsync("click_newphone_con|page_phch",
+                        PointManager.getInstance().sendDotWithExtraAsync("click_newphone_con|page_phch",
                                 DYDotUtils.pairsToJson("type", "1"));
                     }
                 }

@@ -750,7 +750,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
         String codeToken = (String) params.get("code_token");
         SignCallBack signCallBack = (SignCallBack) params.get("signCallBack");
         if (MasterLog.a()) {
-            MasterLog.a("ninegrid", "bitmap url:" + DYHostAPI.verifyHost + "/api/jiu?token=" + codeToken);
+            MasterLog.a("ninegrid", "bitmap url:" + DYHostAPI.passportHost + "/api/jiu?token=" + codeToken);
         }
         IModuleH5Provider moduleH5Provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);
         HashMap<String, Object> verifyParams = new HashMap<>();

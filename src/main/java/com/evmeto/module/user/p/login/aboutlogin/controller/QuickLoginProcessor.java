@@ -286,6 +286,6 @@ public class QuickLoginProcessor extends LoginProcessor {
             // is left out entirely.
             dot.putExt("_rid", TextUtils.isEmpty(bindRid) ? "-1" : bindRid);
         }
-        DYPointManager.getInstance().reportEvent("110202R06.2.1", dot);
+        DYPointManager.getInstance().addDot("110202R06.2.1", dot);
     }
 }

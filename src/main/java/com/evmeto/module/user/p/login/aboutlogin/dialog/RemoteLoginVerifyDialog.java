@@ -179,7 +179,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
         super.show();
         // The show event is always tagged as phone, since phone is the default method when the
         // dialog opens.
-        PointManager.getInstance().trackEvent("show_login_remote_verify|com_module", DYDotUtils.phoneTypeExtra());
+        PointManager.getInstance().sendDotWithExtraAsync("show_login_remote_verify|com_module", DYDotUtils.messageTypeJson());
     }
 
     /**
@@ -208,7 +208,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
             // cancel() on a Dialog ends in dismiss(), so the timer and listener cleanup above also
             // run on close.
             cancel();
-            PointManager.getInstance().trackEvent("click_login_remote_code_cancel|com_module", DYDotUtils.phoneTypeExtra());
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_remote_code_cancel|com_module", DYDotUtils.messageTypeJson());
         } else if (viewId == R.id.btn_get_auth_code) {
             requestAuthCode();
         } else if (viewId == R.id.tv_phone_verification_commit) {
@@ -219,8 +219,8 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
             }
             // Events carry the phone or email marker so results can be split by verification
             // method.
-            String dotValue = usePhoneMethod ? DYDotUtils.phoneTypeExtra() : DYDotUtils.emailTypeExtra();
-            PointManager.getInstance().trackEvent("click_login_remote_code_confirm|com_module", dotValue);
+            String dotValue = usePhoneMethod ? DYDotUtils.messageTypeJson() : DYDotUtils.emailTypeJson();
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_remote_code_confirm|com_module", dotValue);
             final ProgressDialog progressDialog = (ProgressDialog)DialogUtil.showProgressDialog(((Activity)context).getFragmentManager(),
                     context.getString(R.string.m_user_phone_verification_loading), true);
 
@@ -233,8 +233,8 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
                         return;
                     super.onFailure2(code, msg);
                     ToastUtils.showToast((CharSequence)msg);
-                    String dotValue = usePhoneMethod ? DYDotUtils.phoneTypeExtra() : DYDotUtils.emailTypeExtra();
-                    PointManager.getInstance().trackEvent("show_login_remote_code_fail|com_module", dotValue);
+                    String dotValue = usePhoneMethod ? DYDotUtils.messageTypeJson() : DYDotUtils.emailTypeJson();
+                    PointManager.getInstance().sendDotWithExtraAsync("show_login_remote_code_fail|com_module", dotValue);
                 }
 
                 @Override
@@ -264,8 +264,8 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
                     if (listener != null) {
                         listener.onLoginSuccess(ssoTokenBeans);
                     }
-                    String dotValue = usePhoneMethod ? DYDotUtils.phoneTypeExtra() : DYDotUtils.emailTypeExtra();
-                    PointManager.getInstance().trackEvent("show_login_remote_code_succ|com_module", dotValue);
+                    String dotValue = usePhoneMethod ? DYDotUtils.messageTypeJson() : DYDotUtils.emailTypeJson();
+                    PointManager.getInstance().sendDotWithExtraAsync("show_login_remote_code_succ|com_module", dotValue);
                     RemoteLoginVerifyDialog.this.dismiss();
                 }
             };
@@ -276,7 +276,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
             MUserAPIHelper.requestOffsideLoginVerify(context, loginBean.code, codeInput.getText().toString(), verifyType, null, APISubscriber);
 
         } else if (viewId == R.id.tv_other_method) {
-            PointManager.getInstance().trackEvent("click_login_remote_other|com_module");
+            PointManager.getInstance().sendDotAsync("click_login_remote_other|com_module");
             // The loginBean is not null-checked here because this view's click listener is only
             // attached when loginBean was non-null at construction.
             if (loginBean.securityQuiz != null &&
@@ -336,8 +336,8 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
         if (loginBean == null) {
             return;
         }
-        String dotValue = usePhoneMethod ? DYDotUtils.phoneTypeExtra() : DYDotUtils.emailTypeExtra();
-        PointManager.getInstance().trackEvent("click_login_remote_code|com_module", dotValue);
+        String dotValue = usePhoneMethod ? DYDotUtils.messageTypeJson() : DYDotUtils.emailTypeJson();
+        PointManager.getInstance().sendDotWithExtraAsync("click_login_remote_code|com_module", dotValue);
         MUserAPISubscriber subscribe = new MUserAPISubscriber<String>() {
             public static PatchRedirect patchRedirect;
 
