@@ -68,7 +68,7 @@ public class BindNewPhoneFragment extends MvpFragment implements View.OnClickLis
     }
 
     @Override
-    public BindNewPhonePresenter createBindPresenter() {
+    public BindNewPhonePresenter requirePresenter() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "5bb0db1a", new Class[0], BindNewPhonePresenter.class);
         if (result.isSupport){
             return (BindNewPhonePresenter) result.result;

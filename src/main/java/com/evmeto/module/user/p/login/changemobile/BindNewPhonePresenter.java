@@ -168,7 +168,7 @@ public class BindNewPhonePresenter extends MvpRxPresenter<IBindNewPhoneView> {
         if (requestCode == countryRequestCode && resultCode == Activity.RESULT_OK) {
             String country = data.getStringExtra("country");
             areaCode = data.getStringExtra("mobile_area_code");
-            getView().setContentSpan(country, "+" + areaCode);
+            getView().showNewPhoneInfo(country, "+" + areaCode);
         }
     }
 

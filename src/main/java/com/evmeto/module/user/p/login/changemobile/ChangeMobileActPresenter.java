@@ -146,7 +146,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
 
             }
         };
-        getApi().getBizId(DYHostAPI.mobileApiHost, UserInfoManger.getInstance().getTokenKey()).subscribe(apiSubscriber);
+        getApi().getPhoneInfo(DYHostAPI.mobileApiHost, UserInfoManger.getInstance().getTokenKey()).subscribe(apiSubscriber);
         addSubscriber(apiSubscriber);
     }
 
@@ -335,7 +335,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
         if (PatchProxy.proxy(new Object[0], this, redirect, false, "f0cd417c", new Class[0], void.class).isSupport) {
             return;
         }
-        getApi().getFaceAuthUrl(DYHostAPI.mobileApiHost, "changePhone", bizId, UserBox.getInstance().getToken())
+        getApi().getFaceCertifyUrl(DYHostAPI.mobileApiHost, "changePhone", bizId, UserBox.getInstance().getToken())
                 .subscribe(new APISubscriber2<FaceAuthBean>() {
             public static PatchRedirect redirect;
 

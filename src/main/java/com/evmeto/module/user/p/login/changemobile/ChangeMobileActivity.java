@@ -210,7 +210,7 @@ public class ChangeMobileActivity extends MvpActivity implements IChangeMobileAc
 
     @NonNull
     @Override
-    public ChangeMobileActPresenter createPresenter() {
+    public ChangeMobileActPresenter requirePresenter() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, redirect, false, "5a3a7a2a", new Class[0],
                 ChangeMobileActPresenter.class);
         if (result.isSupport) {

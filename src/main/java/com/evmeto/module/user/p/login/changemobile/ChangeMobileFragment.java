@@ -69,7 +69,7 @@ public class ChangeMobileFragment extends MvpFragment implements IChangeMobileFr
     }
 
     @Override
-    public ChangeMobileFragmentPresenter createPresenter() {
+    public ChangeMobileFragmentPresenter requirePresenter() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "9e751e1d", new Class[0], ChangeMobileFragmentPresenter.class);
         if (result.isSupport) {
             return (ChangeMobileFragmentPresenter) result.result;

@@ -11,7 +11,7 @@ import com.evmeto.module.base.mvp.MvpView;
 public interface IChangeMobileActView extends MvpView {
     PatchRedirect patchRedirect = null;
 
-    void showProgress();
+    void dismissProgress();
 
     void showFragment(Fragment fragment);
 

@@ -58,7 +58,7 @@ public class VerifyBindFragment extends MvpFragment implements IVerifyBindView, 
     }
 
     @Override
-    public VerifyBindPresenter createPresenter() {
+    public VerifyBindPresenter requirePresenter() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "594a3cfd", new Class[0], VerifyBindPresenter.class);
         if (result.isSupport) {
             return (VerifyBindPresenter) result.result;
@@ -136,10 +136,10 @@ public class VerifyBindFragment extends MvpFragment implements IVerifyBindView, 
             return;
         }
         super.onViewCreated(view, savedInstanceState);
-        // The state depends on titleBinder.isBindMode(), where true gives the lost-phone state.
+        // The state depends on titleBinder.isLostMode(), where true gives the lost-phone state.
         // Without a binder, neither state is applied and the views keep their layout defaults.
         if (titleBinder != null) {
-            if (titleBinder.isBindMode()) {
+            if (titleBinder.isLostMode()) {
                 showLostMobile();
             } else {
                 showBindSuccess();

@@ -193,7 +193,7 @@ public class VerifyMobileFragment extends MvpFragment implements IVerifyMobileVi
             // Quick repeated taps are dropped, so a double tap does not jump twice.
             if(DYViewUtils.isFastClick()) return;
             if (jumpToBindMobile != null)
-                jumpToBindMobile.jumpToStep(3);
+                jumpToBindMobile.onAction(3);
         } else if (id == R.id.tv_phone_verification_help) {
             new LoginCaptchaGuideDialog(getContext()).show();
         }

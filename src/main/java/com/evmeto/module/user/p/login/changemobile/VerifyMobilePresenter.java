@@ -70,7 +70,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         isCounting = false;
         showGetCodeButton(context);
         if (isViewAttached()) {
-            getView().setGetCodeEnabled(true);
+            getView().setNextEnabled(true);
         }
         cancelCountDown();
     }
@@ -82,7 +82,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         isCounting = true;
         // getView() is used without a check, so this must only be called while the view is
         // attached.
-        getView().setGetCodeEnabled(false);
+        getView().setNextEnabled(false);
         // Runs for 60000 ms with a tick every 1000 ms. Each tick shows whole seconds left by
         // integer division, for example 45500 ms shows 45.
         countDownTimer = new CountDownTimer(60000, 1000) {
@@ -95,7 +95,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                 }
                 // Ticks keep coming after the view detaches, so every tick checks for a view.
                 if (getView() != null) {
-                    getView().setGetCodeText(context.getString(R.string.change_mobile_resend, millisUntilFinished / 1000));
+                    getView().showVerifyError(context.getString(R.string.change_mobile_resend, millisUntilFinished / 1000));
                 }
             }
 
@@ -141,7 +141,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         // flight is already stopped by isCounting. Any failure other than 81 resets the state.
         startCountDown(context);
         APISubscriber codeSubscriber = createCodeSubscriber(context);
-        getApi().sendVerifyCode(DYHostAPI.mobileApiHost, UserInfoManger.getInstance().getTokenKey(), bizId)
+        getApi().sendOldPhoneSms(DYHostAPI.mobileApiHost, UserInfoManger.getInstance().getTokenKey(), bizId)
                 .subscribe(codeSubscriber);
         addSubscription(codeSubscriber);
     }
@@ -151,7 +151,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
             return;
         }
         if (getView() != null) {
-            getView().setGetCodeText(context.getString(R.string.verify_get_code));
+            getView().showVerifyError(context.getString(R.string.verify_get_code));
         }
     }
 
@@ -175,10 +175,10 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         // bizId is sent with every request below.
         mobile = bundle.getString("mobile");
         bizId = bundle.getString("biz_id");
-        getView().showMobile(mobile);
+        getView().showPhoneNumber(mobile);
         showGetCodeButton(context);
         if (!UserInfoManger.getInstance().isUserStateReady()) {
-            getView().onUserStateNotReady();
+            getView().showVerifyCodeSent();
         }
     }
 
@@ -233,7 +233,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         // countdown started by requestVerifyCode still running. It reuses createCodeSubscriber, so
         // another 81 reply brings up a fresh challenge.
         APISubscriber codeSubscriber = createCodeSubscriber(context);
-        getApi().sendVerifyCodeWithGeetest(DYHostAPI.mobileApiHost,
+        getApi().sendOldPhoneSmsWithGeetest(DYHostAPI.mobileApiHost,
                 UserInfoManger.getInstance().getTokenKey(), bizId, validateBean.getChallenge(), validateBean.getValidate(), validateBean.getSeccode())
                 .subscribe(codeSubscriber);
         addSubscription(codeSubscriber);
@@ -287,7 +287,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                         handleUserGrade(verifyUserGradeBean);
                     }
                 };
-        getApi().verifyUserGrade(DYHostAPI.mobileApiHost,
+        getApi().getUserGrade(DYHostAPI.mobileApiHost,
                 UserInfoManger.getInstance().getTokenKey(), bizId)
                 .subscribe(apiSubscriber);
         addSubscription(apiSubscriber);
@@ -392,7 +392,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                 PointManager.getInstance().sendDotWithExtraAsync("show_verify_succ|page_phver", DYDotUtils.pairsToJson("v_type", "mes"));
             }
         };
-        getApi().checkVerifyCode(
+        getApi().validateOldPhoneCode(
                 DYHostAPI.mobileApiHost,
                 UserInfoManger.getInstance().getTokenKey(), bizId, verifyStr).subscribe(apiSubscriber);
         addSubscription(apiSubscriber);
