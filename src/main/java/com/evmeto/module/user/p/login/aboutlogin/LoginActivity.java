@@ -362,7 +362,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 initLoginProcessor();
                 // Adds "00" to the dial code, so the default "86" is sent as "0086". That matches
                 // the literal in autoLogin. The phone text is sent untrimmed.
-                loginProcessor.sendVerifyCode("00" + areaCode, etPhone.getText().toString());
+                loginProcessor.startCaptcha("00" + areaCode, etPhone.getText().toString());
             }
         });
 
@@ -479,7 +479,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 ToastUtils.show((CharSequence) getString(R.string.m_user_error_nickname_short));
                 return;
             }
-            DouyuLoginProcessor.DouyuLoginBundle bundle = DouyuLoginProcessor.DouyuLoginBundle.forNickname(etNickname.getText().toString(), etPassword.getText().toString());
+            DouyuLoginProcessor.DouyuLoginBundle bundle = DouyuLoginProcessor.DouyuLoginBundle.createAccountBundle(etNickname.getText().toString(), etPassword.getText().toString());
             startLogin(bundle);
         } else {
             //手机登录
@@ -502,13 +502,13 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     etVerifyCode.requestFocus();
                     return;
                 }
-                DouyuLoginProcessor.DouyuLoginBundle bundle = DouyuLoginProcessor.DouyuLoginBundle.forVerifyCode(areaCode, phone, signCode);
+                DouyuLoginProcessor.DouyuLoginBundle bundle = DouyuLoginProcessor.DouyuLoginBundle.createSsoBundle(areaCode, phone, signCode);
                 // The cast throws ClassCastException if the extra holds some other Serializable
                 // type. A null extra passes through as null.
                 bundle.regTran = (RegTranBean) regTranBean;
                 startLogin(bundle);
             } else {
-                DouyuLoginProcessor.DouyuLoginBundle bundle = DouyuLoginProcessor.DouyuLoginBundle.forPhonePassword(areaCode, phone, etPassword.getText().toString());
+                DouyuLoginProcessor.DouyuLoginBundle bundle = DouyuLoginProcessor.DouyuLoginBundle.createPhoneBundle(areaCode, phone, etPassword.getText().toString());
                 startLogin(bundle);
             }
         }
@@ -523,7 +523,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             return;
         }
         initLoginProcessor();
-        loginProcessor.login(bundle);
+        loginProcessor.startLogin(bundle);
     }
 
     @Override
@@ -683,7 +683,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onRequestEnd() {
+                public void onDialogDismissed() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "25a14d17", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
@@ -691,7 +691,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onLoginEnd() {
+                public void onLoginCancelled() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "01f30749", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
@@ -699,12 +699,12 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onLoginPrepare() {
+                public void onCaptchaStarted() {
 
                 }
 
                 @Override
-                public void onCaptchaFailed(boolean isPhone) {
+                public void onVerifyResult(boolean isPhone) {
                     // The dot is picked from the activity's current isFastLogin and isPhoneLogin,
                     // not from the isPhone argument.
                     if (PatchProxy.proxy(new Object[]{new Byte(isPhone ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "aa2d2630", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
@@ -726,7 +726,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onCaptchaSucceeded(boolean isPhone) {
+                public void onVerifyPassed(boolean isPhone) {
                     if (PatchProxy.proxy(new Object[]{new Byte(isPhone ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "7a8e0b95", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -746,7 +746,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onCaptchaClosed(boolean isPhone) {
+                public void onLoginCancelled(boolean isPhone) {
                     if (PatchProxy.proxy(new Object[]{new Byte(isPhone ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "be968052", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -754,7 +754,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onCaptchaShown() {
+                public void onVerifyStarted() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "6fdf123e", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
@@ -770,7 +770,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onClearErrorText() {
+                public void onRetryCaptcha() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "ab207f02", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
@@ -780,7 +780,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onShowErrorText(String msg) {
+                public void showCaptchaTip(String msg) {
                     if (PatchProxy.proxy(new Object[]{msg}, this, patchRedirect, false, "f5f4b0fe", new Class[]{String.class}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -788,7 +788,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onGetVerifyCode() {
+                public void onCaptchaRequest() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "dc0f137c", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
@@ -801,7 +801,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onCountdownFinished() {
+                public void onCaptchaFinished() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "605e5bdb", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
@@ -809,7 +809,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onCountdownTick(long remainTime) {
+                public void onCaptchaTick(long remainTime) {
                     if (PatchProxy.proxy(new Object[]{new Long(remainTime)}, this, patchRedirect, false, "27400894", new Class[]{Long.TYPE}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -818,7 +818,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onLoginSuccessDot(String type) {
+                public void onLoginProgress(String type) {
                     if (PatchProxy.proxy(new Object[]{type}, this, patchRedirect, false, "bbcc2675", new Class[]{String.class}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -848,7 +848,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onShowToast(String type, String message) {
+                public void onSignFailed(String type, String message) {
                     if (PatchProxy.proxy(new Object[]{type, message}, this, patchRedirect, false, "fb5455d1", new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -856,7 +856,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onLoginSuccess(UserBean bean, String rtmpUrl) {
+                public void onLoginSucceeded(UserBean bean, String rtmpUrl) {
                     if (PatchProxy.proxy(new Object[]{bean, rtmpUrl}, this, patchRedirect, false, "8d04c9a4", new Class[]{UserBean.class, String.class}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -865,7 +865,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public boolean onLoginFailed(int code, String message) {
+                public boolean handleLoginError(int code, String message) {
                     PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(code), message}, this, patchRedirect, false, "ab350703", new Class[]{Integer.TYPE, String.class}, Boolean.TYPE);
                     if (result.isSupport) {
                         return (Boolean) result.result;
@@ -892,7 +892,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onRequestFailed(int code, String message, String toast) {
+                public void onLoginFailed(int code, String message, String toast) {
                     if (PatchProxy.proxy(new Object[]{new Integer(code), message, toast}, this, patchRedirect, false, "cb791944", new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -1056,7 +1056,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         if (result.isSupport) {
             return (Boolean) result.result;
         }
-        if (loginProcessor != null && loginProcessor.isCountingDown()) {
+        if (loginProcessor != null && loginProcessor.isCaptchaRunning()) {
             return true;
         }
         return false;
@@ -1114,12 +1114,12 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             return;
         }
         if (!TextUtils.isEmpty(nickname)) {
-            startLogin(DouyuLoginProcessor.DouyuLoginBundle.forNickname(nickname, password));
+            startLogin(DouyuLoginProcessor.DouyuLoginBundle.createAccountBundle(nickname, password));
         } else {
             if (!TextUtils.isEmpty(phoneNumber)) {
                 // The literal "0086" matches the default dial code with its "00" prefix, so debug
                 // phone logins always use the default country.
-                startLogin(DouyuLoginProcessor.DouyuLoginBundle.forPhonePassword("0086", phoneNumber, password));
+                startLogin(DouyuLoginProcessor.DouyuLoginBundle.createPhoneBundle("0086", phoneNumber, password));
             }
         }
     }

@@ -264,7 +264,7 @@ public class PhoneBinderActivity extends MvpActivity implements IView {
             }
 
             @Override
-            public String getCountryCode() {
+            public String onCountryCode() {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, "6df9796f", new Class[]{}, String.class);
                 if (proxy.isSupport) {
                     return (String) proxy.result;
@@ -296,7 +296,7 @@ public class PhoneBinderActivity extends MvpActivity implements IView {
                     // Skipping either asks the presenter to verify with the voice type and an
                     // empty code, or reports success with no token. In the second case the result
                     // carries no KEY_LOGIN_TOKEN.
-                    if (((PhoneBinderPresenter) getPresenter()).shouldVerifyOnSkip()) {
+                    if (((PhoneBinderPresenter) getPresenter()).isCountingDown()) {
                         ((PhoneBinderPresenter) getPresenter()).submitVerifyCode(PhoneBinder.TYPE_CODE_VOICE, "");
                     } else {
                         onLoginSuccess(null);
@@ -370,7 +370,7 @@ public class PhoneBinderActivity extends MvpActivity implements IView {
             btnCommit.setEnabled(Utils.isPhoneValid(getAreaCode(), getPhoneNumber()));
             btnCommit.setSelected(Utils.isPhoneValid(getAreaCode(), getPhoneNumber()));
             // Reformats the phone field for the new area code.
-            phoneEditText.setLoginMethod(NewLoginActivity.LoginMethod.PHONE_CAPTCHA, Utils.phoneFormatFor(getAreaCode()));
+            phoneEditText.setLoginMethod(NewLoginActivity.LoginMethod.PHONE_CAPTCHA, Utils.isChinaAreaCode(getAreaCode()));
         }
     }
 
@@ -442,7 +442,7 @@ public class PhoneBinderActivity extends MvpActivity implements IView {
         Intent intent = new Intent();
         Bundle result = new Bundle();
         // The login type is echoed back so the caller can tell which flow finished.
-        result.putInt(PhoneBinder.KEY_LOGIN_TYPE, ((PhoneBinderPresenter) getPresenter()).getLoginType());
+        result.putInt(PhoneBinder.KEY_LOGIN_TYPE, ((PhoneBinderPresenter) getPresenter()).getBindType());
         // The token is included only when present. A skip passes null.
         if (beans != null) {
             result.putSerializable(PhoneBinder.KEY_LOGIN_TOKEN, beans);
@@ -460,7 +460,7 @@ public class PhoneBinderActivity extends MvpActivity implements IView {
         }
         Intent intent = new Intent();
         Bundle result = new Bundle();
-        result.putInt(PhoneBinder.KEY_LOGIN_TYPE, ((PhoneBinderPresenter) getPresenter()).getLoginType());
+        result.putInt(PhoneBinder.KEY_LOGIN_TYPE, ((PhoneBinderPresenter) getPresenter()).getBindType());
         result.putInt(PhoneBinder.KEY_ERROR_CODE, errCode);
         // msg may be empty, for example when leaving through the back key.
         result.putString(PhoneBinder.KEY_ERROR_MSG, msg);

@@ -113,7 +113,7 @@ public enum RememberLoginCase {
      * dropped, and the current avatar, nickname and type are kept for the next remembered login.
      */
     public void onLoginSuccess(String type) {
-        if (mView != null && !PhoneBinder.needBindPhone(type)) {
+        if (mView != null && !PhoneBinder.isBindRequiredType(type)) {
             mView.dismiss();
         }
         //清除密码令牌
