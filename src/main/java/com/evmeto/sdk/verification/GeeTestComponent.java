@@ -305,7 +305,7 @@ public class GeeTestComponent implements IVerificationComponent, GeeTest3Manager
     }
 
     @Override
-    public void onResult(boolean isGtError) {
+    public void onVerifyFailed(boolean isGtError) {
         PatchRedirect redirect = patchRedirect;
         if (PatchProxy.proxy(new Object[]{new Byte(isGtError ? (byte) 1 : (byte) 0)}, this, redirect, false, "7baaba45", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
@@ -320,7 +320,7 @@ public class GeeTestComponent implements IVerificationComponent, GeeTest3Manager
     }
 
     @Override
-    public void onSecondResult(GeeTest3SecondValidateBean geeTest3SecondValidateBean) {
+    public void onValidateSuccess(GeeTest3SecondValidateBean geeTest3SecondValidateBean) {
         PatchRedirect redirect = patchRedirect;
         if (PatchProxy.proxy(new Object[]{geeTest3SecondValidateBean}, this, redirect, false, "1a2a6128", new Class[]{GeeTest3SecondValidateBean.class}, Void.TYPE).isSupport) {
             return;
@@ -341,7 +341,7 @@ public class GeeTestComponent implements IVerificationComponent, GeeTest3Manager
     }
 
     @Override
-    public void onReady() {
+    public void onDialogReady() {
         PatchRedirect redirect = patchRedirect;
         if (PatchProxy.proxy(new Object[0], this, redirect, false, "f5481bb4", new Class[0], Void.TYPE).isSupport) {
             return;

@@ -132,7 +132,7 @@ public class SmsComponent implements IVerificationComponent, UpstreamSmsDialogFr
                     public static PatchRedirect patchRedirect;
 
                     @Override
-                    public void onSecondResult(GeeTest3SecondValidateBean result) {
+                    public void onValidateSuccess(GeeTest3SecondValidateBean result) {
                         if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, "f0ac48e8", new Class[]{GeeTest3SecondValidateBean.class}, Void.TYPE).isSupport) {
                             return;
                         }
@@ -148,7 +148,7 @@ public class SmsComponent implements IVerificationComponent, UpstreamSmsDialogFr
                     }
 
                     @Override
-                    public void onReady() {
+                    public void onDialogReady() {
                         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "048c0c23", new Class[0], Void.TYPE).isSupport) {
                             return;
                         }
@@ -156,7 +156,7 @@ public class SmsComponent implements IVerificationComponent, UpstreamSmsDialogFr
                     }
 
                     @Override
-                    public void onResult(boolean success) {
+                    public void onVerifyFailed(boolean success) {
                         if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "26760e91", new Class[]{boolean.class}, Void.TYPE).isSupport) {
                             return;
                         }
@@ -206,7 +206,7 @@ public class SmsComponent implements IVerificationComponent, UpstreamSmsDialogFr
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel3() {
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "0da3f0b3", new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
