@@ -23,7 +23,7 @@ import com.evmeto.module.user.p.login.identitycardbind.fragment.showfragment.IdC
 /***
  * 实名制认证页
  */
-public class IdentityCardActivity extends BaseMvpActivity<IdentityCardInfoBean, IdentityCardPresenter> implements IdentityCardView {
+public class IdentityCardActivity extends BaseMvpActivity<IdentityCardView, IdentityCardPresenter, IdentityCardInfoBean> implements IdentityCardView {
 
     public static PatchRedirect patchRedirect157;
     public IdentityEditChangeListener editChangeListener; // 编辑更改监听
@@ -59,7 +59,7 @@ public class IdentityCardActivity extends BaseMvpActivity<IdentityCardInfoBean, 
     }
 
     @Override
-    public void onDataLoaded(IdentityCardInfoBean data) {
+    public void showData(IdentityCardInfoBean data) {
         if (PatchProxy.proxy(new Object[]{data}, this, patchRedirect157, false, "883dc164", new Class[]{Object.class}, Void.TYPE).isSupport) {
             return;
         }
@@ -140,7 +140,7 @@ public class IdentityCardActivity extends BaseMvpActivity<IdentityCardInfoBean, 
     }
 
     @Override
-    public void onDataReceived(IdentityCardInfoBean data) {
+    public void appendData(IdentityCardInfoBean data) {
         if (PatchProxy.proxy(new Object[]{data}, this, patchRedirect157, false, "bfa58638", new Class[]{Object.class}, Void.TYPE).isSupport) {
             return;
         }

@@ -47,7 +47,7 @@ public class IdentityCardModel extends BaseModel<IdentityCardInfoBean> {
             }
 
             @Override
-            public void onError(int errorCode, String msg, String errorData) {
+            public void onServerError(int errorCode, String msg, String errorData) {
                 if (PatchProxy.proxy(new Object[]{new Integer(errorCode), msg, errorData}, this, patchRedirect, false, "ebe3a06d", new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupport) {
                     return;
                 }

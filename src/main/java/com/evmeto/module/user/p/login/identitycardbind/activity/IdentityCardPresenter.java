@@ -11,7 +11,7 @@ import com.evmeto.module.user.p.login.identitycardbind.bean.IdentityCardInfoBean
 
 import java.util.Map;
 
-public class IdentityCardPresenter extends BasePresenter<IdentityCardInfoBean, IdentityCardView, IdentityCardModel> {
+public class IdentityCardPresenter extends BasePresenter<IdentityCardView, IdentityCardModel, IdentityCardInfoBean> {
 
     public static PatchRedirect patchRedirect159;
 
@@ -20,7 +20,7 @@ public class IdentityCardPresenter extends BasePresenter<IdentityCardInfoBean, I
     }
 
     @Override
-    public int checkData(IdentityCardInfoBean data) {
+    public int getDataCount(IdentityCardInfoBean data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, patchRedirect159, false, "2e4f5d7e", new Class[]{Object.class}, Integer.TYPE);
         if (result.isSupport) {
             return ((Integer) result.result).intValue();
