@@ -6,8 +6,8 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.evmeto.lib.base.DYEnvConfig;
-import com.evmeto.lib.geetest.GeeTest3Manager;
-import com.evmeto.lib.geetest.bean.GeeTest3SecondValidateBean;
+import com.evmeto.sdk.verification.geetest.GeeTest3Manager;
+import com.evmeto.sdk.verification.geetest.model.GeeTest3SecondValidateBean;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -70,7 +70,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         isCounting = false;
         showGetCodeButton(context);
         if (isViewAttached()) {
-            getView().setGetCodeEnabled(true);
+            getView().setNextEnabled(true);
         }
         cancelCountDown();
     }
@@ -82,7 +82,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         isCounting = true;
         // getView() is used without a check, so this must only be called while the view is
         // attached.
-        getView().setGetCodeEnabled(false);
+        getView().setNextEnabled(false);
         // Runs for 60000 ms with a tick every 1000 ms. Each tick shows whole seconds left by
         // integer division, for example 45500 ms shows 45.
         countDownTimer = new CountDownTimer(60000, 1000) {
@@ -95,7 +95,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                 }
                 // Ticks keep coming after the view detaches, so every tick checks for a view.
                 if (getView() != null) {
-                    getView().setGetCodeText(context.getString(R.string.change_mobile_resend, millisUntilFinished / 1000));
+                    getView().showVerifyError(context.getString(R.string.change_mobile_resend, millisUntilFinished / 1000));
                 }
             }
 
@@ -117,7 +117,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         }
         // Created on first use and then reused for every request.
         if (api == null) {
-            api = ServiceGenerator.create(ChangeMobileApi.class);
+            api = ServiceGenerator.createService(ChangeMobileApi.class);
         }
         return api;
     }
@@ -134,14 +134,14 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
             return;
         }
         // v_type records whether the account uses voice or text codes.
-        PointManager.getInstance().dot("click_pchange_code|page_phver", DYDotUtils.buildParams(
+        PointManager.getInstance().sendDotWithExtraAsync("click_pchange_code|page_phver", DYDotUtils.pairsToJson(
                 "v_type",
                 UserInfoManger.getInstance().isVoiceCode() ? "voice" : "mes"));
         // The countdown starts before the request is sent, so a second tap while the request is in
         // flight is already stopped by isCounting. Any failure other than 81 resets the state.
         startCountDown(context);
         APISubscriber codeSubscriber = createCodeSubscriber(context);
-        getApi().sendVerifyCode(DYHostAPI.USER_HOST, UserInfoManger.getInstance().getToken(), bizId)
+        getApi().sendOldPhoneSms(DYHostAPI.mobileApiHost, UserInfoManger.getInstance().getTokenKey(), bizId)
                 .subscribe(codeSubscriber);
         addSubscription(codeSubscriber);
     }
@@ -151,7 +151,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
             return;
         }
         if (getView() != null) {
-            getView().setGetCodeText(context.getString(R.string.verify_get_code));
+            getView().showVerifyError(context.getString(R.string.verify_get_code));
         }
     }
 
@@ -175,10 +175,10 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         // bizId is sent with every request below.
         mobile = bundle.getString("mobile");
         bizId = bundle.getString("biz_id");
-        getView().showMobile(mobile);
+        getView().showPhoneNumber(mobile);
         showGetCodeButton(context);
         if (!UserInfoManger.getInstance().isUserStateReady()) {
-            getView().onUserStateNotReady();
+            getView().showVerifyCodeSent();
         }
     }
 
@@ -233,8 +233,8 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
         // countdown started by requestVerifyCode still running. It reuses createCodeSubscriber, so
         // another 81 reply brings up a fresh challenge.
         APISubscriber codeSubscriber = createCodeSubscriber(context);
-        getApi().sendVerifyCodeWithGeetest(DYHostAPI.USER_HOST,
-                UserInfoManger.getInstance().getToken(), bizId, validateBean.getChallenge(), validateBean.getValidate(), validateBean.getSeccode())
+        getApi().sendOldPhoneSmsWithGeetest(DYHostAPI.mobileApiHost,
+                UserInfoManger.getInstance().getTokenKey(), bizId, validateBean.getChallenge(), validateBean.getValidate(), validateBean.getSeccode())
                 .subscribe(codeSubscriber);
         addSubscription(codeSubscriber);
     }
@@ -287,8 +287,8 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                         handleUserGrade(verifyUserGradeBean);
                     }
                 };
-        getApi().verifyUserGrade(DYHostAPI.USER_HOST,
-                UserInfoManger.getInstance().getToken(), bizId)
+        getApi().getUserGrade(DYHostAPI.mobileApiHost,
+                UserInfoManger.getInstance().getTokenKey(), bizId)
                 .subscribe(apiSubscriber);
         addSubscription(apiSubscriber);
     }
@@ -310,14 +310,14 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
             public static PatchRedirect patchRedirect;
 
             @Override
-            public void onSuccess(GeeTest3SecondValidateBean validateBean) {
+            public void onValidateSuccess(GeeTest3SecondValidateBean validateBean) {
                 if (PatchProxy.proxy(new Object[]{validateBean}, this, patchRedirect, false, "0e8e395e", new Class[]{GeeTest3SecondValidateBean.class}, Void.TYPE).isSupport) {
                     return;
                 }
                 // On success the dialog is closed before the code is requested again with the
                 // challenge, validate and seccode values. Cancel only resets and does not call
                 // dismiss.
-                geeTestManager.dismiss();
+                geeTestManager.closeGeeTest();
                 submitGeetestValidate(context, validateBean);
 
             }
@@ -331,15 +331,15 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
             }
 
             @Override
-            public void onFailed(boolean error) {
+            public void onVerifyFailed(boolean error) {
                 if (PatchProxy.proxy(new Object[]{new Byte(error ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "c65d6f96", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
-                geeTestManager.dismiss();
+                geeTestManager.closeGeeTest();
                 reset(VerifyMobilePresenter.this, context);
             }
         });
-        geeTestManager.start(body);
+        geeTestManager.startVerify(body);
     }
 
     public void notifyDismissed(ChangeMobileActPresenter.JumpToBindMobile jumpToBindMobile) {
@@ -363,7 +363,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
             ToastUtils.show(R.string.m_user_msg_verify_toast);
             return;
         }
-        PointManager.getInstance().dot("click_pchange_next|page_phver");
+        PointManager.getInstance().sendDotAsync("click_pchange_next|page_phver");
         APISubscriber apiSubscriber = new APISubscriber<String>() {
             public static PatchRedirect patchRedirect;
 
@@ -373,7 +373,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                     return;
                 }
                 ToastUtils.show((CharSequence) msg);
-                PointManager.getInstance().dot("show_verify_fail|page_phver", DYDotUtils.buildParams(
+                PointManager.getInstance().sendDotWithExtraAsync("show_verify_fail|page_phver", DYDotUtils.pairsToJson(
                         "v_type",
                         "mes",
                         "em",
@@ -389,12 +389,12 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                 // Called only when the code check succeeds. jumpToBindMobile is not null-checked
                 // here, so callers must pass one.
                 jumpToBindMobile.next();
-                PointManager.getInstance().dot("show_verify_succ|page_phver", DYDotUtils.buildParams("v_type", "mes"));
+                PointManager.getInstance().sendDotWithExtraAsync("show_verify_succ|page_phver", DYDotUtils.pairsToJson("v_type", "mes"));
             }
         };
-        getApi().checkVerifyCode(
-                DYHostAPI.USER_HOST,
-                UserInfoManger.getInstance().getToken(), bizId, verifyStr).subscribe(apiSubscriber);
+        getApi().validateOldPhoneCode(
+                DYHostAPI.mobileApiHost,
+                UserInfoManger.getInstance().getTokenKey(), bizId, verifyStr).subscribe(apiSubscriber);
         addSubscription(apiSubscriber);
     }
 }
