@@ -1,3 +1,4 @@
+// Stand-in for the WheelPicker library (com.aigestudio.wheelpicker), which no registry here serves; see the class comment.
 package com.aigestudio.wheelpicker;
 
 import android.content.Context;
