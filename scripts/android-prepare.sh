@@ -3,6 +3,8 @@
 # Debian's aapt. Run by maven-antrun-plugin in generate-sources, from the project's root.
 set -e
 T=target
+# Start from no classes: a class left from a file since excluded must not satisfy javac.
+rm -rf "$T/classes"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
 sh scripts/rn-fetch.sh
 for aar in "$T"/aars/*.aar; do
