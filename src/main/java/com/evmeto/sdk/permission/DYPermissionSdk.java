@@ -70,7 +70,7 @@ public class DYPermissionSdk {
         for (String permission : creator.getPermissions()) {
             // Each permission is checked by the query that DYPermissionQueryFactory picks for it.
             // The first one not granted ends the loop.
-            if (!DYPermissionQueryFactory.getQuery(permission).isGranted(context, permission)) {
+            if (!DYPermissionQueryFactory.getQuery(permission).check(context, permission)) {
                 return false;
             }
         }
@@ -92,7 +92,7 @@ public class DYPermissionSdk {
             return true;
         }
         for (String permission : permissions) {
-            if (!DYPermissionQueryFactory.getQuery(permission).isGranted(context, permission)) {
+            if (!DYPermissionQueryFactory.getQuery(permission).check(context, permission)) {
                 return false;
             }
         }

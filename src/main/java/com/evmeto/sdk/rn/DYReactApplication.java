@@ -231,7 +231,7 @@ public class DYReactApplication implements ReactApplication {
 
                 // These three steps run for every destroyed activity. onHostDestroy runs only for
                 // registered ones.
-                reactHost.unmountActivity(activity);
+                reactHost.dismissLoadingDialogForActivity(activity);
                 DYPageManager.getInstance().removePage(activity);
                 viewLeakMonitor.unmountViews(activity);
                 if (isModuleRegistered(activity.toString())) {

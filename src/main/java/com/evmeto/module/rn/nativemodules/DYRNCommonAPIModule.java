@@ -65,7 +65,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
                 try {
                     MRnProviderUtil.share(getCurrentActivity(), map.toHashMap());
                 } catch (Exception e) {
-                    LogUtil.logException(true, "ReactNativeJS", e.getMessage(), e);
+                    LogUtil.logThrowable(true, "ReactNativeJS", e.getMessage(), e);
                 }
             }
         });
@@ -426,7 +426,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
                         currentActivity = DYActivityManager.getInstance().getTopActivity();
                     }
                 } catch (Exception e) {
-                    LogUtil.logException(true, TAG, e.getMessage(), e);
+                    LogUtil.logThrowable(true, TAG, e.getMessage(), e);
                 }
             }
         });

@@ -29,7 +29,7 @@ class RNPagFileDownload {
      * 加载pag源数据
      */
     fun loadPagFile(url: String, callback: (String?) -> Unit) {
-        DYLogSdk.error(RNPagViewManager.tag, "loadPagFile url = $url")
+        DYLogSdk.error(RNPagViewManager.getTag(), "loadPagFile url = $url")
         // On a cache hit the callback runs at once on the caller's thread. On a miss it runs later
         // from the download listener.
         if (isPagFileExist(url)) {
@@ -43,7 +43,7 @@ class RNPagFileDownload {
      * 开始下载文件
      */
     private fun downloadPagFile(url: String, callback: (String?) -> Unit) {
-        DYLogSdk.error(RNPagViewManager.tag, "loadPagFile url = $url")
+        DYLogSdk.error(RNPagViewManager.getTag(), "loadPagFile url = $url")
         // The name is built the same way as getCacheFilePath, so a finished download lands where
         // isPagFileExist looks.
         val task = DYDownloadTask.Builder(url, getCachePath(), getFileName(url))
@@ -53,7 +53,7 @@ class RNPagFileDownload {
 
         DYDownload.with().enqueue(task, object : SimpleDYDownloadListener() {
             override fun completed(task: DYDownloadTask, averageSpeed: Long) {
-                DYLogSdk.error(RNPagViewManager.tag, "startDownload completed")
+                DYLogSdk.error(RNPagViewManager.getTag(), "startDownload completed")
                 task.file?.apply {
                     val destFile = File(getCacheFilePath(url))
                     renameTo(destFile)
@@ -63,7 +63,7 @@ class RNPagFileDownload {
 
             // A failure is reported as a null path, after the task is cancelled.
             override fun error(task: DYDownloadTask, e: Exception?) {
-                DYLogSdk.error(RNPagViewManager.tag, "startDownload error")
+                DYLogSdk.error(RNPagViewManager.getTag(), "startDownload error")
                 DYDownload.with().cancel(task)
                 callback.invoke(null)
             }
@@ -77,7 +77,7 @@ class RNPagFileDownload {
         // An empty url never counts as cached, so it goes on to download.
         if (url.isEmpty()) return false
         val file = File(getCacheFilePath(url))
-        DYLogSdk.error(RNPagViewManager.tag, "isPagFileExist = ${file.exists()}")
+        DYLogSdk.error(RNPagViewManager.getTag(), "isPagFileExist = ${file.exists()}")
         return file.exists()
     }
 
@@ -85,21 +85,21 @@ class RNPagFileDownload {
      * 获取文件名
      */
     private fun getFileName(url: String): String = (DYMD5Utils.md5(url) + DYFileUtils.getFileSuffix(url)).apply {
-        DYLogSdk.error(RNPagViewManager.tag, "getFileName = $this")
+        DYLogSdk.error(RNPagViewManager.getTag(), "getFileName = $this")
     }
 
     /**
      * 获取缓存路径
      */
     private fun getCachePath(): String = (DYFileUtils.getCacheDir().absolutePath + cacheDirName + File.separator).apply {
-        DYLogSdk.error(RNPagViewManager.tag, "getCachePath cachePath = $this")
+        DYLogSdk.error(RNPagViewManager.getTag(), "getCachePath cachePath = $this")
     }
 
     /**
      * 获取缓存文件路径
      */
     private fun getCacheFilePath(url: String): String = "${getCachePath()}${DYMD5Utils.md5(url)}${DYFileUtils.getFileSuffix(url)}".apply {
-        DYLogSdk.error(RNPagViewManager.tag, "getCacheFilePath filePath = $this")
+        DYLogSdk.error(RNPagViewManager.getTag(), "getCacheFilePath filePath = $this")
     }
 
 }

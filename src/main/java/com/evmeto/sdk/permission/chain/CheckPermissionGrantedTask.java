@@ -31,7 +31,7 @@ public class CheckPermissionGrantedTask extends BasePermissionTask {
                 String permission = permissions[i];
                 // Stops at the first permission not held and records its index in the shared info.
                 // Returning false then hands on to the denied-tip check.
-                if (!DYPermissionQueryFactory.getQuery(permission).isGranted(info.getContext(), permission)) {
+                if (!DYPermissionQueryFactory.getQuery(permission).check(info.getContext(), permission)) {
                     info.setIndex(i);
                     return false;
                 }

@@ -111,9 +111,9 @@ public class CheckShowPermissionDeniedTipTask extends BasePermissionTask {
         }
         final Dialog dialog = new PermissionTipDialog.Builder(context)
                 .setTitle(DYResUtils.getString(R.string.sdk_permission_str_title_tip))
-                .setMessage(info.getDescription())
-                .setNegativeButton(DYResUtils.getString(R.string.sdk_permission_str_cancel), createCancelListener(info))
-                .setPositiveButton(DYResUtils.getString(R.string.sdk_permission_str_goto_setting_page), createSettingListener(info)).create();
+                .setContent(info.getDescription())
+                .setLeftButton(DYResUtils.getString(R.string.sdk_permission_str_cancel), createCancelListener(info))
+                .setRightButton(DYResUtils.getString(R.string.sdk_permission_str_goto_setting_page), createSettingListener(info)).build();
         // The back key still cancels the dialog, though a touch outside does not. Only the guide
         // callback hears about it, and the permission callback gets no result on this path.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

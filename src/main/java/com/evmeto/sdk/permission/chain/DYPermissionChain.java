@@ -34,9 +34,8 @@ public class DYPermissionChain {
         }
         PermissionInfo info = new PermissionInfo.Builder(context, type, callback)
                 .setPermissions(creator.getPermissions())
-                .setDescriptions(creator.getDescriptions())
-                .setDescription(creator.getDescription())
-                .setRequestDescription(creator.getRequestDescription())
+                .setDescriptions(creator.getDeniedTips())
+                .setTitles(creator.getPermissionTips())
                 .setSettingGuideCallback(settingGuideDialogCallback)
                 .setRequired(isRequired)
                 .build();

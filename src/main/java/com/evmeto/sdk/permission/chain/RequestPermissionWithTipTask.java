@@ -75,9 +75,9 @@ public class RequestPermissionWithTipTask extends BasePermissionTask {
         }
         Dialog dialog = new PermissionTipDialog.Builder(context)
                 .setTitle(DYResUtils.getString(R.string.sdk_permission_str_title))
-                .setMessage(info.getRequestDescription())
-                .setNegativeButton(DYResUtils.getString(R.string.sdk_permission_str_refuse), createRefuseListener(info))
-                .setPositiveButton(DYResUtils.getString(R.string.sdk_permission_str_allow), createAllowListener(info)).create();
+                .setContent(info.getTitle())
+                .setLeftButton(DYResUtils.getString(R.string.sdk_permission_str_refuse), createRefuseListener(info))
+                .setRightButton(DYResUtils.getString(R.string.sdk_permission_str_allow), createAllowListener(info)).build();
         dialog.setCanceledOnTouchOutside(false);
         // Unlike the settings guide, cancelling this tip reports denied to the permission
         // callback.
@@ -99,7 +99,7 @@ public class RequestPermissionWithTipTask extends BasePermissionTask {
         }
         PermissionTipDialogActivity.show(context,
                 DYResUtils.getString(R.string.sdk_permission_str_title),
-                info.getRequestDescription(),
+                info.getTitle(),
                 DYResUtils.getString(R.string.sdk_permission_str_refuse),
                 DYResUtils.getString(R.string.sdk_permission_str_allow),
                 createRefuseListener(info), createAllowListener(info));

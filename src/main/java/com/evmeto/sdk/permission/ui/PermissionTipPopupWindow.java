@@ -41,7 +41,7 @@ public class PermissionTipPopupWindow extends PopupWindow {
         setFocusable(false);
         setOutsideTouchable(false);
 
-        setWidth(DYWindowUtils.f());
+        setWidth(DYWindowUtils.getDisplayWidth());
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new BitmapDrawable());
     }

@@ -140,7 +140,7 @@ public class DYReactActivity extends SoraActivity implements DefaultHardwareBack
         try {
             mScreenId = getIntent().getBundleExtra("REACT_BUNDLE").getString("screen");
         } catch (Exception e) {
-            LogUtil.error(true, "ReactNativeJS", "获取RN页面id异常:", e);
+            LogUtil.logThrowable(true, "ReactNativeJS", "获取RN页面id异常:", e);
         }
         return mScreenId;
     }
@@ -173,7 +173,7 @@ public class DYReactActivity extends SoraActivity implements DefaultHardwareBack
         Bundle bundle = getIntent().getBundleExtra("REACT_BUNDLE");
         if (bundle != null) {
             String url = bundle.getString("screen");
-            LogUtil.info(true, "ReactNativeJS", "打开RN页面:" + url + ",data:" + bundle);
+            LogUtil.logInfo(true, "ReactNativeJS", "打开RN页面:" + url + ",data:" + bundle);
             // Load timing starts before the host check, so a page that closes at once still gets a
             // record.
             LoadTimeInfo loadTimeInfo = PerformanceMonitor.getInstance().createLoadTimeInfo(url, System.currentTimeMillis());
@@ -264,7 +264,7 @@ public class DYReactActivity extends SoraActivity implements DefaultHardwareBack
         }
         // The delegate sees the key first; the system handling only runs when the delegate did not
         // consume it.
-        return this.reactDelegate.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
+        return this.reactDelegate.onKeyEvent(keyCode, event) || super.onKeyUp(keyCode, event);
     }
 
     @Override

@@ -89,7 +89,7 @@ public abstract class BaseReactHost extends ReactNativeHost {
             return (JavaScriptExecutorFactory) proxy.result;
         }
         String str;
-        DYLog.d(LOG_TAG, "use Hermes");
+        DYLog.debug(LOG_TAG, "use Hermes");
         // Each native library tries SoLoader first and falls back to System.loadLibrary; if both
         // fail, the UnsatisfiedLinkError propagates.
         try {

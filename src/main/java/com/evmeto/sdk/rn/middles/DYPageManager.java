@@ -198,7 +198,7 @@ public class DYPageManager {
             DYNativePage page = pages.get(i);
             Activity activity = page.getActivity();
             // The value of applyDarkStyle() is what is compared against moduleName.
-            if (activity instanceof DYReactActivity && moduleName.equals(((DYReactActivity)activity).applyDarkStyle())){
+            if (activity instanceof DYReactActivity && moduleName.equals(((DYReactActivity)activity).getModuleName())){
                 pages.remove(i);
 
                 // The isFinishing() check avoids finishing an activity twice; the close event is
@@ -273,7 +273,7 @@ public class DYPageManager {
         for (int i = pages.size() - 1; i >= 0; i--) { // 调倒序遍历方法, 移除Collection集合的元素
             DYNativePage page = pages.get(i);
             Activity activity = page.getActivity();
-            if (activity instanceof DYReactActivity && moduleName.equals(((DYReactActivity)activity).applyDarkStyle())){
+            if (activity instanceof DYReactActivity && moduleName.equals(((DYReactActivity)activity).getModuleName())){
                 if (!hasCompareTarget) {
                     targetActivity = activity.hashCode();
                     hasCompareTarget = true;

@@ -143,7 +143,7 @@ public class DYReactDelegate {
 
             loadingView = launchView.findViewById(com.evmeto.sdk.rn.R.id.loading);
             if (activity != null) {
-                String theme = activity.applyDarkStyle();
+                String theme = activity.getModuleName();
                 // This is false when the intent or its REACT_BUNDLE extra is missing.
                 boolean isChannelPage = (activity.getIntent() != null && activity.getIntent().getBundleExtra("REACT_BUNDLE") != null) ? activity.getIntent().getBundleExtra("REACT_BUNDLE").getBoolean("fromChannel") : false;
                 // Channel loading, error and empty styles apply when the theme name starts with
@@ -279,7 +279,7 @@ public class DYReactDelegate {
                 hostResumed = false;
                 getReactHost().getReactInstanceManager().onHostPause(getHostActivity());
             } else {
-                DYLog.d("ReactNativeJS", "onResume not called" + buildLaunchBundle());
+                DYLog.debug("ReactNativeJS", "onResume not called" + buildLaunchBundle());
             }
         }
     }
@@ -333,6 +333,22 @@ public class DYReactDelegate {
             return true;
         }
         return false;
+    }
+
+    /** Drops the screen's RN view and builds it again for the same module. */
+    public void resetReactView() {
+        if (reactView != null) {
+            if (rootLayout != null) {
+                rootLayout.removeView(reactView);
+            }
+            reactView.unmountReactApplication();
+            reactView.release();
+            reactView = null;
+        }
+        createRootView(moduleName);
+        if (reactView != null && rootLayout != null) {
+            rootLayout.addView(reactView, 0);
+        }
     }
 
     public void onDestroy() {
@@ -454,7 +470,7 @@ public class DYReactDelegate {
             // resumed for it. A top activity of another kind, or none at all, does not block the
             // resume.
             if (currentActivity != activity && (currentActivity instanceof SoraActivity)) {
-                DYLog.d("ReactNativeJS", "不是最上面的activity" + buildLaunchBundle());
+                DYLog.debug("ReactNativeJS", "不是最上面的activity" + buildLaunchBundle());
                 return;
             }
 

@@ -101,7 +101,7 @@ public abstract class DYReactHost extends BaseReactHost implements ReactInstance
         super(application);
         // The hostId is in the tag so logs from several hosts can be told apart.
         logTag = "ReactNativeJS-DYReactHost"+hostId;
-        LogUtil.debug(true, logTag,  "DYReactHost初始化");
+        LogUtil.logDebug(true, logTag,  "DYReactHost初始化");
         this.hostId = hostId;
         this.application = application;
         //初始化分包加载器
@@ -197,7 +197,7 @@ public abstract class DYReactHost extends BaseReactHost implements ReactInstance
 
 
     private void tryLoadFramework() {
-        LogUtil.info(true, logTag,
+        LogUtil.logInfo(true, logTag,
                 String.format("基础包已加载:%s,RN context已初始化:%s", frameworkLoaded, contextInitialized));
         if (frameworkLoaded && contextInitialized) {
             bundleManager.onBundleLoaded(DYBundle.Framework);
@@ -249,7 +249,7 @@ public abstract class DYReactHost extends BaseReactHost implements ReactInstance
         if (new File(jsBundleFileAbsoluteName).exists()) {
             builder.setJSBundleLoader(JSBundleLoader.createFileLoader(jsBundleFileAbsoluteName));
         } else {
-            LogUtil.warn(true, logTag, "分包文件不存在:" + jsBundleFileAbsoluteName);
+            LogUtil.logInfo(true, logTag, "分包文件不存在:" + jsBundleFileAbsoluteName);
             builder.setBundleAssetName(Assertions.assertNotNull(getBundleAssetName()));
         }
 
@@ -337,7 +337,7 @@ public abstract class DYReactHost extends BaseReactHost implements ReactInstance
 
     @Override
     public void onReactContextInitialized(ReactContext context) {
-        LogUtil.debug(true, logTag, "onReactContextInitialized");
+        LogUtil.logDebug(true, logTag, "onReactContextInitialized");
         contextInitialized = true;
         // The context is held weakly so the host does not keep a torn-down context alive;
         // getReactContext then returns null.

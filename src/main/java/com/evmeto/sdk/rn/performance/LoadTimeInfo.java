@@ -15,6 +15,7 @@ public class LoadTimeInfo {
     public int cacheState;
     public boolean frameworkUnavailable;
     public boolean success;
+    public boolean openedByActivity;
 
     public LoadTimeInfo(String module, long startTime) {
         this.module = module;

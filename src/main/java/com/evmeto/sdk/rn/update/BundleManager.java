@@ -409,7 +409,7 @@ public abstract class BundleManager {
                     }
 
                     if (debugManager.isDebugMode()) {
-                        DYLog.d(tag, "灰度测试开关打开");
+                        DYLog.debug(tag, "灰度测试开关打开");
                         grayFlow = updateApi.getGrayUpdateList("https://config-a.example", Collections.<String, String>emptyMap(), getBundleDir(),
                                 version, CACHE_POLICY.toString());
                     }

@@ -217,6 +217,6 @@ public class LocalAssetsJsBundleLoadUtil {
     }
 
     public static void setResetJsBundle(Boolean b) {
-        new SpHelper("AssetsJsBundle").putBoolean3("reset_js_bundle", b);
+        new SpHelper("AssetsJsBundle").putBoolean("reset_js_bundle", b);
     }
 }

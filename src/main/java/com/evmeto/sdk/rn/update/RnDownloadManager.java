@@ -78,7 +78,7 @@ public class RnDownloadManager {
                     ArrayList listeners = new ArrayList();
                     listeners.add(listener);
                     this.listenerMap.put(bundleCode, listeners);
-                    DownloadUtil.download(context, bundleInfo, bundleInfo.mServerInfo.dotID, url, md5, force).subscribe(new Subscriber() {
+                    DownloadUtil.downloadBundle(context, bundleInfo, bundleInfo.mServerInfo.dotID, url, md5, force).subscribe(new Subscriber() {
                         public static PatchRedirect patchRedirect;
 
                         @Override // rx.Observer

@@ -29,7 +29,7 @@ public class LogUtil {
             return;
         }
         if (useDyLog) {
-            DYLog.d(tag, msg);
+            DYLog.debug(tag, msg);
         } else {
             MasterLog.a(tag, msg);
         }
@@ -49,7 +49,7 @@ public class LogUtil {
             return;
         }
         if (useDyLog) {
-            DYLog.d(tag, msg);
+            DYLog.debug(tag, msg);
         } else {
             MasterLog.b(tag, msg);
         }
@@ -68,7 +68,7 @@ public class LogUtil {
             return;
         }
         if (useDyLog) {
-            DYLog.d(tag, msg);
+            DYLog.debug(tag, msg);
         } else {
             MasterLog.a(tag, msg);
         }

@@ -91,7 +91,7 @@ public class MiniAppReactHost extends BaseReactHost implements ReactInstanceMana
         if (PatchProxy.proxy(new Object[0], this, patch$Redirect, false, "0bd2d6da", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        DYLog.d(TAG, "MiniAppReactHost clear");
+        DYLog.debug(TAG, "MiniAppReactHost clear");
         // The base host is cleared before the bundle manager is released.
         super.clear();
         this.bundleManager.release();

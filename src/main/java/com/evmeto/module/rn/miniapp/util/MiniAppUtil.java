@@ -3,7 +3,7 @@ package com.evmeto.module.rn.miniapp.util;
 import android.content.Context;
 
 import com.evmeto.module.rn.miniapp.data.MiniAppConst;
-import com.evmeto.sdk.rn.utils.DYRnFileUtils;
+import com.evmeto.sdk.rn.update.DYRnFileUtils;
 
 import java.io.File;
 

@@ -230,7 +230,7 @@ public class RnTextInputView extends ReactEditText {
                 result = src;
             } catch (Exception e) {
                 e.printStackTrace();
-                DYLog.b("RNInput", e.getMessage());
+                DYLog.error("RNInput", e.getMessage());
                 return null;
             }
             return result;

@@ -1,4 +1,4 @@
-package com.evmeto.sdk.rn.utils;
+package com.evmeto.sdk.rn.update;
 
 import java.io.File;
 import java.io.IOException;
