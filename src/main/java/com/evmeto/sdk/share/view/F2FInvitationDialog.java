@@ -78,7 +78,7 @@ public class F2FInvitationDialog extends Dialog implements View.OnClickListener 
                                 // The code is a 150dp square, for example 450px at density 3. A
                                 // WriterException only prints the stack, leaving the image empty
                                 // and the failure text hidden.
-                                qrImageView.setImageBitmap(QRCodeUtils.createQRCode(url, DYDensityUtils.dip2px(150), DYDensityUtils.dip2px(150)));
+                                qrImageView.setImageBitmap(QRCodeUtils.createQRCodeBitmap(url, DYDensityUtils.dip2px(150), DYDensityUtils.dip2px(150)));
                             } catch (WriterException e) {
                                 e.printStackTrace();
                             }

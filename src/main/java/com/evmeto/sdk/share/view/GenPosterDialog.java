@@ -130,7 +130,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
             return;
         }
         super.show();
-        DYShareDotListener shareDotListener = DYShareUtils.getShareDotListener();
+        DYShareDotListener shareDotListener = DYShareUtils.getDotListener();
         if (shareDotListener != null) {
             Map<String, String> params = new HashMap<>();
             params.put("", shareToolBean.actAlias);
@@ -285,7 +285,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{params}, this, patchRedirect, false, "", new Class[]{Map.class}, Void.TYPE).isSupport) {
             return;
         }
-        final DYShareDotListener shareDotListener = DYShareUtils.getShareDotListener();
+        final DYShareDotListener shareDotListener = DYShareUtils.getDotListener();
         if (shareDotListener != null) {
             Observable.just(true).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Action1<Boolean>() {
                 @Override

@@ -1,0 +1,6 @@
+package com.evmeto.sdk.share.listener;
+
+/** Told when the share panel closes. */
+public interface DYShareDialogDismissListener {
+    void onDismiss();
+}

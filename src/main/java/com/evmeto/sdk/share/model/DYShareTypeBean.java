@@ -1,0 +1,16 @@
+package com.evmeto.sdk.share.model;
+
+/**
+ * One entry of the share panel: where it shares to, its name and its icon.
+ */
+public class DYShareTypeBean {
+    public final DYShareType shareType;
+    public final String name;
+    public final int iconRes;
+
+    public DYShareTypeBean(DYShareType shareType, String name, int iconRes) {
+        this.shareType = shareType;
+        this.name = name;
+        this.iconRes = iconRes;
+    }
+}
