@@ -15,9 +15,12 @@ import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.module.base.js.DYJavaScriptInterface;
+import com.evmeto.module.base.js.JsSaveImgBean;
 import com.evmeto.module.rn.miniapp.data.MiniAppConst;
 import com.evmeto.module.rn.miniapp.debug.bean.RnServerDebugInfo;
 import com.evmeto.module.rn.utils.MiniAppDevToolUtil;
+import com.evmeto.sdk.sharebridge.ShareBridge;
 import com.facebook.react.ReactPackage;
 import com.orhanobut.logger.MasterLog;
 
@@ -247,5 +250,68 @@ public class MRnProviderUtil {
 
     public static ReactPackage getBridgeReactPackage() {
         return null;
+    }
+
+    /*
+     * The RN packages other modules add to the hosts. This app has no common, sdk, room, image
+     * or webm module that supplies one, so these give none and the hosts skip them.
+     */
+    public static ReactPackage getCommonReactPackage() {
+        return null;
+    }
+
+    public static ReactPackage getSdkReactPackage() {
+        return null;
+    }
+
+    public static ReactPackage getRoomReactPackage(int type) {
+        return null;
+    }
+
+    public static ReactPackage getImageReactPackage() {
+        return null;
+    }
+
+    public static ReactPackage getWebmReactPackage() {
+        return null;
+    }
+
+    /** Shares what an RN page hands over (title, content, link, imageUrl, platform) as the H5 bridge does. */
+    public static void share(Activity activity, HashMap<String, Object> map) {
+        new ShareBridge(activity).shareFromMap(map);
+    }
+
+    public static void showLogin(Activity activity) {
+        IModuleUserProvider iModuleUserProvider = (IModuleUserProvider) DYRouter.getInstance().navigation(IModuleUserProvider.class);
+        if (iModuleUserProvider != null) {
+            iModuleUserProvider.openLogin(activity);
+        }
+    }
+
+    /** Saves an image (type 0: URL, 1: base64) to the album; the result comes as a SaveImageEvent. */
+    public static void saveImage(Activity activity, String img, int type) {
+        DYJavaScriptInterface.saveImageByType(activity, new JsSaveImgBean(type, img), true);
+    }
+
+    /*
+     * Live rooms, videos, room messages and the recharge page belong to modules this app doesn't
+     * have; RN pages asking for them get nothing.
+     */
+    public static void openRoom(Activity activity, String isVertical, String roomId, String verticalSrc, String isAudioRoom) {
+    }
+
+    public static void openVideo(Activity activity, String vid, String coverSrc, boolean isVertical, String sourcePage) {
+    }
+
+    public static void sendCppMsg(Activity activity, HashMap<String, Object> map) {
+    }
+
+    public static void mockCppMsg(String message) {
+    }
+
+    public static void openChargePage(Activity activity) {
+    }
+
+    public static void startChargePage(Activity activity, int requestCode) {
     }
 }

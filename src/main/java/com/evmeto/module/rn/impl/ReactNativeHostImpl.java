@@ -19,7 +19,7 @@ public class ReactNativeHostImpl extends DYReactHost {
 
     @Override
     public BundleManager createBundleManager(Context context, DYReactHost reactHost) {
-        return new BundleManagerImpl(context, appCode, reactHost);
+        return new BundleManagerImpl(context, hostId, reactHost);
     }
 
     /**

@@ -59,7 +59,7 @@ public class RNApplicationAppInit implements IAppInit {
             checkResetRnResource();
             initRNHost(context);
 
-            DYLogSdk.i(logTag, "initRNApplication time cost:" + (SystemClock.elapsedRealtime() - t0));
+            DYLogSdk.info(logTag, "initRNApplication time cost:" + (SystemClock.elapsedRealtime() - t0));
         }
     }
 
@@ -76,7 +76,7 @@ public class RNApplicationAppInit implements IAppInit {
             checkResetRnResource();
             initWebmHost(context);
 
-            DYLogSdk.i(logTag, "initWebmRnApplication time cost:" + (SystemClock.elapsedRealtime() - t0));
+            DYLogSdk.info(logTag, "initWebmRnApplication time cost:" + (SystemClock.elapsedRealtime() - t0));
         }
     }
 
@@ -85,7 +85,7 @@ public class RNApplicationAppInit implements IAppInit {
      * Packages are added in order, and a provider that returns null is skipped.
      */
     public static void initRNHost(Application context) {
-        DYLogSdk.i(logTag, "initRNApplication");
+        DYLogSdk.info(logTag, "initRNApplication");
         if (MiniAppConst.rnDebugAvailable) {
            MiniAppDevToolUtil.init();
         }
@@ -110,7 +110,7 @@ public class RNApplicationAppInit implements IAppInit {
         if (roomReactPackage != null) {
             packages.add(roomReactPackage);
         }
-        ReactPackage mobileReactPackage = MRnProviderUtil.getMobileReactPackage();
+        ReactPackage mobileReactPackage = MRnProviderUtil.getUserReactPackage(0);
         if (mobileReactPackage != null) {
             packages.add(mobileReactPackage);
         }
@@ -129,15 +129,14 @@ public class RNApplicationAppInit implements IAppInit {
         // The webm host uses the same name, bundle id and directory. Only the package list
         // differs, and where the built config is handed.
         RnInitConfig.Builder builder = new RnInitConfig.Builder(context, "dyzb.rn.android.tboxbase", packages, new RnCallback());
-        builder.setBundleId("dyzb.rn.android");
-        builder.setBundleDir("dyrn");
+        builder.setAppKey("dyzb.rn.android");
+        builder.setModuleName("dyrn");
         RnInitConfig rnInitConfig = builder.build();
-        DYReactApplication.getInstance().setConfig(rnInitConfig);
-        DYReactApplication.getInstance().init();
+        DYReactApplication.getInstance().init(rnInitConfig);
     }
 
     public static void initWebmHost(Application context) {
-        DYLogSdk.i(logTag, "initWebmRnApplication");
+        DYLogSdk.info(logTag, "initWebmRnApplication");
 
         List<ReactPackage> packages = new ArrayList<>();
         //for access native module
@@ -160,7 +159,7 @@ public class RNApplicationAppInit implements IAppInit {
         if (roomReactPackage != null) {
             packages.add(roomReactPackage);
         }
-        ReactPackage mobileReactPackage = MRnProviderUtil.getMobileReactPackage();
+        ReactPackage mobileReactPackage = MRnProviderUtil.getUserReactPackage(100);
         if (mobileReactPackage != null) {
             packages.add(mobileReactPackage);
         }
@@ -173,9 +172,9 @@ public class RNApplicationAppInit implements IAppInit {
         }
 
         RnInitConfig.Builder builder = new RnInitConfig.Builder(context, "dyzb.rn.android.tboxbase", packages, new RnCallback());
-        builder.setBundleId("dyzb.rn.android");
-        builder.setBundleDir("dyrn");
-        WebmHelper.getInstance().init(builder.build());
+        builder.setAppKey("dyzb.rn.android");
+        builder.setModuleName("dyrn");
+        WebmHelper.getOrCreateApplication().init(builder.build());
     }
 
     @Override
@@ -193,7 +192,7 @@ public class RNApplicationAppInit implements IAppInit {
     public static void checkResetRnResource() {
         if (!DYKV.getDefault().getBoolean(rnUpdateKey, false)) {
             //清除包内RN相关的预置资源
-            DYLogSdk.i(logTag, "checkResetRnResource need reset");
+            DYLogSdk.info(logTag, "checkResetRnResource need reset");
             DYRnFileUtils.deleteDirectory(DYEnvConfig.application.getFilesDir().getAbsolutePath() + File.separator + "jsbundle_v7" + File.separator + "dyrnsplit");
             MiniAppUtil.clearMiniAppResource(DYEnvConfig.application);
             DYKV.getDefault().putBoolean(rnUpdateKey, true);

@@ -51,7 +51,7 @@ public class RnCallback implements IRnCallback {
 
     @Override
     public boolean isDebugMode() {
-        return MRnProviderUtil.isDebugMode();
+        return MRnProviderUtil.isDebugEnabled();
     }
 
     @Override

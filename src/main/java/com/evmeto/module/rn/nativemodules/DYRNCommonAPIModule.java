@@ -77,7 +77,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
         MasterLog.a(TAG, "gotoWeb:" + map);
         // Failures here are printed and swallowed, so JS receives no signal either way.
         try {
-            MRnProviderUtil.openWeb(getCurrentActivity(), map.toHashMap());
+            MRnProviderUtil.openH5Activity(getCurrentActivity(), map.toHashMap());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -200,7 +200,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
 
     @ReactMethod
     public void getAppInfo(Promise promise) {
-        WritableMap map = com.evmeto.sdk.rn.common.Arguments.createMap();
+        WritableMap map = Arguments.createMap();
         map.putString("appName", DYAppUtils.getAppName());
         map.putString("bundleID", DYAppUtils.getPackageName());
         map.putString("did", DYUUIDUtils.getUUID());
@@ -216,7 +216,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
     // 获取手机设备信息
     @ReactMethod
     public void getDeviceInfo(Promise promise) {
-        WritableMap map = com.evmeto.sdk.rn.common.Arguments.createMap();
+        WritableMap map = Arguments.createMap();
         map.putString("idfa", DYUUIDUtils.getUUID());
         map.putString("deviceType", DYDeviceUtils.getDeviceType());
         map.putString("deviceVersion", DYDeviceUtils.getDeviceVersion());
@@ -231,7 +231,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
         // digit. JS must parse it back into a number.
         long netTime = DYNetTime.getTime();
         String time = String.valueOf(netTime);
-        WritableMap map = com.evmeto.sdk.rn.common.Arguments.createMap();
+        WritableMap map = Arguments.createMap();
         map.putString("time", time);
         MasterLog.a(TAG, "getNetworkTime " + time);
         promise.resolve(map);
@@ -264,7 +264,6 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
     /**
      * RN 打开充币页面
      */
-    @ReactMethod
     public void jumpChargePage(Promise promise) {
         try {
             Activity activity = getCurrentActivity();
@@ -304,7 +303,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
     @ReactMethod
     public void jumpChangeMobilePage(ReadableMap map) {
         // 打开更换手机页面
-        MRnProviderUtil.startChangeMobilePage(getCurrentActivity(), PersonalConstants.CHANGE_MOBILE_REQUEST_CODE);
+        MRnProviderUtil.openUserModule(getCurrentActivity(), PersonalConstants.CHANGE_MOBILE_REQUEST_CODE);
 
         // A new one-shot listener is registered on every call. It reacts only to
         // CHANGE_MOBILE_REQUEST_CODE, so results for other request codes leave it in place. If
@@ -340,7 +339,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
     @ReactMethod
     private void jumpChangePasswordPage(ReadableMap map) {
         // 打开修改密码页面
-        MRnProviderUtil.startChangePasswordPage(getCurrentActivity(), PersonalConstants.CHANGE_PASSWORD_REQUEST_CODE);
+        MRnProviderUtil.openUserAction(getCurrentActivity(), PersonalConstants.CHANGE_PASSWORD_REQUEST_CODE);
 
         // Same one-shot pattern, keyed on CHANGE_PASSWORD_REQUEST_CODE. The request codes in
         // PersonalConstants must stay distinct, because each listener filters on its own code
@@ -355,8 +354,8 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
                     // user came back to.
                     if (resultCode == Activity.RESULT_OK) {
                         //修改密码成功退出当前上下文activity
-                        MRnProviderUtil.onPasswordChanged();
-                        MRnProviderUtil.reportEvent(getCurrentActivity(), getCurrentActivity().getClass().getName(), "show_mem_modpass_succ ");
+                        MRnProviderUtil.refreshUser();
+                        MRnProviderUtil.reportRnEvent(getCurrentActivity(), getCurrentActivity().getClass().getName(), "show_mem_modpass_succ ", null, null);
                         getCurrentActivity().finish();
                     }
                 }
@@ -374,7 +373,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
     public void jumpBindPhonePage(ReadableMap map) {
 
         // 打开绑定手机页面
-        MRnProviderUtil.startBindPhonePage(getCurrentActivity(), PersonalConstants.BIND_PHONE_REQUEST_CODE);
+        MRnProviderUtil.openUserModuleWithCode(getCurrentActivity(), PersonalConstants.BIND_PHONE_REQUEST_CODE);
 
         // Same one-shot pattern, keyed on BIND_PHONE_REQUEST_CODE. It sends the same phone-changed
         // event as the change-mobile flow.
@@ -535,7 +534,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
 
 
         };
-        MRnProviderUtil.startGeeTest(getCurrentActivity(), challenge, gt, success, geeTestSubscriber);
+        MRnProviderUtil.modifyNickName(getCurrentActivity(), challenge, gt, success, geeTestSubscriber);
 
     }
 

@@ -77,7 +77,7 @@ public abstract class BaseReactHost extends ReactNativeHost {
                 return;
             }
         } catch (Throwable e) {
-            LogUtil.logError(true, LOG_TAG, e.getMessage(), e);
+            LogUtil.logThrowable(true, LOG_TAG, e.getMessage(), e);
             return;
         }
         createContext();
