@@ -66,15 +66,15 @@ public class Request extends BridgeHandler {
         // 是否需要追加token 根据业务需求定制
         boolean isAddTK = token == null ? false : token.booleanValue();
         if (isAddTK) {
-            getParams.put("token", UserBox.getInstance().getToken());
+            getParams.put("token", UserBox.getUserInfoApi().getToken());
         }
         // 按tokenType把token放到get、post或header参数中
         if ("1".equals(tokenType)) {
-            getParams.put("token", UserBox.getInstance().getToken());
+            getParams.put("token", UserBox.getUserInfoApi().getToken());
         } else if ("2".equals(tokenType)) {
-            postParams.put("token", UserBox.getInstance().getToken());
+            postParams.put("token", UserBox.getUserInfoApi().getToken());
         } else if ("3".equals(tokenType)) {
-            headerParams.put("token", UserBox.getInstance().getToken());
+            headerParams.put("token", UserBox.getUserInfoApi().getToken());
         }
 
         Boolean clientSystem = (Boolean) maps.get("clientSystem");
@@ -82,7 +82,7 @@ public class Request extends BridgeHandler {
         if (!isAddClient) {
             getParams.put("noClientSys", "true");
         }
-        FrontEndNetWorkUtils.doRequest(method, String.valueOf(authType), host_, path, headerParams, NumberUtil.formatDoubleValues(getParams), NumberUtil.formatDoubleValues(postParams), files, new APISubscriber<String>() {
+        FrontEndNetWorkUtils.doRequest(method, String.valueOf(authType), host_, path, headerParams, NumberUtil.formatDoubles(getParams), NumberUtil.formatDoubles(postParams), files, new APISubscriber<String>() {
 
             @Override
             public void onNext(String s) {
@@ -118,7 +118,7 @@ public class Request extends BridgeHandler {
         HashMap<String, String> headerParams = new HashMap<>();
         getParams.put("noClientSys", "true");
 
-        FrontEndNetWorkUtils.doRequest("get", "0", host_, path, headerParams, NumberUtil.formatDoubleValues(getParams), NumberUtil.formatDoubleValues(postParams), null, new APISubscriber<String>() {
+        FrontEndNetWorkUtils.doRequest("get", "0", host_, path, headerParams, NumberUtil.formatDoubles(getParams), NumberUtil.formatDoubles(postParams), null, new APISubscriber<String>() {
 
             @Override
             public void onNext(String s) {

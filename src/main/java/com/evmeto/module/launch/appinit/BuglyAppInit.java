@@ -8,9 +8,11 @@ import android.text.TextUtils;
 import com.evmeto.init.api.utils.ConfigDataUtil;
 import com.evmeto.init.common.app.AppInit;
 import com.evmeto.init.common.app.IAppInit;
+import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.lib.utils.DYUUIDUtils;
 import com.evmeto.module.base.manager.DYActivityManager;
 import com.evmeto.module.launch.MLaunchProviderUtils;
 import com.evmeto.sdk.crash.BuglyDataCallback;
@@ -30,7 +32,7 @@ public class BuglyAppInit implements IAppInit, BuglyDataCallback {
     }
 
     @Override
-    public void initApp(Application application) {
+    public void init(Application application) {
         // When a patch reports isSupport, the patched code runs instead and this body is skipped.
         if (PatchProxy.proxy(new Object[]{application}, this, patchRedirect, false, "71f160e7",
                 new Class[]{Application.class}, Void.TYPE).isSupport) {
@@ -64,7 +66,7 @@ public class BuglyAppInit implements IAppInit, BuglyDataCallback {
         if (result.isSupport) {
             return (Boolean) result.result;
         }
-        return MLaunchProviderUtils.isDebug();
+        return DYEnvConfig.debug;
     }
 
     @Override
@@ -73,7 +75,7 @@ public class BuglyAppInit implements IAppInit, BuglyDataCallback {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return MLaunchProviderUtils.getDeviceId();
+        return DYUUIDUtils.getDeviceId();
     }
 
     @Override
