@@ -8,7 +8,7 @@ import com.evmeto.lib.huskar.base.PatchRedirect;
 public interface DispatchCondition {
     PatchRedirect patchRedirect = null;
 
-    boolean canDispatchBackground();
+    boolean allowsBackground();
 
-    boolean canDispatchForeground();
+    boolean allowsForeground();
 }

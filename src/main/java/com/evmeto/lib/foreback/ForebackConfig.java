@@ -22,7 +22,7 @@ public class ForebackConfig {
             return ((Boolean) proxy.result).booleanValue();
         }
         // No condition means every transition is dispatched.
-        return this.condition == null || this.condition.canDispatchBackground();
+        return this.condition == null || this.condition.allowsBackground();
     }
 
     public boolean allowsForeground() {
@@ -30,7 +30,7 @@ public class ForebackConfig {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return this.condition == null || this.condition.canDispatchForeground();
+        return this.condition == null || this.condition.allowsForeground();
     }
 
     /**
@@ -58,7 +58,7 @@ public class ForebackConfig {
             return builder.log;
         }
 
-        public Builder setDispatchCondition(DispatchCondition condition) {
+        public Builder setCondition(DispatchCondition condition) {
             this.condition = condition;
             return this;
         }
