@@ -140,7 +140,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         // jumpType comes from readIntentExtras, so this check must stay after that call. It is
         // null or empty when the extra is absent, and then no dot is sent.
         if (!TextUtils.isEmpty(jumpType)) {
-            PointManager.getInstance().sendDotAsync("click_login_phonelogin|com_module", DYDotUtils.pairsToJson("type", jumpType));
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin|com_module", DYDotUtils.pairsToJson("type", jumpType));
         }
         // 调试环境下自动登录
         if (DYEnvConfig.debug) {
@@ -222,9 +222,9 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     // yields one dot whichever path notices it first.
                     if (!TextUtils.equals(phone, phoneNumber)) {
                         if (isFastLogin) {
-                            PointManager.getInstance().sendDotAsync("click_login_fastphone_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                            PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
                         } else {
-                            PointManager.getInstance().sendDotAsync("click_login_phonelogin_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                            PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
                         }
                         phoneNumber = phone;
                     }
@@ -243,7 +243,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 if (!hasFocus) {
                     String name = etNickname.getText().toString().trim();
                     if (!TextUtils.equals(name, nickname)) {
-                        PointManager.getInstance().sendDotAsync("click_login_nickname_name|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                        PointManager.getInstance().sendDotWithExtraAsync("click_login_nickname_name|com_module", DYDotUtils.pairsToJson("fac", facSource));
                         nickname = name;
                     }
                 }
@@ -262,9 +262,9 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     String pwd = etPassword.getText().toString().trim();
                     if (!TextUtils.equals(pwd, password)) {
                         if (isPhoneLogin) {
-                            PointManager.getInstance().sendDotAsync("click_login_phonelogin_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                            PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
                         } else {
-                            PointManager.getInstance().sendDotAsync("click_login_nickname_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                            PointManager.getInstance().sendDotWithExtraAsync("click_login_nickname_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
                         }
                         password = pwd;
                     }
@@ -362,7 +362,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 initLoginProcessor();
                 // Adds "00" to the dial code, so the default "86" is sent as "0086". That matches
                 // the literal in autoLogin. The phone text is sent untrimmed.
-                loginProcessor.sendVerifyCode("00" + areaCode, etPhone.getText().toString());
+                loginProcessor.startCaptcha("00" + areaCode, etPhone.getText().toString());
             }
         });
 
@@ -380,7 +380,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("fac", facSource);
                         map.put("v_type", "mes");
-                        PointManager.getInstance().sendDotAsync("click_login_fastphone_codein|com_module", DYDotUtils.mapToJson(map));
+                        PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_codein|com_module", DYDotUtils.mapToJson(map));
                     }
                 }
             }
@@ -400,7 +400,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         if (report) {
             if (isPhoneLogin) {
                 //手机
-                PointManager.getInstance().sendDotAsync("click_login_phonelogin|com_module", DYDotUtils.pairsToJson("type", "2"));
+                PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin|com_module", DYDotUtils.pairsToJson("type", "2"));
             } else {
                 //昵称
                 PointManager.getInstance().sendDotAsync("click_login_nickname|com_module");
@@ -468,7 +468,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         if (!isPhoneLogin) {
             // The to-login dot is sent before the nickname checks, so it also counts attempts that
             // are then rejected.
-            PointManager.getInstance().sendDotAsync("click_login_nickname_tologin|com_module", DYDotUtils.pairsToJson("fac", facSource));
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_nickname_tologin|com_module", DYDotUtils.pairsToJson("fac", facSource));
             // 基本的昵称检查
             if (TextUtils.isEmpty(etNickname.getText())) {
                 ToastUtils.show((CharSequence) getString(R.string.m_user_error_nickname_null));
@@ -479,7 +479,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 ToastUtils.show((CharSequence) getString(R.string.m_user_error_nickname_short));
                 return;
             }
-            DouyuLoginProcessor.DouyuLoginBundle bundle = DouyuLoginProcessor.DouyuLoginBundle.forNickname(etNickname.getText().toString(), etPassword.getText().toString());
+            DouyuLoginProcessor.DouyuLoginBundle bundle = DouyuLoginProcessor.DouyuLoginBundle.createAccountBundle(etNickname.getText().toString(), etPassword.getText().toString());
             startLogin(bundle);
         } else {
             //手机登录
@@ -487,7 +487,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             String phone = etPhone.getText().toString();
             //快速登录
             if (isFastLogin) {
-                PointManager.getInstance().sendDotAsync("click_login_fastphone_tologin|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_tologin|com_module", DYDotUtils.pairsToJson("fac", facSource));
             } else {
                 PointManager.getInstance().sendDotAsync("click_login_phonelogin_tologin|com_module");
             }
@@ -502,13 +502,13 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     etVerifyCode.requestFocus();
                     return;
                 }
-                DouyuLoginProcessor.DouyuLoginBundle bundle = DouyuLoginProcessor.DouyuLoginBundle.forVerifyCode(areaCode, phone, signCode);
+                DouyuLoginProcessor.DouyuLoginBundle bundle = DouyuLoginProcessor.DouyuLoginBundle.createSsoBundle(areaCode, phone, signCode);
                 // The cast throws ClassCastException if the extra holds some other Serializable
                 // type. A null extra passes through as null.
                 bundle.regTran = (RegTranBean) regTranBean;
                 startLogin(bundle);
             } else {
-                DouyuLoginProcessor.DouyuLoginBundle bundle = DouyuLoginProcessor.DouyuLoginBundle.forPhonePassword(areaCode, phone, etPassword.getText().toString());
+                DouyuLoginProcessor.DouyuLoginBundle bundle = DouyuLoginProcessor.DouyuLoginBundle.createPhoneBundle(areaCode, phone, etPassword.getText().toString());
                 startLogin(bundle);
             }
         }
@@ -523,7 +523,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             return;
         }
         initLoginProcessor();
-        loginProcessor.login(bundle);
+        loginProcessor.startLogin(bundle);
     }
 
     @Override
@@ -569,7 +569,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
 
         DYKeyboardUtils.hideKeyboard(this);
         EventBus.getDefault().post(new FastRegisterEvent(3));
-        PointManager.getInstance().sendDotAsync("click_login_dy_close|com_module", DYDotUtils.pairsToJson("fac", facSource));
+        PointManager.getInstance().sendDotWithExtraAsync("click_login_dy_close|com_module", DYDotUtils.pairsToJson("fac", facSource));
         finish();
     }
 
@@ -683,7 +683,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onRequestEnd() {
+                public void onDialogDismissed() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "25a14d17", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
@@ -691,7 +691,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onLoginEnd() {
+                public void onLoginCancelled() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "01f30749", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
@@ -699,12 +699,12 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onLoginPrepare() {
+                public void onCaptchaStarted() {
 
                 }
 
                 @Override
-                public void onCaptchaFailed(boolean isPhone) {
+                public void onVerifyResult(boolean isPhone) {
                     // The dot is picked from the activity's current isFastLogin and isPhoneLogin,
                     // not from the isPhone argument.
                     if (PatchProxy.proxy(new Object[]{new Byte(isPhone ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "aa2d2630", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
@@ -712,41 +712,41 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     }
                     hideDialog();
                     if (isFastLogin) {
-                        PointManager.getInstance().sendDotAsync("show_login_fastphone_limitcode_fail|com_module",
+                        PointManager.getInstance().sendDotWithExtraAsync("show_login_fastphone_limitcode_fail|com_module",
                                 DYDotUtils.pairsToJson("fac", facSource));
                     } else {
                         if (isPhoneLogin) {
-                            PointManager.getInstance().sendDotAsync("show_login_phonelogin_limitcode_fail|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_phonelogin_limitcode_fail|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource));
                         } else {
-                            PointManager.getInstance().sendDotAsync("show_login_nickname_limitcode_fail|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_nickname_limitcode_fail|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource));
                         }
                     }
                 }
 
                 @Override
-                public void onCaptchaSucceeded(boolean isPhone) {
+                public void onVerifyPassed(boolean isPhone) {
                     if (PatchProxy.proxy(new Object[]{new Byte(isPhone ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "7a8e0b95", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
                         return;
                     }
                     if (isFastLogin) {
 
-                        PointManager.getInstance().sendDotAsync("show_login_fastphone_limitcode_succ|com_module",
+                        PointManager.getInstance().sendDotWithExtraAsync("show_login_fastphone_limitcode_succ|com_module",
                                 DYDotUtils.pairsToJson("fac", facSource));
                     } else {
                         if (isPhoneLogin) {
-                            PointManager.getInstance().sendDotAsync("show_login_phonelogin_limitcode_succ|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_phonelogin_limitcode_succ|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource));
                         } else {
-                            PointManager.getInstance().sendDotAsync("show_login_nickname_limitcode_succ|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_nickname_limitcode_succ|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource));
                         }
                     }
                 }
 
                 @Override
-                public void onCaptchaClosed(boolean isPhone) {
+                public void onLoginCancelled(boolean isPhone) {
                     if (PatchProxy.proxy(new Object[]{new Byte(isPhone ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "be968052", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -754,23 +754,23 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onCaptchaShown() {
+                public void onVerifyStarted() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "6fdf123e", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
                     if (isFastLogin) {
-                        PointManager.getInstance().sendDotAsync("click_login_fastphone_limitcode|com_module",
+                        PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_limitcode|com_module",
                                 DYDotUtils.pairsToJson("fac", facSource));
                     } else {
                         // Non-fast logins report one shared dot name, whether the login is by
                         // phone or by nickname.
-                        PointManager.getInstance().sendDotAsync("show_login_dy_code|com_module|1",
+                        PointManager.getInstance().sendDotWithExtraAsync("show_login_dy_code|com_module|1",
                                 DYDotUtils.pairsToJson("fac", facSource));
                     }
                 }
 
                 @Override
-                public void onClearErrorText() {
+                public void onRetryCaptcha() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "ab207f02", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
@@ -780,7 +780,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onShowErrorText(String msg) {
+                public void showCaptchaTip(String msg) {
                     if (PatchProxy.proxy(new Object[]{msg}, this, patchRedirect, false, "f5f4b0fe", new Class[]{String.class}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -788,7 +788,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onGetVerifyCode() {
+                public void onCaptchaRequest() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "dc0f137c", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
@@ -796,12 +796,12 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("fac", facSource);
                     map.put("v_type", "mes");
-                    PointManager.getInstance().sendDotAsync("click_login_fastphone_get_code|com_module",
+                    PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_get_code|com_module",
                             DYDotUtils.mapToJson(map));
                 }
 
                 @Override
-                public void onCountdownFinished() {
+                public void onCaptchaFinished() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "605e5bdb", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
@@ -809,7 +809,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onCountdownTick(long remainTime) {
+                public void onCaptchaTick(long remainTime) {
                     if (PatchProxy.proxy(new Object[]{new Long(remainTime)}, this, patchRedirect, false, "27400894", new Class[]{Long.TYPE}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -818,7 +818,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onLoginSuccessDot(String type) {
+                public void onLoginProgress(String type) {
                     if (PatchProxy.proxy(new Object[]{type}, this, patchRedirect, false, "bbcc2675", new Class[]{String.class}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -831,16 +831,16 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                         // "sign" if an error message was on screen when login succeeded, otherwise
                         // "fast".
                         String event = TextUtils.isEmpty(tvLoginError.getText().toString()) ? "fast" : "sign";
-                        PointManager.getInstance().sendDotAsync("show_login_fastphone_succ|com_module",
+                        PointManager.getInstance().sendDotWithExtraAsync("show_login_fastphone_succ|com_module",
                                 DYDotUtils.pairsToJson("fac", facSource,
                                         "type", event,
                                         "rid", "0"));
                     } else {
                         if (isPhoneLogin) {
-                            PointManager.getInstance().sendDotAsync("show_login_phonelogin_succ|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_phonelogin_succ|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource));
                         } else {
-                            PointManager.getInstance().sendDotAsync("show_login_nickname_succ|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_nickname_succ|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource,
                                             "type", "nick"));
                         }
@@ -848,7 +848,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onShowToast(String type, String message) {
+                public void onSignFailed(String type, String message) {
                     if (PatchProxy.proxy(new Object[]{type, message}, this, patchRedirect, false, "fb5455d1", new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -856,7 +856,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onLoginSuccess(UserBean bean, String rtmpUrl) {
+                public void onLoginSucceeded(UserBean bean, String rtmpUrl) {
                     if (PatchProxy.proxy(new Object[]{bean, rtmpUrl}, this, patchRedirect, false, "8d04c9a4", new Class[]{UserBean.class, String.class}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -865,7 +865,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public boolean onLoginFailed(int code, String message) {
+                public boolean handleLoginError(int code, String message) {
                     PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(code), message}, this, patchRedirect, false, "ab350703", new Class[]{Integer.TYPE, String.class}, Boolean.TYPE);
                     if (result.isSupport) {
                         return (Boolean) result.result;
@@ -874,15 +874,15 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     // failure dot and LoginFailedMsgEvent are sent either way.
                     boolean isHandle = processError(code, message);
                     if (isFastLogin) {
-                        PointManager.getInstance().sendDotAsync("show_login_fastphone_fail|com_module",
+                        PointManager.getInstance().sendDotWithExtraAsync("show_login_fastphone_fail|com_module",
                                 DYDotUtils.pairsToJson("em", message == null ? String.valueOf(code) : message,
                                         "fac", facSource));
                     } else {
                         if (isPhoneLogin) {
-                            PointManager.getInstance().sendDotAsync("show_login_phonelogin_fail|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_phonelogin_fail|com_module",
                                     DYDotUtils.pairsToJson("em", message));
                         } else {
-                            PointManager.getInstance().sendDotAsync("show_login_nickname_fail|com_module",
+                            PointManager.getInstance().sendDotWithExtraAsync("show_login_nickname_fail|com_module",
                                     DYDotUtils.pairsToJson("fac", facSource,
                                             "em", message));
                         }
@@ -892,7 +892,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void onRequestFailed(int code, String message, String toast) {
+                public void onLoginFailed(int code, String message, String toast) {
                     if (PatchProxy.proxy(new Object[]{new Integer(code), message, toast}, this, patchRedirect, false, "cb791944", new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -990,31 +990,31 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         }
         String name = etNickname.getText().toString().trim();
         if (!TextUtils.equals(name, nickname)) {
-            PointManager.getInstance().sendDotAsync("click_login_nickname_name|com_module", DYDotUtils.pairsToJson("fac", facSource));
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_nickname_name|com_module", DYDotUtils.pairsToJson("fac", facSource));
             nickname = name;
         }
 
         String pwd = etPassword.getText().toString().trim();
         if (!TextUtils.equals(pwd, password)) {
             if (isPhoneLogin) {
-                PointManager.getInstance().sendDotAsync("click_login_phonelogin_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
             } else {
-                PointManager.getInstance().sendDotAsync("click_login_nickname_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                PointManager.getInstance().sendDotWithExtraAsync("click_login_nickname_pw|com_module", DYDotUtils.pairsToJson("fac", facSource));
             }
             password = pwd;
         }
         String phone = etPhone.getText().toString().trim();
         if (!TextUtils.equals(phone, phoneNumber)) {
             if (isFastLogin) {
-                PointManager.getInstance().sendDotAsync("click_login_fastphone_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
             } else {
-                PointManager.getInstance().sendDotAsync("click_login_phonelogin_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
+                PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin_number|com_module", DYDotUtils.pairsToJson("fac", facSource));
             }
             phoneNumber = phone;
         }
         String sign = etVerifyCode.getText().toString().trim();
         if (!TextUtils.equals(sign, verifyCode)) {
-            PointManager.getInstance().sendDotAsync("click_login_fastphone_codein|com_module", DYDotUtils.pairsToJson("fac", facSource));
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone_codein|com_module", DYDotUtils.pairsToJson("fac", facSource));
             verifyCode = sign;
         }
 
@@ -1056,7 +1056,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         if (result.isSupport) {
             return (Boolean) result.result;
         }
-        if (loginProcessor != null && loginProcessor.isCountingDown()) {
+        if (loginProcessor != null && loginProcessor.isCaptchaRunning()) {
             return true;
         }
         return false;
@@ -1086,7 +1086,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             // 密码登录
             updateLoginModeUi(true, false);
             isFastLogin = false;
-            PointManager.getInstance().sendDotAsync("click_login_phonelogin|com_module", DYDotUtils.pairsToJson("type", "3"));
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_phonelogin|com_module", DYDotUtils.pairsToJson("type", "3"));
         } else {
             // 验证码登录
             isPhoneLogin = true;
@@ -1097,7 +1097,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             tvMsgLogin.setText(R.string.m_user_mobile_psw_login);
             etPassword.setVisibility(View.GONE);
             rlVerifyCode.setVisibility(View.VISIBLE);
-            PointManager.getInstance().sendDotAsync("click_login_fastphone|com_module", DYDotUtils.pairsToJson("fac", facSource));
+            PointManager.getInstance().sendDotWithExtraAsync("click_login_fastphone|com_module", DYDotUtils.pairsToJson("fac", facSource));
         }
     }
 
@@ -1114,12 +1114,12 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             return;
         }
         if (!TextUtils.isEmpty(nickname)) {
-            startLogin(DouyuLoginProcessor.DouyuLoginBundle.forNickname(nickname, password));
+            startLogin(DouyuLoginProcessor.DouyuLoginBundle.createAccountBundle(nickname, password));
         } else {
             if (!TextUtils.isEmpty(phoneNumber)) {
                 // The literal "0086" matches the default dial code with its "00" prefix, so debug
                 // phone logins always use the default country.
-                startLogin(DouyuLoginProcessor.DouyuLoginBundle.forPhonePassword("0086", phoneNumber, password));
+                startLogin(DouyuLoginProcessor.DouyuLoginBundle.createPhoneBundle("0086", phoneNumber, password));
             }
         }
     }

@@ -87,7 +87,7 @@ public class ChangeMobileActivity extends MvpActivity implements IChangeMobileAc
         if (PatchProxy.proxy(new Object[0], this, redirect, false, "99dcfc60", new Class[0], void.class).isSupport) {
             return;
         }
-        PointManager.getInstance().addDot("init_page_phonedetail|page_phdetail");
+        PointManager.getInstance().sendDotAsync("init_page_phonedetail|page_phdetail");
         // Placeholder the height of the system status bar, needed because the window is
         // translucent.
         findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DYStatusBarUtil.getStatusBarHeight(getApplicationContext())));
@@ -183,7 +183,7 @@ public class ChangeMobileActivity extends MvpActivity implements IChangeMobileAc
         if (userProvider != null && userProvider.isSilentLogin()) {
             ((ChangeMobileActPresenter) getPresenter()).onAccountResumed();
             userProvider.setPrivacyMode(false);
-            userProvider.finishSilentLogin();
+            userProvider.resetUserState();
         }
     }
 
@@ -210,7 +210,7 @@ public class ChangeMobileActivity extends MvpActivity implements IChangeMobileAc
 
     @NonNull
     @Override
-    public ChangeMobileActPresenter createPresenter() {
+    public ChangeMobileActPresenter requirePresenter() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, redirect, false, "5a3a7a2a", new Class[0],
                 ChangeMobileActPresenter.class);
         if (result.isSupport) {

@@ -58,7 +58,7 @@ public class VerifyBindFragment extends MvpFragment implements IVerifyBindView, 
     }
 
     @Override
-    public VerifyBindPresenter createPresenter() {
+    public VerifyBindPresenter requirePresenter() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "594a3cfd", new Class[0], VerifyBindPresenter.class);
         if (result.isSupport) {
             return (VerifyBindPresenter) result.result;
@@ -136,10 +136,10 @@ public class VerifyBindFragment extends MvpFragment implements IVerifyBindView, 
             return;
         }
         super.onViewCreated(view, savedInstanceState);
-        // The state depends on titleBinder.isBindMode(), where true gives the lost-phone state.
+        // The state depends on titleBinder.isLostMode(), where true gives the lost-phone state.
         // Without a binder, neither state is applied and the views keep their layout defaults.
         if (titleBinder != null) {
-            if (titleBinder.isBindMode()) {
+            if (titleBinder.isLostMode()) {
                 showLostMobile();
             } else {
                 showBindSuccess();
@@ -169,7 +169,7 @@ public class VerifyBindFragment extends MvpFragment implements IVerifyBindView, 
                 // If no H5 provider is found, nothing opens, but the contact-service dot is still
                 // sent.
                 if (provider != null) {//进入联系客服
-                    final String url = DYHostAPI.H5_HOST + "/h5/findpassword/index";
+                    final String url = DYHostAPI.wwwHost + "/h5/findpassword/index";
                     provider.startH5ActivityWithParams(v.getContext(),
                             new H5ActParamsBuilder().setUrl(url).setAutoTitle(true));
                 }
