@@ -1,8 +1,23 @@
 package com.umeng.socialize.bean;
 
 /**
- * Stand-in for the Umeng social SDK (not served by any registry): the platforms the app names.
+ * STAND-IN for Umeng share's platform enum (the Umeng share SDK is served by no registry): the
+ * platforms the app shares to or signs in with, each with the package of its app.
  */
 public enum SHARE_MEDIA {
-    QQ, WEIXIN, WEIXIN_CIRCLE, SINA, QZONE
+    WEIXIN("com.tencent.mm"),
+    WEIXIN_CIRCLE("com.tencent.mm"),
+    QQ("com.tencent.mobileqq"),
+    QZONE("com.tencent.mobileqq"),
+    SINA("com.sina.weibo");
+
+    private final String packageName;
+
+    SHARE_MEDIA(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
 }
