@@ -71,7 +71,7 @@ public abstract class SoraApplication extends DYBaseApplication {
             return;
         }
         try {
-            DYImageLoader.getInstance().clearMemoryCache();
+            DYImageLoader.getInstance().clearCache();
             Glide.get(this).clearMemory();
         } catch (Exception e) {
             StepLog.log("Memory", "onTrimMemory error: " + e.getMessage());

@@ -28,6 +28,6 @@ public class CrashUtils {
         if (proxyResult.isSupport) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
-        return new SpHelper().getBoolean(APPLICATION_CRASH_KEY);
+        return new SpHelper().getBoolean(APPLICATION_CRASH_KEY, false);
     }
 }

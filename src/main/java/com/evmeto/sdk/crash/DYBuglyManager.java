@@ -204,7 +204,7 @@ public class DYBuglyManager {
                     }
                     // Written last, so it is set only after every earlier step has returned.
                     // isApplicationCrash reads this flag and setApplicationCrash overwrites it.
-                    new SpHelper().putBoolean3("IS_APPLICATION_CRASH", true);
+                    new SpHelper().putBoolean("IS_APPLICATION_CRASH", true);
                     return map;
                 }
 
@@ -381,13 +381,13 @@ public class DYBuglyManager {
         if (result.isSupport) {
             return (Boolean) result.result;
         }
-        return new SpHelper().getBoolean("IS_APPLICATION_CRASH");
+        return new SpHelper().getBoolean("IS_APPLICATION_CRASH", false);
     }
 
     public static void setApplicationCrash(boolean isCrash) {
         if (PatchProxy.proxy(new Object[]{new Byte(isCrash ? (byte)1 : (byte)0)}, null, patchRedirect, true, "1055ce6d", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        new SpHelper().putBoolean3("IS_APPLICATION_CRASH", isCrash);
+        new SpHelper().putBoolean("IS_APPLICATION_CRASH", isCrash);
     }
 }

@@ -829,7 +829,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         }
         SpHelper spHelper = new SpHelper();
         boolean isFirstTime = spHelper.getBoolean("first_showAutoReplayTip", true);
-        spHelper.putBoolean3("first_showAutoReplayTip", false);
+        spHelper.putBoolean("first_showAutoReplayTip", false);
 
         MasterLog.b("DYJavaScriptInterface", "JS called showAutoReplayTip ： isFirstTime = " + isFirstTime);
         return isFirstTime;
@@ -863,7 +863,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         String key = jsonObject.getString("key");
         String value = jsonObject.getString("value");
         SpHelper spHelper = new SpHelper(SP_FILE_NAME);
-        spHelper.putString3(key, value);
+        spHelper.putString(key, value);
     }
 
     /**

@@ -71,7 +71,7 @@ public class JavaScriptCommonFuncManager {
             JSONObject jsonObjectNew = JSON.parseObject(jsonObject);
             String key = jsonObjectNew.getString("key");
             String value = jsonObjectNew.getString("value");
-            mSpHelper.putString3(key, value);
+            mSpHelper.putString(key, value);
         } else if (action.equals(ACTION_GET_LOCAL_ITEM)) {
             // 读SP并回调
             SpHelper mSpHelper = new SpHelper(SP_FILE_NAME);

@@ -306,7 +306,7 @@ public class DotInterfaceImpl implements DotInterface {
         try {
             final String json = JSON.toJSONString(extras);
             SpHelper spHelper = new SpHelper(APP_EXIT_SP_FILE);
-            spHelper.putString3("app_exit_dot_save", json);
+            spHelper.putString("app_exit_dot_save", json);
         } catch (Exception e) {
         }
     }
