@@ -44,7 +44,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start();
+        StubServer server = AppTestEnv.start();
         System.out.println("stand-in server at " + server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
