@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * the envelope the app's converter reads: {"error": code, "msg": text, "data": payload}.
  * Phone numbers and area codes arrive as the app's *Encrypt values and are kept as given.
  */
-final class UserEndpoints {
+public final class UserEndpoints {
     static final long CODE_TTL = 300;
     static final long SHORT_TOKEN_TTL = 7 * 24 * 3600;
     static final long LONG_TOKEN_TTL = 30L * 24 * 3600;
@@ -66,6 +66,8 @@ final class UserEndpoints {
         final Map<String, Token> longTokens = new ConcurrentHashMap<>();
         final Map<String, Token> shortTokens = new ConcurrentHashMap<>();
         final Map<String, Token> memoryTokens = new ConcurrentHashMap<>();
+        /** verifyCert -> {token it was issued to, GeeTest challenge, "1" once passed}. */
+        final Map<String, String[]> verifications = new ConcurrentHashMap<>();
         /** Seconds added to the clock, so a test can let codes and tokens run out. */
         volatile long clockOffset;
         int nextUid = 10001;
@@ -81,13 +83,19 @@ final class UserEndpoints {
     }
 
     /** The last code sent for purpose ("login", "register", ...) to the (encrypted) phone. */
-    static String sentCode(StubServer server, String purpose, String areaCode, String phone) {
+    public static String sentCode(StubServer server, String purpose, String areaCode, String phone) {
         Code code = state(server).codes.get(purpose + "|" + areaCode + "|" + phone);
         return code == null ? null : code.code;
     }
 
+    /** True once the check issued under verifyCert has been passed. */
+    public static boolean verificationPassed(StubServer server, String verifyCert) {
+        String[] v = state(server).verifications.get(verifyCert);
+        return v != null && "1".equals(v[2]);
+    }
+
     /** Moves the server's clock on, e.g. past a code's or a token's expiry. */
-    static void advanceClock(StubServer server, long seconds) {
+    public static void advanceClock(StubServer server, long seconds) {
         state(server).clockOffset += seconds;
     }
 
@@ -152,6 +160,33 @@ final class UserEndpoints {
                 return error(TOKEN_EXPIRED, "记住的登录已失效，请重新登录");
             }
             return ok(sso(st, st.accounts.get(memory.uid), "0", null));
+        });
+        server.route("/japi/universe/verificationBox/bizApi", r -> {
+            String token = r.param("token");
+            if (empty(token)) {
+                return error(NOT_LOGGED_IN, "请先登录");
+            }
+            String cert = random(16);
+            String challenge = random(32);
+            st.verifications.put(cert, new String[]{token, challenge, "0"});
+            String verifyData = "{\\\"success\\\":\\\"1\\\",\\\"gt\\\":\\\"" + random(32) + "\\\",\\\"challenge\\\":\\\"" + challenge
+                    + "\\\",\\\"gt_version\\\":\\\"v3\\\"}";
+            return ok("{\"riskVerifyCode\":\"301\",\"riskDesc\":\"请完成安全验证\",\"verifyCert\":\"" + cert
+                    + "\",\"verifyData\":\"" + verifyData + "\"}");
+        });
+        server.route("/japi/universe/verificationBox/doVerify", r -> {
+            String[] v = st.verifications.get(nz(r.param("verifyCert")));
+            if (v == null || !v[0].equals(r.param("token"))) {
+                return error(NOT_LOGGED_IN, "验证已失效");
+            }
+            String data = nz(r.param("verifyResultData"));
+            String validate = v[1] + "_validate";
+            if (!data.contains("\"gtChallenge\":\"" + v[1] + "\"") || !data.contains("\"gtValidate\":\"" + validate + "\"")
+                    || !data.contains("\"gtSeccode\":\"" + validate + "|jordan\"")) {
+                return error(WRONG_CODE, "验证未通过");
+            }
+            v[2] = "1";
+            return ok("\"\"");
         });
         server.route("/app/logout", r -> {
             Token token = st.longTokens.remove(nz(r.param("long_token")));

@@ -1,6 +1,8 @@
 package com.geetest.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +11,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the GeeTest 3.x captcha SDK (the registries serve only the 4.x API). There is no
- * puzzle to show: getGeetest reports the dialog ready and then the check as passed, answering the
+ * puzzle to show: getGeetest reports the dialog ready and then, posted to the main thread, the check as passed, answering the
  * server's challenge with validate = challenge + "_validate" and seccode = validate + "|jordan",
  * which the stand-in server checks. Without start data it reports an error.
  */
@@ -71,7 +73,7 @@ public class GT3GeetestUtils {
         }
         listener.gt3DialogReady();
         listener.gt3FirstResult(api1);
-        JSONObject result = new JSONObject();
+        final JSONObject result = new JSONObject();
         try {
             String validate = challenge + "_validate";
             result.put("geetest_challenge", challenge);
@@ -81,7 +83,8 @@ public class GT3GeetestUtils {
             listener.gt3DialogOnError(e.getMessage());
             return;
         }
-        listener.gt3GetDialogResult(true, result.toString());
+        // the answer comes after the call returns, as it does when a user solves the puzzle
+        new Handler(Looper.getMainLooper()).post(() -> listener.gt3GetDialogResult(true, result.toString()));
     }
 
     public void changeDialogLayout() {

@@ -1,0 +1,85 @@
+package com.evmeto.sdk.verification;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+
+import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.module.base.appinit.net.NetSDKAppInit;
+import com.evmeto.trendybox.AppTestEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+import stubserver.UserEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DYVerificationTest {
+    private static final String TOKEN = "10001_12_abc_1_def";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestEnv.start();
+        // what the app's start does before its network init stage (MainApplication is not in the
+        // build yet)
+        DYEnvConfig.application = RuntimeEnvironment.getApplication();
+        new NetSDKAppInit().init(RuntimeEnvironment.getApplication());
+        DYVerification.init(RuntimeEnvironment.getApplication(), new DYVerification.BusinessCallback() {
+            @Override
+            public void onActivityReady(Activity activity) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+
+            @Override
+            public String getToken() {
+                return TOKEN;
+            }
+
+            @Override
+            public void onActivityMessage(Activity activity, String message) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The test screen asks the verification box for a check (GeeTest, 301) and passes it. */
+    @Test
+    public void geeTestCheckFromTheBoxIsPassed() throws Exception {
+        Robolectric.buildActivity(VerificationTestActivity.class).setup();
+        for (int i = 0; i < 200 && !passed(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(passed());
+    }
+
+    private boolean passed() {
+        for (StubServer.Request request : server.calls) {
+            if (request.path.endsWith("/verificationBox/doVerify")
+                    && UserEndpoints.verificationPassed(server, request.param("verifyCert"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
