@@ -39,11 +39,12 @@ public final class RnEndpoints {
     }
 
     /**
-     * Publishes a bundle: a zip of moduleName.bundle (the JS) and android.config.json (its config,
-     * as the client keeps it on disk).
+     * Publishes a bundle: a zip of moduleName.bundle (the JS), android.config.json (its config,
+     * as the client keeps it on disk) and any other files given (e.g. routeMap.json), by name.
      */
     public static Bundle publishBundle(StubServer server, String appCode, String moduleName, int versionCode,
-                                       int minPlatformVersion, int maxPlatformVersion, int priority, String js) throws IOException {
+                                       int minPlatformVersion, int maxPlatformVersion, int priority, String js,
+                                       Map<String, String> otherFiles) throws IOException {
         Bundle bundle = new Bundle();
         bundle.config.put("appCode", appCode);
         bundle.config.put("versionCode", versionCode);
@@ -61,6 +62,11 @@ public final class RnEndpoints {
             zip.putNextEntry(new ZipEntry("android.config.json"));
             zip.write(bundle.config.toJSONString().getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
+            for (Map.Entry<String, String> file : otherFiles.entrySet()) {
+                zip.putNextEntry(new ZipEntry(file.getKey()));
+                zip.write(file.getValue().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
         }
         bundle.zip = out.toByteArray();
         bundle.md5 = md5(bundle.zip);

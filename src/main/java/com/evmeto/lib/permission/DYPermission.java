@@ -123,14 +123,16 @@ public class DYPermission {
                     .add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
         }
 
-        void onResult() {
+        /** The dialog's answer: each asked permission with its grant result. */
+        void onResult(String[] asked, int[] grantResults) {
             if (stateListener != null) {
                 stateListener.onRequestEnd();
             }
             List<String> grantedList = new ArrayList<>();
             List<String> deniedList = new ArrayList<>();
-            for (String permission : permissions) {
-                (isGranted(context, permission) ? grantedList : deniedList).add(permission);
+            for (int i = 0; i < asked.length; i++) {
+                boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                (granted ? grantedList : deniedList).add(asked[i]);
             }
             deliver(grantedList, deniedList);
         }
@@ -166,7 +168,7 @@ public class DYPermission {
             request = null;
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (done != null) {
-                done.onResult();
+                done.onResult(permissions, grantResults);
             }
         }
     }

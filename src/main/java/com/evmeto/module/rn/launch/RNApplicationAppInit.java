@@ -87,7 +87,7 @@ public class RNApplicationAppInit implements IAppInit {
     public static void initRNHost(Application context) {
         DYLogSdk.info(logTag, "initRNApplication");
         if (MiniAppConst.rnDebugAvailable) {
-           MiniAppDevToolUtil.init();
+           MiniAppDevToolUtil.initDebugManager();
         }
 
         List<ReactPackage> packages = new ArrayList<>();

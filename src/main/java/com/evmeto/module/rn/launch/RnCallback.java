@@ -40,7 +40,7 @@ public class RnCallback implements IRnCallback {
     @Override
     public String getEnvName() {
         // The current user's id is reported as the environment name.
-        return UserBox.getInstance().getUserId();
+        return UserBox.getUserInfoApi().getUid();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evmeto.sdk.rn.gif;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -75,19 +76,19 @@ public class RCTGifImageManager extends SimpleViewManager
             // always agree.
             view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-            view.setActualImageScaleType(ImageView.ScaleType.FIT_CENTER);
+            view.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         }
         else if ("cover".equals(resizeMode))
         {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            view.setActualImageScaleType(ImageView.ScaleType.CENTER_CROP);
+            view.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         }
         else if ("stretch".equals(resizeMode))
         {
             view.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            view.setActualImageScaleType(ImageView.ScaleType.FIT_XY);
+            view.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         }
     }
 
@@ -108,7 +109,7 @@ public class RCTGifImageManager extends SimpleViewManager
             {
                 // Each callback sends one "topChange" event, addressed by view id, whose action is
                 // "onLoadEnd" on success and "onLoadFailed" on failure.
-                DYImageLoader.getInstance().loadImage(context, view, imageUrl, new DYImageLoader.OnLoadListener()
+                DYImageLoader.getInstance().loadUrlWithListener(context, view, imageUrl, new DYImageLoader.OnLoadListener()
                 {
                     public static PatchRedirect patchRedirect;
 
@@ -126,6 +127,11 @@ public class RCTGifImageManager extends SimpleViewManager
                     }
 
                     @Override
+                    public void onStart()
+                    {
+                    }
+
+                    // DYImageLoader reports no failures, so nothing calls this.
                     public void onFailed()
                     {
 

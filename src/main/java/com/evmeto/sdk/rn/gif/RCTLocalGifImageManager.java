@@ -88,7 +88,7 @@ public class RCTLocalGifImageManager extends  SimpleViewManager
                 File f = new File(imageFile);
                 if (f.exists())
                 {
-                    DYImageLoader.getInstance().loadImageFile(context, view, f);
+                    DYImageLoader.getInstance().loadFile(context, view, f);
                     // The "onLoadEnd" event is sent straight after loadImageFile is called,
                     // because this call takes no listener to wait on.
                     WritableMap writableMap = Arguments.createMap();
