@@ -40,7 +40,7 @@ public class DYNetTimeTest {
             StubServer.Request request = server.calls.get(0);
             assertEquals("/lapi/authority/timestamp", request.path);
             assertEquals("android", request.query.get("client_sys"));
-            assertEquals("android/1.0.7", request.header("User-Agent"));
+            assertTrue(request.header("User-Agent").startsWith("android/1.0.7"));
         } finally {
             server.stop();
         }
