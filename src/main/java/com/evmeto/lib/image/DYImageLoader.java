@@ -132,6 +132,17 @@ public class DYImageLoader {
     }
 
     /**
+     * The form the pages call: a network URL or a local file path.
+     */
+    public void loadImage(Context context, DYImageView imageView, String url) {
+        loadUrl(context, imageView, url);
+    }
+
+    public void loadImage(Context context, DYImageView imageView, int resId) {
+        loadResId(context, imageView, resId);
+    }
+
+    /**
      * Loads an image as described by the option
      *
      * @param option parameter object
