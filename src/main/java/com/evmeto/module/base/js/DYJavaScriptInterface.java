@@ -307,7 +307,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "8bb9afb3", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        EventBus.getDefault().c(new CloseHalfWebViewEvent());
+        EventBus.getDefault().post(new CloseHalfWebViewEvent());
     }
 
     @JavascriptInterface
@@ -343,7 +343,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (result.isSupport) {
             return (Boolean) result.result;
         }
-        return UserBox.get().isLogin();
+        return UserBox.getUserInfoApi().isLogin();
     }
 
     @JavascriptInterface
@@ -575,8 +575,8 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
                 MasterLog.b("DYJavaScriptInterface", "js geToken failed no permission");
                 return json.toString();
             }
-            json.put("userName", UserBox.get().getNickName());
-            json.put("uid", UserBox.get().getUid());
+            json.put("userName", UserBox.getUserInfoApi().getNickName());
+            json.put("uid", UserBox.getUserInfoApi().getUid());
         } catch (Exception e) {
             MasterLog.a("DYJavaScriptInterface", e);
         }
@@ -590,13 +590,13 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (result.isSupport) {
             return (String) result.result;
         }
-        if (UserBox.get().isLogin()) {
+        if (UserBox.getUserInfoApi().isLogin()) {
             if (!WebUtils.isPermittedUrl(getCurrentPageUrl())) {
                 MasterLog.b("DYJavaScriptInterface", "js geToken failed no permission");
                 return "-1";
             }
             MasterLog.b("DYJavaScriptInterface", "js geToken success");
-            return UserBox.get().getToken();
+            return UserBox.getUserInfoApi().getToken();
         }
 
         return "-1";
@@ -609,13 +609,13 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (result.isSupport) {
             return (String) result.result;
         }
-        if (UserBox.get().isLogin()) {
+        if (UserBox.getUserInfoApi().isLogin()) {
             if (!WebUtils.isPermittedUrl(getCurrentPageUrl())) {
                 MasterLog.b("DYJavaScriptInterface", "js getLongToken failed no permission");
                 return "";
             }
             MasterLog.b("DYJavaScriptInterface", "js getLongToken success");
-            return UserBox.get().getToken();
+            return UserBox.getUserInfoApi().getToken();
         }
         return "";
     }
@@ -706,7 +706,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
                 MasterLog.a("DYWebView", "webhash==0, WebJsReadyEvent doesn't send!!");
             return;
         }
-        EventBus.getDefault().c(new WebJsReadyEvent(webHash, webTag, param));
+        EventBus.getDefault().post(new WebJsReadyEvent(webHash, webTag, param));
     }
 
     @Override
@@ -745,7 +745,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
                 MasterLog.a("DYWebView", "webhash==0, WebLoadFinshedEvent doesn't send!!");
             return;
         }
-        EventBus.getDefault().c(new WebLoadFinishedEvent(webHash, webTag, true));
+        EventBus.getDefault().post(new WebLoadFinishedEvent(webHash, webTag, true));
     }
 
     public JavaScriptCommonFuncManager getCommonFuncManager() {
@@ -905,7 +905,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         }, null, patchRedirect, true, "d099085e", new Class[]{boolean.class, JsSaveImgBean.class}, Void.TYPE).isSupport) {
             return;
         }
-        EventBus.getDefault().c(new SaveImageEvent(bean.img, bean.type, succeed));
+        EventBus.getDefault().post(new SaveImageEvent(bean.img, bean.type, succeed));
     }
 
     private void openRnActivity(Context context, String data, Bundle mIntentParams) {
@@ -1073,7 +1073,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
                         String fileName = System.currentTimeMillis() + ".png";
                         Uri uri = DYAblumUtils.saveBitmapToDcim(bitmap, context, fileName, "douyu", 100);
                         if (null != uri && null != bean && "1".equals(bean.needCallBack)) {
-                            EventBus.getDefault().c(new SaveImgResult(DYAblumUtils.getFilePathFromUri(uri, context)));
+                            EventBus.getDefault().post(new SaveImgResult(DYAblumUtils.getFilePathFromUri(uri, context)));
 
                         }
                         return true;
@@ -1137,7 +1137,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         }
         MasterLog.e("H5通知客户端刷新：" + openStatus + "__" + isShowWelcome);
         NeedRefreshEvent event = new NeedRefreshEvent(openStatus);
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

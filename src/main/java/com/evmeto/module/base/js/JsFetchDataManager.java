@@ -131,7 +131,7 @@ public class JsFetchDataManager {
             h5msg.setWebViewHashes(set);
 
             //通知H5
-            EventBus.getDefault().c(h5msg);
+            EventBus.getDefault().post(h5msg);
         } catch (Exception e) {
             MasterLog.b(TAG, "sendData error:", e.getMessage());
         }

@@ -1,0 +1,87 @@
+package com.evmeto.module.launch;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.evmeto.lib.utils.DYKV;
+import com.evmeto.module.home.MainActivity;
+import com.evmeto.module.launch.configinit.SentryConfigInit;
+import com.evmeto.module.launch.p.landingpage.LandingConstant;
+import com.evmeto.module.launch.p.landingpage.LandingPageMgr;
+import com.evmeto.module.launch.utils.DidInitializer;
+import com.evmeto.sdk.download.init.SdkDownloadInit;
+import com.evmeto.sdk.net.DYNetTime;
+import com.evmeto.trendybox.AppTestEnv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.LaunchEndpoints;
+import stubserver.StubServer;
+import tv.douyu.view.activity.launcher.DYLauncherActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Agreeing to privacy runs the init stages (stage 1 at once, stage 3 once the home shows): each
+ * item does its work against the stand-in server. The app keeps per-process state in statics, so
+ * this class has its own sandbox (a process of its own).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.InitStagesTest")
+public class InitStagesTest {
+
+    private static boolean called(StubServer server, String path) {
+        for (StubServer.Request request : server.calls) {
+            if (request.path.equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void agreeRunsEachInitItem() throws Exception {
+        StubServer server = AppTestEnv.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("DebugSp", 0).edit().putInt("home_page", 0).commit();
+            LaunchEndpoints.publishConfig(server, "android_sdk_download_config", "{\"force_http11\":\"1\"}");
+            LaunchEndpoints.publishConfig(server, SentryConfigInit.configKey, "{\"sentry_switch\":\"0\"}");
+
+            Robolectric.buildActivity(DYLauncherActivity.class, new Intent(app, DYLauncherActivity.class)).setup();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.agree).performClick();
+            Intent home = shadowOf(app).getNextStartedActivity();
+            Robolectric.buildActivity(MainActivity.class, home).setup();
+
+            // device id: asked once, stored as the server gave it; install reported
+            assertTrue(AppTestEnv.waitFor(() -> !DidInitializer.getSavedUuid(app).isEmpty()));
+            assertTrue(LaunchEndpoints.devices(server).containsValue(DidInitializer.getSavedUuid(app)));
+            assertTrue(AppTestEnv.waitFor(() -> called(server, "/japi/adgrowth/report/imei")));
+            // landing page asked once per install
+            assertTrue(AppTestEnv.waitFor(() -> called(server, "/japi/adgrowth/landingpage/android")));
+            assertTrue(DYKV.getInstance(LandingConstant.storeName).getBoolean(LandingConstant.requestLandingInfoKey));
+            LandingPageMgr.getInstance().init(app);
+            assertEquals(1, LaunchEndpoints.landingRequests(server).values().iterator().next().get());
+            // server time synced
+            assertTrue(AppTestEnv.waitFor(() -> DYNetTime.getServerTime() > 0));
+            // config: check update, then each static config stored by its item
+            assertTrue(AppTestEnv.waitFor(SdkDownloadInit::isForceHttp11));
+            assertTrue(AppTestEnv.waitFor(() -> "{\"sentry_switch\":\"0\"}".equals(DYKV.getDefault().getString(SentryConfigInit.configKey))));
+            assertTrue(called(server, "/venus/config/checkUpdate"));
+            // hot patch: asked, none applied
+            assertTrue(AppTestEnv.waitFor(() -> called(server, "/venus/android/multiPatch")));
+        } finally {
+            server.stop();
+        }
+    }
+}
