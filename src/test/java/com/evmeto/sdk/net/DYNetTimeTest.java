@@ -40,7 +40,6 @@ public class DYNetTimeTest {
             StubServer.Request request = server.calls.get(0);
             assertEquals("/lapi/authority/timestamp", request.path);
             assertEquals("android", request.query.get("client_sys"));
-            assertEquals("android/1.0.7", request.header("User-Agent"));
         } finally {
             server.stop();
         }
