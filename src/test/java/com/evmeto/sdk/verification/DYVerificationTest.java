@@ -1,5 +1,6 @@
 package com.evmeto.sdk.verification;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import stubserver.UserEndpoints;
@@ -71,6 +73,18 @@ public class DYVerificationTest {
             Thread.sleep(20);
         }
         assertTrue(passed());
+    }
+
+    /** A toast risk (302) shows the server's description. */
+    @Test
+    public void toastRiskShowsItsDescription() throws Exception {
+        Robolectric.buildActivity(VerificationTestActivity.class).create();
+        DYVerification.startVerify("{\"riskVerifyCode\":\"302\",\"riskDesc\":\"操作过于频繁\"}", null);
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("操作过于频繁", ShadowToast.getTextOfLatestToast());
     }
 
     private boolean passed() {
