@@ -68,6 +68,8 @@ public final class UserEndpoints {
         final Map<String, Token> memoryTokens = new ConcurrentHashMap<>();
         /** verifyCert -> {token it was issued to, GeeTest challenge, "1" once passed}. */
         final Map<String, String[]> verifications = new ConcurrentHashMap<>();
+        /** token -> {area code, phone} waiting for the bind code. */
+        final Map<String, String[]> pendingPhones = new ConcurrentHashMap<>();
         /** Seconds added to the clock, so a test can let codes and tokens run out. */
         volatile long clockOffset;
         int nextUid = 10001;
@@ -186,6 +188,101 @@ public final class UserEndpoints {
                 return error(WRONG_CODE, "验证未通过");
             }
             v[2] = "1";
+            return ok("\"\"");
+        });
+        // carrier one-click login: the carrier's token names the SIM's number (see OneLoginHelper)
+        server.route("/App/loginQuick2", r -> {
+            String token = nz(r.param("gm_token"));
+            if (!token.startsWith("carrier:")) {
+                return error(TOKEN_INVALID, "一键登录失败，请使用其他方式登录");
+            }
+            String phone = token.substring("carrier:".length());
+            Account account = findByPhone(st, "0086", phone);
+            boolean created = account == null;
+            if (created) {
+                account = newAccount(st, "0086", phone);
+            }
+            return ok(sso(st, account, created ? "1" : "0", null));
+        });
+        // third-party login: an unbound platform account gets an account that must bind a phone
+        server.route("/app/unionLoginNew", r -> {
+            String key = r.param("provider") + ":" + (empty(r.param("union_id")) ? r.param("openid") : r.param("union_id"));
+            if (empty(r.param("access_token"))) {
+                return error(TOKEN_INVALID, "授权失败");
+            }
+            Account account = null;
+            for (Account a2 : st.accounts.values()) {
+                if (key.equals(a2.thirdParty)) {
+                    account = a2;
+                }
+            }
+            if (account == null) {
+                account = newAccount(st, null, null);
+                account.thirdParty = key;
+            }
+            return ok(sso(st, account, "0", empty(account.phone) ? account.uid : null));
+        });
+        server.route("/app/bindPhoneCaptcha", r -> sendCode(st, "bind", r, false));
+        server.route("/app/bindPhoneLogin", r -> {
+            Account account = st.accounts.get(nz(r.param("uniqueKey")));
+            if (account == null) {
+                return error(TOKEN_INVALID, "绑定信息已失效");
+            }
+            if (!useCode(st, "bind", r.param("areaCodeEncrypt"), r.param("phoneNumEncrypt"), r.param("captcha"))) {
+                return error(WRONG_CODE, "验证码错误或已过期");
+            }
+            if (findByPhone(st, r.param("areaCodeEncrypt"), r.param("phoneNumEncrypt")) != null) {
+                return error(130027, "该手机号已绑定其他账号");
+            }
+            account.areaCode = r.param("areaCodeEncrypt");
+            account.phone = r.param("phoneNumEncrypt");
+            return ok(sso(st, account, "0", null));
+        });
+        // bind a mobile to the signed-in account (MobileBindActivity)
+        server.route("/sendPhoneCaptcha2", r -> {
+            if (byToken(st, r.param("token")) == null) {
+                return resultError(NOT_LOGGED_IN, "请先登录");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            st.codes.put("bindMobile|" + r.param("token"), new Code(code, now(st) + CODE_TTL));
+            st.pendingPhones.put(r.param("token"), new String[]{r.param("areaCodeEncrypt"), r.param("bindphonenumEncrypt")});
+            return StubServer.Response.json("{\"result\":0,\"msg\":\"\",\"data\":\"\"}");
+        });
+        server.route("/bindphone2", r -> {
+            Account account = byToken(st, r.param("token"));
+            Code code = st.codes.get("bindMobile|" + r.param("token"));
+            String[] phone = st.pendingPhones.get(nz(r.param("token")));
+            if (account == null || code == null || phone == null || code.expiresAt <= now(st) || !code.code.equals(r.param("yzphonenum"))) {
+                return resultError(WRONG_CODE, "验证码错误或已过期");
+            }
+            account.areaCode = phone[0];
+            account.phone = phone[1];
+            return StubServer.Response.json("{\"result\":0,\"msg\":\"\",\"data\":\"\"}");
+        });
+        // real-name check (IdentityCardActivity)
+        server.route("/mgapi/ordnc/live/member/identCertify/info", r -> {
+            Account a2 = byToken(st, r.param("token"));
+            if (a2 == null) {
+                return error(NOT_LOGGED_IN, "请先登录");
+            }
+            return ok("{\"id\":\"" + (a2.ident.isEmpty() ? "0" : a2.uid) + "\",\"status\":\"" + a2.identStatus + "\",\"name\":\""
+                    + nz(a2.ident.get("name")) + "\",\"identNo\":\"" + nz(a2.ident.get("identNo")) + "\"}");
+        });
+        server.route("/mgapi/ordnc/live/member/identCertify/uploadFront", r -> byToken(st, r.param("token")) == null
+                ? error(NOT_LOGGED_IN, "请先登录") : ok("{\"photoFrontId\":\"" + random(12) + "\"}"));
+        server.route("/mgapi/ordnc/live/member/identCertify/uploadBack", r -> byToken(st, r.param("token")) == null
+                ? error(NOT_LOGGED_IN, "请先登录") : ok("{\"photoBackId\":\"" + random(12) + "\",\"expireData\":\"-1\"}"));
+        server.route("/mgapi/ordnc/live/member/identCertify/submit", r -> {
+            Account a2 = byToken(st, r.param("token"));
+            if (a2 == null) {
+                return error(NOT_LOGGED_IN, "请先登录");
+            }
+            if (empty(r.param("photoFrontId")) || empty(r.param("photoBackId")) || empty(r.param("name")) || empty(r.param("identNo"))) {
+                return error(WRONG_CODE, "请完整填写身份信息");
+            }
+            a2.ident.put("name", r.param("name"));
+            a2.ident.put("identNo", r.param("identNo"));
+            a2.identStatus = "1";
             return ok("\"\"");
         });
         server.route("/app/logout", r -> {
@@ -333,6 +430,11 @@ public final class UserEndpoints {
 
     static StubServer.Response ok(String dataJson) {
         return StubServer.Response.json("{\"error\":0,\"msg\":\"\",\"data\":" + dataJson + "}");
+    }
+
+    /** An error in the envelope of the calls that read "result" (@Code("result")). */
+    static StubServer.Response resultError(int code, String message) {
+        return StubServer.Response.json("{\"result\":" + code + ",\"msg\":\"" + message + "\",\"data\":\"\"}");
     }
 
     static StubServer.Response error(int code, String message) {
