@@ -55,7 +55,7 @@ public class MUserConfig {
         if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, patchRedirect, false, "91a3ef50", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        spHelper.putBoolean3(ANCHOR_RECRUIT_NEW_DOT, z);
+        spHelper.putBoolean(ANCHOR_RECRUIT_NEW_DOT, z);
     }
 
     public boolean isQuickSwitchEnabled() {

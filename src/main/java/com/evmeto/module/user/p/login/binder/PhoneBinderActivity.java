@@ -503,7 +503,7 @@ public class PhoneBinderActivity extends MvpActivity implements IView {
         // Top padding equal to the status bar height keeps content below the bar.
         findViewById(R.id.phone_binder_root).setPadding(0, DYStatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
         // Dark status bar icons are used in the day theme and light ones at night.
-        DYStatusBarUtil.setStatusBarLightMode(getWindow(), !BaseThemeUtils.isNightTheme());
+        DYStatusBarUtil.setStatusBarLightMode(getWindow(), !BaseThemeUtils.isDarkMode());
     }
 
     @Override

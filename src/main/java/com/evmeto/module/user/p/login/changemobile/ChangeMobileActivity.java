@@ -92,7 +92,7 @@ public class ChangeMobileActivity extends MvpActivity implements IChangeMobileAc
         // translucent.
         findViewById(R.id.status_bar).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DYStatusBarUtil.getStatusBarHeight(getApplicationContext())));
         // Dark status-bar icons in the day theme, light icons at night.
-        DYStatusBarUtil.setLightStatusBar(getWindow(), !BaseThemeUtils.isNightTheme());
+        DYStatusBarUtil.setLightStatusBar(getWindow(), !BaseThemeUtils.isDarkMode());
         backButton = findViewById(R.id.btn_back);
         titleView = findViewById(R.id.txt_title);
 

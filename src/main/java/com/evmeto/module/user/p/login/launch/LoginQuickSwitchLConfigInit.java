@@ -51,7 +51,7 @@ public class LoginQuickSwitchLConfigInit extends NewStartConfig {
                 new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        new SpHelper().putString3(KEY_LOGIN_QUICK_SWITCH, quickSwitch);
+        new SpHelper().putString(KEY_LOGIN_QUICK_SWITCH, quickSwitch);
     }
 
     public static boolean getDataType() {

@@ -99,7 +99,7 @@ public class HalfBottomLoginActivity extends FragmentActivity {
         }
 
         // The theme must be set before super.onCreate to apply to the window and its views.
-        if (BaseThemeUtils.isNightTheme((Context) this)) {
+        if (BaseThemeUtils.isDarkMode()) {
             setTheme(R.style.LoginHalfNight);
         } else {
             setTheme(R.style.LoginHalf);

@@ -292,7 +292,7 @@ public class NewLoginActivity extends SoraActivity {
 
         pwdLayout = findViewById(R.id.ll_input_pwd);
         seePwdCheckBox = findViewById(R.id.cb_see_pwd);
-        seePwdCheckBox.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(BaseThemeUtils.isDarkTheme(getContext()) ? R.drawable.login_new_login_see_pwd_checkbox_dark : R.drawable.login_new_login_see_pwd_checkbox), null, null, null);
+        seePwdCheckBox.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(BaseThemeUtils.isDarkMode() ? R.drawable.login_new_login_see_pwd_checkbox_dark : R.drawable.login_new_login_see_pwd_checkbox), null, null, null);
         seePwdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public static PatchRedirect patchRedirect;
 

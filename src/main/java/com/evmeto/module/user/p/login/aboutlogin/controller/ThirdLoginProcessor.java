@@ -336,7 +336,7 @@ public class ThirdLoginProcessor extends LoginProcessor {
                 // 本地保存分享sdk返回的类型
                 SpHelper spHelper = new SpHelper();
                 // Stores the platform's phpCode, e.g. "3" for WEIXIN.
-                spHelper.putString3("key_login_share_media", thirdParty.getPhpCode());
+                spHelper.putString("key_login_share_media", thirdParty.getPhpCode());
 
                 if (DYEnvConfig.debug) {
                     MasterLog.a("ssoThirdLogin", "登陆:: ssoThirdLogin");

@@ -53,7 +53,7 @@ public class CleanableEditText extends AppCompatEditText implements View.OnFocus
         // the theme default.
         clearIcon = getCompoundDrawables()[2];
         if (clearIcon == null) {
-            clearIcon = getResources().getDrawable(BaseThemeUtils.a(getContext())?
+            clearIcon = getResources().getDrawable(BaseThemeUtils.isDarkMode()?
                     R.drawable.login_ic_new_login_clean_edit_dark :
                     R.drawable.login_ic_new_login_clean_edit);
         }

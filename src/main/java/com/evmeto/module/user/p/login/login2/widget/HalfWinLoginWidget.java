@@ -154,7 +154,7 @@ public class HalfWinLoginWidget extends ConstraintLayout implements LoginWindow,
         protocolText = (TextView) findViewById(R.id.tv_protocol);
         // Night mode is read once here; the checkbox drawable does not follow a theme change made
         // after construction.
-        protocolCheck.setImageResource(BaseThemeUtils.isNightMode() ? R.drawable.login_selector_iv_protocol_dark : R.drawable.login_selector_iv_protocol);
+        protocolCheck.setImageResource(BaseThemeUtils.isDarkMode() ? R.drawable.login_selector_iv_protocol_dark : R.drawable.login_selector_iv_protocol);
         // LinkMovementMethod makes clickable spans in the protocol text respond to taps, and the
         // transparent highlight hides the tap highlight on them.
         protocolText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -52,7 +52,7 @@ public class LoginCaptchaGuideDialog extends Dialog implements View.OnClickListe
         View view = LayoutInflater.from(getContext()).inflate(R.layout.login_captcha_tips_dialog, null);
         this.setContentView(view);
         view.findViewById(R.id.young_tips_close).setOnClickListener(this);
-        view.findViewById(R.id.ll_container).setBackgroundResource(BaseThemeUtils.isDarkTheme(getContext()) ?
+        view.findViewById(R.id.ll_container).setBackgroundResource(BaseThemeUtils.isDarkMode() ?
                 R.drawable.login_new_login_captcha_tip_dialog_bg_dark : R.drawable.login_new_login_captcha_tip_dialog_bg);
 
         TextView tvTips = view.findViewById(R.id.young_tips_tx);
