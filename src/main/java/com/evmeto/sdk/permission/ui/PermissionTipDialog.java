@@ -69,7 +69,7 @@ public class PermissionTipDialog extends Dialog {
 
         // This single read decides every resource and colour below, so one dialog never mixes the
         // dark and light styles.
-        boolean isDark = BaseThemeUtils.a();
+        boolean isDark = BaseThemeUtils.isDarkMode();
         contentView.setBackgroundResource(isDark ? R.drawable.sdk_permission_tip_dialog_bg_dark : R.drawable.sdk_permission_tip_dialog_bg);
 
         TextView t_title = (TextView) findViewById(R.id.title_tv);

@@ -29,7 +29,7 @@ public class PermissionTipPopupWindow extends PopupWindow {
     public PermissionTipPopupWindow(Context context, String title, String content) {
         super(context);
 
-        View root = LayoutInflater.from(context).inflate(BaseThemeUtils.a() ? R.layout.sdk_permission_layout_pop_permission_tip_dark : R.layout.sdk_permission_layout_pop_permission_tip, null);
+        View root = LayoutInflater.from(context).inflate(BaseThemeUtils.isDarkMode() ? R.layout.sdk_permission_layout_pop_permission_tip_dark : R.layout.sdk_permission_layout_pop_permission_tip, null);
         TextView titleTv = root.findViewById(R.id.title_tv);
         TextView contentTv = root.findViewById(R.id.content_tv);
 

@@ -126,7 +126,7 @@ public class DYReactActivity extends SoraActivity implements DefaultHardwareBack
             return;
         }
         DYStatusBarUtil.setTransparent(this);
-        DYStatusBarUtil.setStatusBarLightMode(getWindow(), !BaseThemeUtils.isNightMode());
+        DYStatusBarUtil.setStatusBarLightMode(getWindow(), !BaseThemeUtils.isDarkMode());
     }
 
     public String getScreenId() {
@@ -163,7 +163,7 @@ public class DYReactActivity extends SoraActivity implements DefaultHardwareBack
         }
         // The theme must be chosen before super.onCreate so the window is created with it.
         themeSet = true;
-        if (BaseThemeUtils.isNightMode()) {
+        if (BaseThemeUtils.isDarkMode()) {
             setTheme(R.style.DYRnNight);
         } else {
             setTheme(R.style.DYRnDay);

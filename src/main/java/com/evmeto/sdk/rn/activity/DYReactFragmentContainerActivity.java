@@ -127,7 +127,7 @@ public abstract class DYReactFragmentContainerActivity extends SoraActivity impl
             return;
         }
         DYLogSdk.info("DYReactFragmentContainerActivity", "onCreate");
-        if (BaseThemeUtils.isNightMode()) {
+        if (BaseThemeUtils.isDarkMode()) {
             setTheme(R.style.DYRnNight);
         } else {
             setTheme(R.style.DYRnDay);

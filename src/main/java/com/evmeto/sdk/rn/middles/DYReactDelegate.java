@@ -180,9 +180,9 @@ public class DYReactDelegate {
 
             // Dark mode overrides the white background set above.
             if (BaseThemeUtils.isDarkMode()) {
-                toolbar.setBackgroundColor(BaseThemeUtils.getColor(activity, com.evmeto.sdk.rn.R.attr.bg_02));
+                toolbar.setBackgroundColor(BaseThemeUtils.getAttrColor(activity, com.evmeto.sdk.rn.R.attr.bg_02));
                 back.setImageResource(com.evmeto.sdk.rn.R.drawable.cm_back_dark_pressed);
-                title.setTextColor(BaseThemeUtils.getColor(activity, com.evmeto.sdk.rn.R.attr.ft_bigtitle_02));
+                title.setTextColor(BaseThemeUtils.getAttrColor(activity, com.evmeto.sdk.rn.R.attr.ft_bigtitle_02));
                 title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         }

@@ -60,7 +60,7 @@ public class F2FInvitationDialog extends Dialog implements View.OnClickListener 
         closeView = (ImageView) window.findViewById(R.id.iv_f2finvitation_close);
         closeView.setOnClickListener(this);
         // The close icon is chosen by night mode once, at construction.
-        closeView.setBackgroundResource(BaseThemeUtils.isNightMode() ? R.drawable.haggle_f2finvitation_close_night : R.drawable.haggle_f2finvitation_close_day);
+        closeView.setBackgroundResource(BaseThemeUtils.isDarkMode() ? R.drawable.haggle_f2finvitation_close_night : R.drawable.haggle_f2finvitation_close_day);
         // The URL passes through the io scheduler and arrives on the main thread. Encoding happens
         // in that main-thread callback, where the views are updated.
         Observable.just(url).

@@ -1,0 +1,87 @@
+package com.evmeto.sdk.permission;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.lib.utils.DYKV;
+import com.evmeto.sdk.permission.callback.IDYPermissionCallback;
+import com.evmeto.sdk.permission.config.PermissionBizType;
+import com.evmeto.sdk.permission.ui.PermissionTipDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The permission chain: a held permission passes at once; a missing one shows its tip
+ * (PermissionTipDialog), and "allow" asks the system, whose answer reaches the callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DYPermissionSdkTest {
+    private final List<String> results = new ArrayList<>();
+
+    private final IDYPermissionCallback callback = new IDYPermissionCallback() {
+        @Override
+        public void onPermissionGranted() {
+            results.add("granted");
+        }
+
+        @Override
+        public void onPermissionDenied() {
+            results.add("denied");
+        }
+    };
+
+    private void request(FragmentActivity activity) {
+        new DYPermissionSdk.Builder(activity).setConfigId(PermissionBizType.BIZ_YB_CAMERA_CAPTURE_PIC)
+                .setPermissionCallback(callback).build().request();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void grantedPassesAtOnceDeniedShowsTipThenAsks() {
+        Application app = RuntimeEnvironment.getApplication();
+        DYEnvConfig.application = app;
+        DYKV.initialize(app);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        request(activity);
+        PermissionTipDialog tip = (PermissionTipDialog) ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertTrue(((TextView) tip.findViewById(com.evmeto.sdk.permission.R.id.content_tv)).getText().toString().contains("摄像头"));
+        tip.findViewById(com.evmeto.sdk.permission.R.id.right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[denied]", results.toString());
+
+        results.clear();
+        ShadowDialog.reset();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        request(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        assertEquals("[granted]", results.toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
