@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * the envelope the app's converter reads: {"error": code, "msg": text, "data": payload}.
  * Phone numbers and area codes arrive as the app's *Encrypt values and are kept as given.
  */
-final class UserEndpoints {
+public final class UserEndpoints {
     static final long CODE_TTL = 300;
     static final long SHORT_TOKEN_TTL = 7 * 24 * 3600;
     static final long LONG_TOKEN_TTL = 30L * 24 * 3600;
@@ -66,6 +66,10 @@ final class UserEndpoints {
         final Map<String, Token> longTokens = new ConcurrentHashMap<>();
         final Map<String, Token> shortTokens = new ConcurrentHashMap<>();
         final Map<String, Token> memoryTokens = new ConcurrentHashMap<>();
+        /** verifyCert -> {token it was issued to, GeeTest challenge, "1" once passed}. */
+        final Map<String, String[]> verifications = new ConcurrentHashMap<>();
+        /** token -> {area code, phone} waiting for the bind code. */
+        final Map<String, String[]> pendingPhones = new ConcurrentHashMap<>();
         /** Seconds added to the clock, so a test can let codes and tokens run out. */
         volatile long clockOffset;
         int nextUid = 10001;
@@ -81,13 +85,19 @@ final class UserEndpoints {
     }
 
     /** The last code sent for purpose ("login", "register", ...) to the (encrypted) phone. */
-    static String sentCode(StubServer server, String purpose, String areaCode, String phone) {
+    public static String sentCode(StubServer server, String purpose, String areaCode, String phone) {
         Code code = state(server).codes.get(purpose + "|" + areaCode + "|" + phone);
         return code == null ? null : code.code;
     }
 
+    /** True once the check issued under verifyCert has been passed. */
+    public static boolean verificationPassed(StubServer server, String verifyCert) {
+        String[] v = state(server).verifications.get(verifyCert);
+        return v != null && "1".equals(v[2]);
+    }
+
     /** Moves the server's clock on, e.g. past a code's or a token's expiry. */
-    static void advanceClock(StubServer server, long seconds) {
+    public static void advanceClock(StubServer server, long seconds) {
         state(server).clockOffset += seconds;
     }
 
@@ -152,6 +162,128 @@ final class UserEndpoints {
                 return error(TOKEN_EXPIRED, "记住的登录已失效，请重新登录");
             }
             return ok(sso(st, st.accounts.get(memory.uid), "0", null));
+        });
+        server.route("/japi/universe/verificationBox/bizApi", r -> {
+            String token = r.param("token");
+            if (empty(token)) {
+                return error(NOT_LOGGED_IN, "请先登录");
+            }
+            String cert = random(16);
+            String challenge = random(32);
+            st.verifications.put(cert, new String[]{token, challenge, "0"});
+            String verifyData = "{\\\"success\\\":\\\"1\\\",\\\"gt\\\":\\\"" + random(32) + "\\\",\\\"challenge\\\":\\\"" + challenge
+                    + "\\\",\\\"gt_version\\\":\\\"v3\\\"}";
+            return ok("{\"riskVerifyCode\":\"301\",\"riskDesc\":\"请完成安全验证\",\"verifyCert\":\"" + cert
+                    + "\",\"verifyData\":\"" + verifyData + "\"}");
+        });
+        server.route("/japi/universe/verificationBox/doVerify", r -> {
+            String[] v = st.verifications.get(nz(r.param("verifyCert")));
+            if (v == null || !v[0].equals(r.param("token"))) {
+                return error(NOT_LOGGED_IN, "验证已失效");
+            }
+            String data = nz(r.param("verifyResultData"));
+            String validate = v[1] + "_validate";
+            if (!data.contains("\"gtChallenge\":\"" + v[1] + "\"") || !data.contains("\"gtValidate\":\"" + validate + "\"")
+                    || !data.contains("\"gtSeccode\":\"" + validate + "|jordan\"")) {
+                return error(WRONG_CODE, "验证未通过");
+            }
+            v[2] = "1";
+            return ok("\"\"");
+        });
+        // carrier one-click login: the carrier's token names the SIM's number (see OneLoginHelper)
+        server.route("/App/loginQuick2", r -> {
+            String token = nz(r.param("gm_token"));
+            if (!token.startsWith("carrier:")) {
+                return error(TOKEN_INVALID, "一键登录失败，请使用其他方式登录");
+            }
+            String phone = token.substring("carrier:".length());
+            Account account = findByPhone(st, "0086", phone);
+            boolean created = account == null;
+            if (created) {
+                account = newAccount(st, "0086", phone);
+            }
+            return ok(sso(st, account, created ? "1" : "0", null));
+        });
+        // third-party login: an unbound platform account gets an account that must bind a phone
+        server.route("/app/unionLoginNew", r -> {
+            String key = r.param("provider") + ":" + (empty(r.param("union_id")) ? r.param("openid") : r.param("union_id"));
+            if (empty(r.param("access_token"))) {
+                return error(TOKEN_INVALID, "授权失败");
+            }
+            Account account = null;
+            for (Account a2 : st.accounts.values()) {
+                if (key.equals(a2.thirdParty)) {
+                    account = a2;
+                }
+            }
+            if (account == null) {
+                account = newAccount(st, null, null);
+                account.thirdParty = key;
+            }
+            return ok(sso(st, account, "0", empty(account.phone) ? account.uid : null));
+        });
+        server.route("/app/bindPhoneCaptcha", r -> sendCode(st, "bind", r, false));
+        server.route("/app/bindPhoneLogin", r -> {
+            Account account = st.accounts.get(nz(r.param("uniqueKey")));
+            if (account == null) {
+                return error(TOKEN_INVALID, "绑定信息已失效");
+            }
+            if (!useCode(st, "bind", r.param("areaCodeEncrypt"), r.param("phoneNumEncrypt"), r.param("captcha"))) {
+                return error(WRONG_CODE, "验证码错误或已过期");
+            }
+            if (findByPhone(st, r.param("areaCodeEncrypt"), r.param("phoneNumEncrypt")) != null) {
+                return error(130027, "该手机号已绑定其他账号");
+            }
+            account.areaCode = r.param("areaCodeEncrypt");
+            account.phone = r.param("phoneNumEncrypt");
+            return ok(sso(st, account, "0", null));
+        });
+        // bind a mobile to the signed-in account (MobileBindActivity)
+        server.route("/sendPhoneCaptcha2", r -> {
+            if (byToken(st, r.param("token")) == null) {
+                return resultError(NOT_LOGGED_IN, "请先登录");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            st.codes.put("bindMobile|" + r.param("token"), new Code(code, now(st) + CODE_TTL));
+            st.pendingPhones.put(r.param("token"), new String[]{r.param("areaCodeEncrypt"), r.param("bindphonenumEncrypt")});
+            return StubServer.Response.json("{\"result\":0,\"msg\":\"\",\"data\":\"\"}");
+        });
+        server.route("/bindphone2", r -> {
+            Account account = byToken(st, r.param("token"));
+            Code code = st.codes.get("bindMobile|" + r.param("token"));
+            String[] phone = st.pendingPhones.get(nz(r.param("token")));
+            if (account == null || code == null || phone == null || code.expiresAt <= now(st) || !code.code.equals(r.param("yzphonenum"))) {
+                return resultError(WRONG_CODE, "验证码错误或已过期");
+            }
+            account.areaCode = phone[0];
+            account.phone = phone[1];
+            return StubServer.Response.json("{\"result\":0,\"msg\":\"\",\"data\":\"\"}");
+        });
+        // real-name check (IdentityCardActivity)
+        server.route("/mgapi/ordnc/live/member/identCertify/info", r -> {
+            Account a2 = byToken(st, r.param("token"));
+            if (a2 == null) {
+                return error(NOT_LOGGED_IN, "请先登录");
+            }
+            return ok("{\"id\":\"" + (a2.ident.isEmpty() ? "0" : a2.uid) + "\",\"status\":\"" + a2.identStatus + "\",\"name\":\""
+                    + nz(a2.ident.get("name")) + "\",\"identNo\":\"" + nz(a2.ident.get("identNo")) + "\"}");
+        });
+        server.route("/mgapi/ordnc/live/member/identCertify/uploadFront", r -> byToken(st, r.param("token")) == null
+                ? error(NOT_LOGGED_IN, "请先登录") : ok("{\"photoFrontId\":\"" + random(12) + "\"}"));
+        server.route("/mgapi/ordnc/live/member/identCertify/uploadBack", r -> byToken(st, r.param("token")) == null
+                ? error(NOT_LOGGED_IN, "请先登录") : ok("{\"photoBackId\":\"" + random(12) + "\",\"expireData\":\"-1\"}"));
+        server.route("/mgapi/ordnc/live/member/identCertify/submit", r -> {
+            Account a2 = byToken(st, r.param("token"));
+            if (a2 == null) {
+                return error(NOT_LOGGED_IN, "请先登录");
+            }
+            if (empty(r.param("photoFrontId")) || empty(r.param("photoBackId")) || empty(r.param("name")) || empty(r.param("identNo"))) {
+                return error(WRONG_CODE, "请完整填写身份信息");
+            }
+            a2.ident.put("name", r.param("name"));
+            a2.ident.put("identNo", r.param("identNo"));
+            a2.identStatus = "1";
+            return ok("\"\"");
         });
         server.route("/app/logout", r -> {
             Token token = st.longTokens.remove(nz(r.param("long_token")));
@@ -298,6 +430,11 @@ final class UserEndpoints {
 
     static StubServer.Response ok(String dataJson) {
         return StubServer.Response.json("{\"error\":0,\"msg\":\"\",\"data\":" + dataJson + "}");
+    }
+
+    /** An error in the envelope of the calls that read "result" (@Code("result")). */
+    static StubServer.Response resultError(int code, String message) {
+        return StubServer.Response.json("{\"result\":" + code + ",\"msg\":\"" + message + "\",\"data\":\"\"}");
     }
 
     static StubServer.Response error(int code, String message) {
