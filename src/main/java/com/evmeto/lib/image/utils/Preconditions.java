@@ -1,6 +1,8 @@
 package com.evmeto.lib.image.utils;
 
 public class Preconditions {
+    /** Whether images are shown in dark mode; pages set it from the stored theme. */
+    public static boolean darkMode;
 
     public static <T> T checkNotNull(T reference) {
         if (reference == null) {

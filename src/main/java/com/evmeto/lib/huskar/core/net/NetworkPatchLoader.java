@@ -19,6 +19,7 @@ import com.evmeto.lib.utils.DYDeviceUtils;
 import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.lib.utils.DYManifestUtil;
 import com.evmeto.lib.utils.DYNetUtils;
+import com.evmeto.sdk.net.DYHostAPI;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -265,10 +266,7 @@ public class NetworkPatchLoader implements PatchLoader {
             }
             String secret = DYMD5Utils.md5(sb.append("YOUR_SIGN_SALT").toString());
 
-            String baseUrl = getHostUrl();
-            HttpUrl.Builder builder = new HttpUrl.Builder()
-                    .scheme("https")
-                    .host(baseUrl)
+            HttpUrl.Builder builder = HttpUrl.parse(DYHostAPI.venusHost).newBuilder()
                     .addPathSegment("venus")
                     .addPathSegment("android")
                     .addPathSegment("multiPatch");
