@@ -96,6 +96,16 @@ public final class UserEndpoints {
         return v != null && "1".equals(v[2]);
     }
 
+    /**
+     * The risk check decides that the holder of token must confirm by an SMS code sent to phone
+     * (308, sent down); returns the check's verifyCert.
+     */
+    public static String requireSmsCheck(StubServer server, String token, String phone) {
+        String cert = random(16);
+        state(server).verifications.put(cert, new String[]{token, "sms:" + phone, "0"});
+        return cert;
+    }
+
     /** Moves the server's clock on, e.g. past a code's or a token's expiry. */
     public static void advanceClock(StubServer server, long seconds) {
         state(server).clockOffset += seconds;
@@ -182,12 +192,28 @@ public final class UserEndpoints {
                 return error(NOT_LOGGED_IN, "验证已失效");
             }
             String data = nz(r.param("verifyResultData"));
+            if (v[1].startsWith("sms:")) {
+                if (!useCode(st, "verify", "", v[1].substring(4), data.replaceFirst("^.*\"captcha\":\"([^\"]*)\".*$", "$1"))) {
+                    return error(WRONG_CODE, "验证码错误或已过期");
+                }
+                v[2] = "1";
+                return ok("\"\"");
+            }
             String validate = v[1] + "_validate";
             if (!data.contains("\"gtChallenge\":\"" + v[1] + "\"") || !data.contains("\"gtValidate\":\"" + validate + "\"")
                     || !data.contains("\"gtSeccode\":\"" + validate + "|jordan\"")) {
                 return error(WRONG_CODE, "验证未通过");
             }
             v[2] = "1";
+            return ok("\"\"");
+        });
+        // the SMS check's code, sent to the phone the check names
+        server.route("/japi/universe/verificationBox/getVerifyData", r -> {
+            String[] v = st.verifications.get(nz(r.param("verifyCert")));
+            if (v == null || !v[0].equals(r.param("token")) || !v[1].startsWith("sms:")) {
+                return error(NOT_LOGGED_IN, "验证已失效");
+            }
+            st.codes.put("verify||" + v[1].substring(4), new Code(String.format("%06d", RANDOM.nextInt(1000000)), now(st) + CODE_TTL));
             return ok("\"\"");
         });
         // carrier one-click login: the carrier's token names the SIM's number (see OneLoginHelper)

@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 
 import com.evmeto.lib.base.DYEnvConfig;
@@ -85,6 +90,30 @@ public class DYVerificationTest {
             Thread.sleep(10);
         }
         assertEquals("操作过于频繁", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * An SMS risk sent down (308): the dialog asks the server for a code; a wrong code is refused
+     * with the server's message, the code the server sent passes and the dialog closes.
+     */
+    @Test
+    public void downstreamSmsCodeIsChecked() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(VerificationTestActivity.class).setup().get();
+        String cert = UserEndpoints.requireSmsCheck(server, TOKEN, "13800000000");
+        DYVerification.startVerify("{\"riskVerifyCode\":\"308\",\"verifyType\":\"6001\",\"verifyCert\":\"" + cert
+                + "\",\"verifyData\":\"{\\\"phone\\\":\\\"138****0000\\\"}\"}", null);
+        assertTrue(AppTestEnv.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment") != null));
+        View root = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment")).getView();
+        root.findViewById(R.id.btn_get_captcha).performClick();
+        assertTrue(AppTestEnv.waitFor(() -> UserEndpoints.sentCode(server, "verify", "", "13800000000") != null));
+        String code = UserEndpoints.sentCode(server, "verify", "", "13800000000");
+        ((EditText) root.findViewById(R.id.et_phone_verification)).setText(code.equals("000000") ? "111111" : "000000");
+        root.findViewById(R.id.btn_commit).performClick();
+        assertTrue(AppTestEnv.waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) root.findViewById(R.id.et_phone_verification)).setText(code);
+        root.findViewById(R.id.btn_commit).performClick();
+        assertTrue(AppTestEnv.waitFor(() -> UserEndpoints.verificationPassed(server, cert)
+                && activity.getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment") == null));
     }
 
     private boolean passed() {
