@@ -4,6 +4,7 @@ import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.module.user.p.login.authorizationverification.AuthorizationLoginBean;
 import com.evmeto.module.user.p.login.socialauth.bean.AuthStateBean;
 import com.evmeto.module.user.p.login.socialauth.bean.OnekeyAuthAppBean;
+import com.evmeto.module.user.p.login.socialauth.bean.AuthCodeBean;
 import com.evmeto.module.user.p.login.socialauth.bean.OnekeyAuthCodeBean;
 import com.evmeto.sdk.net.annotations.Code;
 
