@@ -1,9 +1,6 @@
 package com.evmeto.lib.image.utils;
 
 public class Preconditions {
-    /** Whether images are shown in dark mode; pages set it from the stored theme. */
-    public static boolean darkMode;
-
     /** Whether images are shown in dark mode; pages set it from the theme mode they start in. */
     public static boolean darkMode;
 

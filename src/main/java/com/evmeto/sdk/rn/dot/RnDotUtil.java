@@ -56,7 +56,7 @@ public class RnDotUtil {
         tmp.add("module");
         // The "module" value is always bundle_id, not the module argument.
         tmp.add(bundle_id);
-        String s = DYDotUtils.buildDotParams(tmp.toArray((new String[]{})));
+        String s = DYDotUtils.pairsToJson(tmp.toArray((new String[]{})));
         ApmManager.getInstance().report(LOG_KEY_DEBUG, s);
     }
 
@@ -79,7 +79,7 @@ public class RnDotUtil {
         }
         tmp.add("module");
         tmp.add(bundle_id);
-        String s = DYDotUtils.buildDotParams(tmp.toArray((new String[]{})));
+        String s = DYDotUtils.pairsToJson(tmp.toArray((new String[]{})));
         ApmManager.getInstance().report(LOG_KEY_LOG, s);
     }
 }
