@@ -41,4 +41,8 @@ public class UserBox {
         return userInfoApi;
     }
 
+    public static UserInfoApi getInstance() {
+        return getUserInfoApi();
+    }
+
 }
