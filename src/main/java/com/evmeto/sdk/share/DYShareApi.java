@@ -124,20 +124,15 @@ public class DYShareApi implements OnShareItemClickListener {
         }
 
         new CommonShareDialog.Builder()
-                .setShareType(TextUtils.equals(shareContent, "") ? 1 : 2)
-                .setTitle(shareTitle)
-                .setUrl(shareUrl)
-                .setShareTypes(shareTypes)
-                .setShareTexts(shareTexts)
-                .setDesc(shareDesc)
-                .setShareText(shareText)
-                .setLinkEmpty(TextUtils.equals(linkUrl, ""))
-                .setExtra(shareExtra)
-                .setDotPage(dotPage)
-                .setDotAction(dotAction)
-                .setCustomView(customView)
-                .setShareChannel(shareChannel)
-                .setClickListener(new DYShareClickListener() {
+                .withDialogType(TextUtils.equals(shareContent, "") ? 1 : 2)
+                .withTitle(shareTitle)
+                .withShareTypes(shareTypes)
+                .withShareTypeAlias(shareTexts)
+                .withSubtitle(shareDesc)
+                .withCopyText(shareText)
+                .withHeaderView(customView)
+                .withShareSource(shareChannel)
+                .withClickListener(new DYShareClickListener() {
 
                     public static PatchRedirect patchRedirect;
 
@@ -151,7 +146,7 @@ public class DYShareApi implements OnShareItemClickListener {
                         onShareItemClick(new DYShareTypeBean(item, "", 0));
                     }
                 })
-                .build(activity).show(activity);
+                .build(activity).showIfActive(activity);
 
         reportPageDot();
         reportDot();

@@ -434,7 +434,6 @@ public class CommonShareDialog extends Dialog {
         // getOwnerActivity is filled in by Dialog only when it was constructed with an Activity
         // context.
         new DYShareApi.Builder(this.getOwnerActivity())
-                .setShareFlags(shareFlags)
                 .setStatusCallback(new DYShareStatusCallback() {
                     public static PatchRedirect patchRedirect;
 
@@ -484,7 +483,7 @@ public class CommonShareDialog extends Dialog {
                         }
                     }
                 })
-                .build().share(shareContent.buildShareBean(type), allowSharing, allowSaveImage);
+                .build().shareWithOptions(shareContent.buildShareBean(type), allowSharing, allowSaveImage);
     }
 
     private void attachHeader() {
