@@ -52,7 +52,7 @@ public class ModuleSettingsProvider implements IModuleSettingsProvider {
                     }
                     // The current activity is looked up when the runnable fires, not when it is
                     // posted.
-                    new FindDotManager(DYActivityManager.getInstance().getCurrentActivity()).restoreFloatView();
+                    new FindDotManager(DYActivityManager.getInstance().getTopActivity()).restoreFloatView();
                 }
             }, Build.VERSION.SDK_INT > 28 ? 6000 : 10000);
         }
