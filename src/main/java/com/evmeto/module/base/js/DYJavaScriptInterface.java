@@ -169,7 +169,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (PatchProxy.proxy(new Object[]{jsonData}, this, patchRedirect, false, "01581542", new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        if (!WebUtils.isPermittedUrl(getCurrentPageUrl())) {
+        if (!WebUtils.isDomainInWhiteList(getCurrentPageUrl())) {
             activity.runOnUiThread(new Runnable() {
                 public static PatchRedirect patchRedirect;
 
@@ -571,7 +571,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         }
         JSONObject json = new JSONObject();
         try {
-            if (!WebUtils.isPermittedUrl(getCurrentPageUrl())) {
+            if (!WebUtils.isDomainInWhiteList(getCurrentPageUrl())) {
                 MasterLog.b("DYJavaScriptInterface", "js geToken failed no permission");
                 return json.toString();
             }
@@ -591,7 +591,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
             return (String) result.result;
         }
         if (UserBox.getUserInfoApi().isLogin()) {
-            if (!WebUtils.isPermittedUrl(getCurrentPageUrl())) {
+            if (!WebUtils.isDomainInWhiteList(getCurrentPageUrl())) {
                 MasterLog.b("DYJavaScriptInterface", "js geToken failed no permission");
                 return "-1";
             }
@@ -610,7 +610,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
             return (String) result.result;
         }
         if (UserBox.getUserInfoApi().isLogin()) {
-            if (!WebUtils.isPermittedUrl(getCurrentPageUrl())) {
+            if (!WebUtils.isDomainInWhiteList(getCurrentPageUrl())) {
                 MasterLog.b("DYJavaScriptInterface", "js getLongToken failed no permission");
                 return "";
             }
