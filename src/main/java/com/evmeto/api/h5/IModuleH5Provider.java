@@ -108,4 +108,9 @@ public interface IModuleH5Provider extends IDYProvider {
      * 关闭WebView
      */
     void closeH5Activity(final Activity activity);
+
+    /**
+     * 保存图片到相册 (type 0: url, 1: base64), the result is posted as a SaveImageEvent
+     */
+    void saveImage(Context context, String img, int type);
 }

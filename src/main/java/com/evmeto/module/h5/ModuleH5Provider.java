@@ -14,6 +14,8 @@ import com.evmeto.api.h5.launcher.H5ActParamsBuilder;
 import com.evmeto.api.h5.launcher.H5DialogParmasBuilder;
 import com.evmeto.api.h5.launcher.H5FragParamsBuilder;
 import com.evmeto.lib.dyrouter.annotation.Route;
+import com.evmeto.module.base.js.DYJavaScriptInterface;
+import com.evmeto.module.base.js.JsSaveImgBean;
 import com.evmeto.module.h5.basic.WebViewActivity;
 import com.evmeto.module.h5.basic.WebViewDialog;
 import com.evmeto.module.h5.basic.WebViewFragment;
@@ -172,5 +174,10 @@ public class ModuleH5Provider implements IModuleH5Provider {
         if (activity instanceof WebViewActivity) {
             activity.finish();
         }
+    }
+
+    @Override
+    public void saveImage(Context context, String img, int type) {
+        DYJavaScriptInterface.saveImageByType(context, new JsSaveImgBean(type, img), true);
     }
 }

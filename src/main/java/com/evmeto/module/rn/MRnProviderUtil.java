@@ -15,8 +15,6 @@ import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
-import com.evmeto.module.base.js.DYJavaScriptInterface;
-import com.evmeto.module.base.js.JsSaveImgBean;
 import com.evmeto.module.rn.miniapp.data.MiniAppConst;
 import com.evmeto.module.rn.miniapp.debug.bean.RnServerDebugInfo;
 import com.evmeto.module.rn.utils.MiniAppDevToolUtil;
@@ -290,7 +288,10 @@ public class MRnProviderUtil {
 
     /** Saves an image (type 0: URL, 1: base64) to the album; the result comes as a SaveImageEvent. */
     public static void saveImage(Activity activity, String img, int type) {
-        DYJavaScriptInterface.saveImageByType(activity, new JsSaveImgBean(type, img), true);
+        IModuleH5Provider iModuleH5Provider = (IModuleH5Provider) DYRouter.getInstance().navigation(IModuleH5Provider.class);
+        if (iModuleH5Provider != null) {
+            iModuleH5Provider.saveImage(activity, img, type);
+        }
     }
 
     /*

@@ -22,7 +22,7 @@ public class LoginPromiseWrapper implements Serializable {
     public LoginPromiseWrapper(@NotNull Promise promise) {
         mPromise = promise;
         // The instance is handed to EventBus here and handed back in release().
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -41,7 +41,7 @@ public class LoginPromiseWrapper implements Serializable {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().h(LoginPromiseWrapper.this);
+                EventBus.getDefault().unregister(LoginPromiseWrapper.this);
             }
         });
     }

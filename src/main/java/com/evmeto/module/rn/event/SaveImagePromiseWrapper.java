@@ -23,7 +23,7 @@ public class SaveImagePromiseWrapper implements Serializable {
         mPromise = promise;
         this.img = img;
         this.type = type;
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(SaveImageEvent event) {
@@ -47,7 +47,7 @@ public class SaveImagePromiseWrapper implements Serializable {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().h(SaveImagePromiseWrapper.this);
+                EventBus.getDefault().unregister(SaveImagePromiseWrapper.this);
             }
         });
     }

@@ -229,7 +229,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
     public void getNetworkTime(Promise promise) {
         // WritableMap has no putLong, so the time goes across as a decimal string to keep every
         // digit. JS must parse it back into a number.
-        long netTime = DYNetTime.getTime();
+        long netTime = DYNetTime.getServerTimeSeconds();
         String time = String.valueOf(netTime);
         WritableMap map = Arguments.createMap();
         map.putString("time", time);

@@ -34,7 +34,6 @@ public abstract class DYReactFragmentContainerActivity extends SoraActivity impl
      */
     public abstract int applyDarkStyle();
 
-    @Override
     public boolean enableCustomStatusBar() {
         return true;
     }

@@ -331,6 +331,11 @@ public abstract class DYReactHost extends BaseReactHost implements ReactInstance
         return reactContextRef != null ? reactContextRef.get() : null;
     }
 
+    /** The name the bridge, scheme and activity callers use for getReactContext(). */
+    public ReactContext getCurrentReactContext() {
+        return getReactContext();
+    }
+
     public boolean isContextInitialized() {
         return contextInitialized;
     }
