@@ -63,21 +63,24 @@ public class BundleManagerImpl extends BundleManager {
 
             @Override
             public void onFinish(String appCode) {
-                // An empty appCode means nothing is left to load, so the listener is told the load
-                // finished.
-                if (TextUtil.isEmpty(appCode)) {
-                    listener.onFinish(true);
-                    return;
-                }
-                DYBundle bundle = DYBundle.get(appCode);
-                // An unknown appCode is skipped without calling the listener.
-                if (bundle != null) {
-                    LogUtil.logInfo(true, tag, "loadAssetsJsBundle onFinish " + "bundle = " + bundle + ", appCode = " + appCode);
-                    DYBundleInfo bundleInfo = new DYBundleInfo(bundle);
-                    // The info is stored before loadBundle so the load can find it.
-                    bundleInfos.put(bundle, bundleInfo);
-                    loadBundle(bundle);
-                }
+                // The copy reports from an io thread; the manager's state changes on its queue.
+                postToQueue(() -> {
+                    // An empty appCode means nothing is left to load, so the listener is told the load
+                    // finished.
+                    if (TextUtil.isEmpty(appCode)) {
+                        listener.onFinish(true);
+                        return;
+                    }
+                    DYBundle bundle = DYBundle.get(appCode);
+                    // An unknown appCode is skipped without calling the listener.
+                    if (bundle != null) {
+                        LogUtil.logInfo(true, tag, "loadAssetsJsBundle onFinish " + "bundle = " + bundle + ", appCode = " + appCode);
+                        DYBundleInfo bundleInfo = new DYBundleInfo(bundle);
+                        // The info is stored before loadBundle so the load can find it.
+                        bundleInfos.put(bundle, bundleInfo);
+                        loadBundle(bundle);
+                    }
+                });
             }
         });
     }

@@ -1,0 +1,92 @@
+package com.evmeto.sdk.rn.update;
+
+import android.app.Application;
+
+import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.module.rn.launch.RnCallback;
+import com.evmeto.sdk.net.NetInitHelper;
+import com.evmeto.sdk.net.SdkNetConfigParam;
+import com.evmeto.sdk.rn.middles.DYReactHost;
+import com.evmeto.trendybox.AppTestEnv;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+
+import stubserver.RnEndpoints;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The bundle manager of a new RN host: it asks the update server for this platform's bundles,
+ * downloads a high-priority one, checks its md5, unzips it into the bundle dir and reads its
+ * route map.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BundleManagerTest {
+
+    private StubServer server;
+    private DYReactHost host;
+
+    /** Publishes the framework bundle (with a route map) and starts a host as RnCallback makes it. */
+    private BundleManager startHost(boolean wrongMd5) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DYEnvConfig.application = app;
+        server = AppTestEnv.start();
+        UpdateConstants.baseUrl = server.baseUrl();
+        SdkNetConfigParam param = new SdkNetConfigParam();
+        param.baseUrl = "android/1.0.7";
+        NetInitHelper.init(app, false, param);
+        RnEndpoints.Bundle bundle = RnEndpoints.publishBundle(server, "dyzb.rn.android", "dyrn", 2, 600, 0, 3, "var app = 1;",
+                Collections.singletonMap("routeMap.json", "[{\"b\":\"Shop.Home\",\"c\":\"dyrntboxbase.ShopHome\"}]"));
+        if (wrongMd5) {
+            bundle.md5 = "00000000000000000000000000000000";
+        }
+        // a device has been up longer than the update check's retry interval
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        host = new RnCallback().createReactHost(app, 0);
+        return host.bundleManager;
+    }
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.bundleManager.destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void updateCheckDownloadsChecksAndUnzipsTheFrameworkAndReadsItsRoutes() throws Exception {
+        BundleManager manager = startHost(false);
+        assertTrue(AppTestEnv.waitFor(() -> "dyrntboxbase.ShopHome".equals(manager.getBundleRoute("shop.home"))));
+
+        File dir = new File(host.getBundlePath());
+        assertEquals("var app = 1;", DYRnFileUtils.readFile(new File(dir, "dyrn.bundle").getPath()));
+        assertTrue(new File(dir, "dyrn.config.json").exists());
+        assertEquals(DYBundle.TBoxBase, manager.getBundleByName("Shop.Home"));
+        StubServer.Request check = server.calls.stream()
+                .filter(c -> c.path.equals("/rn/bundle/updateList")).findFirst().get();
+        assertEquals("682", check.query.get("platformVersion"));
+    }
+
+    @Test
+    public void aDownloadWhoseMd5DiffersIsDroppedAndMarkedFailed() throws Exception {
+        BundleManager manager = startHost(true);
+        assertTrue(AppTestEnv.waitFor(() -> manager.bundleInfos.get(DYBundle.Framework) != null
+                && manager.bundleInfos.get(DYBundle.Framework).mBundleLoadState == DYBundleState.DownloadFailed));
+        assertFalse(new File(host.getBundlePath(), "dyrn.bundle").exists());
+    }
+}
