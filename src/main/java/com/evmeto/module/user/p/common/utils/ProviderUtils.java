@@ -21,7 +21,7 @@ public class ProviderUtils {
         }
         IModuleH5Provider h5Provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);
         if (h5Provider != null) {
-            h5Provider.startH5ActivityWithParams(context, new H5ActParamsBuilder().setUrl(url).build());
+            h5Provider.startH5ActivityWithParams(context, new H5ActParamsBuilder().setUrl(url));
         }
     }
 

@@ -155,7 +155,6 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
     }
 
 
-    @Override
     public boolean needTitleBar() {
         return true;
     }

@@ -13,7 +13,7 @@ import tv.douyu.misc.helper.SpHelper;
  * through SpHelper under KEY_LOGIN_QUICK_SWITCH.
  */
 @ConfigInitP(interfaceKey ="android_start_switch", keys = {"anLoginQuickSwitch"})
-public class LoginQuickSwitchLConfigInit extends NewStartConfig {
+public class LoginQuickSwitchLConfigInit extends NewStartConfig<String> {
 
     public static PatchRedirect patchRedirect;
 
@@ -22,14 +22,13 @@ public class LoginQuickSwitchLConfigInit extends NewStartConfig {
     public static final String DEFAULT_VALUE = "1";
 
     @Override
-    public void onResult(Object o) {
+    public void onResult(String o) {
         if (PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, "34d14a26",
                 new Class[]{Object.class}, Void.TYPE).isSupport) {
             return;
         }
 
-        // Assumes the config value arrives as a String. Any other type throws ClassCastException.
-        String quickSwitch = (String) o;
+        String quickSwitch = o;
         setQuickSwitch(quickSwitch);
 
     }

@@ -150,7 +150,6 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
 
     }
 
-    @Override
     public void setLoginStyle(int style) {
 
     }
@@ -294,7 +293,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
             }
 
             @Override
-            public String getCountryCode() {
+            public String onCountryCode() {
                 return getAreaCodeDigits();
             }
 

@@ -1083,7 +1083,7 @@ public class NewLoginActivity extends SoraActivity {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(this);
             }
-            loadingDialog.showMessage(message, true);
+            loadingDialog.showMessageCancelable(message, true);
         }
     }
 

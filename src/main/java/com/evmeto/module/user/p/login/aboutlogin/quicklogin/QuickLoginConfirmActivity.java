@@ -180,7 +180,6 @@ public class QuickLoginConfirmActivity extends SoraActivity implements View.OnCl
     public void dismissDlg() {
     }
 
-    @Override
     public boolean shouldEnable() {
         return true;
     }

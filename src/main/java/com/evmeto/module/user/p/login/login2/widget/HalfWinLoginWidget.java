@@ -528,7 +528,7 @@ public class HalfWinLoginWidget extends ConstraintLayout implements LoginWindow,
                 dismissLoading();
             }
 
-            loadingDialog.showMessage(getResources().getString(R.string.m_user_logining), true);
+            loadingDialog.showMessageCancelable(getResources().getString(R.string.m_user_logining), true);
         }
     }
 
