@@ -106,6 +106,14 @@ public final class UserEndpoints {
         return cert;
     }
 
+    /** Opens an account (area code and phone as the app sends them, password as its MD5); its uid. */
+    public static String addAccount(StubServer server, String areaCode, String phone, String nickname, String passwordMd5) {
+        Account account = newAccount(state(server), areaCode, phone);
+        account.nickname = nickname;
+        account.password = passwordMd5;
+        return account.uid;
+    }
+
     /** Moves the server's clock on, e.g. past a code's or a token's expiry. */
     public static void advanceClock(StubServer server, long seconds) {
         state(server).clockOffset += seconds;

@@ -204,7 +204,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
             return;
         int viewId = v.getId();
         if (viewId == R.id.close_btn) {
-            KeyboardUtil.a(codeInput);
+            KeyboardUtil.hideKeyboard(codeInput);
             // cancel() on a Dialog ends in dismiss(), so the timer and listener cleanup above also
             // run on close.
             cancel();

@@ -54,10 +54,10 @@ public class DYRNAuthActivity extends DYReactActivity {
         Bundle bundle = intent.getBundleExtra("REACT_BUNDLE");
         if (bundle != null) {
             String screen = bundle.getString("screen");
-            // Only a non-empty screen name is forwarded, with its bundle, to JsEventHelper.a.
+            // Only a non-empty screen name is forwarded, with its bundle, to JsEventHelper.sendNavigateEvent.
             // Otherwise the new intent has no effect here.
             if (!TextUtils.isEmpty(screen)) {
-                JsEventHelper.a(screen, bundle);
+                JsEventHelper.sendNavigateEvent(screen, bundle);
             }
         }
     }

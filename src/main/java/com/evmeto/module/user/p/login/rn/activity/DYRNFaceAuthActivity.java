@@ -54,7 +54,7 @@ public class DYRNFaceAuthActivity extends DYReactActivity {
             if (bundle != null) {
                 String screen = bundle.getString("screen");
                 if (!TextUtils.isEmpty(screen)) {
-                    JsEventHelper.a(screen, bundle);
+                    JsEventHelper.sendNavigateEvent(screen, bundle);
                 }
             }
 

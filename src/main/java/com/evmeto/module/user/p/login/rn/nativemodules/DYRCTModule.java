@@ -296,7 +296,7 @@ public class DYRCTModule extends DYBaseJavaModule {
         if (PatchProxy.proxy(new Object[]{callbackId}, this, patch$Redirect, false, "f649a5c0", new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        getReactApplication().getJsCallBackManager().removeCallback(callbackId);
+        getReactApplication().getJsCallBackManager().removeCallBack(callbackId);
     }
 
     @Override
