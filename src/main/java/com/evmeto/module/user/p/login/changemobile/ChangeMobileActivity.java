@@ -94,7 +94,7 @@ public class ChangeMobileActivity extends MvpActivity implements IChangeMobileAc
         // Dark status-bar icons in the day theme, light icons at night.
         DYStatusBarUtil.setLightStatusBar(getWindow(), !BaseThemeUtils.isDarkMode());
         backButton = findViewById(R.id.btn_back);
-        titleView = findViewById(R.id.txt_title);
+        titleText = findViewById(R.id.txt_title);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             public static PatchRedirect redirect;
@@ -133,7 +133,7 @@ public class ChangeMobileActivity extends MvpActivity implements IChangeMobileAc
         // Nothing opens when the web module provider is absent.
         IModuleH5Provider douyuH5Provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);
         if (douyuH5Provider != null) {
-            douyuH5Provider.startH5Activity(this, new H5ActParamsBuilder().url(message).build(true));
+            douyuH5Provider.startH5ActivityWithParams(this, new H5ActParamsBuilder().setUrl(message));
         }
     }
 
@@ -194,8 +194,8 @@ public class ChangeMobileActivity extends MvpActivity implements IChangeMobileAc
             return;
         }
         // The title view may be null before initData has run.
-        if (titleView != null) {
-            titleView.setText(resId);
+        if (titleText != null) {
+            titleText.setText(resId);
         }
     }
 

@@ -32,7 +32,7 @@ public class CountryChooseActivity extends SoraActivity {
     public List<List<CountryBean>> childItems;
 
     @Override
-    public boolean isOptionEnabled() {
+    public boolean isThemeEnabled() {
         return true;
     }
 

@@ -3,12 +3,10 @@ package com.evmeto.module.user.p.login.country;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
-import com.evmeto.lib.utils.DYAppUtils;
 import com.evmeto.module.user.R;
 import com.orhanobut.logger.MasterLog;
 
@@ -99,9 +97,8 @@ public class CountryDBManager {
         if (proxy.isSupport) {
             return (SQLiteDatabase) proxy.result;
         }
-        // With a data directory of /data and a package x.y, dbFile becomes
-        // /data/data/x.y/country_v1.db.
-        String path = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + DYAppUtils.getPackageName2();
+        // The app's own data directory, e.g. /data/data/x.y, or /data/user/N/x.y for another user.
+        String path = context.getApplicationInfo().dataDir;
         String dbFile = path + "/" + DB_NAME;
 
         SQLiteDatabase db = openDatabase(dbFile);

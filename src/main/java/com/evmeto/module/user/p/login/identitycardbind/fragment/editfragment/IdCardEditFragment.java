@@ -121,7 +121,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
     @Override
     @NonNull
     public IdCardEditFragmentPresenter requirePresenter() {
-        return new IdCardEditFragmentPresenter(pageContext);
+        return new IdCardEditFragmentPresenter(pageParams);
     }
 
     @Override
@@ -173,13 +173,13 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
 
         //加载的对话框
         this.loadingDialog = new LoadingDialog(getContext());
-        this.loadingDialog.setLoadingText("请稍等");
+        this.loadingDialog.setMessage("请稍等");
 
         // A new bean on each view init drops any photo ids from an earlier upload, so both sides
         // must be uploaded again.
         this.commitBean = new IdentCommitBean();
         //打点
-        IdnetityCardDotUtil.dotShow();
+        IdnetityCardDotUtil.reportCardFrontExposure();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
             public void requestStoragePermission(Activity context, final ICropPickerPermissionResult permissionResult) {
                 // The permission result is forwarded to the picker unchanged; a null picker
                 // callback is skipped.
-                DYPermissionSdk permissionSdk = new DYPermissionSdk.Builder(context).setPermissionType(51).setCallback(new IDYPermissionCallback() {
+                DYPermissionSdk permissionSdk = new DYPermissionSdk.Builder(context).setConfigId(51).setPermissionCallback(new IDYPermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
                         if (permissionResult != null) {
@@ -225,8 +225,8 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
             @Override
             public void requestCameraPermission(Activity context, final ICropPickerPermissionResult permissionResult) {
                 DYPermissionSdk permissionSdk = new DYPermissionSdk.Builder(context)
-                        .setPermissionType(33)
-                        .setCallback(new IDYPermissionCallback() {
+                        .setConfigId(33)
+                        .setPermissionCallback(new IDYPermissionCallback() {
                             @Override
                             public void onPermissionGranted() {
                                 if (permissionResult != null) {
@@ -276,7 +276,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
 
         // Guards make repeated show or hide calls harmless while a request is running.
         if (!this.loadingDialog.isShowing()) {
-            this.loadingDialog.showDialog();
+            this.loadingDialog.showMessage("请稍等");
         }
     }
 
@@ -302,7 +302,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
     }
 
     @Override
-    public void onFrontPathResult(Object path) {
+    public void showData(Object path) {
         onFrontPathReady((String) path);
     }
 
@@ -311,7 +311,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
     }
 
     @Override
-    public void onBackPathResult(Object path) {
+    public void appendData(Object path) {
         onBackPathReady((String) path);
     }
 
@@ -356,7 +356,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
         if (DYNumberUtils.parseLong(back.expireData) == -1) {
             this.timeEdit.setText("长期");
         } else if (DYNumberUtils.parseLong(back.expireData) > 0) {
-            this.timeEdit.setText(IdnetityNumberUtils.formatExpireDate(back.expireData));
+            this.timeEdit.setText(IdnetityNumberUtils.formatBirthDate(back.expireData));
         } else if (DYNumberUtils.parseLong(back.expireData) == 0) {
             this.timeEdit.setText(" ");
         }
@@ -365,9 +365,9 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
     @Override
     public void showCommitResult(IdentCommitBean commit) {
         //打点
-        IdnetityCardDotUtil.dotCommitSuccess();
+        IdnetityCardDotUtil.reportCardFrontClick();
         if (editChangeListener != null) {
-            editChangeListener.onCommitted(commit);
+            editChangeListener.onEditCommitted(commit);
         }
     }
 
@@ -410,16 +410,16 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
                 return;
             }
 
-            realPath = IdentityPictureUtils.handlePicture(realPath);
+            realPath = IdentityPictureUtils.compressPicture(realPath);
             // imageType was set when the picker opened and is read here, so it must match the tile
             // the user tapped: avatarType fills the front and uploads it, anything else fills the
             // back. The extension passed on comes from the path before handlePicture.
             if (this.imageType.equals(avatarType)) {
                 DYImageLoader.getInstance().loadImage(this.getContext(), this.avatarImage, realPath);
-                ((IdCardEditFragmentPresenter) this.getPresenter()).uploadFront(imageHandled, realPath);
+                ((IdCardEditFragmentPresenter) this.getPresenter()).uploadFrontPhoto(imageHandled, realPath);
             } else {
                 DYImageLoader.getInstance().loadImage(this.getContext(), this.iconImage, realPath);
-                ((IdCardEditFragmentPresenter) this.getPresenter()).uploadBack(imageHandled, realPath);
+                ((IdCardEditFragmentPresenter) this.getPresenter()).uploadBackPhoto(imageHandled, realPath);
             }
         }
     }
@@ -504,7 +504,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
             return;
         }
 
-        if (!IdnetityNumberUtils.isIdNumberValid(this.idNumberEdit.getText().toString().replaceAll(" ", ""))) {
+        if (!IdnetityNumberUtils.isValidIdNumber(this.idNumberEdit.getText().toString().replaceAll(" ", ""))) {
             ToastUtils.show((CharSequence) "身份证号格式不正确");
             return;
         }
@@ -525,19 +525,19 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
         this.commitBean.identAddr = String.valueOf(this.addressEdit.getText());
         // The field holds "长期", a picked date like "2030年5月1日", or a formatted server date, and
         // parseExpireDate turns it back into the value sent.
-        this.commitBean.expireData = String.valueOf(IdnetityNumberUtils.parseExpireDate(this.timeEdit.getText().toString()));
-        ((IdCardEditFragmentPresenter) this.getPresenter()).commit(this.commitBean);
+        this.commitBean.expireData = String.valueOf(IdnetityNumberUtils.parseBirthTimestamp(this.timeEdit.getText().toString()));
+        ((IdCardEditFragmentPresenter) this.getPresenter()).submitIdentity(this.commitBean);
     }
 
     private void showAgreement() {
         IModuleH5Provider iModuleH5Provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);
         if (iModuleH5Provider != null) {
-            iModuleH5Provider.openH5Page(getContext(), new H5ActParamsBuilder()
-                    .defaults()
+            iModuleH5Provider.startH5ActivityWithParams(getContext(), new H5ActParamsBuilder()
+                    .setDefaultTitle()
                     .setUrl("https://www.streaming.example/cms/detail/20306.shtml")
-                    .setShowTitle(true)
-                    .setShowShare(false)
-                    .setFullScreen(false));
+                    .setAutoTitle(true)
+                    .setSupportShare(false)
+                    .setFullscreen(false));
         }
     }
 

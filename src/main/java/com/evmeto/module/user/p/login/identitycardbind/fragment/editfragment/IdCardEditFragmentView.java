@@ -10,7 +10,7 @@ import com.evmeto.module.user.p.login.identitycardbind.bean.IdentityCardFrontBea
  * Contract the presenter drives. Each request begins with showLoading, and every result or error
  * call is followed by hideLoading2.
  */
-public interface IdCardEditFragmentView extends BaseContract.IBaseView<String> {
+public interface IdCardEditFragmentView extends BaseContract.IBaseView {
     public static PatchRedirect patchRedirect = null;
     /**
      * filePath is the local path of the photo that was uploaded.

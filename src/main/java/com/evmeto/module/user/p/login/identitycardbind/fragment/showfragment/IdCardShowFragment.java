@@ -126,23 +126,23 @@ public class IdCardShowFragment extends BaseMvpFragment
     }
 
     @Override
-    public void setData(IdentityCardInfoBean data) {
+    public void appendData(Object data) {
         if(PatchProxy.proxy(new Object[]{data}, this, patchRedirect, false, "0ca96094",
                 new Class[]{Object.class}, Void.TYPE).isSupport){
             return;
         }
-        // bindInfo has an empty body, so setData changes nothing on screen; showData is the path
+        // bindInfo has an empty body, so appendData changes nothing on screen; showData is the path
         // that renders.
-        bindInfo(data);
+        bindInfo((IdentityCardInfoBean) data);
     }
 
     @Override
-    public void showData(IdentityCardInfoBean data) {
+    public void showData(Object data) {
         if(PatchProxy.proxy(new Object[]{data}, this, patchRedirect, false, "e3cf9905",
                 new Class[]{Object.class}, Void.TYPE).isSupport){
             return;
         }
-        showInfo(data);
+        showInfo((IdentityCardInfoBean) data);
     }
 
     @Override

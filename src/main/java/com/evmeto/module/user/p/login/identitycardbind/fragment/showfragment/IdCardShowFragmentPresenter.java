@@ -24,7 +24,7 @@ public class IdCardShowFragmentPresenter
     }
 
     @Override
-    public BaseContract.IBaseModel createModelImpl() {
+    public BaseContract.IBaseModel createModel() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "743e1bc8",
                 new Class[0], BaseContract.IBaseModel.class);
         if(result.isSupport) {
