@@ -111,6 +111,7 @@ public class StubServer {
         LaunchEndpoints.register(stub);
         H5Endpoints.register(stub);
         UserEndpoints.register(stub);
+        AccountEndpoints.register(stub);
         RnEndpoints.register(stub);
         stub.server.start();
         return stub;

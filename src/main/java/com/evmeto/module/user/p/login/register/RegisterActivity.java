@@ -67,7 +67,7 @@ import retrofit2.Call;
 
 import rx.Observable;
 
-import tv.douyu.dialog.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import tv.douyu.lib.ui.dialog.CMDialog;
 
 /**
@@ -214,7 +214,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
 
         loadingDialog = new SweetAlertDialog(this, 5);
 
-        loadingDialog.f().a(Color.parseColor("#A5DC86"));
+        loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         // The dialog cannot be cancelled. It is closed only by the request callbacks or by the
         // verification delegate.
         loadingDialog.setCancelable(false);
@@ -295,7 +295,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
 
         // Shown before the request. On code "81" it stays open while verification runs and the
         // registration is retried.
-        loadingDialog.d("注册中...");
+        loadingDialog.setTitleText("注册中...");
         loadingDialog.show();
         String imei = DYDeviceUtils.getImei();
 
@@ -369,7 +369,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
             // key from UserInfoManger.
             UserInfoUtils.saveSsoTokens(bean);
             UserInfoManger.getInstance().setNickname(bean.nickname);
-            loadingDialog.d("自动登录中...");
+            loadingDialog.setTitleText("自动登录中...");
             loadingDialog.show();
             ServiceGenerator.createService(MUserNetApi.class).getUserInfo(DYHostAPI.apiV3Host, UserInfoManger.getInstance().getTokenKey())
                     .subscribe(new APISubscriber<UserBean>() {
