@@ -124,15 +124,20 @@ public class DYShareApi implements OnShareItemClickListener {
         }
 
         new CommonShareDialog.Builder()
-                .withDialogType(TextUtils.equals(shareContent, "") ? 1 : 2)
-                .withTitle(shareTitle)
-                .withShareTypes(shareTypes)
-                .withShareTypeAlias(shareTexts)
-                .withSubtitle(shareDesc)
-                .withCopyText(shareText)
-                .withHeaderView(customView)
-                .withShareSource(shareChannel)
-                .withClickListener(new DYShareClickListener() {
+                .setShareType(TextUtils.equals(shareContent, "") ? 1 : 2)
+                .setTitle(shareTitle)
+                .setUrl(shareUrl)
+                .setShareTypes(shareTypes)
+                .setShareTexts(shareTexts)
+                .setDesc(shareDesc)
+                .setShareText(shareText)
+                .setLinkEmpty(TextUtils.equals(linkUrl, ""))
+                .setExtra(shareExtra)
+                .setDotPage(dotPage)
+                .setDotAction(dotAction)
+                .setCustomView(customView)
+                .setShareChannel(shareChannel)
+                .setClickListener(new DYShareClickListener() {
 
                     public static PatchRedirect patchRedirect;
 
@@ -146,7 +151,7 @@ public class DYShareApi implements OnShareItemClickListener {
                         onShareItemClick(new DYShareTypeBean(item, "", 0));
                     }
                 })
-                .build(activity).showIfActive(activity);
+                .build(activity).show(activity);
 
         reportPageDot();
         reportDot();
@@ -482,6 +487,10 @@ public class DYShareApi implements OnShareItemClickListener {
         }
 
         shareWithOptions(bean, showBottomBar, showCancel);
+    }
+
+    public void share(DYShareBean bean, boolean bottomBar, boolean showCancel) {
+        shareWithOptions(bean, bottomBar, showCancel);
     }
 
     /**
@@ -866,6 +875,7 @@ public class DYShareApi implements OnShareItemClickListener {
         public String shareContent;
 
         public ShareToolBean toolBean;
+        public int shareFlags;
 
         /**
          * Instantiates a new Builder.
@@ -945,6 +955,11 @@ public class DYShareApi implements OnShareItemClickListener {
          */
         public Builder setShareExtra(String shareExtra) {
             this.shareExtra = shareExtra;
+            return this;
+        }
+
+        public Builder setShareFlags(int shareFlags) {
+            this.shareFlags = shareFlags;
             return this;
         }
 

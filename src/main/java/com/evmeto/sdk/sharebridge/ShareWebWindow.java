@@ -43,6 +43,10 @@ public class ShareWebWindow implements DYShareClickListener {
         }
     }
 
+    public static DYShareType parseShareType(String platform) {
+        return toShareType(platform);
+    }
+
     public void setShareBean(ShareActivityBean shareBean) {
         this.shareBean = shareBean;
     }

@@ -17,6 +17,10 @@ import java.util.Map;
  */
 public class QRCodeUtils {
 
+    public static Bitmap createQRCode(String content, int width, int height) throws WriterException {
+        return createQRCodeBitmap(content, width, height);
+    }
+
     /** The content's QR code at width x height pixels, black on white, with a one-module margin. */
     public static Bitmap createQRCodeBitmap(String content, int width, int height) throws WriterException {
         Map<EncodeHintType, Object> hints = new HashMap<>();

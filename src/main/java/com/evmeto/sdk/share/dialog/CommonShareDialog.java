@@ -434,6 +434,7 @@ public class CommonShareDialog extends Dialog {
         // getOwnerActivity is filled in by Dialog only when it was constructed with an Activity
         // context.
         new DYShareApi.Builder(this.getOwnerActivity())
+                .setShareFlags(shareFlags)
                 .setStatusCallback(new DYShareStatusCallback() {
                     public static PatchRedirect patchRedirect;
 
@@ -483,7 +484,7 @@ public class CommonShareDialog extends Dialog {
                         }
                     }
                 })
-                .build().shareWithOptions(shareContent.buildShareBean(type), allowSharing, allowSaveImage);
+                .build().share(shareContent.buildShareBean(type), allowSharing, allowSaveImage);
     }
 
     private void attachHeader() {
@@ -511,6 +512,10 @@ public class CommonShareDialog extends Dialog {
         }
     }
 
+    public void show(Context context) {
+        showIfActive(context);
+    }
+
     /**
      * Every with* method only stores its value and returns this. Nothing is checked until the
      * dialog is shown.
@@ -526,6 +531,7 @@ public class CommonShareDialog extends Dialog {
         private String dataTag;
         private String layoutMode;
         private String copyEnabled;
+        private String shareChannel;
 
         private int dialogType = CommonShareDialog.TYPE_BOTTOM;
         private boolean titleCentered = false;
@@ -677,6 +683,68 @@ public class CommonShareDialog extends Dialog {
         public Builder withClickListener(DYShareClickListener listener) {
             this.clickListener = listener;
             return this;
+        }
+
+        // The names DYShareApi's panel sets these values under.
+        public Builder setShareType(int dialogType) {
+            return withDialogType(dialogType);
+        }
+
+        public Builder setTitle(String title) {
+            return withTitle(title);
+        }
+
+        /** The link shown in the copy row. */
+        public Builder setUrl(String url) {
+            return withCopyText(url);
+        }
+
+        public Builder setShareTypes(DYShareType... shareTypes) {
+            return withShareTypes(shareTypes);
+        }
+
+        public Builder setShareTexts(HashMap<DYShareType, String> shareTexts) {
+            return withShareTypeAlias(shareTexts);
+        }
+
+        public Builder setDesc(String desc) {
+            return withSubtitle(desc);
+        }
+
+        /** The title of the copy row. */
+        public Builder setShareText(String shareText) {
+            return withCopyTitle(shareText);
+        }
+
+        /** Without a link the copy row stays hidden. */
+        public Builder setLinkEmpty(boolean linkEmpty) {
+            return withCopyEnabled(linkEmpty ? "0" : "1");
+        }
+
+        public Builder setExtra(String extra) {
+            return withDataTag(extra);
+        }
+
+        public Builder setDotPage(String dotPage) {
+            return withShareSource(dotPage);
+        }
+
+        public Builder setDotAction(String dotAction) {
+            return withSType(dotAction);
+        }
+
+        public Builder setCustomView(View customView) {
+            return withHeaderView(customView);
+        }
+
+        /** Kept with the builder, like dataTag; the dialog itself doesn't read it. */
+        public Builder setShareChannel(String shareChannel) {
+            this.shareChannel = shareChannel;
+            return this;
+        }
+
+        public Builder setClickListener(DYShareClickListener listener) {
+            return withClickListener(listener);
         }
 
         public CommonShareDialog build(Context context) {

@@ -69,6 +69,10 @@ public class DYShareUtils {
         return dotListener;
     }
 
+    public static DYShareDotListener getShareDotListener() {
+        return dotListener;
+    }
+
     public static boolean isWeixinInstalled(Context context) {
         return isInstalled(context, PACKAGE_WEIXIN);
     }

@@ -73,7 +73,7 @@ public class BindTencentGameDialog extends Dialog implements View.OnClickListene
         closeButton = dialogWindow.findViewById(R.id.iv_close);
         refuseButton = dialogWindow.findViewById(R.id.tv_refuse);
         okButton = dialogWindow.findViewById(R.id.tv_ok);
-        closeButton.setImageResource(ThemeUtils.isDarkTheme(context) ? R.drawable.share_ic_close_night : R.drawable.share_ic_close);
+        closeButton.setImageResource(ThemeUtils.isNightMode(context) ? R.drawable.share_ic_close_night : R.drawable.share_ic_close);
         closeButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
         refuseButton.setOnClickListener(this);

@@ -90,7 +90,7 @@ public class DYShareAdapter extends RecyclerView.Adapter {
         // badge.
         if (shareMediaIcons != null && shareMediaIcons.size() > 0) {
             // -1 is the missing-key default and marks a share type with no badge.
-            int resId = shareMediaIcons.get(bean.shareType.shareMedia, -1);
+            int resId = shareMediaIcons.get(bean.type.shareMedia, -1);
             if (resId != -1) {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.iconView.setImageResource(resId);

@@ -60,7 +60,7 @@ public class F2FInvitationDialog extends Dialog implements View.OnClickListener 
         closeView = (ImageView) window.findViewById(R.id.iv_f2finvitation_close);
         closeView.setOnClickListener(this);
         // The close icon is chosen by night mode once, at construction.
-        closeView.setBackgroundResource(BaseThemeUtils.isDarkMode() ? R.drawable.haggle_f2finvitation_close_night : R.drawable.haggle_f2finvitation_close_day);
+        closeView.setBackgroundResource(BaseThemeUtils.isNightMode() ? R.drawable.haggle_f2finvitation_close_night : R.drawable.haggle_f2finvitation_close_day);
         // The URL passes through the io scheduler and arrives on the main thread. Encoding happens
         // in that main-thread callback, where the views are updated.
         Observable.just(url).
@@ -78,7 +78,7 @@ public class F2FInvitationDialog extends Dialog implements View.OnClickListener 
                                 // The code is a 150dp square, for example 450px at density 3. A
                                 // WriterException only prints the stack, leaving the image empty
                                 // and the failure text hidden.
-                                qrImageView.setImageBitmap(QRCodeUtils.createQRCodeBitmap(url, DYDensityUtils.dip2px(150), DYDensityUtils.dip2px(150)));
+                                qrImageView.setImageBitmap(QRCodeUtils.createQRCode(url, DYDensityUtils.dip2px(150), DYDensityUtils.dip2px(150)));
                             } catch (WriterException e) {
                                 e.printStackTrace();
                             }
@@ -107,7 +107,7 @@ public class F2FInvitationDialog extends Dialog implements View.OnClickListener 
                         // Errors show the same failure state as an empty URL.
                         qrFailView.setVisibility(View.VISIBLE);
                         qrImageView.setVisibility(View.GONE);
-                        DYLog.debug(TAG, e.getMessage());
+                        DYLog.d(TAG, e.getMessage());
                     }
 
                     @Override

@@ -130,7 +130,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
             return;
         }
         super.show();
-        DYShareDotListener shareDotListener = DYShareUtils.getDotListener();
+        DYShareDotListener shareDotListener = DYShareUtils.getShareDotListener();
         if (shareDotListener != null) {
             Map<String, String> params = new HashMap<>();
             params.put("", shareToolBean.actAlias);
@@ -248,7 +248,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                 failText.setVisibility(View.VISIBLE);
                 savePicButton.setVisibility(View.GONE);
                 shareCircleLayout.setVisibility(View.GONE);
-                DYLog.debug("", throwable.getMessage());
+                DYLog.d("", throwable.getMessage());
             }
         });
     }
@@ -285,7 +285,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{params}, this, patchRedirect, false, "", new Class[]{Map.class}, Void.TYPE).isSupport) {
             return;
         }
-        final DYShareDotListener shareDotListener = DYShareUtils.getDotListener();
+        final DYShareDotListener shareDotListener = DYShareUtils.getShareDotListener();
         if (shareDotListener != null) {
             Observable.just(true).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Action1<Boolean>() {
                 @Override
@@ -301,7 +301,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                     if (PatchProxy.proxy(new Object[]{throwable}, this, patchRedirect, false, "", new Class[]{Throwable.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    DYLog.debug("", throwable.getMessage());
+                    DYLog.d("", throwable.getMessage());
                 }
             });
         }

@@ -11,4 +11,8 @@ public class ThemeUtils {
     public static boolean isDarkTheme(Context context) {
         return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
+
+    public static boolean isNightMode(Context context) {
+        return isDarkTheme(context);
+    }
 }

@@ -32,7 +32,7 @@ public class SharePlatformFactory {
     }
 
     public static final IShareItem createShareItemByName(String name) {
-        return createShareItem(ShareWebWindow.toShareType(name));
+        return createShareItem(ShareWebWindow.parseShareType(name));
     }
 
     public static List<IShareItem> createShareItems(DYShareType[] dyShareTypes) {
