@@ -913,7 +913,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
             return;
         }
         String[] tmp = data.split("\\.");
-        DYRnActivityHelper.startRnActivity(context, tmp[0], tmp.length > 1 ? tmp[1] : "", mIntentParams);
+        DYRnActivityHelper.openScreenWithBundle(context, tmp[0], tmp.length > 1 ? tmp[1] : "", mIntentParams);
     }
 
     /**
