@@ -19,6 +19,7 @@ import com.evmeto.module.base.js.JsSaveImgBean;
 import com.evmeto.module.h5.basic.WebViewActivity;
 import com.evmeto.module.h5.basic.WebViewDialog;
 import com.evmeto.module.h5.basic.WebViewFragment;
+import com.evmeto.module.h5.faceverify.H5FaceVerifyActivity;
 import com.evmeto.sdk.net.bean.SdkNetParameterBean;
 import com.orhanobut.logger.MasterLog;
 
@@ -56,9 +57,12 @@ public class ModuleH5Provider implements IModuleH5Provider {
         }
     }
 
+    /**
+     * Router.openFaceVerify: the face-verification page.
+     */
     @Override
     public void loadH5Page(Context context, String url) {
-        WebViewActivity.start(context, new H5ActParamsBuilder().setUrl(url));
+        H5FaceVerifyActivity.launch(context, url);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.evmeto.lib.webview.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -193,9 +194,9 @@ public class DYBaseH5Activity extends SoraActivity {
                 public static PatchRedirect patchRedirect;
 
                 @Override
-                public void onPageStarted(WebView webView, String s) {
+                public void onPageStarted(WebView webView, String s, Bitmap favicon) {
                     if (!PatchProxy.proxy(new Object[]{webView, s}, this, patchRedirect, false, "54da48af", new Class[]{WebView.class, String.class}, Void.TYPE).isSupport) {
-                        super.onPageStarted(webView, s);
+                        super.onPageStarted(webView, s, favicon);
                         if (webView.canGoBack()) {
                             if (DYBaseH5Activity.getCloseButton(DYBaseH5Activity.this) != null) {
                                 DYBaseH5Activity.getCloseButton(DYBaseH5Activity.this).setVisibility(0);

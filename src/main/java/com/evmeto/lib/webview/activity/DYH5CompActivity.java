@@ -267,7 +267,7 @@ public class DYH5CompActivity extends SoraActivity implements View.OnClickListen
             // A null or empty title extra falls back to the app label.
             setTitleText(TextUtils.isEmpty(this.title) ? getString(R.string.app_label) : this.title);
         }
-        // Right-side controls are set up only outside fullscreen, where initTitleBar has found
+        // Right-side controls are set up only outside fullscreen, where initToolbarViews has found
         // them. Precedence runs: the text button first, then the more image (only when refresh is
         // also allowed), otherwise the refresh button as shouldShowRefresh decides.
         if (!this.fullScreen) {
@@ -328,7 +328,7 @@ public class DYH5CompActivity extends SoraActivity implements View.OnClickListen
                 }
                 // The shared WebViewInit handler gets the first chance at every URL. Only when it
                 // declines does the default WebCoreCallback decision apply.
-                boolean shouldOverrideUrl = WebViewInit.getInstance().getWebViewHandler().handleUrl(view.getContext(), view, url);
+                boolean shouldOverrideUrl = WebViewInit.getInstance().getWebViewHandler().shouldOverrideUrlLoading(view.getContext(), view, url);
                 return !shouldOverrideUrl ? super.shouldOverrideUrlLoading(view, url) : shouldOverrideUrl;
             }
 
@@ -716,7 +716,7 @@ public class DYH5CompActivity extends SoraActivity implements View.OnClickListen
         }
         super.onCreate(savedInstanceState);
         // Extras are read before the layout is set and the views are initialised. fullScreen has
-        // to be known by then, because initTitleBar, initToolBar and initViews all branch on it.
+        // to be known by then, because initToolbarViews, initToolBar and initViews all branch on it.
         readIntentExtras();
         setContentView(R.layout.activity_web_test);
         init();
@@ -789,20 +789,19 @@ public class DYH5CompActivity extends SoraActivity implements View.OnClickListen
     private void onRelease() {
     }
 
-    @Override
     public boolean useCustomTitleBar() {
         return true;
     }
 
     @Override
-    public void initTitleBar() {
+    public void initToolbarViews() {
         // In fullscreen the title bar views are never looked up, so rightButton2, closeButton,
         // moreImage2 and grayLayout stay null. Code that touches them must check for null or for
         // fullScreen.
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "6d897667", new Class[0], Void.TYPE).isSupport || this.fullScreen) {
             return;
         }
-        super.initTitleBar();
+        super.initToolbarViews();
         this.rightButton2 = (TextView) findViewById(R.id.btn_right);
         this.closeButton = findViewById(R.id.btn_close);
         this.moreImage2 = findViewById(R.id.image_more);

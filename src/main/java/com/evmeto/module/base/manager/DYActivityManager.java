@@ -2,6 +2,7 @@ package com.evmeto.module.base.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.evmeto.lib.huskar.base.PatchRedirect;
@@ -106,6 +107,21 @@ public class DYActivityManager {
             if (lastElement != null) {
                 finishActivityInstance(lastElement);
             }
+        }
+    }
+
+    /**
+     * Called by a page that closes itself: when it is the only screen left and no home is open,
+     * the app's launch screen opens first, so closing the page does not leave the app.
+     */
+    public void beforeFinish() {
+        Activity top = getTopActivity();
+        if (top == null || getActivityCount() > 1 || hasMainActivity()) {
+            return;
+        }
+        Intent intent = top.getPackageManager().getLaunchIntentForPackage(top.getPackageName());
+        if (intent != null) {
+            top.startActivity(intent);
         }
     }
 

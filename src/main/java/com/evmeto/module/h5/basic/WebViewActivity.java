@@ -816,7 +816,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
         // popup's show and dismiss.
         MorePopupWindow popWin = new MorePopupWindow(this, rightItemBean, new MorePopupWindow.MoreOperationListener() {
             @Override
-            public void onRightItemClick() {
+            public void onShare() {
                 if (rightClickListener != null) {
                     rightClickListener.onClick(anchor);
                 }
@@ -828,7 +828,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
             }
 
             @Override
-            public void onShow() {
+            public void onBeforeShow() {
                 grayLayout.setVisibility(View.VISIBLE);
             }
 
@@ -847,7 +847,6 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
 
     }
 
-    @Override
     public void showAdVideo(final String arguments) {
         MasterLog.a(TAG, "showAdVideoByH5:" + arguments);
 
@@ -867,11 +866,9 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
         }
     }
 
-    @Override
     public void getImage(String jsonString) {
     }
 
-    @Override
     public void setShareContent(String json) {
         MasterLog.b(TAG, "\nh5调用setShareContent: " + json);
 

@@ -586,7 +586,6 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
         DYLogSdk.info("debugH5", "WebviewWrapper初始化完毕：" + H5DebugUtil.formatStageElapsed(DYNetTime.getServerTimeMillis()));
     }
 
-    @Override
     public void handleBackPress() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "d8b6d52e", new Class[0], Void.TYPE).isSupport) {
             return;
