@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.sdk.share.view.DYShareDialog;
@@ -12,6 +15,7 @@ import com.evmeto.sdk.share.listener.DYShareStatusCallback;
 import com.evmeto.sdk.share.model.DYShareBean;
 import com.evmeto.sdk.share.model.DYShareType;
 import com.evmeto.sdk.share.model.DYShareTypeBean;
+import com.evmeto.sdk.share.util.DYShareUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.evmeto.sdk.share.model.DYShareType.*;
 
 /** The share panel shows DYShareDialog, and a chosen platform is shared through DYShareHandler. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +64,35 @@ public class DYShareApiTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://share.example/room/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("[start DY_COPY_URL, ok DY_COPY_URL]", results.toString());
+    }
+
+    /** WeChat and Moments go through the WeChat SDK; QQ, QZone and Weibo through Umeng to the platform's app. */
+    @Test
+    public void eachPlatformReachesItsApp() {
+        DYEnvConfig.application = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DYShareUtils.initWechat("wx0123456789abcdef", "");
+        final List<String> results = new ArrayList<>();
+        DYShareApi api = new DYShareApi.Builder(activity).setStatusCallback(new DYShareStatusCallback() {
+            public void onShareStart(DYShareType t) { }
+            public void onShareSucceed(DYShareType t) { results.add("ok " + t); }
+            public void onShareFailed(DYShareType t, String msg) { results.add("failed " + t + " " + msg); }
+        }).build();
+        for (String pkg : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.signatures = new Signature[]{new Signature("0102")};
+            shadowOf(activity.getPackageManager()).installPackage(info);
+        }
+        for (DYShareType type : new DYShareType[]{DY_WEIXIN, DY_WEIXIN_CIRCLE, DY_QQ, DY_QZONE, DY_SINA}) {
+            api.share(new DYShareBean.Builder().setShareType(type).setTitle("Box").setContent("open it")
+                    .setTargetUrl("https://share.example/box/7").build());
+        }
+        // The WeChat SDK refuses an app that isn't signed as WeChat; Weibo isn't installed.
+        assertEquals("[failed DY_WEIXIN WeChat refused the request, failed DY_WEIXIN_CIRCLE WeChat refused the request,"
+                + " ok DY_QQ, ok DY_QZONE, failed DY_SINA SINA is not installed]", results.toString());
+        Intent qq = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        assertEquals("Box\nhttps://share.example/box/7", qq.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

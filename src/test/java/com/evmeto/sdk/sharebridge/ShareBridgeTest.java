@@ -1,0 +1,54 @@
+package com.evmeto.sdk.sharebridge;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.lib.utils.DYKV;
+import com.evmeto.lib.webview.bridge.DYH5Bridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An H5 page's "Share.share" call shares its link to the platform it names and hears the outcome. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShareBridgeTest {
+
+    @Test
+    public void pageSharesItsLinkToQq() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DYEnvConfig.application = activity.getApplication();
+        DYKV.initialize(activity.getApplication());
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(activity.getPackageManager()).installPackage(qq);
+        WebView webView = new WebView(activity);
+
+        new DYH5Bridge(webView, "https://m.streamsite.example/box").dispatchInvocation("Share", "share",
+                "{\"title\":\"Box\",\"content\":\"open it\",\"link_url\":\"https://share.example/box/7\",\"platform\":\"4\",\"type\":1,\"userNickName\":\"Ann\",\"userAvatar\":\"\"}", "s1");
+
+        String answer = null;
+        for (int i = 0; i < 250 && answer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadowOf(webView).getLastEvaluatedJavascript();
+            answer = js != null && js.contains("'s1'") ? js : null;
+            Thread.sleep(20);
+        }
+        assertEquals("javascript:DYBridge.__callback('s1','invoke',0,'',{\"type\":\"DY_QQ\"});", answer);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertEquals("Box\nhttps://share.example/box/7", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
