@@ -1,6 +1,16 @@
 package com.evmeto.trendybox;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+
+import com.evmeto.lib.huskar.core.service.PatchManagerService;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -24,6 +34,12 @@ public final class AppTestEnv {
     public static StubServer start() throws Exception {
         StubServer server = StubServer.start();
         pointAt(server);
+        // the host binds the app's own patch service as a device would (Robolectric binds none)
+        // and, like a device, has an Android ID
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PatchManagerService.class),
+                new ComponentName(app, PatchManagerService.class), Robolectric.setupService(PatchManagerService.class).onBind(null));
         return server;
     }
 
@@ -38,6 +54,8 @@ public final class AppTestEnv {
                 }
             }
         }
+        // the crash SDK's own upload setting
+        CrashReport.setServerUrl(server.baseUrl() + "/bugly");
     }
 
     /**

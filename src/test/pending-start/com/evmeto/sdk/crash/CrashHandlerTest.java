@@ -7,6 +7,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +23,8 @@ public class CrashHandlerTest {
     @Test
     public void uncaughtExceptionIsReportedThenTheProcessEnds() throws Exception {
         assertSame(DYCrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        // the handler asks the patch server for an exception patch
+        StubServer server = AppTestEnv.start();
         AppTestEnv.trapExit();
         try {
             Thread worker = new Thread(() -> {
@@ -32,6 +36,7 @@ public class CrashHandlerTest {
             assertTrue(AppTestEnv.exitRequested());
         } finally {
             AppTestEnv.releaseExit();
+            server.stop();
         }
     }
 }

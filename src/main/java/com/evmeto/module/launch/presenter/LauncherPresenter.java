@@ -129,7 +129,10 @@ public class LauncherPresenter extends MvpBasePresenter<ILauncherView> {
                 if (PatchProxy.proxy(new Object[]{aBoolean}, this, patchRedirect, false, "3ad8ea74", new Class[]{Boolean.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                DYIdentifyHelper.getInstance().initialize(DYEnvConfig.application);
+                // -1: no supplier answers on this device; requests queued meanwhile are released
+                if (DYIdentifyHelper.getInstance().initialize(DYEnvConfig.application) < 0) {
+                    DYIdentifyHelper.getInstance().finishRequest();
+                }
             }
         }, new Action1<Throwable>() {
             public static PatchRedirect patchRedirect;
