@@ -5,10 +5,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the account back end's change-mobile calls (ChangeMobileActivity's steps): a change
- * opens a business id for the signed-in account, the old phone is proved by an SMS code, an e-mail
- * code or its number, and only then may a new phone be sent a code and bound. Accounts, tokens and
- * codes are the ones UserEndpoints keeps; answers use its envelope.
+ * Stand-in for the account back end's change-mobile and account-safety calls. Change mobile
+ * (ChangeMobileActivity's steps): a change opens a business id for the signed-in account, the old
+ * phone is proved by an SMS code, an e-mail code or its number, and only then may a new phone be
+ * sent a code and bound. Account safety (the safety dialogs): the account's masked phone and
+ * e-mail, a GeeTest start, a code sent to the phone or e-mail, and the check of that code or of the
+ * GeeTest answer. Accounts, tokens and codes are the ones UserEndpoints keeps; answers use its
+ * envelope.
  */
 public final class AccountEndpoints {
     static final int NO_PHONE = 1;
@@ -34,6 +37,12 @@ public final class AccountEndpoints {
     @SuppressWarnings("unchecked")
     static Map<String, Change> changes(StubServer server) {
         return (Map<String, Change>) server.state.computeIfAbsent("useracct", k -> new ConcurrentHashMap<String, Change>());
+    }
+
+    /** The last safety code sent to the account uid's phone ("1") or e-mail ("2"). */
+    public static String sentSafetyCode(StubServer server, String uid, String mode) {
+        UserEndpoints.Code code = UserEndpoints.state(server).codes.get("safety|" + mode + "|" + uid);
+        return code == null ? null : code.code;
     }
 
     /** The last code sent for the change bizId ("old", "email") or to the new phone ("new|area|phone"). */
@@ -132,6 +141,52 @@ public final class AccountEndpoints {
             changes.remove(r.param("biz_id"));
             return UserEndpoints.ok("\"\"");
         });
+        // account safety: who may be asked, a GeeTest start, codes by phone or e-mail, the check
+        server.route("/livenc/accountVerify/verifyInfo", r -> {
+            UserEndpoints.Account a = UserEndpoints.byToken(st, r.param("token"));
+            if (a == null) {
+                return UserEndpoints.error(UserEndpoints.NOT_LOGGED_IN, "请先登录");
+            }
+            boolean foreign = !UserEndpoints.empty(a.areaCode) && !a.areaCode.endsWith("86");
+            return UserEndpoints.ok("{\"phone\":\"" + mask(a.phone) + "\",\"email\":\"" + mask(a.email) + "\",\"isForeign\":\""
+                    + (foreign ? "1" : "0") + "\",\"securityQuiz\":\"\"}");
+        });
+        server.route("/api/v1/getGeeStatus", r -> {
+            if (UserEndpoints.byToken(st, r.param("token")) == null) {
+                return UserEndpoints.error(UserEndpoints.NOT_LOGGED_IN, "请先登录");
+            }
+            String challenge = UserEndpoints.random(32);
+            st.verifications.put("safety|" + challenge, new String[]{r.param("token"), challenge, "0"});
+            return UserEndpoints.ok("\"{\\\"success\\\":\\\"1\\\",\\\"gt\\\":\\\"" + UserEndpoints.random(32)
+                    + "\\\",\\\"challenge\\\":\\\"" + challenge + "\\\"}\"");
+        });
+        server.route("/livenc/accountVerify/sendPhoneCaptcha", r -> safetySend(st, r, "1"));
+        server.route("/livenc/accountVerify/sendEmail", r -> safetySend(st, r, "2"));
+        server.route("/livenc/accountVerify/verifyValidate", r -> {
+            UserEndpoints.Account a = UserEndpoints.byToken(st, r.param("token"));
+            if (a == null) {
+                return UserEndpoints.error(UserEndpoints.NOT_LOGGED_IN, "请先登录");
+            }
+            String challenge = UserEndpoints.nz(r.param("geetest_challenge"));
+            if (!challenge.isEmpty()) {
+                String[] v = st.verifications.get("safety|" + challenge);
+                String validate = challenge + "_validate";
+                if (v == null || !v[0].equals(r.param("token")) || !validate.equals(r.param("geetest_validate"))
+                        || !(validate + "|jordan").equals(r.param("geetest_seccode"))) {
+                    return UserEndpoints.error(UserEndpoints.WRONG_CODE, "验证未通过");
+                }
+                st.verifications.remove("safety|" + challenge);
+                return UserEndpoints.ok("\"验证成功\"");
+            }
+            String mode = UserEndpoints.nz(r.param("verify"));
+            String key = "safety|" + mode + "|" + a.uid;
+            UserEndpoints.Code code = st.codes.get(key);
+            if (code == null || code.expiresAt <= UserEndpoints.now(st) || !code.code.equals(r.param("code"))) {
+                return UserEndpoints.error(UserEndpoints.WRONG_CODE, "验证码错误或已过期");
+            }
+            st.codes.remove(key);
+            return UserEndpoints.ok("\"验证成功\"");
+        });
     }
 
     /** The change named by biz_id, when it belongs to the token's account. */
@@ -139,6 +194,27 @@ public final class AccountEndpoints {
         UserEndpoints.Account a = UserEndpoints.byToken(st, r.param("token"));
         Change c = changes.get(UserEndpoints.nz(r.param("biz_id")));
         return a == null || c == null || !c.uid.equals(a.uid) ? null : c;
+    }
+
+    private static StubServer.Response safetySend(UserEndpoints.State st, StubServer.Request r, String mode) {
+        UserEndpoints.Account a = UserEndpoints.byToken(st, r.param("token"));
+        if (a == null) {
+            return UserEndpoints.error(UserEndpoints.NOT_LOGGED_IN, "请先登录");
+        }
+        if (UserEndpoints.empty("1".equals(mode) ? a.phone : a.email)) {
+            return UserEndpoints.error(NOT_VERIFIED, "1".equals(mode) ? "未绑定手机" : "未绑定邮箱");
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        st.codes.put("safety|" + mode + "|" + a.uid, new UserEndpoints.Code(code, UserEndpoints.now(st) + UserEndpoints.CODE_TTL));
+        return UserEndpoints.ok("\"\"");
+    }
+
+    /** A phone or e-mail with its middle hidden, as the dialogs show it. */
+    static String mask(String text) {
+        if (UserEndpoints.empty(text) || text.length() < 5) {
+            return UserEndpoints.nz(text);
+        }
+        return text.substring(0, 3) + "****" + text.substring(text.length() - 2);
     }
 
     private static StubServer.Response send(UserEndpoints.State st, String bizId, String what) {

@@ -144,7 +144,7 @@ public class PhoneBinderActivity extends MvpActivity implements IView {
             loadingDialog = new LoadingDialog(this);
         }
         if (!isDestroyed() && !isFinishing()) {
-            loadingDialog.showLoading("请稍后...", true);
+            loadingDialog.showMessageCancelable("请稍后...", true);
         }
     }
 

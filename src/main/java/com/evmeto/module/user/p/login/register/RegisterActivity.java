@@ -197,7 +197,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
         // 设置部分字符高亮
         agreementCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
         agreementCheckBox.setHighlightColor(getContext().getResources().getColor(R.color.transparent));
-        agreementCheckBox.setText(RulesLinkSpanUtil.createLoginProtocolPrefix(this));
+        agreementCheckBox.setText(RulesLinkSpanUtil.createRulesSpan(this));
 
         clearErrorTxt();
 
@@ -757,7 +757,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
         // A new UUID is generated for each dialog.
         verifyParams.put("KEYMD5", DYUUIDUtils.getUUID());
         verifyParams.put("SIGNCALLBACK", signCallBack);
-        moduleH5Provider.showSecondVerifyDialog(this, verifyParams);
+        moduleH5Provider.openH5Fragment(this, verifyParams);
     }
 
     private void showPhoneSecondVerification(String msg, String areaCode, String mobile, String challenge, String validate, String seccode) {
