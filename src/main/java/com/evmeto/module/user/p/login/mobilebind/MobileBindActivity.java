@@ -648,7 +648,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         DYReactHost reactHost = DYReactApplication.getInstance().getReactNativeHost();
         // The update is emitted only when the React Native host is initialized and has a live
         // context; otherwise it is silently skipped. The payload is an empty map.
-        if (reactHost.isInitialized()) {
+        if (reactHost.contextInitialized) {
             WritableMap params = Arguments.createMap();
             ReactContext context = reactHost.getCurrentReactContext();
             if (context != null) {

@@ -841,7 +841,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
 
 
     @Override
-    public boolean shouldApplyCustomConfig() {
+    public boolean isThemeEnabled() {
         return true;
     }
 
