@@ -39,6 +39,12 @@ public final class AccountEndpoints {
         return (Map<String, Change>) server.state.computeIfAbsent("useracct", k -> new ConcurrentHashMap<String, Change>());
     }
 
+    /** The last code sent to bind a mobile to the account signed in under tokenKey (MobileBindActivity). */
+    public static String sentBindCode(StubServer server, String tokenKey) {
+        UserEndpoints.Code code = UserEndpoints.state(server).codes.get("bindMobile|" + tokenKey);
+        return code == null ? null : code.code;
+    }
+
     /** The last safety code sent to the account uid's phone ("1") or e-mail ("2"). */
     public static String sentSafetyCode(StubServer server, String uid, String mode) {
         UserEndpoints.Code code = UserEndpoints.state(server).codes.get("safety|" + mode + "|" + uid);
