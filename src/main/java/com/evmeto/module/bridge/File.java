@@ -282,7 +282,7 @@ public class File extends BridgeHandler {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                LogUtil.error(true, TAG, "图片压缩失败:" + filePath, throwable);
+                LogUtil.logThrowable(true, TAG, "图片压缩失败:" + filePath, throwable);
                 callback.onError(DYBridgeCallback.ERROR_UNKNOWN, "图片压缩失败");
             }
         });

@@ -44,7 +44,7 @@ public class Log extends BridgeHandler {
     public static void uploadBuglyLog(Context context, Map params, DYBridgeCallback callback) {
         String msg = (String) params.get("message");
         // Success is reported whether or not message is present.
-        RnBuglyUtil.reportException("js exception", msg);
+        RnBuglyUtil.reportMessage("js exception", msg);
         callback.onSuccess(null);
     }
 

@@ -162,8 +162,8 @@ public class MediaHelpFragment extends Fragment {
                 void.class).isSupport) {
             return;
         }
-        if (!ImageLaunchUtil.startImagePick(this, SELECT_VIDEO, "video/*")) {
-            if (!ImageLaunchUtil.startImageChooser(this, SELECT_VIDEO, "video/*")) {
+        if (!ImageLaunchUtil.startPickWithMimeType(this, SELECT_VIDEO, "video/*")) {
+            if (!ImageLaunchUtil.startContentChooser(this, SELECT_VIDEO, "video/*")) {
                 callback.onError(DYBridgeCallback.ERROR_PERMISSION, "打开相册动作异常");
             }
         }

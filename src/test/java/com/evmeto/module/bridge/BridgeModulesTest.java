@@ -1,0 +1,122 @@
+package com.evmeto.module.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.lib.utils.DYKV;
+import com.evmeto.lib.webview.bridge.DYH5Bridge;
+import com.evmeto.module.h5.basic.WebViewActivity;
+import com.evmeto.module.h5.basic.params.WebActAttr;
+import com.evmeto.module.settings.activity.SetupActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The page's "DYBridge" calls to the navigation, UI, file and log modules, each answered through
+ * DYBridge.__callback(id, type, code, msg, data).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BridgeModulesTest {
+    private static final String PAGE = "https://m.streamsite.example/shop";
+    private FragmentActivity activity;
+    private WebView webView;
+    private DYH5Bridge bridge;
+    private int calls;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        DYEnvConfig.application = app;
+        DYKV.initialize(app);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        webView = new WebView(activity);
+        bridge = new DYH5Bridge(webView, PAGE);
+    }
+
+    /** The page's call; returns the code and data the page gets back. */
+    private Object[] call(String module, String method, String json) throws InterruptedException {
+        String id = module + "." + method + (++calls);
+        bridge.dispatchEvent(module, method, json, id);
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadowOf(webView).getLastEvaluatedJavascript();
+            if (js != null && js.contains("__callback('" + id + "'")) {
+                String[] parts = js.substring(js.indexOf("'event',") + 8).split(",", 3);
+                String data = parts[2].substring(0, parts[2].lastIndexOf(')'));
+                return new Object[]{Integer.parseInt(parts[0].trim()), data};
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no answer to " + module + "." + method);
+    }
+
+    @Test
+    public void routerOpensPagesSettingsAndSchemas() throws Exception {
+        assertEquals(0, call("Router", "h5", "{\"url\":\"https://m.streamsite.example/cart\"}")[0]);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://m.streamsite.example/cart", new WebActAttr(page).getUrl());
+        assertEquals(10202, call("Router", "h5", "{}")[0]);
+
+        assertEquals(0, call("Router", "settings", "{}")[0]);
+        assertEquals(SetupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        String schema = "trendybox://h5?url=" + Uri.encode("https://m.mainsite.example/act");
+        com.evmeto.sdk.pageschema.PageSchemaSdk.registerDefaultParsers();
+        assertEquals(0, call("Router", "schema", JSON.toJSONString(java.util.Collections.singletonMap("url", schema)))[0]);
+        assertEquals("https://m.mainsite.example/act", new WebActAttr(shadowOf(activity).getNextStartedActivity()).getUrl());
+    }
+
+    @Test
+    public void uiAnswersScreenAndThemeState() throws Exception {
+        assertTrue(((String) call("UI", "getCurrentMode", "{}")[1]).contains("\"value\":\"light\""));
+        assertTrue(((String) call("UI", "isLandscape", "{}")[1]).contains("\"value\":false"));
+        Object[] top = call("UI", "safeEdgesTopHeight", "{}");
+        assertEquals(0, top[0]);
+        assertNotNull(JSON.parseObject((String) top[1]).getInteger("value"));
+    }
+
+    @Test
+    public void fileCompressImageFitsTheLimitAndLogAnswers() throws Exception {
+        File source = new File(activity.getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Object[] answer = call("File", "compressImage", "{\"path\":\"" + source.getAbsolutePath() + "\",\"maxWidth\":100,\"maxHeight\":100}");
+        JSONObject data = JSON.parseObject((String) answer[1]);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(data.getString("path"), bounds);
+        assertEquals(100, bounds.outWidth);
+        assertEquals(50, bounds.outHeight);
+
+        JSONObject info = JSON.parseObject((String) call("Log", "getUploadLogAppInfo", "{}")[1]);
+        assertNotNull(info.getString("version_code"));
+        assertEquals(0, call("Log", "uploadBuglyLog", "{\"message\":\"TypeError: x is undefined\"}")[0]);
+    }
+}
