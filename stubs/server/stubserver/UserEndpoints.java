@@ -26,6 +26,7 @@ public final class UserEndpoints {
     static final int TOKEN_EXPIRED = 120012;
     static final int TOKEN_INVALID = 120013;
     static final int NOT_LOGGED_IN = 401;
+    static final int NEEDS_PHONE = 130026;
 
     static final class Account {
         String uid;
@@ -238,7 +239,8 @@ public final class UserEndpoints {
             }
             return ok(sso(st, account, created ? "1" : "0", null));
         });
-        // third-party login: an unbound platform account gets an account that must bind a phone
+        // third-party login: a platform account gets an account, which must bind a phone before its
+        // first login
         server.route("/app/unionLoginNew", r -> {
             String key = r.param("provider") + ":" + (empty(r.param("union_id")) ? r.param("openid") : r.param("union_id"));
             if (empty(r.param("access_token"))) {
@@ -254,7 +256,11 @@ public final class UserEndpoints {
                 account = newAccount(st, null, null);
                 account.thirdParty = key;
             }
-            return ok(sso(st, account, "0", empty(account.phone) ? account.uid : null));
+            if (empty(account.phone)) {
+                // a phone must be bound first (PhoneBinder reads the key from the message)
+                return error(NEEDS_PHONE, "{\"uniqueKey\":\"" + account.uid + "\"}");
+            }
+            return ok(sso(st, account, "0", null));
         });
         server.route("/app/bindPhoneCaptcha", r -> sendCode(st, "bind", r, false));
         server.route("/app/bindPhoneLogin", r -> {

@@ -103,7 +103,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
                     if (status == 200) {//成功
                         MasterLog.b("OneLogin", "app init pre get phone num: " + object);
                         OneKeyLoginCase.INSTANCE.savePhoneNum(object.getString("number"));
-                        OneKeyLoginCase.INSTANCE.saveOperator(object.getString("operator"));
+                        OneKeyLoginCase.INSTANCE.saveOperator(object.getString("operatorType"));
                         showOneKeyLogin();
                     }
                 } catch (Exception exception) {

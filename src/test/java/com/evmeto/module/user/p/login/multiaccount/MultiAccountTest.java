@@ -1,0 +1,87 @@
+package com.evmeto.module.user.p.login.multiaccount;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Point;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmeto.api.user.IModuleUserProvider;
+import com.evmeto.init.api.cache.ConfigCache;
+import com.evmeto.init.api.utils.ConfigDataUtil;
+import com.evmeto.lib.utils.DYMD5Utils;
+import com.evmeto.module.user.R;
+import com.evmeto.module.user.UserTestEnv;
+import com.evmeto.module.user.p.login.aboutlogin.LoginActivity;
+import com.evmeto.sdk.user.UserInfoManger;
+import com.evmeto.trendybox.AppTestEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import stubserver.UserEndpoints;
+
+/** The multi-account switch: MultiAccountDialog lists the accounts logged out with memory, a tap logs one back in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MultiAccountTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = UserTestEnv.start();
+        // the config server's switch for the feature, open from level 0
+        new ConfigCache().put(MultiAccountFuncSwitch.VENUS_SWITCH_KEY, "{\"multiAccountSwitch\":\"1\",\"multiAccountLevel\":\"0\"}");
+        ConfigDataUtil.cacheMap.clear();
+    }
+
+    @After
+    public void tearDown() {
+        UserTestEnv.user().logout();
+        new ConfigCache().remove(MultiAccountFuncSwitch.VENUS_SWITCH_KEY);
+        ConfigDataUtil.cacheMap.clear();
+        server.stop();
+    }
+
+    @Test
+    public void switchesToAnAccountLoggedOutBefore() throws Exception {
+        IModuleUserProvider user = UserTestEnv.user();
+        String dave = UserEndpoints.addAccount(server, "0086", "13800000021", "dave", DYMD5Utils.md5("secret4"));
+        UserEndpoints.addAccount(server, "0086", "13800000022", "erin", DYMD5Utils.md5("secret5"));
+
+        LoginActivity screen = UserTestEnv.login("dave", "secret4");
+        assertTrue(user.isInTouchArea(screen, new Point(0, 0)));
+        user.openRuleDialog(screen);
+        assertTrue(AppTestEnv.waitFor(() -> MultiAccountRepository.INSTANCE.getAccount(dave).memoryAvailable()));
+
+        screen = UserTestEnv.login("erin", "secret5");
+        assertTrue(user.isInTouchArea(screen, new Point(0, 0)));
+        MultiAccountDialog dialog = (MultiAccountDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(positionOf(dave)).itemView.performClick();
+        assertTrue(AppTestEnv.waitFor(() -> dave.equals(UserInfoManger.getInstance().getUid())));
+    }
+
+    private static int positionOf(String uid) {
+        java.util.List<AccountBean> accounts = MultiAccountRepository.INSTANCE.getAccountList();
+        for (int i = 0; i < accounts.size(); i++) {
+            if (accounts.get(i).uid.equals(uid)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
