@@ -242,6 +242,10 @@ public final class UserEndpoints {
         // third-party login: a platform account gets an account, which must bind a phone before its
         // first login
         server.route("/app/unionLoginNew", r -> {
+            if (!empty(r.param("uniqueKey"))) {
+                // the bind step of a third-party login (PhoneBinderActivity)
+                return bindPhone(st, r);
+            }
             String key = r.param("provider") + ":" + (empty(r.param("union_id")) ? r.param("openid") : r.param("union_id"));
             if (empty(r.param("access_token"))) {
                 return error(TOKEN_INVALID, "授权失败");
@@ -263,21 +267,7 @@ public final class UserEndpoints {
             return ok(sso(st, account, "0", null));
         });
         server.route("/app/bindPhoneCaptcha", r -> sendCode(st, "bind", r, false));
-        server.route("/app/bindPhoneLogin", r -> {
-            Account account = st.accounts.get(nz(r.param("uniqueKey")));
-            if (account == null) {
-                return error(TOKEN_INVALID, "绑定信息已失效");
-            }
-            if (!useCode(st, "bind", r.param("areaCodeEncrypt"), r.param("phoneNumEncrypt"), r.param("captcha"))) {
-                return error(WRONG_CODE, "验证码错误或已过期");
-            }
-            if (findByPhone(st, r.param("areaCodeEncrypt"), r.param("phoneNumEncrypt")) != null) {
-                return error(130027, "该手机号已绑定其他账号");
-            }
-            account.areaCode = r.param("areaCodeEncrypt");
-            account.phone = r.param("phoneNumEncrypt");
-            return ok(sso(st, account, "0", null));
-        });
+        server.route("/app/bindPhoneLogin", r -> bindPhone(st, r));
         // bind a mobile to the signed-in account (MobileBindActivity)
         server.route("/sendPhoneCaptcha2", r -> {
             if (byToken(st, r.param("token")) == null) {
@@ -332,6 +322,23 @@ public final class UserEndpoints {
             }
             return ok("\"\"");
         });
+    }
+
+    /** Binds the phone whose code was sent to the account named by uniqueKey, and signs it in. */
+    private static StubServer.Response bindPhone(State st, StubServer.Request r) {
+        Account account = st.accounts.get(nz(r.param("uniqueKey")));
+        if (account == null) {
+            return error(TOKEN_INVALID, "绑定信息已失效");
+        }
+        if (!useCode(st, "bind", r.param("areaCodeEncrypt"), r.param("phoneNumEncrypt"), r.param("captcha"))) {
+            return error(WRONG_CODE, "验证码错误或已过期");
+        }
+        if (findByPhone(st, r.param("areaCodeEncrypt"), r.param("phoneNumEncrypt")) != null) {
+            return error(130027, "该手机号已绑定其他账号");
+        }
+        account.areaCode = r.param("areaCodeEncrypt");
+        account.phone = r.param("phoneNumEncrypt");
+        return ok(sso(st, account, "0", null));
     }
 
     private static StubServer.Response sendCode(State st, String purpose, StubServer.Request r, boolean mustBeNew) {

@@ -5,6 +5,9 @@ import androidx.fragment.app.FragmentManager;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.lib.utils.ToastUtils;
+import com.evmeto.module.user.p.login.common.MUserAPIHelper;
+import com.evmeto.sdk.net.callback.APISubscriber;
 
 /**
  * Helpers for the safety dialogs.
@@ -17,7 +20,22 @@ public class SafetyDialogUtil {
     public static final String TYPE_OTHER = "2";
     public static final String ERROR_CODE_SECURITY = "170001";
 
+    /**
+     * Opens the account safety check for errorCode: the server's verify info names the masked
+     * phone and e-mail that a code can go to, and the code dialog shows them.
+     */
     public static void show(final FragmentManager fragmentManager, final String tag, final String errorCode){
+        MUserAPIHelper.requestAccountVerify(TYPE_MOBILE, new APISubscriber<AccountVerifyResultBean>() {
+            @Override
+            public void onError(int code, String message, Throwable throwable) {
+                ToastUtils.show((CharSequence) message);
+            }
+
+            @Override
+            public void onNext(AccountVerifyResultBean result) {
+                new SafetyDialogMsgFragment().showWithVerifyInfo(fragmentManager, tag, errorCode, result.isForeign, errorCode, result);
+            }
+        });
     }
 
     /**
