@@ -63,7 +63,12 @@ public final class AppTestEnv {
      * back through it), for at most 10 s; false if it never held.
      */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        return waitFor(condition, 10);
+    }
+
+    /** As waitFor, for at most the given seconds. */
+    public static boolean waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;

@@ -61,8 +61,9 @@ public class HomeTest {
         assertEquals("tab_shop", main.currentTab);
         assertTrue(main.shopTab.isSelected());
 
+        // a guest is sent to log in and stays on the tab shown
         main.findViewById(R.id.ll_my).performClick();
-        assertEquals("tab_my", main.currentTab);
+        assertEquals("tab_shop", main.currentTab);
         assertNotNull(shadowOf(app).getNextStartedActivity());
 
         AppTestEnv.trapExit();

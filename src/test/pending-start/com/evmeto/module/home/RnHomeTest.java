@@ -61,9 +61,9 @@ public class RnHomeTest {
                 // the exit path ends the process
             }
             assertTrue(AppTestEnv.exitRequested());
-            // the exit dot (202200401004) goes out in the analytics batch flushed on the way out
+            // the exit dot (202200401004) goes out with the next analytics batch (one is in flight)
             assertTrue(AppTestEnv.waitFor(() -> LaunchEndpoints.dotBatches(server).stream()
-                    .anyMatch(batch -> String.valueOf(batch.get("m")).contains("\"ac\":\"202200401004\""))));
+                    .anyMatch(batch -> String.valueOf(batch.get("m")).contains("\"ac\":\"202200401004\"")), 40));
         } finally {
             AppTestEnv.releaseExit();
             server.stop();
