@@ -2,9 +2,11 @@ package com.evmeto.module.home;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.evmeto.lib.utils.DYKV;
+import com.evmeto.sdk.rn.activity.DYReactActivity;
 import com.evmeto.trendybox.AppTestEnv;
 
 import org.junit.After;
@@ -26,8 +28,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The native home (DebugSp home_page 0), reached from the launcher after consent: its tabs switch
- * the H5 fragments, the my tab asks a guest to log in, and a second back within 2 s exits.
+ * The native home (DebugSp home_page 0), reached from the launcher after consent by a deep link
+ * that it hands to PageSchemaJumper; its tabs switch the H5 fragments, the my tab asks a guest to
+ * log in, and a second back within 2 s exits.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.HomeTest")
@@ -49,13 +52,18 @@ public class HomeTest {
     }
 
     @Test
-    public void nativeHomeTabsLoginAndDoubleBack() {
-        Robolectric.buildActivity(DYLauncherActivity.class, new Intent(app, DYLauncherActivity.class)).setup();
+    public void deepLinkThenTabsLoginAndDoubleBack() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("trendybox://rn?screen=dyrntboxbase.ShopHome&tab=2"));
+        Robolectric.buildActivity(DYLauncherActivity.class, link.setClass(app, DYLauncherActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertEquals("tab_home", main.currentTab);
+        // the home hands the link to PageSchemaJumper, whose rn parser opens the screen
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(DYReactActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("2", screen.getBundleExtra("REACT_BUNDLE").getString("tab"));
 
         main.findViewById(R.id.ll_shop).performClick();
         assertEquals("tab_shop", main.currentTab);
