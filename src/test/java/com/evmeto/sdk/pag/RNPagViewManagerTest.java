@@ -1,0 +1,61 @@
+package com.evmeto.sdk.pag;
+
+import android.app.Application;
+
+import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.sdk.rn.RnNativeMapShadows;
+import com.evmeto.trendybox.AppTestEnv;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ThemedReactContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The "RNPAGPlayer" view as JS drives it: the path prop downloads the file and plays it, the
+ * pause and play commands stop and restart it, and each change reaches JS as a PagPlayEvent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "com.facebook.react.bridge",
+        shadows = {RnNativeMapShadows.ShadowReactBridge.class, RnNativeMapShadows.ShadowReadableNativeMap.class,
+                RnNativeMapShadows.ShadowWritableNativeMap.class})
+public class RNPagViewManagerTest {
+
+    @Test
+    public void pathDownloadsAndPlaysAndCommandsPauseAndPlay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DYEnvConfig.application = app;
+        StubServer server = AppTestEnv.start();
+        try {
+            server.route("/anim/gift.pag", request -> StubServer.Response.bytes(new byte[]{'P', 'A', 'G', 1}));
+            List<String> js = new ArrayList<>();
+            ReactApplicationContext context = RnNativeMapShadows.jsRecordingContext(app, js);
+            RNPagViewManager manager = new RNPagReactPackage().createViewManagers(context).get(0);
+            RNPagImageView view = manager.createViewInstance(new ThemedReactContext(context, app));
+
+            manager.setId(view, "gift-1");
+            manager.setPath(view, server.baseUrl() + "/anim/gift.pag");
+            assertTrue(AppTestEnv.waitFor(() -> js.size() == 1));
+            assertTrue(view.getPath().endsWith(".pag"));
+            manager.receiveCommand(view, "pause", null);
+            manager.receiveCommand(view, "play", null);
+
+            assertEquals("emit PagPlayEvent {event=onStart, id=gift-1}", js.get(0));
+            assertEquals("emit PagPlayEvent {event=onCancel, id=gift-1}", js.get(1));
+            assertEquals("emit PagPlayEvent {event=onStart, id=gift-1}", js.get(2));
+        } finally {
+            server.stop();
+        }
+    }
+}
