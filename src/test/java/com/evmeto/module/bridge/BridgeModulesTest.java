@@ -61,12 +61,12 @@ public class BridgeModulesTest {
     /** The page's call; returns the code and data the page gets back. */
     private Object[] call(String module, String method, String json) throws InterruptedException {
         String id = module + "." + method + (++calls);
-        bridge.dispatchEvent(module, method, json, id);
+        bridge.dispatchInvocation(module, method, json, id);
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String js = shadowOf(webView).getLastEvaluatedJavascript();
             if (js != null && js.contains("__callback('" + id + "'")) {
-                String[] parts = js.substring(js.indexOf("'event',") + 8).split(",", 3);
+                String[] parts = js.substring(js.indexOf("'invoke',") + 9).split(",", 3);
                 String data = parts[2].substring(0, parts[2].lastIndexOf(')'));
                 return new Object[]{Integer.parseInt(parts[0].trim()), data};
             }
