@@ -27,6 +27,7 @@ public final class UserEndpoints {
     static final int TOKEN_INVALID = 120013;
     static final int NOT_LOGGED_IN = 401;
     static final int NEEDS_PHONE = 130026;
+    static final int UNUSUAL_LOGIN = 130014;
 
     static final class Account {
         String uid;
@@ -69,6 +70,9 @@ public final class UserEndpoints {
         final Map<String, Token> memoryTokens = new ConcurrentHashMap<>();
         /** verifyCert -> {token it was issued to, GeeTest challenge, "1" once passed}. */
         final Map<String, String[]> verifications = new ConcurrentHashMap<>();
+        /** Accounts whose next password login is held as unusual, and the held logins: check code -> uid. */
+        final Map<String, Boolean> unusual = new ConcurrentHashMap<>();
+        final Map<String, String> heldLogins = new ConcurrentHashMap<>();
         /** token -> {area code, phone} waiting for the bind code. */
         final Map<String, String[]> pendingPhones = new ConcurrentHashMap<>();
         /** Seconds added to the clock, so a test can let codes and tokens run out. */
@@ -113,6 +117,17 @@ public final class UserEndpoints {
         account.nickname = nickname;
         account.password = passwordMd5;
         return account.uid;
+    }
+
+    /** The risk check holds the account's next password login as unusual until a code sent to its phone confirms it. */
+    public static void requireUnusualLoginCheck(StubServer server, String uid) {
+        state(server).unusual.put(uid, true);
+    }
+
+    /** The code sent to the phone for a held login (its check code as the app got it). */
+    public static String sentCheckCode(StubServer server, String checkCode) {
+        Code code = state(server).codes.get("unusual||" + checkCode);
+        return code == null ? null : code.code;
     }
 
     /** Moves the server's clock on, e.g. past a code's or a token's expiry. */
@@ -262,6 +277,26 @@ public final class UserEndpoints {
             }
             return ok(sso(st, account, "0", null));
         });
+        // an unusual login held by the risk check: a code to the account's phone, then the login
+        server.route("/app/sendPhoneCaptcha", r -> {
+            if (!st.heldLogins.containsKey(nz(r.param("code")))) {
+                return error(TOKEN_INVALID, "验证已失效，请重新登录");
+            }
+            st.codes.put("unusual||" + r.param("code"), new Code(String.format("%06d", RANDOM.nextInt(1000000)), now(st) + CODE_TTL));
+            return ok("\"\"");
+        });
+        server.route("/app/remoteLogin", r -> {
+            String uid = st.heldLogins.get(nz(r.param("code")));
+            if (uid == null) {
+                return error(TOKEN_INVALID, "验证已失效，请重新登录");
+            }
+            if (!useCode(st, "unusual", "", r.param("code"), r.param("phoneCaptcha"))) {
+                return error(WRONG_CODE, "验证码错误或已过期");
+            }
+            st.heldLogins.remove(r.param("code"));
+            st.unusual.remove(uid);
+            return ok(sso(st, st.accounts.get(uid), "0", null));
+        });
         server.route("/app/bindPhoneCaptcha", r -> sendCode(st, "bind", r, false));
         server.route("/app/bindPhoneLogin", r -> {
             Account account = st.accounts.get(nz(r.param("uniqueKey")));
@@ -381,6 +416,13 @@ public final class UserEndpoints {
         }
         if (account.password == null || !account.password.equals(password)) {
             return error(WRONG_PASSWORD, "账号或密码错误");
+        }
+        if (st.unusual.containsKey(account.uid)) {
+            String check = random(16);
+            st.heldLogins.put(check, account.uid);
+            String bound = nz(account.phone);
+            String hidden = bound.length() < 7 ? bound : bound.substring(0, 3) + "****" + bound.substring(bound.length() - 4);
+            return error(UNUSUAL_LOGIN, "{\"code\":\"" + check + "\",\"hidePhone\":\"" + hidden + "\",\"hideEmail\":\"\",\"isForeignTel\":\"0\"}");
         }
         return ok(sso(st, account, "0", empty(account.phone) ? account.uid : null));
     }

@@ -15,6 +15,7 @@ import com.evmeto.api.user.event.LoginSuccesMsgEvent;
 import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.module.user.R;
 import com.evmeto.module.user.UserTestEnv;
+import com.evmeto.module.user.p.login.aboutlogin.dialog.RemoteLoginVerifyDialog;
 import com.evmeto.sdk.user.UserInfoManger;
 import com.evmeto.trendybox.AppTestEnv;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,7 +37,7 @@ import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 import stubserver.UserEndpoints;
 
-/** Login by phone or nickname and password, and by SMS code, on LoginActivity opened through the user provider. */
+/** Login by phone or nickname and password, and by SMS code, on LoginActivity opened through the user provider; an unusual login confirmed by code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LoginActivityTest {
@@ -124,5 +126,24 @@ public class LoginActivityTest {
         type(activity, R.id.edit_verify_code, code);
         click(activity, R.id.tv_login);
         assertTrue(AppTestEnv.waitFor(() -> user().isLogin() && !logins.isEmpty()));
+    }
+
+    @Test
+    public void unusualLoginIsConfirmedByACodeToThePhone() throws Exception {
+        String uid = UserEndpoints.addAccount(server, "0086", "13800000004", "frank", DYMD5Utils.md5("secret6"));
+        UserEndpoints.requireUnusualLoginCheck(server, uid);
+        LoginActivity activity = open();
+        type(activity, R.id.edit_phone, "13800000004");
+        type(activity, R.id.edit_password, "secret6");
+        click(activity, R.id.tv_login);
+        assertTrue(AppTestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RemoteLoginVerifyDialog));
+        RemoteLoginVerifyDialog dialog = (RemoteLoginVerifyDialog) ShadowDialog.getLatestDialog();
+        assertFalse(user().isLogin());
+
+        dialog.findViewById(R.id.btn_get_auth_code).performClick();
+        assertTrue(AppTestEnv.waitFor(() -> UserEndpoints.sentCheckCode(server, dialog.loginBean.code) != null));
+        ((EditText) dialog.findViewById(R.id.et_phone_verification)).setText(UserEndpoints.sentCheckCode(server, dialog.loginBean.code));
+        dialog.findViewById(R.id.tv_phone_verification_commit).performClick();
+        assertTrue(AppTestEnv.waitFor(() -> uid.equals(UserInfoManger.getInstance().getUid())));
     }
 }
