@@ -980,8 +980,9 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         return TextUtils.equals("1", getStringPref("is_auto_reg"));
     }
 
+    /** The login state the RN user module's isLogin reports: a session token is held. */
     public boolean isOldLogin() {
-        return getBooleanPref("old_login");
+        return !TextUtils.isEmpty(getTokenKey());
     }
 
     public boolean hasPermission(String permission) {

@@ -1,0 +1,77 @@
+package com.evmeto.module.user.p.login.rn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.evmeto.lib.utils.DYMD5Utils;
+import com.evmeto.module.user.UserTestEnv;
+import com.evmeto.module.user.p.login.rn.nativemodules.DYRNUserModule;
+import com.evmeto.sdk.rn.RnNativeMapShadows;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import stubserver.UserEndpoints;
+
+/** The RN user module from the package the user provider hands the RN host, called as JS calls it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "com.facebook.react.bridge",
+        shadows = {RnNativeMapShadows.ShadowReactBridge.class, RnNativeMapShadows.ShadowReadableNativeMap.class,
+                RnNativeMapShadows.ShadowWritableNativeMap.class})
+public class MUserReactPackageTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = UserTestEnv.start();
+    }
+
+    @After
+    public void tearDown() {
+        UserTestEnv.user().logout();
+        server.stop();
+    }
+
+    @Test
+    public void userInfoLoginStateAndLogout() throws Exception {
+        UserEndpoints.addAccount(server, "0086", "13800000041", "gina", DYMD5Utils.md5("secret7"));
+        UserTestEnv.login("gina", "secret7");
+
+        ReactApplicationContext context = RnNativeMapShadows.jsRecordingContext(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(activity);
+        DYRNUserModule module = null;
+        for (NativeModule candidate : ((ReactPackage) UserTestEnv.user().getExtra(0)).createNativeModules(context)) {
+            if (candidate instanceof DYRNUserModule) {
+                module = (DYRNUserModule) candidate;
+            }
+        }
+
+        List<Object> resolved = new ArrayList<>();
+        module.getUserInfo(new PromiseImpl(args -> resolved.add(args[0]), args -> resolved.add(args[0])));
+        assertEquals("gina", ((ReadableMap) resolved.get(0)).getString("nickname"));
+        module.isLogin(new PromiseImpl(args -> resolved.add(args[0]), args -> resolved.add(args[0])));
+        assertEquals(true, resolved.get(1));
+
+        module.logout(new PromiseImpl(args -> resolved.add(args[0]), args -> resolved.add(args[0])));
+        assertTrue(!UserTestEnv.user().isLogin());
+    }
+}
