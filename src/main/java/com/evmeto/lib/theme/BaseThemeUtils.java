@@ -17,7 +17,7 @@ public class BaseThemeUtils {
     /**
      * How much images are dimmed (per colour channel) in dark mode.
      */
-    public static final float DARK_IMAGE_SCALE = 0.8f;
+    public static final float i = 0.8f;
 
     /**
      * The mode the last initTheme found: 1 light, 2 dark, 0 before any initTheme.
@@ -79,6 +79,10 @@ public class BaseThemeUtils {
     }
 
     public static int getColor(Context context, int attr) {
+        return getAttrColor(context, attr);
+    }
+
+    public static int a(Context context, int attr) {
         return getAttrColor(context, attr);
     }
 

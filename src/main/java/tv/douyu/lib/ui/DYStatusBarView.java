@@ -205,7 +205,7 @@ public class DYStatusBarView extends RelativeLayout {
                 // Wi-Fi is checked before 5G, so it wins when both could apply.
                 if ("WIFI".equals(netType)) {
                     networkIcon.setImageResource(R.drawable.icon_player_network_wifi);
-                } else if (FiveGNetworkUtil.is5GNetwork(getContext())) {
+                } else if (FiveGNetworkUtil.isFiveGNetwork(getContext())) {
                     networkIcon.setImageResource(R.drawable.icon_player_network_5g);
                 } else if ("2G".equals(netType)) {
                     networkIcon.setImageResource(R.drawable.icon_player_network_2g);

@@ -2,6 +2,7 @@ package com.evmeto.lib.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,10 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +37,7 @@ public class DYImageLoaderTest {
     public void loadsALocalImageIntoAView() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DYImageLoader.initialize(activity.getApplication(), new ImageConfig.Builder().build());
-        File file = new File(activity.getCacheDir(), "avatar.png");
-        Bitmap image = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
-        image.eraseColor(0xFFFF7700);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = orangePng(activity);
         ImageView view = new ImageView(activity);
         activity.setContentView(view);
 
@@ -50,5 +50,45 @@ public class DYImageLoaderTest {
         Drawable drawable = view.getDrawable();
         assertNotNull(drawable);
         assertEquals(0xFFFF7700, ((BitmapDrawable) drawable).getBitmap().getPixel(15, 15));
+    }
+
+    /**
+     * The poster path (GenPosterDialog): a bitmap through the Fresco pipeline. Robolectric can't
+     * load Fresco's native memory, so the host's Fresco keeps encoded bytes in Java buffers; the
+     * loader skips its own Fresco set-up when Fresco already runs.
+     */
+    @Test
+    public void loadsABitmapThroughFresco() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fresco.shutDown();
+        Fresco.initialize(activity, ImagePipelineConfig.newBuilder(activity)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
+        DYImageLoader.initialize(activity.getApplication(), new ImageConfig.Builder().build());
+        final Bitmap[] got = new Bitmap[1];
+        final boolean[] failed = new boolean[1];
+
+        DYImageLoader.getInstance().loadBitmap(activity, "file://" + orangePng(activity).getAbsolutePath(), new DYImageLoader.OnBitmapListener() {
+            @Override public void onBitmap(Bitmap bitmap) { got[0] = bitmap; }
+            @Override public void error() { failed[0] = true; }
+            @Override public void complete() { }
+        });
+
+        for (int i = 0; i < 100 && got[0] == null && !failed[0]; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(got[0]);
+        assertTrue(got[0].isMutable());
+        assertEquals(0xFFFF7700, got[0].getPixel(15, 15));
+    }
+
+    private static File orangePng(FragmentActivity activity) throws Exception {
+        File file = new File(activity.getCacheDir(), "avatar.png");
+        Bitmap image = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xFFFF7700);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }

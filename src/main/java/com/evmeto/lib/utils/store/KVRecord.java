@@ -309,6 +309,6 @@ public class KVRecord {
             return ((Boolean) result.result).booleanValue();
         }
         // True when the current process name equals the application's declared process name.
-        return TextUtils.equals(DYEnvConfig.application.getApplicationInfo().processName, DYAppUtils.resolveProcessName(DYEnvConfig.application));
+        return TextUtils.equals(DYEnvConfig.application.getApplicationInfo().processName, DYAppUtils.getProcessName(DYEnvConfig.application));
     }
 }

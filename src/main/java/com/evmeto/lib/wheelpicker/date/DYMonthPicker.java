@@ -60,8 +60,8 @@ public class DYMonthPicker extends WheelPicker {
         }
         setItemTextSize((int) DatePickerUtils.spToPx(getContext(), 19));
         setVisibleItemCount(7);
-        setSelectedItemTextColor(BaseThemeUtils.getAttrColor(getContext(), R.attr.ft_maincolor));
-        setItemTextColor(BaseThemeUtils.getAttrColor(getContext(), R.attr.ft_midtitle_02));
+        setSelectedItemTextColor(BaseThemeUtils.getColor(getContext(), R.attr.ft_maincolor));
+        setItemTextColor(BaseThemeUtils.getColor(getContext(), R.attr.ft_midtitle_02));
         setAtmospheric(true);
         setOnItemSelectedListener(new OnItemSelectedListener() {
             public static PatchRedirect patchRedirect;

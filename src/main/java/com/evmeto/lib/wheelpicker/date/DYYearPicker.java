@@ -42,8 +42,8 @@ public class DYYearPicker extends WheelPicker {
         }
         setItemTextSize((int) DatePickerUtils.spToPx(getContext(), 19));
         setVisibleItemCount(7);
-        setSelectedItemTextColor(BaseThemeUtils.getAttrColor(getContext(), R.attr.ft_maincolor));
-        setItemTextColor(BaseThemeUtils.getAttrColor(getContext(), R.attr.ft_midtitle_02));
+        setSelectedItemTextColor(BaseThemeUtils.getColor(getContext(), R.attr.ft_maincolor));
+        setItemTextColor(BaseThemeUtils.getColor(getContext(), R.attr.ft_midtitle_02));
         setAtmospheric(true);
         // Starts bound to the empty list; populateYears fills it later.
         super.setData(this.yearLabels);

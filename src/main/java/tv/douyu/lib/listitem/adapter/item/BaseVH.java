@@ -239,6 +239,10 @@ public abstract class BaseVH<T> extends RecyclerView.ViewHolder {
 
     }
 
+    public void onPageSelected(boolean select) {
+
+    }
+
     public void onPageShow() {
 
     }

@@ -37,7 +37,7 @@ public class DefaultStateProvider implements IPageStateProvider {
         final List<BaseVH<?>> visibleHolders = getVisibleHolders(recyclerView);
         if (visibleHolders != null) {
             for (BaseVH<?> vh : visibleHolders) {
-                vh.onStateChanged(select);
+                vh.onPageSelected(select);
             }
         }
     }
