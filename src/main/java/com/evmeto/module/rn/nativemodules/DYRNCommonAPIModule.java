@@ -337,7 +337,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
      * 打开修改密码页面
      */
     @ReactMethod
-    private void jumpChangePasswordPage(ReadableMap map) {
+    public void jumpChangePasswordPage(ReadableMap map) {
         // 打开修改密码页面
         MRnProviderUtil.openUserAction(getCurrentActivity(), PersonalConstants.CHANGE_PASSWORD_REQUEST_CODE);
 
