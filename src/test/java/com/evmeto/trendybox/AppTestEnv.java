@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.evmeto.lib.huskar.core.service.PatchManagerService;
+import com.evmeto.sdk.rn.update.UpdateConstants;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.robolectric.Robolectric;
@@ -56,6 +57,8 @@ public final class AppTestEnv {
         }
         // the crash SDK's own upload setting
         CrashReport.setServerUrl(server.baseUrl() + "/bugly");
+        // the RN bundle manager's update host
+        UpdateConstants.baseUrl = server.baseUrl();
     }
 
     /**

@@ -11,7 +11,6 @@ import com.evmeto.sdk.rn.DYReactApplication;
 import com.evmeto.sdk.rn.middles.DYReactHost;
 import com.evmeto.sdk.net.NetInitHelper;
 import com.evmeto.sdk.net.SdkNetConfigParam;
-import com.evmeto.sdk.rn.update.UpdateConstants;
 import com.evmeto.trendybox.AppTestEnv;
 import com.facebook.react.config.ReactFeatureFlags;
 
@@ -45,7 +44,6 @@ public class RNApplicationAppInitTest {
         DYEnvConfig.application = app;
         DYKV.initialize(app);
         StubServer server = AppTestEnv.start();
-        UpdateConstants.baseUrl = server.baseUrl();
         SdkNetConfigParam param = new SdkNetConfigParam();
         param.baseUrl = "android/1.0.7";
         NetInitHelper.init(app, false, param);

@@ -13,6 +13,7 @@ import com.evmeto.sdk.net.SdkNetConfigParam;
 import com.evmeto.sdk.pageschema.PageSchemaJumper;
 import com.evmeto.sdk.pageschema.PageSchemaSdk;
 import com.evmeto.sdk.rn.DYReactApplication;
+import com.evmeto.trendybox.AppTestEnv;
 import com.evmeto.sdk.rn.middles.DYReactHost;
 
 import org.junit.Test;
@@ -36,10 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class DYReactActivityTest {
 
     @Test
-    public void deepLinkOpensTheScreenWhichWaitsForItsBundleFromTheHost() {
+    public void deepLinkOpensTheScreenWhichWaitsForItsBundleFromTheHost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DYEnvConfig.application = app;
         DYKV.initialize(app);
+        // the app's hosts (the RN update host too) point at the stand-in; no bundle is served here
+        AppTestEnv.start().stop();
         SdkNetConfigParam param = new SdkNetConfigParam();
         param.baseUrl = "android/1.0.7";
         NetInitHelper.init(app, false, param);

@@ -12,6 +12,7 @@ import com.evmeto.module.rn.launch.RNApplicationAppInit;
 import com.evmeto.sdk.net.NetInitHelper;
 import com.evmeto.sdk.net.SdkNetConfigParam;
 import com.evmeto.sdk.rn.DYReactApplication;
+import com.evmeto.trendybox.AppTestEnv;
 import com.evmeto.sdk.rn.R;
 
 import org.junit.Test;
@@ -35,10 +36,12 @@ import static org.junit.Assert.assertTrue;
 public class DYReactFragmentTest {
 
     @Test
-    public void containerAddsTheFragmentWhichWaitsForItsBundleFromTheHost() {
+    public void containerAddsTheFragmentWhichWaitsForItsBundleFromTheHost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DYEnvConfig.application = app;
         DYKV.initialize(app);
+        // the app's hosts (the RN update host too) point at the stand-in; no bundle is served here
+        AppTestEnv.start().stop();
         SdkNetConfigParam param = new SdkNetConfigParam();
         param.baseUrl = "android/1.0.7";
         NetInitHelper.init(app, false, param);

@@ -45,7 +45,6 @@ public class BundleManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         DYEnvConfig.application = app;
         server = AppTestEnv.start();
-        UpdateConstants.baseUrl = server.baseUrl();
         SdkNetConfigParam param = new SdkNetConfigParam();
         param.baseUrl = "android/1.0.7";
         NetInitHelper.init(app, false, param);
