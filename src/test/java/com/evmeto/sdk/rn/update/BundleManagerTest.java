@@ -40,8 +40,11 @@ public class BundleManagerTest {
     private StubServer server;
     private DYReactHost host;
 
-    /** Publishes the framework bundle (with a route map) and starts a host as RnCallback makes it. */
-    private BundleManager startHost(boolean wrongMd5) throws Exception {
+    /**
+     * Publishes the framework bundle (with a route map) and, if asked, the preset TBoxBase bundle,
+     * and starts a host as RnCallback makes it.
+     */
+    private BundleManager startHost(boolean wrongMd5, boolean preset) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DYEnvConfig.application = app;
         server = AppTestEnv.start();
@@ -52,6 +55,9 @@ public class BundleManagerTest {
                 Collections.singletonMap("routeMap.json", "[{\"b\":\"Shop.Home\",\"c\":\"dyrntboxbase.ShopHome\"}]"));
         if (wrongMd5) {
             bundle.md5 = "00000000000000000000000000000000";
+        }
+        if (preset) {
+            RnEndpoints.publishBundle(server, "dyzb.rn.android.tboxbase", "dyrntboxbase", 5, 600, 0, 3, "var box = 5;", Collections.emptyMap());
         }
         // a device has been up longer than the update check's retry interval
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
@@ -69,7 +75,7 @@ public class BundleManagerTest {
 
     @Test
     public void updateCheckDownloadsChecksAndUnzipsTheFrameworkAndReadsItsRoutes() throws Exception {
-        BundleManager manager = startHost(false);
+        BundleManager manager = startHost(false, false);
         assertTrue(AppTestEnv.waitFor(() -> "dyrntboxbase.ShopHome".equals(manager.getBundleRoute("shop.home"))));
 
         File dir = new File(host.getBundlePath());
@@ -83,9 +89,24 @@ public class BundleManagerTest {
 
     @Test
     public void aDownloadWhoseMd5DiffersIsDroppedAndMarkedFailed() throws Exception {
-        BundleManager manager = startHost(true);
+        BundleManager manager = startHost(true, false);
         assertTrue(AppTestEnv.waitFor(() -> manager.bundleInfos.get(DYBundle.Framework) != null
                 && manager.bundleInfos.get(DYBundle.Framework).mBundleLoadState == DYBundleState.DownloadFailed));
         assertFalse(new File(host.getBundlePath(), "dyrn.bundle").exists());
+    }
+
+    @Test
+    public void aDownloadedPresetBundleIsUnzippedByTheAssetsCopyOfTheNextStart() throws Exception {
+        BundleManager first = startHost(false, true);
+        File dir = new File(host.getBundlePath());
+        // a preset bundle is downloaded as a zip and kept until the next start
+        assertTrue(AppTestEnv.waitFor(() -> first.bundleInfos.get(DYBundle.TBoxBase) != null
+                && first.bundleInfos.get(DYBundle.TBoxBase).mBundleLoadState == DYBundleState.Downloaded));
+        assertFalse(new File(dir, "dyrntboxbase.bundle").exists());
+        first.destroy();
+
+        host = new RnCallback().createReactHost(RuntimeEnvironment.getApplication(), 0);
+        assertTrue(AppTestEnv.waitFor(() -> new File(dir, "dyrntboxbase.config.json").exists()));
+        assertEquals("var box = 5;", DYRnFileUtils.readFile(new File(dir, "dyrntboxbase.bundle").getPath()));
     }
 }
