@@ -10,6 +10,7 @@ import com.evmeto.module.launch.configinit.SentryConfigInit;
 import com.evmeto.module.launch.p.landingpage.LandingConstant;
 import com.evmeto.module.launch.p.landingpage.LandingPageMgr;
 import com.evmeto.module.launch.utils.DidInitializer;
+import com.evmeto.module.user.p.login.launch.LoginQuickSwitchLConfigInit;
 import com.evmeto.sdk.download.init.SdkDownloadInit;
 import com.evmeto.sdk.net.DYNetTime;
 import com.evmeto.trendybox.AppTestEnv;
@@ -56,6 +57,7 @@ public class InitStagesTest {
             app.getSharedPreferences("DebugSp", 0).edit().putInt("home_page", 0).commit();
             LaunchEndpoints.publishConfig(server, "android_sdk_download_config", "{\"force_http11\":\"1\"}");
             LaunchEndpoints.publishConfig(server, SentryConfigInit.configKey, "{\"sentry_switch\":\"0\"}");
+            LaunchEndpoints.publishConfig(server, "android_start_switch", "{\"anLoginQuickSwitch\":\"0\"}");
 
             Robolectric.buildActivity(DYLauncherActivity.class, new Intent(app, DYLauncherActivity.class)).setup();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -78,6 +80,8 @@ public class InitStagesTest {
             assertTrue(AppTestEnv.waitFor(SdkDownloadInit::isForceHttp11));
             assertTrue(AppTestEnv.waitFor(() -> "{\"sentry_switch\":\"0\"}".equals(DYKV.getDefault().getString(SentryConfigInit.configKey))));
             assertTrue(called(server, "/venus/config/checkUpdate"));
+            // a new start config (not an item of its own) reaches its NewStartConfig item
+            assertTrue(AppTestEnv.waitFor(() -> !LoginQuickSwitchLConfigInit.getDataType()));
             // hot patch: asked, none applied
             assertTrue(AppTestEnv.waitFor(() -> called(server, "/venus/android/multiPatch")));
         } finally {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.evmeto.init.api.Logger;
 import com.evmeto.init.api.bean.ConfigInfo;
 import com.evmeto.init.api.cache.ConfigCache;
+import com.evmeto.init.api.configp.ConfigInitPTask;
 import com.evmeto.init.api.net.MInitApiHelper;
 import com.evmeto.init.api.utils.ConfigDataUtil;
 import com.evmeto.init.common.IConfig;
@@ -52,6 +53,8 @@ public class ConfigInitTask implements IConfig {
     public Map<String, ConfigInfo> configInfos;
     public final NetConfig netConfig;
     public final ConfigCache cache;
+    // the new start configs (NewStartConfig items), handed each config that arrives by key
+    public final ConfigInitPTask configPTask = new ConfigInitPTask();
     public final HashMap<Integer, List<BaseConfigInit>> delayedInits = new HashMap<>();
 
     /**
@@ -418,6 +421,7 @@ public class ConfigInitTask implements IConfig {
     public void saveDataAsync(String key, String value, SaveDataCallback callback) {
         if (!PatchProxy.proxy(new Object[]{key, value, callback}, this, patchRedirect, false, "68b2048d", new Class[]{String.class, String.class, SaveDataCallback.class}, Void.TYPE).isSupport) {
             this.cache.saveAsync(key, value, callback);
+            this.configPTask.dispatchConfig(key, value);
         }
     }
 
