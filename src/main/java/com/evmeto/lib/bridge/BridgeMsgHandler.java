@@ -67,7 +67,8 @@ public class BridgeMsgHandler {
             "com.evmeto.module.bridge.User",
             "com.evmeto.module.bridge.WebView",
             "com.evmeto.module.bridge.Trendybox",
-            "com.evmeto.module.bridge.Room"
+            "com.evmeto.module.bridge.Room",
+            "com.evmeto.module.bridge.Security"
     };
 
     public static List<Class> defaultClasses = new ArrayList<>();

@@ -67,7 +67,7 @@ public class Toast extends BridgeHandler {
             callback.onError(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND, "msg");
             return;
         }
-        Float duration = (Float) params.get("duration");
+        Float duration = params.get("duration") == null ? null : ((Number) params.get("duration")).floatValue();
         if (duration == null) {
             duration = 2f;
         }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -23,6 +27,8 @@ import com.evmeto.lib.webview.bridge.DYH5Bridge;
 import com.evmeto.module.h5.basic.WebViewActivity;
 import com.evmeto.module.h5.basic.params.WebActAttr;
 import com.evmeto.module.settings.activity.SetupActivity;
+import com.evmeto.sdk.verification.DYVerification;
+import com.evmeto.trendybox.AppTestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,5 +125,58 @@ public class BridgeModulesTest {
         JSONObject info = JSON.parseObject((String) call("Log", "getUploadLogAppInfo", "{}")[1]);
         assertNotNull(info.getString("version_code"));
         assertEquals(0, call("Log", "uploadBuglyLog", "{\"message\":\"TypeError: x is undefined\"}")[0]);
+    }
+
+    @Test
+    public void systemAnswersDeviceQueries() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(activity.getPackageManager()).installPackage(qq);
+        assertTrue(((String) call("System", "isInstall", "{\"package\":\"com.tencent.mobileqq\"}")[1]).contains("\"install\":true"));
+        assertTrue(((String) call("System", "isInstall", "{\"package\":\"com.absent.app\"}")[1]).contains("\"install\":false"));
+        assertEquals(10202, call("System", "isInstall", "{}")[0]);
+        // 5 GBK bytes: two characters of 2 bytes and one of 1
+        assertTrue(((String) call("System", "subGBKStr", "{\"originalStr\":\"盲盒abc\",\"length\":2.5}")[1]).contains("\"resultStr\":\"盲盒a\""));
+        call("System", "copyText", "{\"text\":\"code 42\"}");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("code 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void toastTrackerSdkAndRoomAnswer() throws Exception {
+        assertEquals(0, call("Toast", "showToast", "{\"msg\":\"已保存\",\"duration\":3,\"position\":2}")[0]);
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.widget.Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        assertEquals(10202, call("Toast", "showToast", "{}")[0]);
+
+        assertEquals(0, call("Tracker", "event", "{\"key\":\"12200001001.1.1\",\"ext\":{\"pos\":\"banner\",\"_isHasAdExt\":1}}")[0]);
+        assertEquals(10202, call("Tracker", "event", "{\"ext\":{}}")[0]);
+
+        // Alipay needs no app; WeChat is not installed
+        assertEquals(0, call("SDK", "thirdpaySupport", "{\"method\":9}")[0]);
+        assertTrue(0 != (int) call("SDK", "thirdpaySupport", "{\"method\":8}")[0]);
+
+        // a config the app keeps, read by key
+        com.evmeto.init.api.utils.ConfigDataUtil.configCache.put("tb_room_notice", "{\"title\":\"开箱日\"}");
+        assertTrue(((String) call("Room", "configDataForKey", "{\"key\":\"tb_room_notice\"}")[1]).contains("\"title\":\"开箱日\""));
+        assertEquals(10202, call("Room", "configDataForKey", "{}")[0]);
+    }
+
+    @Test
+    public void homeTabAndVerificationCalls() throws Exception {
+        assertEquals(0, call("Trendybox", "changeHomeTab", "{\"tab\":\"tab_shop\"}")[0]);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertTrue(home.getComponent().getClassName().startsWith("com.evmeto.module.home"));
+        assertEquals(10202, call("Trendybox", "changeHomeTab", "{}")[0]);
+
+        DYVerification.init(activity.getApplication(), new DYVerification.BusinessCallback() {
+            @Override public void onActivityReady(Activity a) { }
+            @Override public void onMessage(String message) { }
+            @Override public String getToken() { return "10001_12_abc_1_def"; }
+            @Override public void onActivityMessage(Activity a, String message) { }
+        });
+        bridge = new DYH5Bridge(webView, "https://m.alpha.example/order");
+        bridge.dispatchEvent("Security", "startVerify", "{\"params\":{\"riskVerifyCode\":\"302\",\"riskDesc\":\"操作过于频繁\"}}", "v1");
+        assertTrue(AppTestEnv.waitFor(() -> "操作过于频繁".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
