@@ -11,7 +11,8 @@ public class DYNumberUtils {
 
     public static int parseInt(String s, int defaultValue) {
         try {
-            return Integer.parseInt(s.trim());
+            // a whole number written as decimal text ("4.0") gives its integer part
+            return new BigDecimal(s.trim()).intValueExact();
         } catch (Exception e) {
             return defaultValue;
         }

@@ -158,7 +158,7 @@ public class System extends BridgeHandler {
                 bpl = params.get("length").toString();
             }
             float lc = DYNumberUtils.parseFloat(bpl) * 2;
-            int baseElementNum = (int) lc; //需要的字节数
+            int baseElementNum = DYNumberUtils.parseInt(String.valueOf(lc)); //需要的字节数
 
             int bosslen = originalStr.getBytes("GBK").length;
 
