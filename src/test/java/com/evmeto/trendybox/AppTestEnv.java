@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.evmeto.lib.huskar.core.service.PatchManagerService;
+import com.evmeto.sdk.rn.update.UpdateConstants;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.robolectric.Robolectric;
@@ -56,6 +57,8 @@ public final class AppTestEnv {
         }
         // the crash SDK's own upload setting
         CrashReport.setServerUrl(server.baseUrl() + "/bugly");
+        // the RN bundle manager's update host
+        UpdateConstants.baseUrl = server.baseUrl();
     }
 
     /**
@@ -63,7 +66,12 @@ public final class AppTestEnv {
      * back through it), for at most 10 s; false if it never held.
      */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        return waitFor(condition, 10);
+    }
+
+    /** As waitFor, for at most the given seconds. */
+    public static boolean waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
