@@ -11,12 +11,12 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.evmeto.module.user.UserTestEnv;
+import com.evmeto.module.user.p.common.utils.UserInfoUtils;
 import com.evmeto.module.user.p.login.aboutlogin.bean.SsoTokenBeans;
 import com.evmeto.module.user.p.login.binder.presenter.PhoneBinderPresenter;
-import com.evmeto.module.user.p.common.utils.UserInfoUtils;
 import com.evmeto.module.user.p.login.common.MUserAPIHelper;
 import com.evmeto.module.user.p.login.common.MUserAPISubscriber;
-import com.evmeto.module.user.UserTestEnv;
 import com.evmeto.trendybox.AppTestEnv;
 
 import org.junit.Test;

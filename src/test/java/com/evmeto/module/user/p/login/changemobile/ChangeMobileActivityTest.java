@@ -10,11 +10,10 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.module.user.R;
 import com.evmeto.module.user.UserTestEnv;
 import com.evmeto.module.user.p.common.utils.UserInfoUtils;
-import com.evmeto.lib.utils.DYMD5Utils;
-import stubserver.UserEndpoints;
 import com.evmeto.sdk.user.UserInfoManger;
 import com.evmeto.trendybox.AppTestEnv;
 
@@ -29,6 +28,7 @@ import java.time.Duration;
 
 import stubserver.AccountEndpoints;
 import stubserver.StubServer;
+import stubserver.UserEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

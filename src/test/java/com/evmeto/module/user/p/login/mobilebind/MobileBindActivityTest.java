@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.module.user.UserTestEnv;
 import com.evmeto.module.user.p.common.utils.UserInfoUtils;
-import com.evmeto.lib.utils.DYMD5Utils;
-import stubserver.UserEndpoints;
 import com.evmeto.sdk.user.UserInfoManger;
 import com.evmeto.trendybox.AppTestEnv;
 
@@ -24,6 +23,7 @@ import java.time.Duration;
 
 import stubserver.AccountEndpoints;
 import stubserver.StubServer;
+import stubserver.UserEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

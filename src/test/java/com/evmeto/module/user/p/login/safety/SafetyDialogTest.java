@@ -2,21 +2,18 @@ package com.evmeto.module.user.p.login.safety;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.evmeto.api.user.IModuleUserProvider;
 import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.module.user.R;
 import com.evmeto.module.user.UserTestEnv;
 import com.evmeto.module.user.p.common.utils.UserInfoUtils;
-import com.evmeto.lib.utils.DYMD5Utils;
-import stubserver.UserEndpoints;
 import com.evmeto.trendybox.AppTestEnv;
 
 import org.junit.Test;
@@ -28,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountEndpoints;
 import stubserver.StubServer;
+import stubserver.UserEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

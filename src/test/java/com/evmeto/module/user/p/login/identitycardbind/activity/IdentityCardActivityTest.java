@@ -7,15 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.module.user.R;
 import com.evmeto.module.user.UserTestEnv;
 import com.evmeto.module.user.p.common.utils.UserInfoUtils;
-import com.evmeto.lib.utils.DYMD5Utils;
-import stubserver.UserEndpoints;
 import com.evmeto.module.user.p.login.identitycardbind.fragment.editfragment.IdCardEditFragment;
 import com.evmeto.module.user.p.login.identitycardbind.fragment.showfragment.IdCardShowFragment;
 import com.evmeto.trendybox.AppTestEnv;
@@ -26,10 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.StubServer;
+import stubserver.UserEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
