@@ -1,6 +1,5 @@
 package stubserver;
 
-import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -29,8 +28,6 @@ public final class AccountEndpoints {
         }
     }
 
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     private AccountEndpoints() {
     }
 
@@ -41,20 +38,17 @@ public final class AccountEndpoints {
 
     /** The last code sent to bind a mobile to the account signed in under tokenKey (MobileBindActivity). */
     public static String sentBindCode(StubServer server, String tokenKey) {
-        UserEndpoints.Code code = UserEndpoints.state(server).codes.get("bindMobile|" + tokenKey);
-        return code == null ? null : code.code;
+        return UserEndpoints.lastCode(server, "bindMobile|" + tokenKey);
     }
 
     /** The last safety code sent to the account uid's phone ("1") or e-mail ("2"). */
     public static String sentSafetyCode(StubServer server, String uid, String mode) {
-        UserEndpoints.Code code = UserEndpoints.state(server).codes.get("safety|" + mode + "|" + uid);
-        return code == null ? null : code.code;
+        return UserEndpoints.lastCode(server, "safety|" + mode + "|" + uid);
     }
 
     /** The last code sent for the change bizId ("old", "email") or to the new phone ("new|area|phone"). */
     public static String sentCode(StubServer server, String bizId, String what) {
-        UserEndpoints.Code code = UserEndpoints.state(server).codes.get("change|" + bizId + "|" + what);
-        return code == null ? null : code.code;
+        return UserEndpoints.lastCode(server, "change|" + bizId + "|" + what);
     }
 
     static void register(StubServer server) {
@@ -185,12 +179,9 @@ public final class AccountEndpoints {
                 return UserEndpoints.ok("\"验证成功\"");
             }
             String mode = UserEndpoints.nz(r.param("verify"));
-            String key = "safety|" + mode + "|" + a.uid;
-            UserEndpoints.Code code = st.codes.get(key);
-            if (code == null || code.expiresAt <= UserEndpoints.now(st) || !code.code.equals(r.param("code"))) {
+            if (!UserEndpoints.spendCode(st, "safety|" + mode + "|" + a.uid, r.param("code"))) {
                 return UserEndpoints.error(UserEndpoints.WRONG_CODE, "验证码错误或已过期");
             }
-            st.codes.remove(key);
             return UserEndpoints.ok("\"验证成功\"");
         });
     }
@@ -210,8 +201,7 @@ public final class AccountEndpoints {
         if (UserEndpoints.empty("1".equals(mode) ? a.phone : a.email)) {
             return UserEndpoints.error(NOT_VERIFIED, "1".equals(mode) ? "未绑定手机" : "未绑定邮箱");
         }
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
-        st.codes.put("safety|" + mode + "|" + a.uid, new UserEndpoints.Code(code, UserEndpoints.now(st) + UserEndpoints.CODE_TTL));
+        UserEndpoints.issueCode(st, "safety|" + mode + "|" + a.uid);
         return UserEndpoints.ok("\"\"");
     }
 
@@ -224,19 +214,12 @@ public final class AccountEndpoints {
     }
 
     private static StubServer.Response send(UserEndpoints.State st, String bizId, String what) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
-        st.codes.put("change|" + bizId + "|" + what, new UserEndpoints.Code(code, UserEndpoints.now(st) + UserEndpoints.CODE_TTL));
+        UserEndpoints.issueCode(st, "change|" + bizId + "|" + what);
         return UserEndpoints.ok("\"\"");
     }
 
     private static boolean use(UserEndpoints.State st, String bizId, String what, String given) {
-        String key = "change|" + bizId + "|" + what;
-        UserEndpoints.Code code = st.codes.get(key);
-        if (code == null || code.expiresAt <= UserEndpoints.now(st) || !code.code.equals(given)) {
-            return false;
-        }
-        st.codes.remove(key);
-        return true;
+        return UserEndpoints.spendCode(st, "change|" + bizId + "|" + what, given);
     }
 
     private static StubServer.Response prove(UserEndpoints.State st, Map<String, Change> changes, StubServer.Request r, String what) {

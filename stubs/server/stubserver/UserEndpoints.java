@@ -91,8 +91,7 @@ public final class UserEndpoints {
 
     /** The last code sent for purpose ("login", "register", ...) to the (encrypted) phone. */
     public static String sentCode(StubServer server, String purpose, String areaCode, String phone) {
-        Code code = state(server).codes.get(purpose + "|" + areaCode + "|" + phone);
-        return code == null ? null : code.code;
+        return lastCode(server, purpose + "|" + areaCode + "|" + phone);
     }
 
     /** True once the check issued under verifyCert has been passed. */
@@ -126,8 +125,7 @@ public final class UserEndpoints {
 
     /** The code sent to the phone for a held login (its check code as the app got it). */
     public static String sentCheckCode(StubServer server, String checkCode) {
-        Code code = state(server).codes.get("unusual||" + checkCode);
-        return code == null ? null : code.code;
+        return lastCode(server, "unusual||" + checkCode);
     }
 
     /** Moves the server's clock on, e.g. past a code's or a token's expiry. */
@@ -237,7 +235,7 @@ public final class UserEndpoints {
             if (v == null || !v[0].equals(r.param("token")) || !v[1].startsWith("sms:")) {
                 return error(NOT_LOGGED_IN, "验证已失效");
             }
-            st.codes.put("verify||" + v[1].substring(4), new Code(String.format("%06d", RANDOM.nextInt(1000000)), now(st) + CODE_TTL));
+            issueCode(st, "verify||" + v[1].substring(4));
             return ok("\"\"");
         });
         // carrier one-click login: the carrier's token names the SIM's number (see OneLoginHelper)
@@ -286,7 +284,7 @@ public final class UserEndpoints {
             if (!st.heldLogins.containsKey(nz(r.param("code")))) {
                 return error(TOKEN_INVALID, "验证已失效，请重新登录");
             }
-            st.codes.put("unusual||" + r.param("code"), new Code(String.format("%06d", RANDOM.nextInt(1000000)), now(st) + CODE_TTL));
+            issueCode(st, "unusual||" + r.param("code"));
             return ok("\"\"");
         });
         server.route("/app/remoteLogin", r -> {
@@ -308,8 +306,7 @@ public final class UserEndpoints {
             if (byToken(st, r.param("token")) == null) {
                 return resultError(NOT_LOGGED_IN, "请先登录");
             }
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
-            st.codes.put("bindMobile|" + r.param("token"), new Code(code, now(st) + CODE_TTL));
+            issueCode(st, "bindMobile|" + r.param("token"));
             st.pendingPhones.put(r.param("token"), new String[]{r.param("areaCodeEncrypt"), r.param("bindphonenumEncrypt")});
             return StubServer.Response.json("{\"result\":0,\"msg\":\"\",\"data\":\"\"}");
         });
@@ -385,19 +382,33 @@ public final class UserEndpoints {
         if (mustBeNew && findByPhone(st, area, phone) != null) {
             return error(PHONE_TAKEN, "该手机号已注册");
         }
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
-        st.codes.put(purpose + "|" + nz(area) + "|" + phone, new Code(code, now(st) + CODE_TTL));
+        issueCode(st, purpose + "|" + nz(area) + "|" + phone);
         return ok("{\"tips\":\"\"}");
     }
 
     private static boolean useCode(State st, String purpose, String area, String phone, String given) {
-        String key = purpose + "|" + nz(area) + "|" + nz(phone);
+        return spendCode(st, purpose + "|" + nz(area) + "|" + nz(phone), given);
+    }
+
+    /** Sends a fresh six-digit code under key, good for CODE_TTL seconds. */
+    static void issueCode(State st, String key) {
+        st.codes.put(key, new Code(String.format("%06d", RANDOM.nextInt(1000000)), now(st) + CODE_TTL));
+    }
+
+    /** True when given is the unexpired code sent under key; the code is then spent. */
+    static boolean spendCode(State st, String key, String given) {
         Code code = st.codes.get(key);
         if (code == null || code.expiresAt <= now(st) || !code.code.equals(given)) {
             return false;
         }
         st.codes.remove(key);
         return true;
+    }
+
+    /** The code last sent under key, or null. */
+    static String lastCode(StubServer server, String key) {
+        Code code = state(server).codes.get(key);
+        return code == null ? null : code.code;
     }
 
     private static StubServer.Response login(State st, StubServer.Request r) {
