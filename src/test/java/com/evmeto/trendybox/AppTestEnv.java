@@ -2,12 +2,18 @@ package com.evmeto.trendybox;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.evmeto.lib.huskar.core.service.PatchManagerService;
+import com.evmeto.lib.image.DYImageLoader;
+import com.evmeto.lib.image.ImageConfig;
 import com.evmeto.sdk.rn.update.UpdateConstants;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.robolectric.Robolectric;
@@ -124,5 +130,16 @@ public final class AppTestEnv {
     @SuppressWarnings("removal")
     public static void releaseExit() {
         System.setSecurityManager(null);
+    }
+
+    /**
+     * The app's image loader on a Fresco that keeps encoded bytes in Java buffers: Fresco's
+     * default native memory doesn't load on the JVM.
+     */
+    public static void startImageLoader(Context context) {
+        Fresco.shutDown();
+        Fresco.initialize(context, ImagePipelineConfig.newBuilder(context)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
+        DYImageLoader.initialize((Application) context.getApplicationContext(), new ImageConfig.Builder().build());
     }
 }

@@ -14,9 +14,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.evmeto.trendybox.AppTestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,10 +58,7 @@ public class DYImageLoaderTest {
     @Test
     public void loadsABitmapThroughFresco() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fresco.shutDown();
-        Fresco.initialize(activity, ImagePipelineConfig.newBuilder(activity)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
-        DYImageLoader.initialize(activity.getApplication(), new ImageConfig.Builder().build());
+        AppTestEnv.startImageLoader(activity);
         final Bitmap[] got = new Bitmap[1];
         final boolean[] failed = new boolean[1];
 

@@ -10,16 +10,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.evmeto.lib.base.DYEnvConfig;
-import com.evmeto.lib.image.DYImageLoader;
-import com.evmeto.lib.image.ImageConfig;
 import com.evmeto.sdk.share.DYShareApi;
 import com.evmeto.sdk.share.R;
 import com.evmeto.sdk.share.model.DYShareType;
 import com.evmeto.sdk.share.model.DYShareTypeBean;
 import com.evmeto.trendybox.AppTestEnv;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -48,11 +43,7 @@ public class GenPosterDialogTest {
     public void posterItemDrawsThePosterWithItsQrCode() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DYEnvConfig.application = activity.getApplication();
-        // Robolectric can't load Fresco's native memory: Fresco keeps encoded bytes in Java buffers
-        Fresco.shutDown();
-        Fresco.initialize(activity, ImagePipelineConfig.newBuilder(activity)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
-        DYImageLoader.initialize(activity.getApplication(), new ImageConfig.Builder().build());
+        AppTestEnv.startImageLoader(activity);
         File poster = new File(activity.getCacheDir(), "poster.png");
         Bitmap image = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
         image.eraseColor(0xFF3366CC);
