@@ -35,7 +35,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** The login screen the app opens by default: one-click login by the carrier's number, third-party login. */
+/** The login screen the app opens by default: one-click login by the carrier's number, third-party login (WeChat, QQ). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginMainActivityTest {
@@ -76,18 +76,32 @@ public class LoginMainActivityTest {
 
     @Test
     public void weChatLoginAsksToBindAPhoneFirst() throws Exception {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = DYShareUtils.PACKAGE_WEIXIN;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         Map<String, String> answer = new HashMap<>();
         answer.put("access_token", "wx-token");
         answer.put("openid", "wx-open-1");
         answer.put("unionid", "wx-union-1");
-        UMShareAPI.authorize(SHARE_MEDIA.WEIXIN, answer);
+        asksToBindAPhoneFirst(DYShareUtils.PACKAGE_WEIXIN, SHARE_MEDIA.WEIXIN, answer, R.id.iv_wechat_login);
+    }
+
+    /** QQ's answer has no union id: the app sends its own QQ app id, from the manifest, in its place. */
+    @Test
+    public void qqLoginAsksToBindAPhoneFirst() throws Exception {
+        Map<String, String> answer = new HashMap<>();
+        answer.put("access_token", "qq-token");
+        answer.put("expires_in", "7776000");
+        asksToBindAPhoneFirst(DYShareUtils.PACKAGE_QQ, SHARE_MEDIA.QQ, answer, R.id.iv_qq_login);
+    }
+
+    /** The platform's app is installed and answers; its login button on the screen. */
+    private void asksToBindAPhoneFirst(String platformPackage, SHARE_MEDIA media, Map<String, String> answer, int button) throws Exception {
+        PackageInfo platform = new PackageInfo();
+        platform.packageName = platformPackage;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(platform);
+        UMShareAPI.authorize(media, answer);
 
         LoginMainActivity activity = open();
         activity.findViewById(R.id.iv_protocol_check).performClick();
-        activity.findViewById(R.id.iv_wechat_login).performClick();
+        activity.findViewById(button).performClick();
         assertTrue(AppTestEnv.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent bind = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evmeto.module.user.p.login.binder.PhoneBinderActivity", bind.getComponent().getClassName());
