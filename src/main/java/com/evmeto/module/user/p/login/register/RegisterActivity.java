@@ -38,6 +38,7 @@ import com.evmeto.module.user.R;
 import com.evmeto.module.user.p.common.bean.UserBean;
 import com.evmeto.module.user.p.common.utils.UserInfoUtils;
 import com.evmeto.module.user.p.login.aboutlogin.LoginActivity;
+import com.evmeto.module.user.p.login.aboutlogin.bean.LoginCaptchaBean;
 import com.evmeto.module.user.p.login.aboutlogin.bean.SsoTokenBeans;
 import com.evmeto.module.user.p.login.aboutlogin.controller.VerifyCheckBean;
 import com.evmeto.module.user.p.login.aboutlogin.utils.RulesLinkSpanUtil;
@@ -560,9 +561,9 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
 
         // The countdown has already started when this callback runs. Every failure branch must
         // reset it or hand off to another verification step.
-        final MUserAPIHelper.BaseCallback<String> rspCallback = new MUserAPIHelper.BaseCallback<String>() {
+        final MUserAPIHelper.BaseCallback<LoginCaptchaBean> rspCallback = new MUserAPIHelper.BaseCallback<LoginCaptchaBean>() {
             @Override
-            public void onSuccess(String rspResult) {
+            public void onSuccess(LoginCaptchaBean rspResult) {
 
             }
 
@@ -628,9 +629,9 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
      * @param seccode
      */
     private void doRegister(String areaCode, String mobile, String type, String challenge, String validate, String seccode) {
-        MUserAPIHelper.Params params = MUserAPIHelper.buildConfirmCaptchaParams(areaCode, mobile, type, challenge, validate, seccode, new MUserAPIHelper.BaseCallback<String>() {
+        MUserAPIHelper.Params params = MUserAPIHelper.buildConfirmCaptchaParams(areaCode, mobile, type, challenge, validate, seccode, new MUserAPIHelper.BaseCallback<LoginCaptchaBean>() {
             @Override
-            public void onSuccess(String rspResult) {
+            public void onSuccess(LoginCaptchaBean rspResult) {
 
             }
 
