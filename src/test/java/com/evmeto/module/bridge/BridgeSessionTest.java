@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stubserver.StubServer;
 import stubserver.UserEndpoints;
 
-/** A whitelisted page's session calls (User.*) and its own data through Request.fetchData, as the login changes. */
+/** A whitelisted page's session calls (User.*), a change to the user's info, and its own data through Request.fetchData, as the login changes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BridgeSessionTest {
@@ -83,6 +83,11 @@ public class BridgeSessionTest {
         assertEquals(true, call("User", "isLogin", "{}").getBoolean("isLogin"));
         assertEquals(UserInfoManger.getInstance().getTokenKey(), call("User", "getToken", "{}").getString("token"));
         assertEquals("dora", call("User", "getUserInfo", "{}").getString("username"));
+        // the page's change is stored; a value that isn't text is left out
+        String uid = UserInfoManger.getInstance().getUid();
+        call("User", "updateUserInfo", "{\"userInfo\":{\"nickname\":\"dora2\",\"uid\":7}}");
+        assertEquals("dora2", UserInfoManger.getInstance().getNickname());
+        assertEquals(uid, call("User", "getUserInfo", "{}").getString("uid"));
 
         JSONObject save = JSON.parseObject("{\"method\":\"post\",\"path\":\"/h5/userData\",\"tokenType\":\"2\",\"postParams\":{\"key\":\"theme\",\"value\":\"dark\"}}");
         save.put("host", server.baseUrl());

@@ -60,7 +60,6 @@ import com.evmeto.module.user.p.login.mobilebind.MobileBindActivity;
 import com.evmeto.module.user.p.login.multiaccount.MultiAccountBizContract;
 import com.evmeto.module.user.p.login.multiaccount.MultiAccountFuncSwitch;
 import com.evmeto.module.user.p.login.multiaccount.MultiAccountManager;
-import com.evmeto.module.user.p.login.multiaccount.MultiAccountRepository;
 import com.evmeto.module.user.p.login.rn.MUserReactPackage;
 import com.evmeto.module.user.p.login.rn.activity.DYRNFaceAuthActivity;
 import com.evmeto.module.user.p.login.rn.activity.RNUserInfoActivity;
@@ -939,7 +938,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
         Class[] paramTypes = new Class[]{String.class};
         Object[] args = new Object[]{uid};
         if (!PatchProxy.proxy(args, this, patchRedirect, false, "d98693f2", paramTypes, Void.TYPE).isSupport) {
-            MultiAccountRepository.INSTANCE.removeAccount(uid);
+            UserInfoUtils.saveUserInfoFromJson(uid);
         }
     }
 
