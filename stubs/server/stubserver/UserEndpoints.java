@@ -1,16 +1,25 @@
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the passport and account back end that the user and login part calls: accounts
  * with passwords, SMS codes that expire, long and short tokens that refresh, user info, logout
- * with a remembered-account token, phone binding and change, and the ID-card check. Answers use
+ * with a remembered-account token, phone binding and change, the ID-card check and the
+ * verification box's checks (GeeTest, SMS code, nine-grid picture). Answers use
  * the envelope the app's converter reads: {"error": code, "msg": text, "data": payload}.
  * Phone numbers and area codes arrive as the app's *Encrypt values and are kept as given.
  */
@@ -108,6 +117,38 @@ public final class UserEndpoints {
         String cert = random(16);
         state(server).verifications.put(cert, new String[]{token, "sms:" + phone, "0"});
         return cert;
+    }
+
+    /**
+     * The risk check asks the holder of token to pick, in order, the nine-grid cells that answer
+     * names (311, e.g. "2705"); the check as the verification box hands it to a page.
+     */
+    public static String requireNineGridCheck(StubServer server, String token, String answer) throws IOException {
+        String cert = random(16);
+        state(server).verifications.put(cert, new String[]{token, "grid:" + answer, "0"});
+        return "{\"riskVerifyCode\":\"311\",\"verifyCert\":\"" + cert + "\"," + gridData(answer) + "}";
+    }
+
+    /**
+     * A nine-grid check's "verifyData" entry: a PNG, in Base64, of nine 55x40 cells of random
+     * colours and below them the hint strip with the colours of the cells to pick, in order.
+     */
+    static String gridData(String answer) throws IOException {
+        BufferedImage image = new BufferedImage(165, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        Color[] cells = new Color[9];
+        for (int i = 0; i < 9; i++) {
+            cells[i] = new Color(RANDOM.nextInt(0x1000000));
+            graphics.setColor(cells[i]);
+            graphics.fillRect(i % 3 * 55, i / 3 * 40, 55, 40);
+        }
+        for (int k = 0; k < answer.length(); k++) {
+            graphics.setColor(cells[answer.charAt(k) - '0']);
+            graphics.fillRect(k * 40, 120, 40, 40);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return "\"verifyData\":\"{\\\"verifyData\\\":\\\"" + Base64.getEncoder().encodeToString(png.toByteArray()) + "\\\"}\"";
     }
 
     /** Opens an account (area code and phone as the app sends them, password as its MD5); its uid. */
@@ -214,6 +255,13 @@ public final class UserEndpoints {
                 return error(NOT_LOGGED_IN, "验证已失效");
             }
             String data = nz(r.param("verifyResultData"));
+            if (v[1].startsWith("grid:")) {
+                if (!data.contains("\"captcha\":\"" + v[1].substring(5) + "\"")) {
+                    return error(WRONG_CODE, "验证未通过");
+                }
+                v[2] = "1";
+                return ok("\"\"");
+            }
             if (v[1].startsWith("sms:")) {
                 if (!useCode(st, "verify", "", v[1].substring(4), data.replaceFirst("^.*\"captcha\":\"([^\"]*)\".*$", "$1"))) {
                     return error(WRONG_CODE, "验证码错误或已过期");
@@ -229,11 +277,14 @@ public final class UserEndpoints {
             v[2] = "1";
             return ok("\"\"");
         });
-        // the SMS check's code, sent to the phone the check names
+        // the SMS check's code, sent to the phone the check names; a new picture for a nine-grid check
         server.route("/japi/universe/verificationBox/getVerifyData", r -> {
             String[] v = st.verifications.get(nz(r.param("verifyCert")));
-            if (v == null || !v[0].equals(r.param("token")) || !v[1].startsWith("sms:")) {
+            if (v == null || !v[0].equals(r.param("token")) || !v[1].matches("(sms|grid):.*")) {
                 return error(NOT_LOGGED_IN, "验证已失效");
+            }
+            if (v[1].startsWith("grid:")) {
+                return ok("{" + gridData(v[1].substring(5)) + "}");
             }
             issueCode(st, "verify||" + v[1].substring(4));
             return ok("\"\"");

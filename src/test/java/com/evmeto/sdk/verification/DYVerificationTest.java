@@ -1,21 +1,27 @@
 package com.evmeto.sdk.verification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-
+import com.alibaba.fastjson.JSON;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.module.base.appinit.net.NetSDKAppInit;
+import com.evmeto.sdk.verification.grid.model.GridItemBean;
 import com.evmeto.trendybox.AppTestEnv;
 
 import org.junit.After;
@@ -114,6 +120,44 @@ public class DYVerificationTest {
         root.findViewById(R.id.btn_commit).performClick();
         assertTrue(AppTestEnv.waitFor(() -> UserEndpoints.verificationPassed(server, cert)
                 && activity.getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment") == null));
+    }
+
+    /**
+     * A nine-grid risk (311): each pick shows in its slot; wrong picks are refused and a new
+     * picture comes; the picks the hint asks for pass and the dialog closes.
+     */
+    @Test
+    public void nineGridPicksAreChecked() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(VerificationTestActivity.class).setup().get();
+        String check = UserEndpoints.requireNineGridCheck(server, TOKEN, "2705");
+        String cert = JSON.parseObject(check).getString("verifyCert");
+        DYVerification.startVerify(check, null);
+        assertTrue(AppTestEnv.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("NineGridFragment") != null));
+        View root = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NineGridFragment")).getView();
+        GridView grid = root.findViewById(R.id.gv_nine_grid);
+        ViewGroup slots = root.findViewById(R.id.captcha_parent);
+        assertTrue(AppTestEnv.waitFor(() -> cell(grid, 8) != null));
+
+        Bitmap first = cell(grid, 8);
+        pick(grid, 8);
+        assertNotNull(((ImageView) slots.getChildAt(0)).getDrawable());
+        pick(grid, 1, 2, 3);
+        assertTrue(AppTestEnv.waitFor(() -> "验证未通过".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppTestEnv.waitFor(() -> cell(grid, 8) != first));
+        pick(grid, 2, 7, 0, 5);
+        assertTrue(AppTestEnv.waitFor(() -> UserEndpoints.verificationPassed(server, cert)
+                && activity.getSupportFragmentManager().findFragmentByTag("NineGridFragment") == null));
+    }
+
+    /** The picture slice a grid cell shows. */
+    private static Bitmap cell(GridView grid, int position) {
+        return ((GridItemBean) grid.getAdapter().getItem(position)).bitmap;
+    }
+
+    private static void pick(GridView grid, int... positions) {
+        for (int position : positions) {
+            grid.performItemClick(null, position, position);
+        }
     }
 
     private boolean passed() {
