@@ -10,6 +10,8 @@ import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.module.user.UserTestEnv;
 import com.evmeto.module.user.p.login.rn.nativemodules.DYRNUserModule;
 import com.evmeto.sdk.rn.RnNativeMapShadows;
+import com.evmeto.sdk.user.UserInfoManger;
+import com.evmeto.trendybox.AppTestEnv;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
@@ -71,7 +73,17 @@ public class MUserReactPackageTest {
         module.isLogin(new PromiseImpl(args -> resolved.add(args[0]), args -> resolved.add(args[0])));
         assertEquals(true, resolved.get(1));
 
+        // asks the server for the user's info, then settles with it
+        UserInfoManger.getInstance().getConfigPrefs().edit().putString("nickname", "stale").apply();
+        List<Object> rejected = new ArrayList<>();
+        module.requestUserInfo(new PromiseImpl(args -> resolved.add(args[0]), args -> rejected.add(args[0])));
+        assertTrue(AppTestEnv.waitFor(() -> resolved.size() == 3));
+        assertEquals("gina", ((ReadableMap) resolved.get(2)).getString("nickname"));
+
         module.logout(new PromiseImpl(args -> resolved.add(args[0]), args -> resolved.add(args[0])));
         assertTrue(!UserTestEnv.user().isLogin());
+        // signed out, the server gives no info
+        module.requestUserInfo(new PromiseImpl(args -> resolved.add(args[0]), args -> rejected.add(args[0])));
+        assertTrue(AppTestEnv.waitFor(() -> rejected.size() == 1));
     }
 }

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.evmeto.api.user.IModuleUserProvider;
+import com.evmeto.api.user.callback.UpdateUserInfoCallback;
 import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
@@ -47,8 +48,23 @@ public class DYRNUserModule extends DYBaseJavaModule {
     }
 
     @ReactMethod
-    public void requestUserInfo(Promise promise) {
+    public void requestUserInfo(final Promise promise) {
+        IModuleUserProvider iModuleUserProvider = (IModuleUserProvider) DYRouter.getInstance().navigation(IModuleUserProvider.class);
+        if (iModuleUserProvider == null) {
+            promise.reject("error", "provider is null");
+            return;
+        }
+        iModuleUserProvider.registerUserInfoUpdate(new UpdateUserInfoCallback() {
+            @Override
+            public void onSuccess() {
+                getUserInfo(promise);
+            }
 
+            @Override
+            public void onFail(String code, String message) {
+                promise.reject(code, message);
+            }
+        });
     }
 
     @ReactMethod
