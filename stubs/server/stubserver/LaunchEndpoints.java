@@ -161,7 +161,8 @@ public final class LaunchEndpoints {
             return ok(data);
         });
 
-        server.route("/lapi/authority/timestamp", request -> ok(String.valueOf(System.currentTimeMillis() / 1000)));
+        // the accounts' clock, which a test can move on (UserEndpoints.advanceClock)
+        server.route("/lapi/authority/timestamp", request -> ok(String.valueOf(UserEndpoints.now(UserEndpoints.state(server)))));
 
         server.route("/venus/config/checkUpdate", request -> {
             JSONArray list = new JSONArray();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.evmeto.api.user.IModuleUserProvider;
 import com.evmeto.api.user.callback.UpdateUserInfoCallback;
 import com.evmeto.api.user.event.LogoutMsgEvent;
+import com.evmeto.lib.utils.DYKV;
 import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.module.user.R;
 import com.evmeto.module.user.UserTestEnv;
@@ -20,6 +21,7 @@ import com.evmeto.module.user.p.login.login2.HalfBottomLoginActivity;
 import com.evmeto.module.user.p.login.login2.remember.RememberLoginCase;
 import com.evmeto.sdk.user.UserInfoManger;
 import com.evmeto.trendybox.AppTestEnv;
+import com.evmeto.trendybox.MainApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 import stubserver.UserEndpoints;
+import tv.douyu.view.activity.launcher.DYLauncherActivity;
 
 /** The user provider as the app reaches it through DYRouter: logout, remembered login, token and user-info refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,21 @@ public class DYUserProviderTest {
         UserEndpoints.advanceClock(server, 31L * 24 * 3600);
         user().reloadUserInfo();
         assertTrue(AppTestEnv.waitFor(() -> !user().isLogin()));
+    }
+
+    /**
+     * The app's start syncs the server's time, then checks the token: one that has aged by the
+     * server's clock is refreshed.
+     */
+    @Test
+    @Config(application = MainApplication.class, instrumentedPackages = "sandbox.DYUserProviderTest.start")
+    public void startRefreshesAnAgedToken() throws Exception {
+        String before = UserInfoManger.getInstance().getTokenKey();
+        UserEndpoints.advanceClock(server, 6L * 24 * 3600);
+        DYKV.getDefault().putBoolean(DYLauncherActivity.KEY_HAS_CLICK_KNOW_PRIVACY, true);
+        Robolectric.buildActivity(DYLauncherActivity.class).setup();
+        assertTrue(AppTestEnv.waitFor(() -> !before.equals(UserInfoManger.getInstance().getTokenKey())));
+        assertTrue(user().isLogin());
     }
 
     @Test
