@@ -105,7 +105,9 @@ public class DYVerificationTest {
         assertTrue(AppTestEnv.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment") != null));
         View root = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment")).getView();
         root.findViewById(R.id.btn_get_captcha).performClick();
-        assertTrue(AppTestEnv.waitFor(() -> UserEndpoints.sentCode(server, "verify", "", "13800000000") != null));
+        // the app has the server's answer once it says the code was sent
+        String sent = activity.getString(R.string.verification_captcha_sent);
+        assertTrue(AppTestEnv.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
         String code = UserEndpoints.sentCode(server, "verify", "", "13800000000");
         ((EditText) root.findViewById(R.id.et_phone_verification)).setText(code.equals("000000") ? "111111" : "000000");
         root.findViewById(R.id.btn_commit).performClick();
