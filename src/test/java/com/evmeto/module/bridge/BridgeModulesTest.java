@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +24,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.lib.screenshot.ScreenShotService;
+import com.evmeto.lib.screenshot.ShotActivity;
+import com.evmeto.lib.utils.DYDensityUtils;
 import com.evmeto.lib.utils.DYKV;
 import com.evmeto.lib.webview.bridge.DYH5Bridge;
 import com.evmeto.module.h5.basic.WebViewActivity;
@@ -37,8 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -67,8 +74,18 @@ public class BridgeModulesTest {
 
     /** The page's call; returns the code and data the page gets back. */
     private Object[] call(String module, String method, String json) throws InterruptedException {
+        return answer(invoke(module, method, json));
+    }
+
+    /** Makes the page's call; returns its id. */
+    private String invoke(String module, String method, String json) {
         String id = module + "." + method + (++calls);
         bridge.dispatchInvocation(module, method, json, id);
+        return id;
+    }
+
+    /** Waits for the answer to the call of the given id: its code and data. */
+    private Object[] answer(String id) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String js = shadowOf(webView).getLastEvaluatedJavascript();
@@ -79,7 +96,7 @@ public class BridgeModulesTest {
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no answer to " + module + "." + method);
+        throw new AssertionError("no answer to " + id);
     }
 
     @Test
@@ -108,20 +125,48 @@ public class BridgeModulesTest {
         assertNotNull(JSON.parseObject((String) top[1]).getInteger("value"));
     }
 
+    /**
+     * On real bitmaps (native graphics): a picture is compressed to the limit, a picture is saved
+     * to the album once storage is allowed, and the capture, once the user allows it, answers with
+     * the asked part of the screen.
+     */
     @Test
-    public void fileCompressImageFitsTheLimitAndLogAnswers() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fileAndScreenShotCallsAnswerWithTheirImages() throws Exception {
         File source = new File(activity.getCacheDir(), "big.png");
         try (FileOutputStream out = new FileOutputStream(source)) {
             Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Object[] answer = call("File", "compressImage", "{\"path\":\"" + source.getAbsolutePath() + "\",\"maxWidth\":100,\"maxHeight\":100}");
-        JSONObject data = JSON.parseObject((String) answer[1]);
+        Object[] compressed = call("File", "compressImage", "{\"path\":\"" + source.getAbsolutePath() + "\",\"maxWidth\":100,\"maxHeight\":100}");
+        assertEquals(0, compressed[0]);
+        JSONObject data = JSON.parseObject((String) compressed[1]);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(data.getString("path"), bounds);
         assertEquals(100, bounds.outWidth);
         assertEquals(50, bounds.outHeight);
 
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Object[] saved = call("File", "saveImg", "{\"type\":1,\"img\":\"" + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "\"}");
+        assertEquals(0, saved[0]);
+        BitmapFactory.decodeFile(JSON.parseObject((String) saved[1]).getString("path"), bounds);
+        assertEquals(30, bounds.outWidth);
+
+        String shot = invoke("System", "getScreenShot", "{\"x\":0,\"y\":0,\"width\":20,\"height\":10}");
+        ShotActivity capture = Robolectric.buildActivity(ShotActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        // the host starts the capture service that the screen asks for
+        Robolectric.buildService(ScreenShotService.class, shadowOf(activity.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        Object[] captured = answer(shot);
+        assertEquals(0, captured[0]);
+        byte[] jpg = Base64.decode(JSON.parseObject((String) captured[1]).getString("image"), Base64.DEFAULT);
+        assertEquals(DYDensityUtils.dip2px(20), BitmapFactory.decodeByteArray(jpg, 0, jpg.length).getWidth());
+    }
+
+    @Test
+    public void logAnswersAppInfoAndTakesErrors() throws Exception {
         JSONObject info = JSON.parseObject((String) call("Log", "getUploadLogAppInfo", "{}")[1]);
         assertNotNull(info.getString("version_code"));
         assertEquals(0, call("Log", "uploadBuglyLog", "{\"message\":\"TypeError: x is undefined\"}")[0]);
