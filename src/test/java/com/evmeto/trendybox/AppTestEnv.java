@@ -2,18 +2,13 @@ package com.evmeto.trendybox;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.evmeto.lib.huskar.core.service.PatchManagerService;
-import com.evmeto.lib.image.DYImageLoader;
-import com.evmeto.lib.image.ImageConfig;
+import com.evmeto.lib.utils.DYKV;
 import com.evmeto.sdk.rn.update.UpdateConstants;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.robolectric.Robolectric;
@@ -25,6 +20,7 @@ import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import tv.douyu.view.activity.launcher.DYLauncherActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +43,18 @@ public final class AppTestEnv {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PatchManagerService.class),
                 new ComponentName(app, PatchManagerService.class), Robolectric.setupService(PatchManagerService.class).onBind(null));
+        return server;
+    }
+
+    /**
+     * As start, then the app's start after an earlier consent: the launcher, with privacy agreed,
+     * runs the init stages.
+     */
+    public static StubServer startAgreed() throws Exception {
+        StubServer server = start();
+        Application app = RuntimeEnvironment.getApplication();
+        DYKV.getDefault().putBoolean(DYLauncherActivity.KEY_HAS_CLICK_KNOW_PRIVACY, true);
+        Robolectric.buildActivity(DYLauncherActivity.class, new Intent(app, DYLauncherActivity.class)).setup();
         return server;
     }
 
@@ -130,16 +138,5 @@ public final class AppTestEnv {
     @SuppressWarnings("removal")
     public static void releaseExit() {
         System.setSecurityManager(null);
-    }
-
-    /**
-     * The app's image loader on a Fresco that keeps encoded bytes in Java buffers: Fresco's
-     * default native memory doesn't load on the JVM.
-     */
-    public static void startImageLoader(Context context) {
-        Fresco.shutDown();
-        Fresco.initialize(context, ImagePipelineConfig.newBuilder(context)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
-        DYImageLoader.initialize((Application) context.getApplicationContext(), new ImageConfig.Builder().build());
     }
 }

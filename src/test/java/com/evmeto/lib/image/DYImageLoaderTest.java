@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -16,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evmeto.trendybox.AppTestEnv;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +27,28 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.StubServer;
+
+/** The image loader as the app's start sets it up once privacy is agreed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(instrumentedPackages = "sandbox.DYImageLoaderTest")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DYImageLoaderTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestEnv.startAgreed();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     @Test
     public void loadsALocalImageIntoAView() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DYImageLoader.initialize(activity.getApplication(), new ImageConfig.Builder().build());
         File file = orangePng(activity);
         ImageView view = new ImageView(activity);
         activity.setContentView(view);
@@ -50,15 +64,10 @@ public class DYImageLoaderTest {
         assertEquals(0xFFFF7700, ((BitmapDrawable) drawable).getBitmap().getPixel(15, 15));
     }
 
-    /**
-     * The poster path (GenPosterDialog): a bitmap through the Fresco pipeline. Robolectric can't
-     * load Fresco's native memory, so the host's Fresco keeps encoded bytes in Java buffers; the
-     * loader skips its own Fresco set-up when Fresco already runs.
-     */
+    /** A bitmap through the Fresco pipeline, handed on as a mutable copy. */
     @Test
     public void loadsABitmapThroughFresco() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppTestEnv.startImageLoader(activity);
         final Bitmap[] got = new Bitmap[1];
         final boolean[] failed = new boolean[1];
 

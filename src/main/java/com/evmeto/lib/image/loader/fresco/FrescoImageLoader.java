@@ -67,6 +67,7 @@ import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -146,10 +147,12 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
 
             // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel. Main and
             // small-image caches share one config: image_cache under the app cache dir, capped at
-            // 200 MB, 100 MB on low disk and 60 MB on very low disk.
+            // 200 MB, 100 MB on low disk and 60 MB on very low disk. Fresco runs without its native
+            // library: encoded bytes are kept in Java byte buffers, postprocessors copy in Java.
             ImagePipelineConfig frescoConfig = OkHttpImagePipelineConfigFactory.newBuilder(appContext, imageConfig.getOkHttpClient())
                     .setNetworkFetcher(new DYOkHttpNetworkFetcher(imageConfig.getOkHttpClient()))
                     .setBitmapsConfig(Bitmap.Config.RGB_565)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                     .setMainDiskCacheConfig(diskCacheConfig)
                     .setSmallImageDiskCacheConfig(diskCacheConfig)
                     .setMemoryTrimmableRegistry(memoryTrimmableRegistry)
@@ -157,7 +160,7 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
                     .setDownsampleEnabled(downSampleEnabled)
                     .setImageDecoderConfig(imageConfig.getDecoderConfig())
                     .build();
-            Fresco.initialize(appContext, frescoConfig);
+            Fresco.initialize(appContext, frescoConfig, null, false);
         }
 
         glideLoader = new GlideImageLoader();
