@@ -14,10 +14,11 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Builds and signs request parameters. The app's own signing secrets live in native code that
- * isn't part of this tree, so nothing here holds a secret: the auth is an MD5 over what the caller
- * hands in (url, then the query and body pairs sorted by name), values for URLs are URL-encoded,
- * data is Base64-encoded, and encrypt uses the key its caller passes.
+ * STAND-IN for the app's request-signing library (MakeUrlClient), whose signing and encoding live
+ * in native code that isn't part of this tree. It builds and signs request parameters with no
+ * secret: the auth is an MD5 over what the caller hands in (url, then the query and body pairs
+ * sorted by name), values for URLs are URL-encoded, data is Base64-encoded, and encrypt uses the
+ * key its caller passes. Only the members the app calls.
  */
 public class MakeUrlClient {
     private static MakeUrlClient instance;
