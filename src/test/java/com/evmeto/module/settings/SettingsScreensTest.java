@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 /**
- * The settings screens: SetupActivity's rows, AboutActivity's agreement pages and the two
+ * The settings screens, each under its own title: SetupActivity's rows, AboutActivity's agreement pages and the two
  * personalised-push toggles, stored and read back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +69,7 @@ public class SettingsScreensTest {
     @Test
     public void setupRowsOpenTheirScreens() {
         SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        assertEquals(setup.getString(R.string.title_setup), setup.titleText.getText().toString());
         assertEquals("V" + DYAppUtils.getVersionName(), ((SettingEntranceItem) setup.findViewById(R.id.item_about)).valueView.getText().toString());
 
         assertEquals(AboutActivity.class.getName(), tap(setup, R.id.item_about).getComponent().getClassName());
@@ -85,11 +86,13 @@ public class SettingsScreensTest {
     @Test
     public void aboutOpensAgreementsAndPushTogglesAreKept() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(about.getString(R.string.title_about), about.titleText.getText().toString());
         Intent privacy = tap(about, R.id.item_permission_policy);
         assertEquals(WebViewActivity.class.getName(), privacy.getComponent().getClassName());
         assertTrue(new WebActAttr(privacy).getUrl().startsWith("http"));
 
         PersonalizationPushActivity push = Robolectric.buildActivity(PersonalizationPushActivity.class).setup().get();
+        assertEquals(push.getString(R.string.title_personalization_push), push.titleText.getText().toString());
         assertTrue(push.contentSwitch.checked && push.adSwitch.checked);
         push.contentSwitch.performClick();
         PersonalizationPushActivity again = Robolectric.buildActivity(PersonalizationPushActivity.class).setup().get();
