@@ -385,8 +385,8 @@ public class DYCrashHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
         boolean isPatchLoadEnd = Huskar.isPatchLoadEnd();
-        // Toasts and the executor wait happen only when the current process name matches this
-        // fixed name.
+        // Toasts and the executor wait happen only in the main process, the one named like the
+        // app's package.
         boolean isMainProcess = TextUtils.equals(context.getPackageName(), DYAppUtils.resolveProcessName(context));
         if (!handleException(e) && defaultHandler != null) {
             if (isMainProcess) {
