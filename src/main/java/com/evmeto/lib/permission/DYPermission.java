@@ -123,16 +123,22 @@ public class DYPermission {
                     .add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
         }
 
-        /** The dialog's answer: each asked permission with its grant result. */
+        /**
+         * The dialog's answer: each asked permission with its grant result. Each of this request's
+         * permissions is judged by it; one the answer leaves out (an interrupted request answers
+         * with empty arrays) is denied.
+         */
         void onResult(String[] asked, int[] grantResults) {
             if (stateListener != null) {
                 stateListener.onRequestEnd();
             }
             List<String> grantedList = new ArrayList<>();
             List<String> deniedList = new ArrayList<>();
-            for (int i = 0; i < asked.length; i++) {
-                boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
-                (granted ? grantedList : deniedList).add(asked[i]);
+            List<String> answered = Arrays.asList(asked);
+            for (String permission : permissions) {
+                int i = answered.indexOf(permission);
+                boolean granted = i >= 0 && i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                (granted ? grantedList : deniedList).add(permission);
             }
             deliver(grantedList, deniedList);
         }

@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The permission chain: a held permission passes at once; a missing one shows its tip
- * (PermissionTipDialog), and "allow" asks the system, whose answer reaches the callback.
+ * (PermissionTipDialog), and "allow" asks the system, whose answer reaches the callback; what the
+ * answer leaves out is denied.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,7 +54,11 @@ public class DYPermissionSdkTest {
     };
 
     private void request(FragmentActivity activity) {
-        new DYPermissionSdk.Builder(activity).setConfigId(PermissionBizType.BIZ_YB_CAMERA_CAPTURE_PIC)
+        request(activity, PermissionBizType.BIZ_YB_CAMERA_CAPTURE_PIC);
+    }
+
+    private void request(FragmentActivity activity, int configId) {
+        new DYPermissionSdk.Builder(activity).setConfigId(configId)
                 .setPermissionCallback(callback).build().request();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -83,5 +88,21 @@ public class DYPermissionSdkTest {
         request(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         assertEquals("[granted]", results.toString());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anInterruptedRequestIsDenied() {
+        Application app = RuntimeEnvironment.getApplication();
+        DYEnvConfig.application = app;
+        DYKV.initialize(app);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        request(activity, PermissionBizType.BIZ_YB_READ_PIC);
+        ShadowDialog.getLatestDialog().findViewById(com.evmeto.sdk.permission.R.id.right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a second request close behind the first: the system answers with empty arrays
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[denied]", results.toString());
     }
 }
