@@ -126,11 +126,13 @@ public class ShareWebWindow implements DYShareClickListener {
         DYShareApi.Builder builder = new DYShareApi.Builder(activity)
                 .setShareTypes(types)
                 .setClickListener(this)
-                .setStatusCallback(statusCallback)
-                .setDirectShare(directShare);
+                .setStatusCallback(statusCallback);
         if (!TextUtils.isEmpty(shareTool) && !"null".equals(shareTool)) {
             builder.setToolJson(shareTool);
         }
-        return builder.build();
+        DYShareApi api = builder.build();
+        // the panel's own flag: the page's commonStyle picks the new panel
+        api.setDirectShare(directShare);
+        return api;
     }
 }

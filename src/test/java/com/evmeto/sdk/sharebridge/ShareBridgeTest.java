@@ -1,6 +1,7 @@
 package com.evmeto.sdk.sharebridge;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -11,17 +12,26 @@ import androidx.fragment.app.FragmentActivity;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.utils.DYKV;
 import com.evmeto.lib.webview.bridge.DYH5Bridge;
+import com.evmeto.sdk.share.dialog.CommonShareDialog;
+import com.evmeto.sdk.share.dialog.CommonShareView;
+import com.evmeto.sdk.share.view.DYShareDialog;
+import com.evmeto.trendybox.AppTestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An H5 page's "Share.share" call shares its link to the platform it names and hears the outcome. */
+/**
+ * An H5 page's "Share.share" call shares its link to the platform it names and hears the outcome;
+ * with several platforms it opens the panel its commonStyle picks.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareBridgeTest {
@@ -50,5 +60,29 @@ public class ShareBridgeTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", sent.getPackage());
         assertEquals("Box\nhttps://share.example/box/7", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void commonStyleOneShowsTheNewPanelAndNoneTheOld() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DYEnvConfig.application = activity.getApplication();
+        DYKV.initialize(activity.getApplication());
+        DYH5Bridge bridge = new DYH5Bridge(new WebView(activity), "https://m.streamsite.example/box");
+        String share = "{\"title\":\"Box\",\"link_url\":\"https://share.example/box/7\",\"platform\":\"1,4\",\"type\":1,\"userNickName\":\"Ann\",\"userAvatar\":\"\"";
+
+        bridge.dispatchInvocation("Share", "share", share + ",\"commonStyle\":\"1\"}", "s1");
+        assertTrue(AppTestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof CommonShareDialog);
+        CommonShareView view = panel.findViewById(com.evmeto.sdk.share.R.id.share_view);
+        // the page's two platforms in the panel's list
+        assertEquals(2, view.adapter.getItemCount());
+
+        // a page that names no style gets the old panel
+        panel.dismiss();
+        ShadowDialog.reset();
+        bridge.dispatchInvocation("Share", "share", share + "}", "s2");
+        assertTrue(AppTestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DYShareDialog);
     }
 }
