@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -22,10 +23,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.lib.bridge.DYBridgeCallback;
 import com.evmeto.lib.utils.DYKV;
 import com.evmeto.lib.webview.bridge.DYH5Bridge;
 import com.evmeto.module.h5.basic.WebViewActivity;
 import com.evmeto.module.h5.basic.params.WebActAttr;
+import com.evmeto.module.rn.activity.RnInvocationActivity;
 import com.evmeto.module.settings.activity.SetupActivity;
 import com.evmeto.sdk.verification.DYVerification;
 import com.evmeto.trendybox.AppTestEnv;
@@ -37,14 +40,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import tv.douyu.lib.ui.actionsheet.DYActionSheet;
+import tv.douyu.lib.ui.imagecroppicker.imagecropper.UCropActivity;
+
 /**
- * The page's "DYBridge" calls to the navigation, UI, file and log modules, each answered through
- * DYBridge.__callback(id, type, code, msg, data).
+ * The page's "DYBridge" calls to the navigation (image picking too), UI, file and log modules,
+ * each answered through DYBridge.__callback(id, type, code, msg, data).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,6 +77,11 @@ public class BridgeModulesTest {
     private Object[] call(String module, String method, String json) throws InterruptedException {
         String id = module + "." + method + (++calls);
         bridge.dispatchInvocation(module, method, json, id);
+        return answer(id);
+    }
+
+    /** The code and data the page gets back for its call id. */
+    private Object[] answer(String id) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String js = shadowOf(webView).getLastEvaluatedJavascript();
@@ -79,7 +92,7 @@ public class BridgeModulesTest {
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no answer to " + module + "." + method);
+        throw new AssertionError("no answer to " + id);
     }
 
     @Test
@@ -97,6 +110,42 @@ public class BridgeModulesTest {
         com.evmeto.sdk.pageschema.PageSchemaSdk.registerDefaultParsers();
         assertEquals(0, call("Router", "schema", JSON.toJSONString(java.util.Collections.singletonMap("url", schema)))[0]);
         assertEquals("https://m.mainsite.example/act", new WebActAttr(shadowOf(activity).getNextStartedActivity()).getUrl());
+    }
+
+    @Test
+    public void routerPicksAnImageAsTheOptionsSayOrAnswersACancel() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        bridge.dispatchInvocation("Router", "pickImages", "{\"maxCount\":1,\"clipImage\":1,\"clipImageRatio\":1}", "p1");
+        shadowOf(Looper.getMainLooper()).idle();
+        RnInvocationActivity picker = Robolectric.buildActivity(RnInvocationActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((DYActionSheet) ShadowDialog.getLatestDialog()).itemLayout.getChildAt(1).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
+        // the gallery hands back a 40x20 picture, which the crop cuts square
+        File source = new File(activity.getCacheDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        picker.onActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
+        ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
+        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        picker.onActivityResult(crop.requestCode, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
+        Object[] picked = answer("p1");
+        assertEquals(0, picked[0]);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(JSON.parseObject((String) picked[1]).getString("path"), bounds);
+        assertEquals(20, bounds.outWidth);
+        assertEquals(20, bounds.outHeight);
+        assertTrue(picker.isFinishing());
+
+        // the gallery left without a picture
+        bridge.dispatchInvocation("Router", "pickImages", "{}", "p2");
+        shadowOf(Looper.getMainLooper()).idle();
+        picker = Robolectric.buildActivity(RnInvocationActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((DYActionSheet) ShadowDialog.getLatestDialog()).itemLayout.getChildAt(1).performClick();
+        picker.onActivityResult(shadowOf(picker).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals(DYBridgeCallback.ERROR_UNKNOWN, answer("p2")[0]);
+        assertTrue(picker.isFinishing());
     }
 
     @Test

@@ -1,23 +1,30 @@
 package com.evmeto.module.rn.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evmeto.lib.bridge.DYBridgeCallback;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
+import com.evmeto.lib.utils.DYFileUtils;
 import com.evmeto.lib.utils.DYNumberUtils;
 import com.evmeto.module.rn.R;
 import com.evmeto.module.rn.bridge.RnActivityInvocationManager;
 
+import java.io.File;
 import java.util.Map;
 
+import tv.douyu.lib.ui.imagecroppicker.DYImageCropPicker;
+
 /**
- * Short-lived activity that serves a bridge request. It finishes on the first activity result, or
- * at once when the request code is not 1.
+ * Short-lived activity that serves a bridge request: request code 1 picks an image for the page
+ * and answers with it, or with a cancel. Any other request code finishes at once.
  */
 public class RnInvocationActivity extends AppCompatActivity {
     public static PatchRedirect patchRedirect;
@@ -34,6 +41,7 @@ public class RnInvocationActivity extends AppCompatActivity {
 
     public int requestCode;
     public long callbackId;
+    public DYImageCropPicker imageCropPicker;
 
     public static final int maxImageCount = 9;
 
@@ -87,7 +95,12 @@ public class RnInvocationActivity extends AppCompatActivity {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result, including a cancel, ends the activity.
+        // A picked or taken image goes on to the crop, whose image the picker's listener answers.
+        // A cancel at any step answers the page and ends the activity.
+        if (resultCode == Activity.RESULT_OK && imageCropPicker != null && imageCropPicker.onActivityResult(requestCode, data)) {
+            return;
+        }
+        RnActivityInvocationManager.getInstance().fail(callbackId, DYBridgeCallback.ERROR_UNKNOWN, "cancel");
         finish();
     }
 
@@ -103,13 +116,41 @@ public class RnInvocationActivity extends AppCompatActivity {
         this.requestCode = intent.getIntExtra(requestCodeKey, 0);
         this.callbackId = intent.getLongExtra(callbackIdKey, 0);
 
-        // The image options are read here but not used further.
-        intent.getBooleanExtra(clipImageKey, false);
-        intent.getIntExtra(imageMaxSizeKey, 0);
-        DYNumberUtils.parseDouble(intent.getStringExtra(clipImageRatioKey));
+        boolean clipImage = intent.getBooleanExtra(clipImageKey, false);
+        int imageMaxSize = intent.getIntExtra(imageMaxSizeKey, 0);
+        double clipImageRatio = DYNumberUtils.parseDouble(intent.getStringExtra(clipImageRatioKey));
 
         if (this.requestCode != 1) {
             this.finish();
+            return;
         }
+        // One image is picked, from the camera or the gallery as the bridge's upload does, and the
+        // page gets its file. With clipImage it is cut to clipImageRatio (width / height, e.g. 1.5),
+        // else kept whole (a ratio of 0). The picker loads it within imageMaxSize px a side.
+        DYImageCropPicker.Config config = new DYImageCropPicker.Config(this)
+                .setMaxSize(imageMaxSize, imageMaxSize)
+                .setCameraFile(DYFileUtils.getCacheDir().getPath(), "rn_pick_" + System.currentTimeMillis() + ".jpg")
+                .setListener(new DYImageCropPicker.CropPickerListener() {
+                    @Override
+                    public void onCropPickResult(Bitmap bitmap, File outputFile) {
+                        JSONObject image = new JSONObject();
+                        image.put("path", outputFile.getPath());
+                        RnActivityInvocationManager.getInstance().complete(callbackId, image);
+                        finish();
+                    }
+                });
+        if (clipImage) {
+            config.setAspectRatio((int) Math.round(clipImageRatio * 100), 100);
+        }
+        imageCropPicker = config.build();
+        imageCropPicker.shUploadPhotoActionSheet();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closed without an image (the sheet cancelled, then back): the page hears a cancel. An
+        // answered id is ignored.
+        RnActivityInvocationManager.getInstance().fail(callbackId, DYBridgeCallback.ERROR_UNKNOWN, "cancel");
     }
 }
