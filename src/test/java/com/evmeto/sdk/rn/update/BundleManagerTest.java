@@ -99,14 +99,14 @@ public class BundleManagerTest {
     public void aDownloadedPresetBundleIsUnzippedByTheAssetsCopyOfTheNextStart() throws Exception {
         BundleManager first = startHost(false, true);
         File dir = new File(host.getBundlePath());
-        // a preset bundle is downloaded as a zip and kept until the next start
+        // a preset bundle is downloaded as a zip and kept until the next start; till then the one
+        // the assets hold (empty JS) stays
         assertTrue(AppTestEnv.waitFor(() -> first.bundleInfos.get(DYBundle.TBoxBase) != null
                 && first.bundleInfos.get(DYBundle.TBoxBase).mBundleLoadState == DYBundleState.Downloaded));
-        assertFalse(new File(dir, "dyrntboxbase.bundle").exists());
+        assertEquals(0, new File(dir, "dyrntboxbase.bundle").length());
         first.destroy();
 
         host = new RnCallback().createReactHost(RuntimeEnvironment.getApplication(), 0);
-        assertTrue(AppTestEnv.waitFor(() -> new File(dir, "dyrntboxbase.config.json").exists()));
-        assertEquals("var box = 5;", DYRnFileUtils.readFile(new File(dir, "dyrntboxbase.bundle").getPath()));
+        assertTrue(AppTestEnv.waitFor(() -> "var box = 5;".equals(DYRnFileUtils.readFile(new File(dir, "dyrntboxbase.bundle").getPath()))));
     }
 }
