@@ -12,6 +12,7 @@ import com.evmeto.sdk.rn.update.AssetsLoadFinishListener;
 import com.evmeto.sdk.rn.update.BundleManager;
 import com.evmeto.sdk.rn.update.DYBundle;
 import com.evmeto.sdk.rn.update.DYBundleInfo;
+import com.evmeto.sdk.rn.update.DownloadUtil;
 import com.evmeto.sdk.rn.update.LoadUtil;
 import com.evmeto.sdk.rn.update.LocalAssetsJsBundleLoadUtil;
 import com.evmeto.sdk.rn.utils.LogUtil;
@@ -53,11 +54,15 @@ public class BundleManagerImpl extends BundleManager {
     @Override
     public void loadAssets(final AssetsLoadFinishListener listener) {
         //判断是否需要删除之前生成的bundle
-        if (LocalAssetsJsBundleLoadUtil.isResetJsBundle()) {
-            LoadUtil.cleanBundle();
-            // The flag is cleared right after cleaning, so the cleanup runs once per reset
-            // request.
-            LocalAssetsJsBundleLoadUtil.setResetJsBundle(false);
+        // The main and webm hosts share the bundle dir, so one of them checks and cleans it, before
+        // either copies into it.
+        synchronized (DownloadUtil.LOCK) {
+            if (LocalAssetsJsBundleLoadUtil.isResetJsBundle()) {
+                LoadUtil.cleanBundle();
+                // The flag is cleared right after cleaning, so the cleanup runs once per reset
+                // request.
+                LocalAssetsJsBundleLoadUtil.setResetJsBundle(false);
+            }
         }
         LocalAssetsJsBundleLoadUtil.copyLocalAssetsJsBundle(context, 0, reactHost.getBundlePath(), new AssetsJsBundleLoadFinishListener() {
 

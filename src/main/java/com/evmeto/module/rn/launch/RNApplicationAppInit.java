@@ -3,10 +3,12 @@ package com.evmeto.module.rn.launch;
 import android.app.Application;
 import android.os.SystemClock;
 
+import com.evmeto.api.rn.IModuleRnProvider;
 import com.evmeto.init.common.app.AppInit;
 import com.evmeto.init.common.app.IAppInit;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.dylog.DYLogSdk;
+import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.lib.utils.DYKV;
 import com.evmeto.module.rn.MRnProviderUtil;
 import com.evmeto.module.rn.middles.DYReactPackage;
@@ -26,7 +28,7 @@ import java.util.List;
 
 /**
  * Registered under this init key; init() turns on eager root view attachment and then builds the
- * main RN host once.
+ * main RN host and the webm host once.
  */
 @AppInit(initKey = "rnapplication_init")
 public class RNApplicationAppInit implements IAppInit {
@@ -183,6 +185,9 @@ public class RNApplicationAppInit implements IAppInit {
         // created.
         ReactFeatureFlags.enableEagerRootViewAttachment = true;
         initRNApplication(app);
+        // The single-page screens (app 100) run on the webm host, which the provider's preload
+        // makes beside the main one.
+        DYRouter.getInstance().navigation(IModuleRnProvider.class).preloadReactNative(app);
     }
 
     /**

@@ -139,22 +139,24 @@ public class LocalAssetsJsBundleLoadUtil {
             //拷贝打包进apk内的RN bundle
             Observable.just(null).map(new Func1() {
                 @Override
-                public String call(Object object) {
+                public Boolean call(Object object) {
                     LogUtil.logError(true, TAG, "loadLocalAssetsJsBundle call " + bundleDir);
-                    copyAssetsJsBundleToDir(activity, "jsbundle" + File.separator + moduleName + ".zip",
-                            zipFilePath
-                    );
-                    return zipFilePath;
+                    // The main and webm hosts copy into one zip path and unzip into one dir: one
+                    // copy and unzip at a time, so neither unzips or deletes the other's zip.
+                    synchronized (DownloadUtil.LOCK) {
+                        copyAssetsJsBundleToDir(activity, "jsbundle" + File.separator + moduleName + ".zip",
+                                zipFilePath
+                        );
+                        return DownloadUtil.unzipJsBundle(zipFilePath,
+                                getBundleName(moduleName), getConfigFileName(moduleName), bundleDir
+                        );
+                    }
                 }
             }).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Action1() {
                 @Override
-                public void call(Object zipFilePath) {
-                    boolean isUnzipOk = DownloadUtil.unzipJsBundle(
-                            (String) zipFilePath,
-                            getBundleName(moduleName), getConfigFileName(moduleName), bundleDir
-                    );
+                public void call(Object isUnzipOk) {
                     if (assetsJsBundleLoadFinishListener != null) {
-                        assetsJsBundleLoadFinishListener.onFinish(isUnzipOk);
+                        assetsJsBundleLoadFinishListener.onFinish((Boolean) isUnzipOk);
                     }
                 }
             }, new Action1<Throwable>() {
