@@ -14,6 +14,7 @@ import com.evmeto.sdk.permission.callback.IDYPermissionCallback;
 import com.evmeto.sdk.permission.config.PermissionBizType;
 import com.evmeto.sdk.permission.ui.PermissionTipDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class DYPermissionSdkTest {
     private final List<String> results = new ArrayList<>();
+    private Application app;
 
     private final IDYPermissionCallback callback = new IDYPermissionCallback() {
         @Override
@@ -63,12 +65,15 @@ public class DYPermissionSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void grantedPassesAtOnceDeniedShowsTipThenAsks() {
-        Application app = RuntimeEnvironment.getApplication();
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
         DYEnvConfig.application = app;
         DYKV.initialize(app);
+    }
 
+    @Test
+    public void grantedPassesAtOnceDeniedShowsTipThenAsks() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         request(activity);
         PermissionTipDialog tip = (PermissionTipDialog) ShadowDialog.getLatestDialog();
@@ -92,10 +97,6 @@ public class DYPermissionSdkTest {
 
     @Test
     public void anInterruptedRequestIsDenied() {
-        Application app = RuntimeEnvironment.getApplication();
-        DYEnvConfig.application = app;
-        DYKV.initialize(app);
-
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         request(activity, PermissionBizType.BIZ_YB_READ_PIC);
         ShadowDialog.getLatestDialog().findViewById(com.evmeto.sdk.permission.R.id.right_btn).performClick();
