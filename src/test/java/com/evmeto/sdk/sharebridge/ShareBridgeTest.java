@@ -24,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.stream.Collectors;
+
+import tv.douyu.nf.core.WrapperModel;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,16 +71,27 @@ public class ShareBridgeTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DYEnvConfig.application = activity.getApplication();
         DYKV.initialize(activity.getApplication());
-        DYH5Bridge bridge = new DYH5Bridge(new WebView(activity), "https://m.streamsite.example/box");
-        String share = "{\"title\":\"Box\",\"link_url\":\"https://share.example/box/7\",\"platform\":\"1,4\",\"type\":1,\"userNickName\":\"Ann\",\"userAvatar\":\"\"";
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(activity.getPackageManager()).installPackage(qq);
+        WebView webView = new WebView(activity);
+        DYH5Bridge bridge = new DYH5Bridge(webView, "https://m.streamsite.example/box");
+        String page = "{\"title\":\"Box\",\"link_url\":\"https://share.example/box/7\",\"type\":1,\"userNickName\":\"Ann\",\"userAvatar\":\"\"";
+        String share = page + ",\"platform\":\"1,4\"";
 
         bridge.dispatchInvocation("Share", "share", share + ",\"commonStyle\":\"1\"}", "s1");
         assertTrue(AppTestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null));
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof CommonShareDialog);
         CommonShareView view = panel.findViewById(com.evmeto.sdk.share.R.id.share_view);
-        // the page's two platforms in the panel's list
+        // the page's two platforms in the panel's list, on the screen
         assertEquals(2, view.adapter.getItemCount());
+        assertTrue(view.isShown());
+        // a tap on QQ shares there, and the page hears success with QQ's code
+        view.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(AppTestEnv.waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("'s1'")));
+        assertEquals("javascript:DYBridge.__callback('s1','invoke',0,'',{\"type\":\"4\"});", shadowOf(webView).getLastEvaluatedJavascript());
+        assertEquals("com.tencent.mobileqq", shadowOf(activity).getNextStartedActivity().getPackage());
 
         // a page that names no style gets the old panel
         panel.dismiss();
@@ -84,5 +99,14 @@ public class ShareBridgeTest {
         bridge.dispatchInvocation("Share", "share", share + "}", "s2");
         assertTrue(AppTestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DYShareDialog);
+
+        // openSharePanel asks for the new panel; a page that names no platform gets the default five
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
+        bridge.dispatchInvocation("Share", "openSharePanel", page + "}", "s3");
+        assertTrue(AppTestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        CommonShareView defaults = ShadowDialog.getLatestDialog().findViewById(com.evmeto.sdk.share.R.id.share_view);
+        assertEquals("[DY_WEIXIN, DY_WEIXIN_CIRCLE, DY_SINA, DY_QQ, DY_QZONE]", defaults.adapter.dataProvider.getModels().stream()
+                .map(WrapperModel::getObject).collect(Collectors.toList()).toString());
     }
 }
