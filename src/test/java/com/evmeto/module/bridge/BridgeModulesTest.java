@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -123,13 +124,22 @@ public class BridgeModulesTest {
         assertEquals("https://m.mainsite.example/act", new WebActAttr(shadowOf(activity).getNextStartedActivity()).getUrl());
     }
 
-    @Test
-    public void routerPicksAnImageAsTheOptionsSayOrAnswersACancel() throws Exception {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        bridge.dispatchInvocation("Router", "pickImages", "{\"maxCount\":1,\"clipImage\":1,\"clipImageRatio\":1}", "p1");
+    /** The page's Router.pickImages: its screen, the sheet's item (0 camera, 1 gallery) tapped. */
+    private RnInvocationActivity pick(String json, String id, int item) {
+        bridge.dispatchInvocation("Router", "pickImages", json, id);
         shadowOf(Looper.getMainLooper()).idle();
         RnInvocationActivity picker = Robolectric.buildActivity(RnInvocationActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        ((DYActionSheet) ShadowDialog.getLatestDialog()).itemLayout.getChildAt(1).performClick();
+        ((DYActionSheet) ShadowDialog.getLatestDialog()).itemLayout.getChildAt(item).performClick();
+        return picker;
+    }
+
+    @Test
+    public void routerPicksAnImageOnceAllowedAsTheOptionsSayOrAnswersARefusalOrACancel() throws Exception {
+        // a new install: the gallery asks the system for storage, which the user allows
+        RnInvocationActivity picker = pick("{\"maxCount\":1,\"clipImage\":1,\"clipImageRatio\":1}", "p1", 1);
+        ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
         // the gallery hands back a 40x20 picture, which the crop cuts square
         File source = new File(activity.getCacheDir(), "wide.png");
@@ -150,12 +160,17 @@ public class BridgeModulesTest {
         assertTrue(picker.isFinishing());
 
         // the gallery left without a picture
-        bridge.dispatchInvocation("Router", "pickImages", "{}", "p2");
-        shadowOf(Looper.getMainLooper()).idle();
-        picker = Robolectric.buildActivity(RnInvocationActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        ((DYActionSheet) ShadowDialog.getLatestDialog()).itemLayout.getChildAt(1).performClick();
+        picker = pick("{}", "p2", 1);
         picker.onActivityResult(shadowOf(picker).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
         assertEquals(DYBridgeCallback.ERROR_UNKNOWN, answer("p2")[0]);
+        assertTrue(picker.isFinishing());
+
+        // the camera refused: the page hears a fail and the screen closes
+        picker = pick("{}", "p3", 0);
+        asked = shadowOf(picker).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(DYBridgeCallback.ERROR_PERMISSION, answer("p3")[0]);
         assertTrue(picker.isFinishing());
     }
 

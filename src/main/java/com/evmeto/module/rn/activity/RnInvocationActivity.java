@@ -3,6 +3,7 @@ package com.evmeto.module.rn.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
@@ -24,7 +25,8 @@ import tv.douyu.lib.ui.imagecroppicker.DYImageCropPicker;
 
 /**
  * Short-lived activity that serves a bridge request: request code 1 picks an image for the page
- * and answers with it, or with a cancel. Any other request code finishes at once.
+ * and answers with it, or with a cancel, or a fail when the camera or storage is refused. Any
+ * other request code finishes at once.
  */
 public class RnInvocationActivity extends AppCompatActivity {
     public static PatchRedirect patchRedirect;
@@ -101,6 +103,27 @@ public class RnInvocationActivity extends AppCompatActivity {
             return;
         }
         RnActivityInvocationManager.getInstance().fail(callbackId, DYBridgeCallback.ERROR_UNKNOWN, "cancel");
+        finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (PatchProxy.proxy(new Object[]{new Integer(requestCode), permissions, grantResults}, this, patchRedirect, false, "5d1e8a27", new Class[]{Integer.TYPE, String[].class, int[].class}, Void.TYPE).isSupport) {
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The picker asked the system for the camera (1001) or storage (1002) and returned. Allowed
+        // (the first permission, the one the picker checks), it goes on; refused, the page hears a
+        // fail and the activity ends.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 1001) {
+                imageCropPicker.takePhoto();
+            } else {
+                imageCropPicker.pickImage();
+            }
+            return;
+        }
+        RnActivityInvocationManager.getInstance().fail(callbackId, DYBridgeCallback.ERROR_PERMISSION, "permission denied");
         finish();
     }
 
