@@ -17,6 +17,7 @@ import com.evmeto.sdk.share.dialog.CommonShareView;
 import com.evmeto.sdk.share.view.DYShareDialog;
 import com.evmeto.trendybox.AppTestEnv;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,16 +40,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareBridgeTest {
+    private FragmentActivity activity;
+    private WebView webView;
 
-    @Test
-    public void pageSharesItsLinkToQq() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** A page in a web view, with QQ installed. */
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DYEnvConfig.application = activity.getApplication();
         DYKV.initialize(activity.getApplication());
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(activity.getPackageManager()).installPackage(qq);
-        WebView webView = new WebView(activity);
+        webView = new WebView(activity);
+    }
+
+    @Test
+    public void pageSharesItsLinkToQq() throws Exception {
 
         new DYH5Bridge(webView, "https://m.streamsite.example/box").dispatchInvocation("Share", "share",
                 "{\"title\":\"Box\",\"content\":\"open it\",\"link_url\":\"https://share.example/box/7\",\"platform\":\"4\",\"type\":1,\"userNickName\":\"Ann\",\"userAvatar\":\"\"}", "s1");
@@ -68,13 +76,6 @@ public class ShareBridgeTest {
 
     @Test
     public void commonStyleOneShowsTheNewPanelAndNoneTheOld() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DYEnvConfig.application = activity.getApplication();
-        DYKV.initialize(activity.getApplication());
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(activity.getPackageManager()).installPackage(qq);
-        WebView webView = new WebView(activity);
         DYH5Bridge bridge = new DYH5Bridge(webView, "https://m.streamsite.example/box");
         String page = "{\"title\":\"Box\",\"link_url\":\"https://share.example/box/7\",\"type\":1,\"userNickName\":\"Ann\",\"userAvatar\":\"\"";
         String share = page + ",\"platform\":\"1,4\"";
