@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evmeto.api.h5.IModuleH5Provider;
 import com.evmeto.api.h5.launcher.H5ActParamsBuilder;
+import com.evmeto.api.h5.launcher.WebPageType;
 import com.evmeto.api.home.IModuleHomeProvider;
 import com.evmeto.api.settings.IModuleSettingsProvider;
 import com.evmeto.api.user.IModuleUserProvider;
@@ -17,6 +18,7 @@ import com.evmeto.api.user.callback.UpdateUserInfoCallback;
 import com.evmeto.init.api.utils.ConfigDataUtil;
 import com.evmeto.lib.bridge.DYBridgeCallback;
 import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.module.h5.base.misc.WebPageTypeHelper;
 
 import java.util.Map;
 
@@ -127,7 +129,11 @@ public class MBridgeProviderUtils {
     }
 
     public static void findPWD(Context context, DYBridgeCallback bridgeCallback) {
-
+        IModuleH5Provider provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);
+        if (provider != null) {
+            provider.startH5ActivityWithParams(context, new H5ActParamsBuilder().setPageType(WebPageType.FIND_PWD));
+            bridgeCallback.onSuccess(null);
+        }
     }
 
 
@@ -252,7 +258,10 @@ public class MBridgeProviderUtils {
     }
 
     public static void startChangePasswordActivityForResult(Activity activity, int requestCode) {
-
+        IModuleH5Provider provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);
+        if (provider != null) {
+            provider.openH5WithCode(activity, WebPageTypeHelper.getUrl(WebPageType.CHANGE_PWD), requestCode);
+        }
     }
 
     public static void startBindMobileActivityForResult(Activity activity, int requestCode) {

@@ -9,12 +9,14 @@ import androidx.annotation.NonNull;
 import com.evmeto.api.debug.IModuleDebugProvider;
 import com.evmeto.api.h5.IModuleH5Provider;
 import com.evmeto.api.h5.launcher.H5ActParamsBuilder;
+import com.evmeto.api.h5.launcher.WebPageType;
 import com.evmeto.api.user.IModuleUserProvider;
 import com.evmeto.api.user.callback.ModifyNickNameGeeTestSubscriber;
 import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.module.h5.base.misc.WebPageTypeHelper;
 import com.evmeto.module.rn.miniapp.data.MiniAppConst;
 import com.evmeto.module.rn.miniapp.debug.bean.RnServerDebugInfo;
 import com.evmeto.module.rn.utils.MiniAppDevToolUtil;
@@ -69,6 +71,10 @@ public class MRnProviderUtil {
     }
 
     public static void openUserAction(Activity activity, int requestCode) {
+        IModuleH5Provider iModuleH5Provider = (IModuleH5Provider) DYRouter.getInstance().navigation(IModuleH5Provider.class);
+        if (iModuleH5Provider != null) {
+            iModuleH5Provider.openH5WithCode(activity, WebPageTypeHelper.getUrl(WebPageType.CHANGE_PWD), requestCode);
+        }
     }
 
     public static void openUserActionAlt(Activity activity, int requestCode) {

@@ -35,6 +35,7 @@ import com.evmeto.module.h5.basic.WebViewActivity;
 import com.evmeto.module.h5.basic.params.WebActAttr;
 import com.evmeto.module.rn.activity.RnInvocationActivity;
 import com.evmeto.module.settings.activity.SetupActivity;
+import com.evmeto.sdk.net.DYHostAPI;
 import com.evmeto.sdk.verification.DYVerification;
 import com.evmeto.trendybox.AppTestEnv;
 
@@ -122,6 +123,17 @@ public class BridgeModulesTest {
         com.evmeto.sdk.pageschema.PageSchemaSdk.registerDefaultParsers();
         assertEquals(0, call("Router", "schema", JSON.toJSONString(java.util.Collections.singletonMap("url", schema)))[0]);
         assertEquals("https://m.mainsite.example/act", new WebActAttr(shadowOf(activity).getNextStartedActivity()).getUrl());
+
+        // the account pages: find password answers once open, change password opens for its result
+        assertEquals(0, call("Router", "findPassword", "{}")[0]);
+        page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(DYHostAPI.passportHost + "/h5/findPassword", new WebActAttr(page).getUrl());
+        // the page opens before Router adds its result listener to the RN host, which RN init makes at the app's start
+        answer(invoke("Router", "changePassword", "{}"));
+        ShadowActivity.IntentForResult change = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Router.REQUEST_CODE_CHANGE_PASSWORD, change.requestCode);
+        assertEquals(DYHostAPI.passportHost + "/h5/changePassword", new WebActAttr(change.intent).getUrl());
     }
 
     /** The page's Router.pickImages: its screen, the sheet's item (0 camera, 1 gallery) tapped. */

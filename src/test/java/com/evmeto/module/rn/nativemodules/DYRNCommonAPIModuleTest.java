@@ -8,6 +8,8 @@ import android.util.Base64;
 
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.utils.DYKV;
+import com.evmeto.module.h5.basic.params.WebActAttr;
+import com.evmeto.sdk.net.DYHostAPI;
 import com.evmeto.sdk.rn.RnNativeMapShadows;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.PromiseImpl;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,8 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** JS calls "DYRNCommonAPI": the app's info comes back through the promise, copied text lands on the clipboard. */
+/** JS calls "DYRNCommonAPI": the app's info comes back through the promise, copied text lands on the clipboard, the change-password page opens for its result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.facebook.react.bridge",
         shadows = {RnNativeMapShadows.ShadowReactBridge.class, RnNativeMapShadows.ShadowReadableNativeMap.class,
@@ -36,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 public class DYRNCommonAPIModuleTest {
 
     @Test
-    public void appInfoResolvesAndCopyTextFillsTheClipboard() {
+    public void appInfoResolvesCopyTextFillsTheClipboardAndChangePasswordOpensItsPage() {
         Application app = RuntimeEnvironment.getApplication();
         DYEnvConfig.application = app;
         DYKV.initialize(app);
@@ -55,5 +59,10 @@ public class DYRNCommonAPIModuleTest {
         module.setCopyText(JavaOnlyMap.of("copyText", "coupon A7"));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("coupon A7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        module.jumpChangePasswordPage(JavaOnlyMap.of());
+        ShadowActivity.IntentForResult change = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(DYRNCommonAPIModule.PersonalConstants.CHANGE_PASSWORD_REQUEST_CODE, change.requestCode);
+        assertEquals(DYHostAPI.passportHost + "/h5/changePassword", new WebActAttr(change.intent).getUrl());
     }
 }

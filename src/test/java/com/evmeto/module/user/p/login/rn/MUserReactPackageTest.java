@@ -2,13 +2,18 @@ package com.evmeto.module.user.p.login.rn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import com.evmeto.lib.utils.DYMD5Utils;
+import com.evmeto.module.h5.basic.params.WebActAttr;
 import com.evmeto.module.user.UserTestEnv;
+import com.evmeto.module.user.p.login.rn.nativemodules.DYRCTModule;
 import com.evmeto.module.user.p.login.rn.nativemodules.DYRNUserModule;
+import com.evmeto.sdk.net.DYHostAPI;
 import com.evmeto.sdk.rn.RnNativeMapShadows;
 import com.evmeto.sdk.user.UserInfoManger;
 import com.evmeto.trendybox.AppTestEnv;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +59,7 @@ public class MUserReactPackageTest {
     }
 
     @Test
-    public void userInfoLoginStateAndLogout() throws Exception {
+    public void userInfoLoginStateChangePasswordAndLogout() throws Exception {
         UserEndpoints.addAccount(server, "0086", "13800000041", "gina", DYMD5Utils.md5("secret7"));
         UserTestEnv.login("gina", "secret7");
 
@@ -61,9 +67,12 @@ public class MUserReactPackageTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         context.onHostResume(activity);
         DYRNUserModule module = null;
+        DYRCTModule manager = null;
         for (NativeModule candidate : ((ReactPackage) UserTestEnv.user().getExtra(0)).createNativeModules(context)) {
             if (candidate instanceof DYRNUserModule) {
                 module = (DYRNUserModule) candidate;
+            } else if (candidate instanceof DYRCTModule) {
+                manager = (DYRCTModule) candidate;
             }
         }
 
@@ -79,6 +88,13 @@ public class MUserReactPackageTest {
         module.requestUserInfo(new PromiseImpl(args -> resolved.add(args[0]), args -> rejected.add(args[0])));
         assertTrue(AppTestEnv.waitFor(() -> resolved.size() == 3));
         assertEquals("gina", ((ReadableMap) resolved.get(2)).getString("nickname"));
+
+        // "DYRNManager": the change-password page opens for the result the module waits on
+        manager.invoke(DYRCTModule.RCTConstants.MODULE_APP, DYRCTModule.RCTConstants.CHANGE_PASSWORD_ACTIVITY, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult change = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(DYRCTModule.REQUEST_CODE_CHANGE_PASSWORD, change.requestCode);
+        assertEquals(DYHostAPI.passportHost + "/h5/changePassword", new WebActAttr(change.intent).getUrl());
 
         module.logout(new PromiseImpl(args -> resolved.add(args[0]), args -> resolved.add(args[0])));
         assertTrue(!UserTestEnv.user().isLogin());

@@ -13,6 +13,7 @@ import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.module.h5.base.misc.WebPageTypeHelper;
 import com.evmeto.module.user.p.common.utils.UserInfoUtils;
 import com.evmeto.sdk.rn.DYReactApplication;
 import com.evmeto.sdk.rn.helper.JsEventHelper;
@@ -183,8 +184,12 @@ public class DYRCTModule extends DYBaseJavaModule {
         if (PatchProxy.proxy(new Object[]{}, this, patch$Redirect, false, "0c14f3b9", new Class[]{}, Void.TYPE).isSupport) {
             return;
         }
-        // This method only registers a listener for results tagged REQUEST_CODE_CHANGE_PASSWORD;
-        // it starts no activity itself.
+        // Opens the change-password page for REQUEST_CODE_CHANGE_PASSWORD; the listener below
+        // takes its result, which can only arrive on a later main-thread pass.
+        IModuleH5Provider h5Provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);
+        if (h5Provider != null) {
+            h5Provider.openH5WithCode(getCurrentActivity(), WebPageTypeHelper.getUrl(WebPageType.CHANGE_PWD), REQUEST_CODE_CHANGE_PASSWORD);
+        }
         ActivityEventListener listener = new ActivityEventListener() {
             public static PatchRedirect patchRedirect;
 
