@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import com.evmeto.lib.huskar.core.service.PatchManagerService;
 import com.evmeto.lib.utils.DYKV;
 import com.evmeto.sdk.rn.update.UpdateConstants;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.security.Permission;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -43,7 +46,18 @@ public final class AppTestEnv {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PatchManagerService.class),
                 new ComponentName(app, PatchManagerService.class), Robolectric.setupService(PatchManagerService.class).onBind(null));
+        newFileProvider();
         return server;
+    }
+
+    /**
+     * FileProvider keeps, by authority, the folders it first read, for the process, where they
+     * stay put; here the tests share one process and each has folders of its own.
+     */
+    public static void newFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /**

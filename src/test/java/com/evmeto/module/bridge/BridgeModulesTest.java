@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -30,6 +31,7 @@ import com.evmeto.lib.screenshot.ScreenShotService;
 import com.evmeto.lib.screenshot.ShotActivity;
 import com.evmeto.lib.utils.DYDensityUtils;
 import com.evmeto.lib.utils.DYKV;
+import com.evmeto.lib.utils.DYViewUtils;
 import com.evmeto.lib.webview.bridge.DYH5Bridge;
 import com.evmeto.module.h5.basic.WebViewActivity;
 import com.evmeto.module.h5.basic.params.WebActAttr;
@@ -48,12 +50,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.time.Duration;
 
+import stubserver.LaunchEndpoints;
+import stubserver.StubServer;
 import tv.douyu.lib.ui.actionsheet.DYActionSheet;
 import tv.douyu.lib.ui.imagecroppicker.imagecropper.UCropActivity;
 
@@ -71,7 +79,8 @@ public class BridgeModulesTest {
     private int calls;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AppTestEnv.newFileProvider();
         Application app = RuntimeEnvironment.getApplication();
         DYEnvConfig.application = app;
         DYKV.initialize(app);
@@ -133,6 +142,13 @@ public class BridgeModulesTest {
         return picker;
     }
 
+    /** The crop screen that the picker opened runs and hands its image back. */
+    private static void crop(RnInvocationActivity picker) {
+        ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
+        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        picker.onActivityResult(crop.requestCode, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
+    }
+
     @Test
     public void routerPicksAnImageOnceAllowedAsTheOptionsSayOrAnswersARefusalOrACancel() throws Exception {
         // a new install: the gallery asks the system for storage, which the user allows
@@ -147,9 +163,7 @@ public class BridgeModulesTest {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         picker.onActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
-        ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
-        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        picker.onActivityResult(crop.requestCode, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
+        crop(picker);
         Object[] picked = answer("p1");
         assertEquals(0, picked[0]);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -172,6 +186,25 @@ public class BridgeModulesTest {
         picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(DYBridgeCallback.ERROR_PERMISSION, answer("p3")[0]);
         assertTrue(picker.isFinishing());
+
+        // the camera allowed: it writes its 30x20 picture to the content:// file the app's
+        // provider serves, and the page gets the picture
+        picker = pick("{}", "p4", 0);
+        asked = shadowOf(picker).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        picker.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        crop(picker);
+        picked = answer("p4");
+        assertEquals(0, picked[0]);
+        BitmapFactory.decodeFile(JSON.parseObject((String) picked[1]).getString("path"), bounds);
+        assertEquals(30, bounds.outWidth);
     }
 
     @Test
@@ -185,12 +218,12 @@ public class BridgeModulesTest {
 
     /**
      * On real bitmaps (native graphics): a picture is compressed to the limit, a picture is saved
-     * to the album once storage is allowed, and the capture, once the user allows it, answers with
-     * the asked part of the screen.
+     * to the album once storage is allowed, a file is downloaded and then opened in a viewer, and
+     * the capture, once the user allows it, answers with the asked part of the screen.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void fileAndScreenShotCallsAnswerWithTheirImages() throws Exception {
+    public void fileAndScreenShotCallsAnswerWithTheirFiles() throws Exception {
         File source = new File(activity.getCacheDir(), "big.png");
         try (FileOutputStream out = new FileOutputStream(source)) {
             Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -211,6 +244,26 @@ public class BridgeModulesTest {
         assertEquals(0, saved[0]);
         BitmapFactory.decodeFile(JSON.parseObject((String) saved[1]).getString("path"), bounds);
         assertEquals(30, bounds.outWidth);
+
+        // a file not yet downloaded is downloaded (1); asked again a second later, it opens (0)
+        // in a viewer, which reads it through the app's provider
+        StubServer server = StubServer.start();
+        try {
+            LaunchEndpoints.files(server).put("manual.pdf", "%PDF-1.4".getBytes());
+            String file = "{\"name\":\"manual.pdf\",\"url\":\"" + server.baseUrl() + "/download/manual.pdf\"}";
+            DYViewUtils.isFastClick(Long.MIN_VALUE);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            assertEquals(1, JSON.parseObject((String) call("File", "openFile", file)[1]).getIntValue("code"));
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            assertEquals(0, JSON.parseObject((String) call("File", "openFile", file)[1]).getIntValue("code"));
+            Intent viewer = shadowOf(activity).getNextStartedActivity();
+            assertEquals("application/pdf", viewer.getType());
+            try (InputStream in = activity.getContentResolver().openInputStream(viewer.getData())) {
+                assertEquals("%PDF-1.4", new String(in.readAllBytes()));
+            }
+        } finally {
+            server.stop();
+        }
 
         String shot = invoke("System", "getScreenShot", "{\"x\":0,\"y\":0,\"width\":20,\"height\":10}");
         ShotActivity capture = Robolectric.buildActivity(ShotActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
