@@ -21,6 +21,7 @@ import com.evmeto.module.base.user.UserBox;
 import com.evmeto.module.user.p.common.DYUserProvider;
 import com.evmeto.module.user.p.login.aboutlogin.LoginActivity;
 import com.evmeto.module.user.p.login.login2.remember.RememberLoginCase;
+import com.evmeto.sdk.permission.cache.DYPermissionCache;
 import com.evmeto.sdk.user.UserInfoManger;
 import com.evmeto.trendybox.AppTestEnv;
 
@@ -51,6 +52,8 @@ public final class UserTestEnv {
         // no account remembered from another test's logout
         RememberLoginCase.INSTANCE.release();
         RememberLoginCase.INSTANCE.forget();
+        // no permission tip shown in another test (the store outlives it)
+        DYKV.getInstance(DYPermissionCache.FILE_PERMISSION_TIPS).clearAll();
         // the double-tap guard keeps its last tap across tests while the clock starts anew
         Field lastClick = DYViewUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.utils.DYKV;
+import com.evmeto.sdk.permission.cache.DYPermissionCache;
 import com.evmeto.sdk.permission.callback.IDYPermissionCallback;
 import com.evmeto.sdk.permission.config.PermissionBizType;
 import com.evmeto.sdk.permission.ui.PermissionTipDialog;
@@ -70,6 +71,8 @@ public class DYPermissionSdkTest {
         app = RuntimeEnvironment.getApplication();
         DYEnvConfig.application = app;
         DYKV.initialize(app);
+        // a new install: no tip shown yet in another test (the store outlives it)
+        DYKV.getInstance(DYPermissionCache.FILE_PERMISSION_TIPS).clearAll();
     }
 
     @Test

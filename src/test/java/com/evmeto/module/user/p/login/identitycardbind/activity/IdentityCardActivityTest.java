@@ -2,11 +2,18 @@ package com.evmeto.module.user.p.login.identitycardbind.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import stubserver.StubServer;
 import stubserver.UserEndpoints;
+import tv.douyu.lib.ui.actionsheet.DYActionSheet;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,9 +54,24 @@ public class IdentityCardActivityTest {
             assertTrue(AppTestEnv.waitFor(() -> current(activity) instanceof IdCardEditFragment));
             IdCardEditFragment edit = (IdCardEditFragment) current(activity);
 
-            pick(edit, R.id.identity_image_avter);
+            // "拍照" asks for the camera, through its tip; refused, no camera opens
+            photo(edit, R.id.identity_image_avter);
+            View allow = ShadowDialog.getLatestDialog().findViewById(com.evmeto.sdk.permission.R.id.right_btn);
+            assertTrue(allow.isShown());
+            allow.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            shadowOf(Looper.getMainLooper()).idle();
+            // the last screen opened is still the system's permission screen: no camera
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+            // allowed, the camera takes each side
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            pick(activity, edit, R.id.identity_image_avter);
             assertTrue(AppTestEnv.waitFor(() -> edit.commitBean.photoFrontId != null));
-            pick(edit, R.id.identity_image_icon);
+            pick(activity, edit, R.id.identity_image_icon);
             assertTrue(AppTestEnv.waitFor(() -> edit.commitBean.photoBackId != null));
 
             edit.nameEdit.setText("张三");
@@ -71,14 +96,23 @@ public class IdentityCardActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.identity_fragment_view);
     }
 
-    /** Taps a card side and hands back a photo as the camera would. */
-    private static void pick(IdCardEditFragment edit, int side) throws Exception {
-        edit.onClick(edit.getView().findViewById(side));
+    /** Taps a card side, then the sheet's "拍照". */
+    private static void photo(IdCardEditFragment edit, int side) {
+        edit.getView().findViewById(side).performClick();
+        ((DYActionSheet) ShadowDialog.getLatestDialog()).itemLayout.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Takes a card side's photo: the camera writes it to the file the page hands it, and returns. */
+    private static void pick(IdentityCardActivity activity, IdCardEditFragment edit, int side) throws Exception {
+        photo(edit, side);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GRAY);
-        try (FileOutputStream out = new FileOutputStream(edit.cameraImagePath)) {
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        edit.onActivityResult(0, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 }

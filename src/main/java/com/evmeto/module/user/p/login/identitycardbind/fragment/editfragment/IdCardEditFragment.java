@@ -204,7 +204,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
             public void requestStoragePermission(Activity context, final ICropPickerPermissionResult permissionResult) {
                 // The permission result is forwarded to the picker unchanged; a null picker
                 // callback is skipped.
-                DYPermissionSdk permissionSdk = new DYPermissionSdk.Builder(context).setConfigId(51).setPermissionCallback(new IDYPermissionCallback() {
+                DYPermissionSdk permissionSdk = new DYPermissionSdk.Builder(context).setConfigId(33).setPermissionCallback(new IDYPermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
                         if (permissionResult != null) {
@@ -225,7 +225,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
             @Override
             public void requestCameraPermission(Activity context, final ICropPickerPermissionResult permissionResult) {
                 DYPermissionSdk permissionSdk = new DYPermissionSdk.Builder(context)
-                        .setConfigId(33)
+                        .setConfigId(51)
                         .setPermissionCallback(new IDYPermissionCallback() {
                             @Override
                             public void onPermissionGranted() {
