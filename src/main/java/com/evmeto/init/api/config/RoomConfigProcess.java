@@ -37,6 +37,7 @@ public class RoomConfigProcess {
     public BizDataSubscription bizSubscription;
     public ConfigCache cache = null;
     public static final String appVersionKey = "config_init_currnt_app_version";
+    private boolean appVersionChanged = false;
 
     public RoomConfigProcess() {
         this.cache = new ConfigCache();
@@ -60,7 +61,7 @@ public class RoomConfigProcess {
         boolean versionUpdated = false;
         if (!PatchProxy.proxy(new Object[]{configInfo}, this, patchRedirect, false, "8eff5bb0", new Class[]{ConfigInfo.class}, Void.TYPE).isSupport) {
             // After an app update every config is fetched again; otherwise only those with a newer version.
-            versionUpdated = DYAppUtils.getVersionCode() != DYKV.getDefault().getInt("config_init_currnt_app_version");
+            versionUpdated = this.appVersionChanged || DYAppUtils.getVersionCode() != DYKV.getDefault().getInt("config_init_currnt_app_version");
             // pendingConfigs is keyed by config key, so adding the same key again replaces the
             // earlier entry.
             if (versionUpdated || this.needsUpdate(configInfo)) {
@@ -72,6 +73,7 @@ public class RoomConfigProcess {
             // This is the same DYKV key ConfigInitTask uses, so writing it here also changes
             // whether ConfigInitTask sees an app version change.
             if (versionUpdated) {
+                this.appVersionChanged = true;
                 DYKV.getDefault().putInt2("config_init_currnt_app_version", DYAppUtils.getVersionCode());
             }
 
