@@ -111,12 +111,12 @@ public class ConfigInitPTask {
         String levelJsonString = jsonObject.getString(levelKey);
 
         if (parts.length - 1 > level) {
-            // The cache key is the first parts.length - level - 1 parts joined by "#". For parts
-            // {"a","b","c"}, level 0 uses "a#b" and level 1 uses "a".
+            // The cache key is the first level + 1 parts joined by "#". For parts
+            // {"a","b","c"}, level 0 uses "a" and level 1 uses "a#b".
             StringBuilder currentKeyBuilder = new StringBuilder();
-            for (int i = 0; i < parts.length - level - 1; i++) {
+            for (int i = 0; i <= level; i++) {
                 currentKeyBuilder.append(parts[i]);
-                if (i != parts.length - level - 2)
+                if (i != level)
                     currentKeyBuilder.append("#");
             }
 
