@@ -55,7 +55,7 @@ public class ConfigDataUtil {
      * str is the config name read from ConfigCache and str2 the cache key. Any exception yields
      * null.
      */
-    public static <T> T readConfigValue(String str, String str2, Type type) {
+    public static synchronized <T> T readConfigValue(String str, String str2, Type type) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, type}, null, patchRedirect, true, "a1d2c5cd", new Class[]{String.class, String.class, Type.class}, Object.class);
         if (proxy.isSupport) {
             return (T) proxy.result;
@@ -95,8 +95,8 @@ public class ConfigDataUtil {
         final Type type = ((ParameterizedType) resultCallback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
         final String str2 = TypeUtil.getTypeName(type) + "_" + str;
         // A cache hit calls back at once on the caller's thread.
-        if (cacheMap.containsKey(str2)) {
-            resultCallback.onResult((T) cacheMap.get(str2));
+        if (hasCachedValue(str2)) {
+            resultCallback.onResult((T) cachedValue(str2));
         } else if (isMainThread()) {
             Observable.create(new Observable.OnSubscribe<T>() {
                 public static PatchRedirect patchRedirect;
@@ -137,7 +137,7 @@ public class ConfigDataUtil {
      * null if the config is missing, is not a JSON object or lacks the field, or if anything
      * throws.
      */
-    public static <T> T readConfigValueByKey(String str, String str2, String str3, Type type) {
+    public static synchronized <T> T readConfigValueByKey(String str, String str2, String str3, Type type) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, str3, type}, null, patchRedirect, true, "2ba78686", new Class[]{String.class, String.class, String.class, Type.class}, Object.class);
         if (proxy.isSupport) {
             return (T) proxy.result;
@@ -174,8 +174,8 @@ public class ConfigDataUtil {
         // matches the config name, an underscore and the field name, provided the type name has no
         // underscore.
         final String str3 = TypeUtil.getTypeName(type) + "_" + str + "_" + str2;
-        if (cacheMap.containsKey(str3)) {
-            resultCallback.onResult((T) cacheMap.get(str3));
+        if (hasCachedValue(str3)) {
+            resultCallback.onResult((T) cachedValue(str3));
         } else if (isMainThread()) {
             Observable.create(new Observable.OnSubscribe<T>() {
                 public static PatchRedirect patchRedirect;
@@ -212,7 +212,7 @@ public class ConfigDataUtil {
     }
 
     @Deprecated
-    public static String getStringConfig(String str) {
+    public static synchronized String getStringConfig(String str) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, "862a2a76", new Class[]{String.class}, String.class);
         if (proxy.isSupport) {
             return (String) proxy.result;
@@ -236,7 +236,7 @@ public class ConfigDataUtil {
     }
 
     @Deprecated
-    public static <T> T getConfigAs(String str, Class<T> cls) {
+    public static synchronized <T> T getConfigAs(String str, Class<T> cls) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, cls}, null, patchRedirect, true, "dadaba5e", new Class[]{String.class, Class.class}, Object.class);
         if (proxy.isSupport) {
             return (T) proxy.result;
@@ -263,7 +263,7 @@ public class ConfigDataUtil {
 
     @Deprecated
     @Nullable
-    public static String getStringField(String str, String str2) {
+    public static synchronized String getStringField(String str, String str2) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, patchRedirect, true, "bbfea9f9", new Class[]{String.class, String.class}, String.class);
         if (proxy.isSupport) {
             return (String) proxy.result;
@@ -293,7 +293,7 @@ public class ConfigDataUtil {
 
     @Deprecated
     @Nullable
-    public static <T> T getFieldAs(String str, String str2, Class<T> cls) {
+    public static synchronized <T> T getFieldAs(String str, String str2, Class<T> cls) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, cls}, null, patchRedirect, true, "24df8400", new Class[]{String.class, String.class, Class.class}, Object.class);
         if (proxy.isSupport) {
             return (T) proxy.result;
@@ -320,7 +320,7 @@ public class ConfigDataUtil {
         }
     }
 
-    public static void putConfig(String str, Object obj) {
+    public static synchronized void putConfig(String str, Object obj) {
         if (PatchProxy.proxy(new Object[]{str, obj}, null, patchRedirect, true, "3fd9647d", new Class[]{String.class, Object.class}, Void.TYPE).isSupport) {
             return;
         }
@@ -331,7 +331,7 @@ public class ConfigDataUtil {
         }
     }
 
-    public static void clearCacheObjects(Set<String> set) {
+    public static synchronized void clearCacheObjects(Set<String> set) {
         if (PatchProxy.proxy(new Object[]{set}, null, patchRedirect, true, "ecdc4370", new Class[]{Set.class}, Void.TYPE).isSupport) {
             return;
         }
@@ -348,6 +348,14 @@ public class ConfigDataUtil {
                 it.remove();
             }
         }
+    }
+
+    private static synchronized boolean hasCachedValue(String key) {
+        return cacheMap.containsKey(key);
+    }
+
+    private static synchronized Object cachedValue(String key) {
+        return cacheMap.get(key);
     }
 
     public static boolean isMainThread() {
