@@ -181,6 +181,8 @@ public class DYStatusView extends FrameLayout implements IStatusView, View.OnCli
         } else {
             LayoutInflater.from(getContext()).inflate(loadingLayoutRes, loadingContainer, true);
         }
+        if (loadingBackgroundSet && loadingContainer.getChildCount() > 0)
+            loadingContainer.getChildAt(0).setBackgroundColor(loadingBackgroundColor);
 
     }
 
