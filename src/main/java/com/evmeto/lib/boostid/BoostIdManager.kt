@@ -1,5 +1,7 @@
 package com.evmeto.lib.boostid
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.evmeto.lib.huskar.base.PatchRedirect
 import com.evmeto.lib.huskar.core.PatchProxy
@@ -13,6 +15,7 @@ object BoostIdManager {
      * Default keep-alive is 60 * 60 * 12 = 43200 seconds (12 hours). Calling this again replaces
      * the observer and issues a new id, while the earlier observer stays added to the lifecycle.
      */
+    @Synchronized
     fun registerObserver(bstIdKeepInBackground: Long = 60 * 60 * 12) {
         if (PatchProxy.proxy(
                 arrayOf(bstIdKeepInBackground),
@@ -25,7 +28,12 @@ object BoostIdManager {
             ).isSupport
         ) return
         observer = ForebackObserver(bstIdKeepInBackground)
-        ProcessLifecycleOwner.get().lifecycle.addObserver(observer ?: throw NullPointerException())
+        val added = observer ?: throw NullPointerException()
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            ProcessLifecycleOwner.get().lifecycle.addObserver(added)
+        } else {
+            Handler(Looper.getMainLooper()).post { ProcessLifecycleOwner.get().lifecycle.addObserver(added) }
+        }
     }
 
     fun getBoostId(): String? {
@@ -44,8 +52,10 @@ object BoostIdManager {
         }
         // Registers lazily with the default keep-alive, so callers get an id without calling
         // registerObserver first.
-        if (observer == null) {
-            registerObserver()
+        synchronized(this) {
+            if (observer == null) {
+                registerObserver()
+            }
         }
         return observer?.getBoostId()
     }
