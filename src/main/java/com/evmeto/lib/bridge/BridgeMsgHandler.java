@@ -126,8 +126,8 @@ public class BridgeMsgHandler {
             callback = new DefaultBridgeCallback();
         }
         try {
-            // Filters are consulted only in debug; release builds always dispatch directly.
-            if (!DYEnvConfig.debug) {
+            // Without a filter manager the call is dispatched directly.
+            if (filterManager == null) {
                 result = dispatch(bridgeName, moduleName, methodName, context, params, callback);
             } else {
                 // The volatile field is read once, so a concurrent setFilterManager cannot swap it
