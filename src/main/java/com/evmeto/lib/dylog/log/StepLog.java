@@ -31,7 +31,7 @@ public class StepLog{
     @Deprecated
     public static void logFlag(String tag,String module) {
         // The message is a single pair, so module "login" gives {"login":"1"}.
-        StepLog.log(TAG_PREFIX + tag, keyValue(module, "1"));
+        StepLog.log(tag, keyValue(module, "1"));
     }
 
     /**
