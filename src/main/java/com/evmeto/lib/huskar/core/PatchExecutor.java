@@ -150,6 +150,7 @@ public class PatchExecutor extends Thread implements IPatchLoader {
         }
 
         boolean isClassNotFoundException = false;
+        List<PatchClassInfo> appliedClassesInfo = new ArrayList<>();
 
         for (PatchClassInfo patchedClassInfo : patchedClassesInfo) {
             String originalClassName = patchedClassInfo.patchedClassName;
@@ -194,6 +195,7 @@ public class PatchExecutor extends Thread implements IPatchLoader {
 
                     // static field, so the target object is null
                     changeQuickRedirectField.set(null, patchRedirect);
+                    appliedClassesInfo.add(patchedClassInfo);
                     patchLoadCallback.logNotify(TAG + "patch content: changeQuickRedirectField set success ", "");
                 } catch (Throwable th) {
                     patchLoadCallback.exceptionNotify(th, "loadClass failed!");
@@ -203,16 +205,12 @@ public class PatchExecutor extends Thread implements IPatchLoader {
             }
         }
 
-        if (isClassNotFoundException) {
-            return false;
+        if (patchedClassInfo != null) {
+            patchedClassInfo.addAll(appliedClassesInfo);
         } else {
-            if (patchedClassInfo != null) {
-                patchedClassInfo.addAll(patchedClassesInfo);
-            } else {
-                patchedClassInfo = patchedClassesInfo;
-            }
-            return true;
+            patchedClassInfo = appliedClassesInfo;
         }
+        return !isClassNotFoundException;
     }
 
     /**
