@@ -84,6 +84,8 @@ public class LocalPatchCache {
                 }
             }
             editor.putString(HUSKAR_PATCH_VERSION_LIST_KEY, JSON.toJSONString(patchVersions));
+        } else if (netPatchList != null) {
+            editor.remove(HUSKAR_PATCH_VERSION_LIST_KEY);
         }
         editor.apply();
     }
