@@ -129,6 +129,10 @@ public class NetworkPatchLoader implements PatchLoader {
                         FileOutputStream fileOut = null;
                         try {
                             Response response = call.execute();
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                throw new IOException("patch download failed, code = " + response.code());
+                            }
                             inputStream = response.body().byteStream();// 输入流
                             fileOut = new FileOutputStream(localFile); // 文件输出流
                             byte[] bytes = new byte[2048];
