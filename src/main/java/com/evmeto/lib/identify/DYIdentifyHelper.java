@@ -35,7 +35,7 @@ public class DYIdentifyHelper implements IdSupplierCallback, DYIMagicHandler {
 	 * Set true once the supplier answers or fails, the device is unsupported, or the timeout
 	 * fires. Later requests then complete at once.
 	 */
-	public boolean completed;
+	public volatile boolean completed;
 	public String oaid;
 	public static final int DELAY_MILLIS = 3000;
 
@@ -52,7 +52,7 @@ public class DYIdentifyHelper implements IdSupplierCallback, DYIMagicHandler {
 	}
 
 	/**
-	 * Notifies every pending callback, then empties the list so none is called twice. This does
+	 * Takes every pending callback off the list, then notifies each, so none is called twice. This does
 	 * not set completed; callers do.
 	 */
 	private void notifyCompleted() {
@@ -62,12 +62,15 @@ public class DYIdentifyHelper implements IdSupplierCallback, DYIMagicHandler {
 			return;
 		}
 
-		if (callbacks != null && !callbacks.isEmpty()) {
-			for (RequestOaidCallback callback : this.callbacks) {
+		List<RequestOaidCallback> pending;
+		synchronized (this.callbacks) {
+			pending = new ArrayList<>(this.callbacks);
+			this.callbacks.clear();
+		}
+		if (!pending.isEmpty()) {
+			for (RequestOaidCallback callback : pending) {
 				callback.onCompleted();
 			}
-
-			this.callbacks.clear();
 		}
 
 	}
@@ -126,8 +129,10 @@ public class DYIdentifyHelper implements IdSupplierCallback, DYIMagicHandler {
 		}
 
 		List<RequestOaidCallback> callbackList = this.callbacks;
-		if (callbackList != null && !callbackList.isEmpty()) {
-			this.callbacks.remove(callback);
+		synchronized (callbackList) {
+			if (!callbackList.isEmpty()) {
+				this.callbacks.remove(callback);
+			}
 		}
 	}
 
@@ -147,12 +152,13 @@ public class DYIdentifyHelper implements IdSupplierCallback, DYIMagicHandler {
 			return;
 		}
 
-		if (this.completed) {
-			callback.onCompleted();
-			return;
+		synchronized (this.callbacks) {
+			if (!this.completed) {
+				this.callbacks.add(callback);
+				return;
+			}
 		}
-
-		this.callbacks.add(callback);
+		callback.onCompleted();
 	}
 
 	/**
@@ -195,8 +201,8 @@ public class DYIdentifyHelper implements IdSupplierCallback, DYIMagicHandler {
 				// reads the cache.
 				if ("".equals(oaidCacheString)) {
 					// 真正的更新
-					supplier.fetchId(context, this);
 					scheduleTimeout();
+					supplier.fetchId(context, this);
 
 				} else {
 					//缓存中有数据。尝试用缓存里的数据
