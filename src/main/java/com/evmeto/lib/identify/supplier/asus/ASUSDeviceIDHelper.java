@@ -64,7 +64,7 @@ public class ASUSDeviceIDHelper implements IdSupplier {
         intent.setAction("com.asus.msa.action.ACCESS_DID");
         ComponentName componentName = new ComponentName("com.asus.msa.SupplementaryDID", "com.asus.msa.SupplementaryDID.SupplementaryDIDService");
         intent.setComponent(componentName);
-        // Flag 1 is Context.BIND_AUTO_CREATE. On false, neither callback method is called.
+        // Flag 1 is Context.BIND_AUTO_CREATE. On false, onError is called.
         if (context.bindService(intent, serviceConnection, 1)) {
             try {
                 // 等待 onServiceConnected 放入 binder
@@ -80,6 +80,8 @@ public class ASUSDeviceIDHelper implements IdSupplier {
                 e.printStackTrace();
             }
 
+        } else {
+            callback.onError("get asus oaid failed");
         }
     }
 

@@ -83,7 +83,7 @@ public class OnePlusIdSupplier implements IdSupplier {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.heytap.openid", "com.heytap.openid.IdentifyService"));
         intent.setAction("action.com.heytap.openid.OPEN_ID_SERVICE");
-        // If binding fails, neither onSuccess nor onError is called.
+        // If binding fails, onError is called.
         if (context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
             try {
                 // A fixed wait with no early wake-up. A connection slower than 3000 ms is reported
@@ -97,6 +97,8 @@ public class OnePlusIdSupplier implements IdSupplier {
             } else {
                 callback.onError("get oneplus oiad failed");
             }
+        } else {
+            callback.onError("get oneplus oiad failed");
         }
     }
 
