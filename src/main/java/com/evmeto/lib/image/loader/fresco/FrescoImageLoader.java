@@ -440,7 +440,7 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
 
             @Override
             public void error() {
-                listener.onStart();
+                deliverNinePatch(listener);
             }
 
             @Override
