@@ -3,6 +3,7 @@ package com.evmeto.lib.image.loader.fresco.dark;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.evmeto.lib.image.utils.BitmapTransformUtils;
@@ -27,6 +28,7 @@ public class DarkPorcessor extends BasePostprocessor {
         Paint paint = new Paint();
         paint.setColorFilter(BitmapTransformUtils.getColorFilter(BitmapTransformUtils.DARK_MATRIX));
         Bitmap copy = bitmap.copy(bitmap.getConfig(), false);
+        bitmap.eraseColor(Color.TRANSPARENT);
         new Canvas(bitmap).drawBitmap(copy, 0, 0, paint);
         copy.recycle();
     }
