@@ -27,8 +27,8 @@ public class GpsLocation implements ISysLocation, LocationListener {
 
 
     /**
-     * Receives later fixes from onLocationChanged; requestUpdates sets it to null once a cached
-     * fix has already been delivered.
+     * Receives later fixes from onLocationChanged; for a single request, requestUpdates sets it
+     * to null once a cached fix has already been delivered.
      */
     public ISysLocationResult listener;
 
@@ -113,8 +113,8 @@ public class GpsLocation implements ISysLocation, LocationListener {
             if (location != null) {
                 //有lastKnownLocation结果
                 result.onLocation(location);
-                //继续请求更新，但不再回调
-                requestUpdates(locationManager, period,null);
+                //继续请求更新，单次定位不再回调
+                requestUpdates(locationManager, period, period == 0 ? null : result);
                 return;
             }
 
