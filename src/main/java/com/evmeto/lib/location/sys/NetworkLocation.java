@@ -24,7 +24,7 @@ public class NetworkLocation implements ISysLocation, LocationListener{
 
     /**
      * Receives later fixes from onLocationChanged; it is null when a cached fix was already
-     * delivered.
+     * delivered for a single request.
      */
     public ISysLocationResult listener;
 
@@ -106,8 +106,8 @@ public class NetworkLocation implements ISysLocation, LocationListener{
             if (location != null) {
                 //不为空
                 result.onLocation(location);
-                //继续请求更新，但不再回调
-                requestUpdates(locationManager, period,null);
+                //继续请求更新，单次定位不再回调，持续定位继续回调
+                requestUpdates(locationManager, period, period == 0 ? null : result);
                 return;
             }
 
