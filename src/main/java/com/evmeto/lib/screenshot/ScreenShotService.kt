@@ -165,8 +165,8 @@ class ScreenShotService : Service() {
     }
 
     /**
-     * Delivers through ResultDispatcher, then drops the foreground state and notification. This
-     * method does not stop the service itself.
+     * Delivers through ResultDispatcher, then drops the foreground state and notification and
+     * stops the service, which ShotActivity leaves running for the capture.
      */
     private fun finishShot(result: ShotResult) {
         if (PatchProxy.proxy(
@@ -183,5 +183,6 @@ class ScreenShotService : Service() {
         }
         ResultDispatcher.dispatchResult(result)
         stopForeground(true)
+        stopSelf()
     }
 }

@@ -104,6 +104,7 @@ class ShotActivity : Activity() {
      */
     private val requestCode = 1
     private var shotter: Shotter? = null
+    private var captureHandedToService = false
     private val mediaProjectionManager: MediaProjectionManager?
         get() {
             var patchProxyResult =
@@ -275,6 +276,7 @@ class ShotActivity : Activity() {
         val service = Intent(applicationContext, ScreenShotService::class.java)
         service.putExtra("code", resultCode)
         service.putExtra("data", data)
+        captureHandedToService = true
         startForegroundService(service)
         // Closes at once; the service delivers the result through ResultDispatcher.
         finish()
@@ -293,8 +295,11 @@ class ShotActivity : Activity() {
         ) {
             return
         }
-        // Stops ScreenShotService and releases shotter if this activity created one.
-        stopService(Intent(this, ScreenShotService::class.java))
+        // Stops ScreenShotService unless the capture was handed to it, and releases shotter if
+        // this activity created one.
+        if (!captureHandedToService) {
+            stopService(Intent(this, ScreenShotService::class.java))
+        }
         shotter?.release()
         super.onDestroy()
     }
