@@ -36,6 +36,7 @@ public class SVGAFullScreenParseCompletion implements DYSVGAParser.ParseCompleti
      * video item.
      */
     public SVGADynamicEntity dynamicEntity;
+    private WeakReference<DYSVGAView> svgaViewRef;
 
     public SVGAFullScreenParseCompletion(Activity context, int loopCount, SVGAListener svgaListener, SVGADynamicEntity dynamicEntity) {
         activityRef = new WeakReference<>(context);
@@ -118,6 +119,7 @@ public class SVGAFullScreenParseCompletion implements DYSVGAParser.ParseCompleti
                                     !activity.isDestroyed()) {
                                 try {
                                     DYSVGAView svgaView = new DYSVGAView(activity);
+                                    svgaViewRef = new WeakReference<>(svgaView);
                                     svgaView.setScaleType(ImageView.ScaleType.FIT_XY);
                                     ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
                                     // The overlay takes no focus, so key and focus handling stay
@@ -190,7 +192,7 @@ public class SVGAFullScreenParseCompletion implements DYSVGAParser.ParseCompleti
     }
 
     /**
-     * Searches from the top child down and removes only the first DYSVGAView found. It also clears
+     * Searches from the top child down and removes only the DYSVGAView this instance added. It also clears
      * svgaListener, so later onRepeat or onFinished calls reach no listener.
      */
     private void removeSVGAView(Activity activity) {
@@ -201,10 +203,10 @@ public class SVGAFullScreenParseCompletion implements DYSVGAParser.ParseCompleti
             ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
             if (null != rootView && rootView.getChildCount() > 0) {
 
-                // remove only the topmost svga view
+                // remove only the svga view added by this instance
                 for (int i = rootView.getChildCount() - 1; i >= 0; i--) {
                     View childView = rootView.getChildAt(i);
-                    if (childView instanceof DYSVGAView) {
+                    if (childView instanceof DYSVGAView && null != svgaViewRef && childView == svgaViewRef.get()) {
                         DYSVGAView dysvgaView = (DYSVGAView) childView;
                         // The callback is detached before removal, so the removed view does not
                         // call back into this instance.
