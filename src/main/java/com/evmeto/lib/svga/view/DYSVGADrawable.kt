@@ -166,7 +166,8 @@ class DYSVGADrawable(
 
                 override fun onAnimationEnd(animation: Animator?) {
                     isAnimating = false
-                    stopAnimation()
+                    stopAnimation(this@DYSVGADrawable.fillMode != SVGAImageView.FillMode.Forward
+                            && this@DYSVGADrawable.fillMode != SVGAImageView.FillMode.Backward)
                     if (!cleared) {
                         if (this@DYSVGADrawable.fillMode == SVGAImageView.FillMode.Backward) {
                             currentFrame = start
@@ -197,11 +198,12 @@ class DYSVGADrawable(
     }
 
     fun stopAnimation(clear: Boolean) {
-        // cancel() comes before the listeners are removed, so a running animator still reports its
-        // cancel and end to them.
-        animator?.cancel()
+        // The listeners are removed before cancel(), so a running animator reports no cancel or
+        // end to them.
         animator?.removeAllListeners()
         animator?.removeAllUpdateListeners()
+        animator?.cancel()
+        isAnimating = false
         cleared = clear
     }
 
