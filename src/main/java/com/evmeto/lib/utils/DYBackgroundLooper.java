@@ -10,7 +10,7 @@ import com.evmeto.lib.huskar.core.PatchProxyResult;
 public class DYBackgroundLooper extends HandlerThread {
     public static PatchRedirect patchRedirect;
 
-    public static DYBackgroundLooper instance;
+    public static volatile DYBackgroundLooper instance;
 
     public static DYBackgroundLooper getInstance() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, patchRedirect, true, "e61c070b", new Class[0], DYBackgroundLooper.class);
@@ -22,8 +22,9 @@ public class DYBackgroundLooper extends HandlerThread {
         if (instance == null) {
             synchronized (DYBackgroundLooper.class) {
                 if (instance == null) {
-                    instance = new DYBackgroundLooper("BackgroundLooper", Process.THREAD_PRIORITY_BACKGROUND);
-                    instance.start();
+                    DYBackgroundLooper looper = new DYBackgroundLooper("BackgroundLooper", Process.THREAD_PRIORITY_BACKGROUND);
+                    looper.start();
+                    instance = looper;
                 }
             }
 
