@@ -22,7 +22,9 @@ public class DYMemoryLeakUtil {
         if (view == null) {
             return;
         }
-        view.setOnClickListener(null);
+        if (!(view instanceof android.widget.AdapterView)) {
+            view.setOnClickListener(null);
+        }
         view.setOnLongClickListener(null);
         view.setOnTouchListener(null);
         view.setBackground(null);
