@@ -337,8 +337,8 @@ public class DYPopupWindow {
     }
 
     /**
-     * Handles a view whose context is the Activity itself, or an Activity wrapped in exactly one
-     * ContextWrapper.
+     * Handles a view whose context is the Activity itself, or an Activity wrapped in one or more
+     * ContextWrappers.
      */
     private Activity getActivityFromView(View view) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, "81e1e4c0", new Class[]{View.class}, Activity.class);
@@ -351,6 +351,9 @@ public class DYPopupWindow {
             return (Activity) context;
         } else {
             ContextWrapper contextWrapper = (ContextWrapper) context;
+            while (!(contextWrapper.getBaseContext() instanceof Activity) && contextWrapper.getBaseContext() instanceof ContextWrapper) {
+                contextWrapper = (ContextWrapper) contextWrapper.getBaseContext();
+            }
             return (Activity) contextWrapper.getBaseContext();
         }
     }
