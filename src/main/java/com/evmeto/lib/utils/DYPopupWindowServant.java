@@ -92,6 +92,9 @@ public class DYPopupWindowServant {
                     return;
                 }
 
+                if (anchor.getContext() instanceof Activity && ((Activity) anchor.getContext()).isFinishing()) {
+                    return;
+                }
                 // Below API 19 the four-argument showAsDropDown is unavailable, so nothing is
                 // shown.
                 if (popupWindow != null && Build.VERSION.SDK_INT >= 19) {
