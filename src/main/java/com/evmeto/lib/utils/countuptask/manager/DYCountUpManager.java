@@ -60,6 +60,7 @@ public final class DYCountUpManager implements DYIMagicHandler {
                             pause();
                             return;
                         }
+                        continue;
                     }
                     MasterLog.g("grammy", "任务key = " + ((String) next.getKey()) + "，DYCountUpTask = " + next.getValue());
                     long[] callbackTime = value.getCallbackTime();
@@ -79,13 +80,17 @@ public final class DYCountUpManager implements DYIMagicHandler {
                                         public void run() {
                                             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "11f3a6ab", new Class[0], Void.TYPE).isSupport) {
                                                 MasterLog.g("grammy", "callbackTask ： " + String.valueOf(value));
-                                                countUpTaskCallback.onCountUpReached();
+                                                if (countUpTaskCallback != null) {
+                                                    countUpTaskCallback.onCountUpReached();
+                                                }
                                             }
                                         }
                                     });
                                 } else {
                                     MasterLog.g("grammy", "callbackTask ： " + value);
-                                    countUpTaskCallback.onCountUpReached();
+                                    if (countUpTaskCallback != null) {
+                                        countUpTaskCallback.onCountUpReached();
+                                    }
                                 }
                                 // The task is removed when the last array entry matches, so the
                                 // largest time must come last; e.g. {10, 5} removes the task at 5
