@@ -12,6 +12,7 @@ import com.evmeto.lib.utils.DYLibUtilsConfig;
 import com.evmeto.lib.utils.DYNetUtils;
 import com.evmeto.lib.utils.secure.DYSecureApi;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -34,20 +35,21 @@ public class IpInfo implements ISecureInfo {
             return (String) proxy.result;
         }
         try {
-            // Returns the first non-loopback address in enumeration order, which may be IPv6 or
-            // link-local rather than the active route.
+            // Returns the first non-loopback, non-link-local IPv4 address in enumeration order,
+            // which may not be the active route.
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address
+                            && !inetAddress.isLinkLocalAddress()) {
                         String ipAddr = inetAddress.getHostAddress();
                         return ipAddr;
                     }
                 }
             }
         } catch (SocketException ex) {
-            // Only SocketException is caught. "" is also returned when every address is loopback.
+            // Only SocketException is caught. "" is also returned when no such address is found.
             Log.e("getMobileIP", "Exception in Get IP Address: " + ex);
         }
         return "";
