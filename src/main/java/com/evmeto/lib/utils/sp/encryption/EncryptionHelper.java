@@ -37,7 +37,12 @@ public class EncryptionHelper {
         if (result.isSupport) {
             return (ObjectInputStream) result.result;
         }
-        byte[] bytes = Base64.decode(inputStr, 2);
+        byte[] bytes;
+        try {
+            bytes = Base64.decode(inputStr, 2);
+        } catch (IllegalArgumentException e) {
+            throw new EncryptionException(e);
+        }
         byte[] s = this.algorithm.decrypt(bytes);
         // The ObjectInputStream constructor reads the stream header at once, so bytes that are not
         // serialized data fail here and are rethrown as EncryptionException.
