@@ -72,7 +72,7 @@ class WebviewUtils {
             ws.domStorageEnabled = true
             ws.databaseEnabled = true
             ws.cacheMode = WebSettings.LOAD_DEFAULT
-            ws.savePassword = true
+            ws.savePassword = false
             // Drops Java bridges that older system WebViews register by themselves, so page script
             // cannot reach them.
             webView.removeJavascriptInterface("searchBoxJavaBridge_")
