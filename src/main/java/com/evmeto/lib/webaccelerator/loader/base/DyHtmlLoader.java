@@ -134,7 +134,9 @@ public class DyHtmlLoader {
                     }
                     //页面加载成功
                     if (response.body() != null) {
-                        responseCache.put(url, response);
+                        synchronized (DyHtmlLoader.this) {
+                            responseCache.put(url, response);
+                        }
                     }
                     OnLoadListener currentListener = DyHtmlLoader.this.listener;
                     // Success is reported for any status code, including redirects, since
@@ -178,7 +180,7 @@ public class DyHtmlLoader {
         loadUrl(url, null, null);
     }
 
-    public Response getResponse(String url) {
+    public synchronized Response getResponse(String url) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, this, patchRedirect, false, "47b18434", new Class[]{String.class}, Response.class);
         if (proxy.isSupport) {
             return (Response) proxy.result;
