@@ -3,6 +3,7 @@ package com.evmeto.lib.webview;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -146,6 +147,11 @@ public class DYCommonWebViewClient extends BasicWebViewClient {
         if (Build.VERSION.SDK_INT >= 26) {
             StepLog.log("WebLog", "RenderProcessGoneDetail didCrash:" + detail.didCrash());
         }
+        // The WebView whose renderer is gone cannot be used again, so it is detached and destroyed.
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        view.destroy();
         // Returning true keeps the app process alive after the renderer is lost.
         return true;
     }
