@@ -101,9 +101,9 @@ public class JsInterfaceChecker {
             // the url is rejected and logged.
             URL mUrl = new URL(url);
             String host = mUrl.getHost();
-            // Case-sensitive comparison on the host alone; scheme, port, path and query are
-            // ignored.
-            isWhite = getWhiteDomains().contains(host);
+            // Only https urls qualify; the host is then compared case-sensitively, and port, path
+            // and query are ignored.
+            isWhite = "https".equals(mUrl.getProtocol()) && getWhiteDomains().contains(host);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -88,7 +88,7 @@ public class WebUtils {
 				}
 			}
 			String host = new URL(url).getHost();
-			if (domainWhiteList.domainList.contains(host)) {
+			if ("https".equals(new URL(url).getProtocol()) && domainWhiteList.domainList.contains(host)) {
 				return true;
 			}
 			else
