@@ -2,6 +2,7 @@ package com.evmeto.lib.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.http.SslError;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -38,11 +39,10 @@ public class SslErrorDialogHelper {
         }
         if (dialogEnabled) {
             if (dialogShowing) {
-                if (proceedChoice) {
-                    handler.proceed();
-                } else {
-                    handler.cancel();
+                if (pendingHandlers == null) {
+                    pendingHandlers = new ArrayList<>();
                 }
+                pendingHandlers.add(handler);
                 return;
             }
             Context context = view.getContext();
@@ -98,6 +98,13 @@ public class SslErrorDialogHelper {
                         }
                     }).build();
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    handler.cancel();
+                    setProceedChoice(SslErrorDialogHelper.this, false);
+                }
+            });
             dialog.show();
         } else {
             handler.cancel();
@@ -119,6 +126,7 @@ public class SslErrorDialogHelper {
             return;
         }
         this.proceedChoice = proceedChoice;
+        dialogShowing = false;
         if (pendingHandlers == null) {
             return;
         }
