@@ -806,6 +806,10 @@ public class DYH5CompActivity extends SoraActivity implements View.OnClickListen
         this.closeButton = findViewById(R.id.btn_close);
         this.moreImage2 = findViewById(R.id.image_more);
         this.grayLayout = findViewById(R.id.gray_layout);
+        this.refreshButton = findViewById(R.id.image_refresh);
+        if (this.refreshButton != null) {
+            this.refreshButton.setOnClickListener(this);
+        }
         // The layout must contain btn_right and btn_close, since both are dereferenced without a
         // null check.
         this.rightButton2.setOnClickListener(this);
@@ -831,7 +835,7 @@ public class DYH5CompActivity extends SoraActivity implements View.OnClickListen
         updateTitle(str);
         // A non-null listener replaces this activity as the right button's click listener. After
         // that, onClick's btn_right branch no longer runs for that button.
-        if (onClickListener != null) {
+        if (onClickListener != null && this.rightButton2 != null) {
             this.rightButton2.setOnClickListener(new View.OnClickListener() {
                 public static PatchRedirect patchRedirect;
 
@@ -932,7 +936,7 @@ public class DYH5CompActivity extends SoraActivity implements View.OnClickListen
         if (PatchProxy.proxy(new Object[]{context, str, activityUrl}, null, patchRedirect, true, "39fca3d5", new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupport) {
             return;
         }
-        Intent intent = new Intent(context, DYH5CompActivity.class);
+        Intent intent = new Intent(context != null ? context : DYEnvConfig.application, DYH5CompActivity.class);
         intent.putExtra("url", activityUrl);
         intent.putExtra("title", str);
         intent.putExtra("auto_title", true);
