@@ -4,6 +4,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.bridge.DYBridgeCallback;
 import com.evmeto.lib.huskar.base.PatchRedirect;
@@ -61,12 +62,12 @@ public abstract class DYAbstractH5Callback extends DYBridgeCallback {
                     } else {
                         StringBuilder builder = new StringBuilder("javascript:");
                         builder.append("DYBridge.__callback(");
-                        builder.append("'").append(callbackId).append("'").append(",");
+                        builder.append(JSON.toJSONString(String.valueOf(callbackId), SerializerFeature.UseSingleQuotes)).append(",");
                         builder.append("'").append(type).append("'").append(",");
                         builder.append(code).append(",");
-                        builder.append("'").append(message).append("'").append(",");
+                        builder.append(JSON.toJSONString(String.valueOf(message), SerializerFeature.UseSingleQuotes)).append(",");
                         if (data instanceof String)
-                            builder.append("'").append(data).append("'");
+                            builder.append(JSON.toJSONString(data, SerializerFeature.UseSingleQuotes));
                         else if (data instanceof Serializable)
                             builder.append(JSON.toJSONString(data));
                         else
