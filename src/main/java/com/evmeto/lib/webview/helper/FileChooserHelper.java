@@ -68,8 +68,10 @@ public class FileChooserHelper {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "56d94d48", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
-                    // On denial only a toast is shown, and no value is delivered to the callback.
+                    // On denial a toast is shown and the callback is answered with null.
                     ToastUtils.showToast((CharSequence) "\u8bf7\u6388\u4e88\u76f8\u5173\u6743\u9650~");
+                    FileChooserHelper.this.filePathCallbackAndroid5 = null;
+                    callback.onReceiveValue(null);
                 }
 
                 @Override
@@ -112,6 +114,7 @@ public class FileChooserHelper {
                         return;
                     }
                     ToastUtils.showToast((CharSequence) "\u8bf7\u6388\u4e88\u76f8\u5173\u6743\u9650~");
+                    callback.onReceiveValue(null);
                 }
 
                 @Override
