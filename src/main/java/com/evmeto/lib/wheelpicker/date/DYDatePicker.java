@@ -22,8 +22,8 @@ public class DYDatePicker extends ConstraintLayout {
     public static PatchRedirect patchRedirect;
     public static final String TAG = "DatePickerTest";
     /**
-     * This one calendar is reused. setRange2 overwrites year, month and day but keeps the time of
-     * day it was created with.
+     * This one calendar is reused. setRange2 clears it and then sets year, month and day, so the
+     * time of day is midnight.
      */
     public final Calendar calendar = Calendar.getInstance();
 
@@ -140,6 +140,7 @@ public class DYDatePicker extends ConstraintLayout {
         dayPicker.setRange(startDate, endDate);
         monthPicker.setDateRange(startDate, endDate);
 
+        calendar.clear();
         calendar.set(Calendar.YEAR, startDate[0]);
         calendar.set(Calendar.MONTH, startDate[1]);
         calendar.set(Calendar.DAY_OF_MONTH, startDate[2]);
