@@ -141,6 +141,7 @@ public class DYDayPicker extends WheelPicker {
             return;
         }
         calendar.set(Calendar.YEAR, startDate[0]);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // The month in startDate is 1-based here; month 2 maps to Calendar index 1.
         calendar.set(Calendar.MONTH, startDate[1] - 1);
         int daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -224,6 +225,7 @@ public class DYDayPicker extends WheelPicker {
             return;
         }
         calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month - 1);
         int currentDaysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         maxDaysInMonth = currentDaysInMonth;
