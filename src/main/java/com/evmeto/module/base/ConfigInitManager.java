@@ -48,7 +48,7 @@ public class ConfigInitManager implements DYNetTime.OnCheckComplteListener {
 
 
 
-    public boolean mPrepared = true;
+    public boolean mPrepared = false;
     public boolean mMainActInitialized;
     /**
      * Makes stage 0 run at most once, even when both loadConfig and the token path reach
@@ -133,6 +133,7 @@ public class ConfigInitManager implements DYNetTime.OnCheckComplteListener {
         // A logged-out user goes on loading without waiting for a token result.
         if (!UserBox.getUserInfoApi().isLogin()) {
             loadConfigAfterCheckToken();
+            return;
         }
         // 未发起token检查时直接继续加载
         if (!ModuleBaseEnv.getListener().checkToken(new ModuleBaseEnv.CheckTokenCallback() {
