@@ -68,7 +68,7 @@ public class DYActivityManager {
         }
         synchronized (this.activityStack) {
             // Walks down from the top; the first player activity decides the result
-            for (int i = this.activityStack.size() - 1; i > 0; i--) {
+            for (int i = this.activityStack.size() - 1; i >= 0; i--) {
                 Activity activity = this.activityStack.get(i);
                 if (activity instanceof IDotClassTypeTag.IDotPlayerTag) {
                     // A finishing or destroyed player activity yields null; the walk does not go
