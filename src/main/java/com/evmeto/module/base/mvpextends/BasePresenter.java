@@ -155,9 +155,9 @@ public abstract class BasePresenter<V extends BaseContract.IBaseView<T>, M exten
     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "f8882f91", new Class[0], Void.TYPE).isSupport) {
       return;
     }
-    // Paging helper callbacks: onReset disables load-more, onEmpty enables it.
+    // Paging helper callbacks: onReset and onEmpty both enable load-more.
     if (isViewAttached()) {
-      getView().setLoadMoreEnabled(false);
+      getView().setLoadMoreEnabled(true);
     }
   }
 
