@@ -696,7 +696,7 @@ public class Router extends BridgeHandler {
     public static void openPictureSelector(Context context, Map params, final DYBridgeCallback callback) {
         if (PatchProxy.proxy(new Object[]{context, params, callback}, null, patch$Redirect, true, "8345fb22", new Class[]{Context.class, Map.class, DYBridgeCallback.class}, Void.TYPE).isSupport)
             return;
-        final FragmentActivity activity = (FragmentActivity) context;
+        final FragmentActivity activity = context instanceof FragmentActivity ? (FragmentActivity) context : null;
         if (activity == null) {
             DYLog.info("openPictureSelector", "h5Activity is not FragmentActivity");
             callback.onError(DYBridgeCallback.ERROR_UNKNOWN, "context error");
