@@ -49,7 +49,7 @@ public class Toast extends BridgeHandler {
             return;
         }
 
-        ToastUtils2.MSG_TYPE type = (Integer) params.get("type") == 1 ? ToastUtils2.MSG_TYPE.FAIL : ToastUtils2.MSG_TYPE.SUCCESS;
+        ToastUtils2.MSG_TYPE type = Integer.valueOf(1).equals(params.get("type")) ? ToastUtils2.MSG_TYPE.FAIL : ToastUtils2.MSG_TYPE.SUCCESS;
         show(msg, type);
         callback.onSuccess(null);
     }
