@@ -42,8 +42,6 @@ public class WebView extends BridgeHandler {
                 callback.onSuccess(null);
             }
         });
-
-        callback.onSuccess(null);
     }
 
     public static void exit(Context context, Map params, DYBridgeCallback callback) {
