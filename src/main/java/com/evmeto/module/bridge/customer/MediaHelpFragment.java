@@ -229,7 +229,7 @@ public class MediaHelpFragment extends Fragment {
                 postFile(file);
                 DYLogSdk.debug(TAG, "照片/视频 选择返回成功！uri不为空+" + uri);
             }
-        } else {
+        } else if (callback != null) {
             callback.onError(TAKE_ERROR, "选择图片异常");
         }
     }
