@@ -180,6 +180,8 @@ public class DatePickerDialogManager {
                         calendar.set(Calendar.DATE,oldDate.day);
                         calendar.set(Calendar.HOUR_OF_DAY,oldDate.hour);
                         calendar.set(Calendar.MINUTE,oldDate.minute);
+                        calendar.set(Calendar.SECOND,0);
+                        calendar.set(Calendar.MILLISECOND,0);
 
                         // Returned in epoch seconds, matching the input times.
                         result .put("date",calendar.getTimeInMillis() / 1000);
