@@ -194,7 +194,7 @@ public class BindPhoneProcess {
                     return;
                 }
                 if (callback != null) {
-                    callback.onSuccess(bizJsonResult(true, code + "", msg));
+                    callback.onSuccess(bizJsonResult(false, code + "", msg));
                 }
             }
 
