@@ -93,6 +93,7 @@ public class FileUtilsP {
                             return;
                         }
                         DYLogSdk.error(TAG, "下载文件出现异常，ex：" + Log.getStackTraceString(e));
+                        call(onResult, RESULT_CODE_DOWNLOAD_IO_FAIL, "文件下载失败");
                     }
 
                     @Override
@@ -176,7 +177,9 @@ public class FileUtilsP {
         } else {
             builder.append(DYMD5Utils.getMD5(names[0]));
         }
-        builder.append(names[1]);
+        if (names[1].startsWith(".")) {
+            builder.append(names[1]);
+        }
         return builder.toString();
     }
 
