@@ -66,7 +66,9 @@ public class ScreenHeightAdjustResizeUtil {
             int height = this.contentView.getRootView().getHeight();
             int keyboardHeight = height - visibleBottom;
             if (keyboardHeight > height / 4) {
-                this.originalHeight = this.contentLayoutParams.height;
+                if (height - this.lastVisibleBottom <= height / 4) {
+                    this.originalHeight = this.contentLayoutParams.height;
+                }
                 this.contentLayoutParams.height = height - keyboardHeight;
             } else {
                 this.contentLayoutParams.height = this.originalHeight;
