@@ -40,7 +40,7 @@ public class WebLog {
         if (PatchProxy.proxy(new Object[]{msg}, null, patchRedirect, true, "5355c8c7", new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        DYLog.verbose(TAG, msg);
+        DYLog.error(TAG, msg);
     }
 
     public static void logFatal(String msg) {
