@@ -706,7 +706,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
             authHelper = new H5AuthHelper(this, new H5AuthHelper.H5AuthResultListener() {
                 @Override
                 public void onAuthResult(String json, int reqCode) {
-                    webViewWrapper.evaluateJavascript("javascript:authResult('" + json + "','" + reqCode + "')",null);
+                    webViewWrapper.evaluateJavascript("javascript:authResult(" + JSON.toJSONString(json) + ",'" + reqCode + "')",null);
                 }
             });
         }
