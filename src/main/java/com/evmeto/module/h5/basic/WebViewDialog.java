@@ -385,7 +385,7 @@ public class WebViewDialog extends DialogFragment implements IWebViewDialog, IH5
         FragmentTransaction tran = fragmentManager.beginTransaction();
         // The child fragment manager ties the web fragment's lifecycle to this dialog. commit()
         // runs asynchronously.
-        tran.add(R.id.root_dialog_view, webViewFragment, "WebViewFragment");
+        tran.replace(R.id.root_dialog_view, webViewFragment, "WebViewFragment");
         tran.commit();
         DYLogSdk.info("debugH5", "H5 Fragment绑定完毕：" + H5DebugUtil.formatStageElapsed(DYNetTime.getServerTimeMillis()));
     }
