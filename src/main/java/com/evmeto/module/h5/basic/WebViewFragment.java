@@ -79,6 +79,8 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
     public boolean titleFixed;
     public View downloadTipsView;
 
+    private Runnable hideTipsRunnable;
+
     @Nullable
     public IFDownLoader downLoader;
 
@@ -202,7 +204,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
                     // The handler is null while the view is detached. The tip is then shown but
                     // never hidden automatically.
                     if (downloadTipsView.getHandler() != null) {
-                        downloadTipsView.getHandler().postDelayed(new Runnable() {
+                        downloadTipsView.getHandler().postDelayed(hideTipsRunnable = new Runnable() {
                             public static PatchRedirect patchRedirect;
 
                             @Override
@@ -300,7 +302,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
             return;
         }
         if (wrapper != null) {
-            wrapper.pause();
+            wrapper.reload();
         }
     }
 
@@ -501,7 +503,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
             if (downloadTipsView.getHandler() != null) {
                 // Drops the pending three-second hide runnable so it cannot run after the view is
                 // gone.
-                downloadTipsView.getHandler().removeCallbacksAndMessages(null);
+                downloadTipsView.getHandler().removeCallbacks(hideTipsRunnable);
             }
         }
     }
@@ -546,7 +548,7 @@ public class WebViewFragment extends DYBaseLazyFragment implements View.OnClickL
             return;
         }
         if (wrapper != null) {
-            wrapper.goBack();
+            statusView.hideAll();
         }
     }
 
