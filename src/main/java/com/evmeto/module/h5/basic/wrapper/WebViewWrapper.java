@@ -572,7 +572,7 @@ public class WebViewWrapper implements IWebViewWrapper, JsEventListener, IDownLo
             return (Boolean) result.result;
         }
         ProgressWebView progressWebView = this.webView;
-        return progressWebView != null && progressWebView.isRefreshOnLogin();
+        return progressWebView != null && progressWebView.canGoBack();
     }
 
     @Override
@@ -622,7 +622,7 @@ public class WebViewWrapper implements IWebViewWrapper, JsEventListener, IDownLo
         }
         WebView webView = this.webView;
         if (webView != null) {
-            webView.onResume();
+            webView.goBack();
         }
     }
 
@@ -805,11 +805,11 @@ public class WebViewWrapper implements IWebViewWrapper, JsEventListener, IDownLo
         }
         this.jsInterface = commonCallback.createJsInterface(this.activity, this.webView, this.webViewAttr.getUrl(), this, this);
         // The JS bridge is only exposed to trusted domains
-        if (JsInterfaceChecker.isWhiteDomain(this.webViewAttr.getUrl())) {
+        if (JsInterfaceChecker.isWhiteDomain(z ? this.webViewAttr.getAlternateUrl() : this.webViewAttr.getUrl())) {
             this.webView.addJavascriptInterface(this.jsInterface, "Command");
         }
         setupWebCoreCallback();
-        // z picks the alternate URL. The bridge whitelist check above still uses the primary URL.
+        // z picks the alternate URL, which the bridge whitelist check above also uses.
         String url = z ? this.webViewAttr.getAlternateUrl() : this.webViewAttr.getUrl();
         // With no URL the callbacks and bridge stay installed but nothing loads.
         if (TextUtils.isEmpty(url)) {
