@@ -167,11 +167,11 @@ public class H5FaceVerifyActivity extends Activity {
             //从设置界面返回
             requestCameraPermission();
         } else if (requestCode == REQUEST_CODE_CAMERA_AND_SOME) {
-            // This re-check passes false, which overwrites any true requestAllPermissions saved by
-            // the first request.
+            // This re-check passes the requestAllPermissions saved by the first request, so the
+            // caller's flag is kept.
             DYLog.debug(TAG, "onActivityResult cameraAndSome");
             //从设置界面返回
-            requestCameraAndSomePermissions(false);
+            requestCameraAndSomePermissions(requestAllPermissions);
         }
     }
 
