@@ -86,6 +86,6 @@ public class BuglyAppInit implements IAppInit, BuglyDataCallback {
         }
         // Reports the simple class name of the topmost activity, not its full class name.
         Activity top = DYActivityManager.getInstance().getTopActivity();
-        return top.getClass().getSimpleName();
+        return top == null ? null : top.getClass().getSimpleName();
     }
 }
