@@ -108,14 +108,16 @@ public class DidInitializer implements IAppInit {
         if (PatchProxy.proxy(new Object[]{onDidCheckCompleteListener}, null, patchRedirect, true, "6122f2e5", new Class[]{OnDidCheckCompleteListener.class}, Void.TYPE).isSupport) {
             return;
         }
-        if (didChecked) {
-            onDidCheckCompleteListener.onCheckComplete();
-            return;
+        synchronized (DidInitializer.class) {
+            if (!didChecked) {
+                if (listeners == null) {
+                    listeners = new ArrayList<>();
+                }
+                listeners.add(onDidCheckCompleteListener);
+                return;
+            }
         }
-        if (listeners == null) {
-            listeners = new ArrayList<>();
-        }
-        listeners.add(onDidCheckCompleteListener);
+        onDidCheckCompleteListener.onCheckComplete();
     }
 
     /**
@@ -144,9 +146,8 @@ public class DidInitializer implements IAppInit {
     }
 
     /**
-     * Asks the server for a new device id. Only onCompleted calls notifyDidReady. RxJava delivers
-     * either onError or onCompleted, so a failed request only logs, and queued listeners are not
-     * notified by this call.
+     * Asks the server for a new device id. RxJava delivers either onError or onCompleted, and both
+     * call notifyDidReady, so queued listeners are notified even when the request fails.
      */
     public static void fetchDid(final Context context) {
         if (PatchProxy.proxy(new Object[]{context}, null, patchRedirect, true, "11805174", new Class[]{Context.class}, Void.TYPE).isSupport) {
@@ -189,6 +190,7 @@ public class DidInitializer implements IAppInit {
                     return;
                 }
                 MasterLog.c("cici111", "did errorCode: " + i2 + ", message = " + str);
+                DidInitializer.notifyDidReady(context);
             }
 
             @Override
@@ -416,16 +418,21 @@ public class DidInitializer implements IAppInit {
         if (PatchProxy.proxy(new Object[]{context}, null, patchRedirect, true, "7aa46bef", new Class[]{Context.class}, Void.TYPE).isSupport) {
             return;
         }
-        didChecked = true;
-        List<OnDidCheckCompleteListener> list = listeners;
-        if (list != null && !list.isEmpty()) {
-            for (OnDidCheckCompleteListener listener : listeners) {
+        List<OnDidCheckCompleteListener> list = null;
+        synchronized (DidInitializer.class) {
+            didChecked = true;
+            if (listeners != null && !listeners.isEmpty()) {
+                list = new ArrayList<>(listeners);
+                // Cleared so a later call does not notify the same listeners twice.
+                listeners.clear();
+            }
+        }
+        if (list != null) {
+            for (OnDidCheckCompleteListener listener : list) {
                 if (listener != null) {
                     listener.onCheckComplete();
                 }
             }
-            // Cleared so a later call does not notify the same listeners twice.
-            listeners.clear();
         }
         // Runs after every notification, so each call here starts another upload.
         checkImeiNeedUpload(context);
@@ -437,7 +444,9 @@ public class DidInitializer implements IAppInit {
         if (PatchProxy.proxy(new Object[]{onDidCheckCompleteListener}, null, patchRedirect, true, "86826112", new Class[]{OnDidCheckCompleteListener.class}, Void.TYPE).isSupport || (list = listeners) == null) {
             return;
         }
-        list.remove(onDidCheckCompleteListener);
+        synchronized (DidInitializer.class) {
+            list.remove(onDidCheckCompleteListener);
+        }
     }
 
     public static void retryFetchDid(Context context) {
