@@ -52,7 +52,7 @@ public class DYRCTNetworkModule extends DYBaseJavaModule {
                 HashMap<String, Object> form = new HashMap<>();
                 if (params != null) {
                     for (Map.Entry<String, Object> entry : params.toHashMap().entrySet()) {
-                        form.put(entry.getKey(), String.valueOf(entry.getValue()));
+                        form.put(entry.getKey(), valueText(entry.getValue()));
                     }
                 }
                 return DYRnNetHelper.postForm(host(options), url, form, retryTimes(options));
@@ -104,10 +104,20 @@ public class DYRCTNetworkModule extends DYBaseJavaModule {
         StringBuilder builder = new StringBuilder(url);
         char separator = url.contains("?") ? '&' : '?';
         for (Map.Entry<String, Object> entry : params.toHashMap().entrySet()) {
-            builder.append(separator).append(encode(entry.getKey())).append('=').append(encode(String.valueOf(entry.getValue())));
+            builder.append(separator).append(encode(entry.getKey())).append('=').append(encode(valueText(entry.getValue())));
             separator = '&';
         }
         return builder.toString();
+    }
+
+    private static String valueText(Object value) {
+        if (value instanceof Double) {
+            double d = (Double) value;
+            if (!Double.isInfinite(d) && d == Math.rint(d)) {
+                return new java.math.BigDecimal(d).toPlainString();
+            }
+        }
+        return String.valueOf(value);
     }
 
     private static String encode(String text) {
