@@ -57,15 +57,17 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
     @ReactMethod
     public void dyShareInfo(final ReadableMap map, final Promise promise) {
         MasterLog.a(TAG, "dyShareInfo:" + map);
-        // Sharing runs on the UI thread. Failures are only logged under the "ReactNativeJS" tag,
-        // and JS gets no error back.
+        // Sharing runs on the UI thread. Failures are logged under the "ReactNativeJS" tag,
+        // and the promise is rejected.
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     MRnProviderUtil.share(getCurrentActivity(), map.toHashMap());
+                    promise.resolve(null);
                 } catch (Exception e) {
                     LogUtil.logThrowable(true, "ReactNativeJS", e.getMessage(), e);
+                    promise.reject(e);
                 }
             }
         });
