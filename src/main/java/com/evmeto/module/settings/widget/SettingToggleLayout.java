@@ -77,7 +77,7 @@ public class SettingToggleLayout extends RelativeLayout implements View.OnClickL
         checked = a.getBoolean(R.styleable.settingLayout_checked, true);
         // No listener can be registered yet during construction, so this updates the switch
         // without reaching any OnCheckedChangeListener.
-        setToggle(false);
+        setToggle(checked);
         // Added after initView, so the divider sits above the container and the switch in drawing
         // order.
         if (a.getBoolean(R.styleable.settingLayout_settingLayoutShowDivider, false)) {
@@ -247,8 +247,8 @@ public class SettingToggleLayout extends RelativeLayout implements View.OnClickL
                         {DYSwitchButton.class, Boolean.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
+                SettingToggleLayout.this.checked = isChecked;
                 if (checkedChangeListener != null) {
-                    SettingToggleLayout.this.checked = isChecked;
                     checkedChangeListener.onCheckedChanged(SettingToggleLayout.this, isChecked);
                 }
             }
