@@ -133,7 +133,7 @@ public class DouyuLoginProcessor extends LoginProcessor {
             }
         }
         if (progress != null) {
-            progress.onLoginCancelled();
+            progress.onLoginStart();
         }
         loginBundle = bundle;
         MUserAPIHelper.requestLogin(activity, buildLoginParams(bundle));
