@@ -450,6 +450,9 @@ public class DouyuLoginProcessor extends LoginProcessor {
                 OffsideLoginBean bean = null;
                 try {
                     JSONObject lJson = JSON.parseObject(message);
+                    if (lJson == null) {
+                        return false;
+                    }
                     Object sq = lJson.get("securityQuiz");
                     if (!(sq instanceof JSONObject)) {
                         lJson.put("securityQuiz", null);

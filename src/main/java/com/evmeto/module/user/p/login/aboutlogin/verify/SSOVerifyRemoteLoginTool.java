@@ -34,6 +34,9 @@ public class SSOVerifyRemoteLoginTool {
         OffsideLoginBean bean = null;
         try {
             JSONObject jsonObject = JSON.parseObject(json);
+            if (jsonObject == null) {
+                return null;
+            }
             // securityQuiz may arrive as an object or as a plain value. A non-object is nulled
             // before the typed parse, so only an object is ever mapped into Quiz.
             Object securityQuiz = jsonObject.get("securityQuiz");

@@ -289,6 +289,8 @@ public class RememberLoginProcessor extends LoginProcessor {
             OffsideLoginBean bean = null;
             try {
                 JSONObject o = JSON.parseObject(msg);
+                if (o == null)
+                    return false;
                 Object obj = o.get("securityQuiz");
                 // securityQuiz may come back as a plain value instead of an object. It is nulled
                 // before binding so mapping to Quiz cannot fail. For example,
