@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,7 +66,7 @@ public class PhoneBinderErrorDialog extends Dialog implements DYIMagicHandler{
 
     /**
      * Only this constructor creates the handler, and it casts the context to Activity. setContent
-     * posts through that handler, so only dialogs built here can take content.
+     * posts through that handler when it exists, and through the main looper otherwise.
      */
     public PhoneBinderErrorDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -84,7 +85,8 @@ public class PhoneBinderErrorDialog extends Dialog implements DYIMagicHandler{
         if (PatchProxy.proxy(new Object[]{content}, this, patchRedirect, false, "60a214dc", new Class[]{CharSequence.class}, Void.TYPE).isSupport){
             return;
         }
-        handler.post(new Runnable() {
+        Handler target = handler != null ? handler : new Handler(Looper.getMainLooper());
+        target.post(new Runnable() {
             public static PatchRedirect patchRedirect;
 
             @Override
