@@ -335,8 +335,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
         if (PatchProxy.proxy(new Object[0], this, redirect, false, "f0cd417c", new Class[0], void.class).isSupport) {
             return;
         }
-        getApi().getFaceCertifyUrl(DYHostAPI.mobileApiHost, "changePhone", bizId, UserBox.getInstance().getToken())
-                .subscribe(new APISubscriber2<FaceAuthBean>() {
+        APISubscriber2<FaceAuthBean> faceAuthSubscriber = new APISubscriber2<FaceAuthBean>() {
             public static PatchRedirect redirect;
 
             @Override
@@ -365,7 +364,10 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
                     getView().showMessage(url);
                 }
             }
-        });
+        };
+        getApi().getFaceCertifyUrl(DYHostAPI.mobileApiHost, "changePhone", bizId, UserBox.getInstance().getToken())
+                .subscribe(faceAuthSubscriber);
+        addSubscriber(faceAuthSubscriber);
 
     }
 
