@@ -352,7 +352,7 @@ public class MUserAPIHelper {
 		// slash is removed.
 		String oauthHost = DYHostAPI.oauthHost.trim();
 		if (oauthHost.endsWith("/")) {
-			oauthHost = oauthHost.substring(0, DYHostAPI.oauthHost.length() - 1);
+			oauthHost = oauthHost.substring(0, oauthHost.length() - 1);
 		}
 
 		// The order of this array is a contract with postAppFunction: [0] function name, [1] host
@@ -775,7 +775,7 @@ public class MUserAPIHelper {
 
 		String oauthHost = DYHostAPI.oauthHost.trim();
 		if (oauthHost.endsWith("/")) {
-			oauthHost = oauthHost.substring(0, DYHostAPI.oauthHost.length() - 1);
+			oauthHost = oauthHost.substring(0, oauthHost.length() - 1);
 		}
 
 		return new Object[]{"registerCaptcha2", oauthHost, sign, httpParmas};
@@ -1181,7 +1181,7 @@ public class MUserAPIHelper {
 
 		String oauthHost = DYHostAPI.oauthHost.trim();
 		if (oauthHost.endsWith("/")) {
-			oauthHost = oauthHost.substring(0, DYHostAPI.oauthHost.length() - 1);
+			oauthHost = oauthHost.substring(0, oauthHost.length() - 1);
 		}
 
 		return new Object[]{"loginCaptcha2", oauthHost, sign, httpParmas};
