@@ -55,10 +55,9 @@ public interface IdentityCardApi {
      * Posts to the same submit path as submitIdentityCard, but carries the card details in the
      * body instead of separate fields.
      */
-    @FormUrlEncoded
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/mgapi/ordnc/live/member/identCertify/submit")
     Observable<String> submitIdentityCardJson(@Query("host") String host,
-                                              @Field("token") String token,
+                                              @Query("token") String token,
                                               @Body RequestBody body);
 }
