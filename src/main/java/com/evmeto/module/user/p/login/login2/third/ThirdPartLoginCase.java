@@ -303,5 +303,6 @@ public class ThirdPartLoginCase {
             thirdLoginProcessor.releaseShareApi();
             thirdLoginProcessor = null;
         }
+        loadingDialog = null;
     }
 }
