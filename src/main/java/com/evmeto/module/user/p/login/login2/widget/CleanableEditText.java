@@ -60,6 +60,7 @@ public class CleanableEditText extends AppCompatEditText implements View.OnFocus
         // setCompoundDrawables uses the drawable's own bounds, so they must be set before the icon
         // is shown.
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
+        setClearIconVisible(isFocused() && !TextUtils.isEmpty(getText()));
         // Calls super because the overrides below only store external listeners. This class stays
         // registered and forwards events to them.
         super.setOnFocusChangeListener(this);
