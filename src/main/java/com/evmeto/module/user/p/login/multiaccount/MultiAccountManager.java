@@ -104,7 +104,7 @@ public class MultiAccountManager implements IMultiAccountProvider {
     @Override
     public boolean isFull() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "070dab4c", new Class[0], Boolean.TYPE);
-        return proxy.isSupport ? ((Boolean) proxy.result).booleanValue() : MultiAccountFuncSwitch.isFeatureEnabled();
+        return proxy.isSupport ? ((Boolean) proxy.result).booleanValue() : MultiAccountFuncSwitch.isFeatureEnabled() && isAccountLimitReached();
     }
 
     @Override
