@@ -138,6 +138,9 @@ public class DYRCTPageResultModule extends DYBaseJavaModule {
         if (PatchProxy.proxy(new Object[]{context, requestCityId, requestProvince, requestCity}, this, patch$Redirect, false, "dda17740", new Class[]{Activity.class, String.class, String.class, String.class}, Void.TYPE).isSupport) {
             return;
         }
+        if (context == null) {
+            return;
+        }
         Intent data = new Intent();
         Location location = new Location(requestCity, requestProvince);
         data.putExtra("code", requestCityId);
