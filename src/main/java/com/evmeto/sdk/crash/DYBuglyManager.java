@@ -193,7 +193,10 @@ public class DYBuglyManager {
                     DYLogSdk.info("Crash", DYLogSdk.createBuilder("threadInfo", threadInfo).toJson());
                     map.put("threadInfo", threadInfo);
                     map.put("dythreadscount", String.valueOf(DYThreadUtils.getThreadCount()));
-                    map.put("currentActivity", DYActivityManager.getInstance().getTopActivity().getClass().getName());
+                    Object topActivity = DYActivityManager.getInstance().getTopActivity();
+                    if (topActivity != null) {
+                        map.put("currentActivity", topActivity.getClass().getName());
+                    }
                     if (Build.VERSION.SDK_INT >= 21) {
                         collectFdInfo(DYBuglyManager.this, map);
                     }
