@@ -141,12 +141,14 @@ public class DYPointManager {
             return;
         }
 
-        if (!uninitializedCache.isEmpty()) {
-            for (UnInitializedDotCache cache : uninitializedCache) {
-                if (cache.force) {
-                    addForceDot(cache.key, cache.ext);
-                } else {
-                    addDot(cache.key, cache.ext);
+        synchronized (uninitializedCache) {
+            if (!uninitializedCache.isEmpty()) {
+                for (UnInitializedDotCache cache : uninitializedCache) {
+                    if (cache.force) {
+                        addForceDot(cache.key, cache.ext);
+                    } else {
+                        addDot(cache.key, cache.ext);
+                    }
                 }
             }
         }
@@ -309,8 +311,8 @@ public class DYPointManager {
     }
 
     /**
-     * Only reached while initialized is false. Each entry keeps the key, the ext and the force
-     * flag for replayCachedDots.
+     * Reached when initialized was seen false; if init completed meanwhile the request is queued
+     * directly. Each entry keeps the key, the ext and the force flag for replayCachedDots.
      */
     private void cacheUninitialized(String key, DotExt ext, boolean force) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, ext, new Byte(force ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "598ba4aa", new Class[]{String.class, DotExt.class, Boolean.TYPE}, Void.TYPE);
@@ -318,7 +320,17 @@ public class DYPointManager {
             return;
         }
 
-        uninitializedCache.add(new UnInitializedDotCache(key, ext, force));
+        synchronized (uninitializedCache) {
+            if (!initialized) {
+                uninitializedCache.add(new UnInitializedDotCache(key, ext, force));
+                return;
+            }
+        }
+        DotRequest request = DispatchThread.obtainRequest(dispatchThread);
+        request.key = key;
+        request.ext = ext;
+        request.type = force ? REQUEST_ADD_FORCE : REQUEST_ADD;
+        DispatchThread.enqueue(dispatchThread, request);
     }
 
     /**
