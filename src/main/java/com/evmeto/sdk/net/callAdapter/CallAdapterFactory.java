@@ -6,8 +6,10 @@ import java.lang.reflect.Type;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import rx.Completable;
 import rx.Observable;
 import rx.Scheduler;
+import rx.Single;
 
 /**
  * RxJava call adapter: requests run on the given scheduler and, when one is given, results come
@@ -43,7 +45,16 @@ public class CallAdapterFactory extends CallAdapter.Factory {
             @Override
             public Object adapt(retrofit2.Call<Object> call) {
                 Object adapted = delegate.adapt(call);
-                return adapted instanceof Observable ? ((Observable<?>) adapted).observeOn(callbackScheduler) : adapted;
+                if (adapted instanceof Observable) {
+                    return ((Observable<?>) adapted).observeOn(callbackScheduler);
+                }
+                if (adapted instanceof Single) {
+                    return ((Single<?>) adapted).observeOn(callbackScheduler);
+                }
+                if (adapted instanceof Completable) {
+                    return ((Completable) adapted).observeOn(callbackScheduler);
+                }
+                return adapted;
             }
         };
     }
