@@ -323,9 +323,9 @@ public final class LauncherScheduler extends Scheduler {
                             // frees its slot in the maxThreads count.
                             busyWorkers.remove(worker);
                             MasterLog.b(TAG, busyWorkers.size() + " remove: " + worker + " " + this);
+                            // Shuts down the worker's executor thread.
+                            worker.unsubscribe();
                         }
-                        // Shuts down the worker's executor thread.
-                        worker.unsubscribe();
                     } else {
                         // Queue is ordered with the worker that will expire first in the beginning, so when we find a
                         // non-expired worker we can stop evicting.
@@ -492,17 +492,21 @@ public final class LauncherScheduler extends Scheduler {
             final ThreadWorker threadWorker = obtainWorker();
             if (threadWorker != null) {
                 // The head need not be the action just added. An earlier-due one is started first,
-                // and the returned Subscription belongs to whichever was polled.
+                // and the returned Subscription belongs to the action just added.
                 TimedAction poll = scheduledActions.poll();
                 if (poll != null) {
                     MasterLog.b(TAG, Thread.currentThread().getId() + " scheduleActual action : " + poll.sequence + " time :" + poll.execTime);
                     // With a delay of 0, NewThreadWorker submits without a delay, so the null unit
                     // is not read.
-                    return threadWorker.scheduleActual(poll.action, 0L, null);
+                    ScheduledAction started = threadWorker.scheduleActual(poll.action, 0L, null);
+                    if (poll == timedAction) {
+                        return started;
+                    }
+                } else {
+                    return Subscriptions.unsubscribed();
                 }
-                return Subscriptions.unsubscribed();
             }
-            // No worker is free, so the action stays queued. Unsubscribing before it starts
+            // Otherwise the action stays queued. Unsubscribing before it starts
             // removes it from the queue.
             return Subscriptions.create(new Action0() {
                 public static PatchRedirect patchRedirect;
