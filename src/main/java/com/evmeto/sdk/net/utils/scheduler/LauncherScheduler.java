@@ -166,9 +166,10 @@ public final class LauncherScheduler extends Scheduler {
                 try {
                     Thread.sleep(delay);
                 } catch (InterruptedException e) {
-                    // Mark the current thread as interrupted again before rethrowing.
+                    // Restores the interrupt flag and gives up, since an interrupt means the
+                    // action was cancelled.
                     Thread.currentThread().interrupt();
-                    throw new RuntimeException(e);
+                    return;
                 }
             }
 
@@ -503,6 +504,7 @@ public final class LauncherScheduler extends Scheduler {
                         return started;
                     }
                 } else {
+                    idleWorkers.offer(threadWorker);
                     return Subscriptions.unsubscribed();
                 }
             }
@@ -568,6 +570,8 @@ public final class LauncherScheduler extends Scheduler {
                     TimedAction poll = scheduledActions.poll();
                     if (poll != null) {
                         threadWorker.scheduleActual(poll.action, 0L, null);
+                    } else {
+                        idleWorkers.offer(threadWorker);
                     }
                 }
             }

@@ -134,16 +134,21 @@ public final class LauncherThreadScheduler extends Scheduler {
             ThreadWorker threadWorker = obtainWorker();
             if(threadWorker != null){
                 // The head is the earliest execTime, then the lowest sequence, so it may be an
-                // earlier action than the one just added; the returned subscription then belongs
-                // to that polled action.
+                // earlier action than the one just added; the caller then gets the queue
+                // subscription of its own action below.
                 TimedAction newTimedAction = queue.poll();
                 if(newTimedAction!=null){
                     MasterLog.b(logTag, Thread.currentThread().getId()+" scheduleActual action : " + newTimedAction.sequence + " time :"+newTimedAction.execTime);
-                    return threadWorker.scheduleActual(newTimedAction.action, 0, null);
+                    Subscription subscription = threadWorker.scheduleActual(newTimedAction.action, 0, null);
+                    if (newTimedAction == timedAction) {
+                        return subscription;
+                    }
+                } else {
+                    idleWorkers.offer(threadWorker);
+                    return Subscriptions.unsubscribed();
                 }
-                return Subscriptions.unsubscribed();
             }
-            // No thread is free: the action waits in the queue until a finishing worker calls
+            // Otherwise the action waits in the queue until a finishing worker calls
             // drainQueue, and this subscription only removes it while it is still queued.
             return Subscriptions.create(new Action0() {
                 @Override
@@ -166,6 +171,8 @@ public final class LauncherThreadScheduler extends Scheduler {
                 TimedAction timedAction = queue.poll();
                 if(timedAction!=null)
                     threadWorker.scheduleActual(timedAction.action, 0, null);
+                else
+                    idleWorkers.offer(threadWorker);
             }
         }
 
@@ -203,10 +210,10 @@ public final class LauncherThreadScheduler extends Scheduler {
                     if (threadWorker.getExpirationTime() <= currentTimestamp) {
                         if (idleWorkers.remove(threadWorker)) {
                             allWorkers.remove(threadWorker);
+                            threadWorker.unsubscribe();
                             MasterLog.b(logTag,allWorkers.size()+" remove: " + threadWorker + " "+this);
 
                         }
-                        threadWorker.unsubscribe();
                     } else {
                         break;
                     }
@@ -323,10 +330,10 @@ public final class LauncherThreadScheduler extends Scheduler {
                 try {
                     Thread.sleep(delay);
                 } catch (InterruptedException e) {
-                    // Restores the interrupt flag before the exception leaves, so the worker
-                    // thread still sees it.
+                    // Restores the interrupt flag and gives up, since an interrupt means the
+                    // action was cancelled; the worker thread still sees the flag.
                     Thread.currentThread().interrupt();
-                    throw new RuntimeException(e);
+                    return;
                 }
             }
 
