@@ -42,6 +42,8 @@ class RNPagImageView : PAGImageView {
     }
     private var pagUrl: String? = null
 
+    private var listenerAdded = false
+
     /**
      * Guards play(). It is true from the moment play() starts the animation until end, cancel,
      * pause or detach clears it, so repeated play() calls don't restart a running animation.
@@ -106,7 +108,7 @@ class RNPagImageView : PAGImageView {
             setScaleMode(1)
             // Keeps playing in step with the animation. Start sets it; end and cancel clear it so
             // a later play() can run again.
-            addListener(object : PAGImageView.PAGImageViewListener {
+            if (!listenerAdded) addListener(object : PAGImageView.PAGImageViewListener {
                 override fun onAnimationCancel(pagImageView: PAGImageView?) {
                     if (PatchProxy.proxy(arrayOf(pagImageView), this, patchRedirect, false, "61db7f44", arrayOf(PAGImageView::class.java), Void.TYPE).isSupport) {
                         return
@@ -149,6 +151,7 @@ class RNPagImageView : PAGImageView {
                     DYLogSdk.error(RNPagViewManager.getTag(), "onAnimationUpdate")
                 }
             })
+            listenerAdded = true
         }
     }
 
