@@ -91,7 +91,7 @@ class RNPagViewManager : SimpleViewManager<RNPagImageView>() {
     }
 
     @ReactProp(name = "path")
-    fun setPath(view: RNPagImageView, path: String) {
+    fun setPath(view: RNPagImageView, path: String?) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(view, path),
                 this,
@@ -106,7 +106,9 @@ class RNPagViewManager : SimpleViewManager<RNPagImageView>() {
         DYLogSdk.error(TAG, "setPath = $path")
         // Starts the download, and playback follows once it completes. An empty path is ignored by
         // the view.
-        view.loadFileFromRemote(path)
+        if (path != null) {
+            view.loadFileFromRemote(path)
+        }
     }
 
     @ReactProp(name = "pause")
