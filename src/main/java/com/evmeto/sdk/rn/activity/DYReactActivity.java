@@ -138,7 +138,7 @@ public class DYReactActivity extends SoraActivity implements DefaultHardwareBack
         // default.
         String mScreenId = "";
         try {
-            mScreenId = getIntent().getBundleExtra("REACT_BUNDLE").getString("screen");
+            mScreenId = getIntent().getBundleExtra("REACT_BUNDLE").getString("screen", "");
         } catch (Exception e) {
             LogUtil.logThrowable(true, "ReactNativeJS", "获取RN页面id异常:", e);
         }
