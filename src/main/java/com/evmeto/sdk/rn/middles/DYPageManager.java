@@ -236,8 +236,9 @@ public class DYPageManager {
         }
 
         while (!pages.isEmpty()){
-            // Every page above the target is popped; the target page itself is also finished and
-            // popped before the loop stops.
+            // Every page above the target is popped; the loop stops once the target page is on top.
+            DYNativePage top = pages.peek();
+            if (top.getLevel() == 0 && top.getActivity() == activity) break;
             DYNativePage page = pages.pop();
             if (page.getLevel() == 0){
                 Activity activity1 = page.getActivity();
