@@ -392,7 +392,7 @@ public class DYReactDelegate {
         int narBarHeight = (int) (toolbarHeight / scale + 0.5);
         int stBarHeight = (int) (statusBarHeight / scale + 0.5);
 
-        Bundle bundle = activity.getIntent().getBundleExtra("REACT_BUNDLE");
+        Bundle bundle = new Bundle(activity.getIntent().getBundleExtra("REACT_BUNDLE"));
         bundle.putInt("narBarHeight", narBarHeight);
         bundle.putInt("statusBarHeight", stBarHeight);
         String screen = bundle.getString("screen");
