@@ -13,6 +13,10 @@ public class RnFragment extends Fragment {
 
     public final View rootView;
 
+    public RnFragment() {
+        this(null);
+    }
+
     public RnFragment(View rootView) {
         this.rootView = rootView;
     }
