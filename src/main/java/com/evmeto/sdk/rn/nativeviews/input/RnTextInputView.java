@@ -137,11 +137,11 @@ public class RnTextInputView extends ReactEditText {
                 return (CharSequence) proxy.result;
             }
             // Lengths are in half units, matching measureLength: a maxLength2 of 10 gives 20, and
-            // 2.5 gives 5.
-            final int maxLength = (int) Math.ceil(maxLength2 * 2);
-            // Replacements and deletions (a non-empty dest range) are accepted as they are.
+            // 2.5 gives 5. A maxLength2 that is not positive means no length limit.
+            final int maxLength = maxLength2 > 0 ? (int) Math.ceil(maxLength2 * 2) : Integer.MAX_VALUE;
+            // Deletions (an empty source over a non-empty dest range) are accepted as they are.
             // Returning null keeps source, and returning "" rejects it.
-            if (dend > dstart) {
+            if (dend > dstart && start == end) {
                 return null;
             }
             if (dest == null) {
@@ -149,7 +149,7 @@ public class RnTextInputView extends ReactEditText {
             }
             String result;
             try {
-                String destStr = dest.toString();
+                String destStr = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
                 int destLen = measureLength(destStr);
                 // At the limit only a single divider can still go in, and only while fewer than
                 // dividerLength are present. Dividers are stripped before measuring, so they never
@@ -264,8 +264,8 @@ public class RnTextInputView extends ReactEditText {
             return ((Integer) proxy.result).intValue();
         }
         if (!TextUtils.isEmpty(dividerChar)) {
-            // dividerChar is used as a regular expression pattern here.
-            src = src.replaceAll(dividerChar, "");
+            // dividerChar is removed as literal text here.
+            src = src.replace(dividerChar, "");
         }
         return EmojiUtil.a(src);
     }
@@ -294,10 +294,9 @@ public class RnTextInputView extends ReactEditText {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        // A zero or negative allowance drops every occurrence. replaceAll treats key as a regular
-        // expression.
+        // A zero or negative allowance drops every occurrence, key taken as literal text.
         if (i <= 0) {
-            return v.replaceAll(key, "");
+            return v.replace(key, "");
         }
         StringBuilder sb = new StringBuilder();
         int count = 0;
