@@ -56,6 +56,7 @@ public class DownloadUtil {
                         if (!unzipJsBundle(s, bundle.getBundleFileName(), bundle.getConfigFileName(), zipFilePath)) {
                             //下载的包解压失败
                             RnDotUtil.reportLog(0, 2001, moduleName);
+                            isOk = false;
                         }
                     } else {
                         //MD5 不正确
