@@ -123,13 +123,22 @@ public class LocalAssetsJsBundleLoadUtil {
 
         if (isFileExist(zipFilePath)) {
             LogUtil.logError(true, TAG, "loadLocalAssetsJsBundle hasDownloadNewVersion = " + hasDownloadNewVersion);
-            String newMd5 = DYMD5Utils.getFileMd5(new File(zipFilePath));
-            String md5 = DownloadUtil.readBundleSp(moduleName);
-            //如果newMd5和md5相等说明下载下来的包可用   解压缩的时候进行zip包的删除
-            if (newMd5.equalsIgnoreCase(md5)) {
-                LogUtil.logError(true, TAG, "loadLocalAssetsJsBundle md5 check pass");
-                DownloadUtil.deleteBundle(bundleDir, getConfigFileName(moduleName), getBundleName(moduleName));
-                DownloadUtil.unzipJsBundle(zipFilePath, getBundleName(moduleName), getConfigFileName(moduleName), bundleDir);
+            boolean zipDeleted = false;
+            synchronized (DownloadUtil.LOCK) {
+                String newMd5 = DYMD5Utils.getFileMd5(new File(zipFilePath));
+                String md5 = DownloadUtil.readBundleSp(moduleName);
+                //如果newMd5和md5相等说明下载下来的包可用   解压缩的时候进行zip包的删除
+                if (newMd5.equalsIgnoreCase(md5)) {
+                    LogUtil.logError(true, TAG, "loadLocalAssetsJsBundle md5 check pass");
+                    DownloadUtil.deleteBundle(bundleDir, getConfigFileName(moduleName), getBundleName(moduleName));
+                    DownloadUtil.unzipJsBundle(zipFilePath, getBundleName(moduleName), getConfigFileName(moduleName), bundleDir);
+                } else {
+                    zipDeleted = new File(zipFilePath).delete();
+                }
+            }
+            if (zipDeleted) {
+                loadLocalAssetsJsBundle(activity, moduleName, bundleDir, assetsJsBundleLoadFinishListener);
+                return;
             }
             if (assetsJsBundleLoadFinishListener != null) {
                 assetsJsBundleLoadFinishListener.onFinish(true);
