@@ -87,16 +87,18 @@ public class RnDownloadManager {
                                 return;
                             }
                             LogUtil.logInfo(true, tag, "下载完成bundleCode:" + bundleCode);
-                            List list = (List) RnDownloadManager.this.listenerMap.get(bundleCode);
+                            // The entry is taken out under the manager lock before the waiting
+                            // listeners are told. A later call for this code then starts a fresh download
+                            // instead of joining a finished one.
+                            List list;
+                            synchronized (RnDownloadManager.this) {
+                                list = (List) RnDownloadManager.this.listenerMap.remove(bundleCode);
+                            }
                             if (list != null) {
                                 for (RnDownloadListener pending : (List<RnDownloadListener>) list) {
                                     pending.onSuccess();
                                 }
                             }
-                            // The entry is removed only after every waiting listener has been
-                            // told. A later call for this code then starts a fresh download
-                            // instead of joining a finished one.
-                            RnDownloadManager.this.listenerMap.remove(bundleCode);
                         }
 
                         @Override // rx.Observer
@@ -105,15 +107,17 @@ public class RnDownloadManager {
                                 return;
                             }
                             LogUtil.logInfo(true, tag, "下载失败bundleCode:" + bundleCode);
-                            List list = (List) RnDownloadManager.this.listenerMap.get(bundleCode);
+                            // On failure every waiting listener gets the same throwable. The code
+                            // is freed first under the manager lock, so a retry downloads again.
+                            List list;
+                            synchronized (RnDownloadManager.this) {
+                                list = (List) RnDownloadManager.this.listenerMap.remove(bundleCode);
+                            }
                             if (list != null) {
                                 for (RnDownloadListener pending : (List<RnDownloadListener>) list) {
                                     pending.onError(throwable);
                                 }
                             }
-                            // On failure every waiting listener gets the same throwable. The code
-                            // is then freed, so a retry downloads again.
-                            RnDownloadManager.this.listenerMap.remove(bundleCode);
                         }
 
                         @Override // rx.Observer
