@@ -46,11 +46,11 @@ public class CommonShareView extends ConstraintLayout {
     public DYShareStatusCallback shareStatusCallback;
 
     /**
-     * Only the constructors given an AttributeSet inflate the layout, and showShareTypes needs
-     * share_rv from that layout.
+     * Every constructor inflates the layout, and showShareTypes needs share_rv from that layout.
      */
     public CommonShareView(Context context) {
         super(context);
+        LayoutInflater.from(getContext()).inflate(R.layout.dy_share_view_layout, this);
     }
 
     public CommonShareView(Context context, AttributeSet attrs) {
