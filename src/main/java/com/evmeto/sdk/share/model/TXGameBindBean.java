@@ -46,8 +46,9 @@ public class TXGameBindBean implements Serializable {
             return (JSONObject) proxyResult.result;
         }
         JSONObject result = new JSONObject();
-        // Logged through toString below, which includes the sig value.
-        StepLog.log("tencentBind:", "TXGameBindBean:" + this);
+        // Logged without the code and sig values.
+        StepLog.log("tencentBind:", "TXGameBindBean:gameList=" + gameList + ", platId=" + platId
+                + ", time=" + time + ", gameAuthScene=" + gameAuthScene);
         if (!TextUtils.isEmpty(gameList)) {
             result.put("gameIdList", gameList);
         }
