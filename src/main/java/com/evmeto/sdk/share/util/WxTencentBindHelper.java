@@ -320,6 +320,9 @@ public class WxTencentBindHelper {
         JSONObject jsonObject;
         try {
             jsonObject = JSON.parseObject(json);
+            if (jsonObject == null) {
+                throw new JSONException("empty json");
+            }
             if (jsonObject.containsKey("queryParams")) {
                 jsonObject = jsonObject.getJSONObject("queryParams");
             }
@@ -368,6 +371,7 @@ public class WxTencentBindHelper {
                     }
                     req.userName = finalJsonObject.getString("username");
                     String path = finalJsonObject.getString("path");
+                    if (path == null) path = "";
                     // Ensures the prefix ends in "?" so the first key follows it directly, e.g.
                     // "pages/x" becomes "pages/x?".
                     if (!path.endsWith("?")) path += "?";
@@ -427,6 +431,9 @@ public class WxTencentBindHelper {
         JSONObject jsonObject;
         try {
             jsonObject = JSON.parseObject(data);
+            if (jsonObject == null) {
+                throw new JSONException("empty json");
+            }
             if (jsonObject.containsKey("data")) {
                 jsonObject = jsonObject.getJSONObject("data");
             }
