@@ -59,7 +59,7 @@ public class PullBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float dy = Math.max(0, event.getY() - downY);
+        float dy = Math.max(0, event.getY() + getTranslationY() - downY);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
