@@ -149,8 +149,8 @@ public class ShareBridge implements LifecycleObserver {
         ShareActivityBean info = null;
         try {
             if (urlArguments != null) {
-                // String.valueOf turns a missing key into the text "null", so these fields are
-                // never null after this block.
+                // String.valueOf turns a missing key into the text "null"; only platform and
+                // shareTool stay null when their key is missing.
                 info = new ShareActivityBean();
                 info.setTitle(String.valueOf(urlArguments.get("title")));
                 info.setContent(String.valueOf(urlArguments.get("content")));
@@ -160,7 +160,7 @@ public class ShareBridge implements LifecycleObserver {
                     info.setLink_url(String.valueOf(urlArguments.get("link")));
                 }
                 info.setImg_url(String.valueOf(urlArguments.get("imageUrl")));
-                info.platform = String.valueOf(urlArguments.get("platform"));
+                info.platform = urlArguments.get("platform") == null ? null : String.valueOf(urlArguments.get("platform"));
                 info.yubadata = String.valueOf(urlArguments.get("yubadata"));
                 info.from = String.valueOf(urlArguments.get("from"));
                 // A missing or non-numeric type throws here; the fields after it stay unset, but
@@ -171,7 +171,7 @@ public class ShareBridge implements LifecycleObserver {
                 info.scrsdesc = String.valueOf(urlArguments.get("scrsdesc"));
                 info.customTitle = String.valueOf(urlArguments.get("customTitle"));
                 info.actExtParam = String.valueOf(urlArguments.get("actExtParam"));
-                info.shareTool = String.valueOf(urlArguments.get("shareTool"));
+                info.shareTool = urlArguments.get("shareTool") == null ? null : String.valueOf(urlArguments.get("shareTool"));
 
                 info.userNickName = String.valueOf(urlArguments.get("userNick"));
                 info.userAvatar = String.valueOf(urlArguments.get("userAvatar"));
