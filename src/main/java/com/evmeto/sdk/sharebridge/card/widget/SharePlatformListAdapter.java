@@ -62,7 +62,11 @@ public class SharePlatformListAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Position is read at click time rather than captured at bind, so it follows moves
                 // made after binding.
-                if (listener != null) listener.onItemSelected(items.get(viewHolder.getAdapterPosition()).getShareDYType());
+                int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == -1) {
+                    return;
+                }
+                if (listener != null) listener.onItemSelected(items.get(adapterPosition).getShareDYType());
             }
         });
 
