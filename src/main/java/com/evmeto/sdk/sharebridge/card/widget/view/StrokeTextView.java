@@ -157,9 +157,9 @@ public class StrokeTextView extends AppCompatTextView {
             return;
         }
         super.setPadding(left, top, right, bottom);
-        // Only fillView takes the new padding. strokeView keeps whatever padding it got from
-        // attrs.
+        // Both copies take the new padding, so the outline stays aligned with the fill.
         fillView.setPadding(left, top, right, bottom);
+        strokeView.setPadding(left, top, right, bottom);
     }
 
     @Override
