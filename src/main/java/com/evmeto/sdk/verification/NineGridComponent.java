@@ -14,6 +14,7 @@ import com.evmeto.sdk.verification.grid.model.NineGridBean;
 import com.evmeto.sdk.verification.model.VerificationBean;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -58,6 +59,7 @@ public class NineGridComponent implements IVerificationComponent, NineGridDialog
                         return (NineGridBean) result.result;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NineGridBean>() {
                     public static PatchRedirect patchRedirect;
 
