@@ -55,5 +55,5 @@ public final class VerificationConst {
 
     public static final String icsUrl = "http://service-live.example/mobile/accountissue.html?";
 
-    public static final String icsBackupUrl = "http://service.example/mobile/accountissu.html?";
+    public static final String icsBackupUrl = "http://service.example/mobile/accountissue.html?";
 }
