@@ -76,6 +76,7 @@ public class NineGridDialogFragment extends DialogFragment {
     private ExtCallback extCallback;
     private Callback callback;
     private Subscription subscription;
+    private Subscription submitSubscription;
 
     /**
      * Values go through arguments so they survive fragment recreation; gridBean may be null to
@@ -117,11 +118,15 @@ public class NineGridDialogFragment extends DialogFragment {
         extCallback = null;
         callback = null;
 
-        // Callbacks are nulled and the pending refresh is dropped, so a late reply after the
+        // Callbacks are nulled and the pending requests are dropped, so a late reply after the
         // fragment is destroyed makes no callback.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        if (submitSubscription != null && !submitSubscription.isUnsubscribed()) {
+            submitSubscription.unsubscribe();
+        }
+        dismissProgressDialog();
     }
 
     @Override
@@ -363,7 +368,7 @@ public class NineGridDialogFragment extends DialogFragment {
         VerificationApi verificationApi = ServiceGenerator.createService(VerificationApi.class);
         Observable<String> dataObservable =
                 verificationApi.doVerify(DYHostAPI.mobileApiHost, token, verifyCert, jsonString);
-        dataObservable.subscribe(new APISubscriber2<String>() {
+        submitSubscription = dataObservable.subscribe(new APISubscriber2<String>() {
             @Override
             public void onNext(String data) {
                 dismissProgressDialog();
@@ -409,7 +414,7 @@ public class NineGridDialogFragment extends DialogFragment {
         VerificationApi verificationApi = ServiceGenerator.createService(VerificationApi.class);
         Observable<String> dataObservable =
                 verificationApi.getVerifyData(DYHostAPI.mobileApiHost, token, verifyCert, null, "refresh");
-        // Only the refresh request is kept, so onDestroy can cancel it.
+        // The refresh request is kept, so onDestroy can cancel it.
         subscription = dataObservable.subscribe(new APISubscriber2<String>() {
             @Override
             public void onNext(String data) {
