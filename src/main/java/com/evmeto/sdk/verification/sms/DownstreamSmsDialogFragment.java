@@ -288,7 +288,9 @@ public class DownstreamSmsDialogFragment extends DialogFragment implements View.
                 }
                 // Stops and resets the countdown before dismissing, so no tick is left queued
                 // against a closing dialog.
-                DownstreamSmsDialogFragment.enableResendButton(DownstreamSmsDialogFragment.this);
+                if (DownstreamSmsDialogFragment.this.isAdded()) {
+                    DownstreamSmsDialogFragment.enableResendButton(DownstreamSmsDialogFragment.this);
+                }
                 dismiss();
                 // dismiss runs before onVerified. The null check covers the case where setCallback
                 // was never called.
