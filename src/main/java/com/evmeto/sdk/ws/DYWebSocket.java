@@ -141,8 +141,13 @@ public final class DYWebSocket<T1 extends DYWebSocketData, T2> {
         // already find its entry. Each send replaces timerWatch, so reply handlers stop only the
         // newest timer.
         callbacksByCall.put(call, receiveCallback);
+        if (call.getRequest().getRequestId() != null) {
+            callbacksById.put(call.getRequest().getRequestId(), receiveCallback);
+        }
+        final DYWebSocketReceiveCallback<T2> timeoutCallback = receiveCallback;
+        final DYWebSocketTimerWatch watch = timerWatch = new DYWebSocketTimerWatch();
 
-        (timerWatch = new DYWebSocketTimerWatch()).configure(call, new DYWebSocketTimerWatch.TimeOutListener() {
+        watch.configure(call, new DYWebSocketTimerWatch.TimeOutListener() {
 
             private PatchRedirect patchRedirect;
 
@@ -162,7 +167,7 @@ public final class DYWebSocket<T1 extends DYWebSocketData, T2> {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     call.setState(410);
                     call.setRequestId("receive timeout");
-                    receiveCallback.onError(call, new ReceiveNullException("receive timeout"));
+                    timeoutCallback.onError(call, new ReceiveNullException("receive timeout"));
                 } else {
                     mainHandler.post(new Runnable() {
 
@@ -176,11 +181,11 @@ public final class DYWebSocket<T1 extends DYWebSocketData, T2> {
                             }
                             call.setState(410);
                             call.setRequestId("receive timeout");
-                            receiveCallback.onError(call, new ReceiveNullException("receive timeout"));
+                            timeoutCallback.onError(call, new ReceiveNullException("receive timeout"));
                         }
                     });
                 }
-                timerWatch.stop();
+                watch.stop();
                 // timeoutListener is called without a null check, so the builder must set one
                 // before any request times out.
                 timeoutListener.onSendTimeout();
@@ -376,8 +381,9 @@ public final class DYWebSocket<T1 extends DYWebSocketData, T2> {
             for (Map.Entry callbackEntry : callbacksByCall.entrySet()) {
                 DYWebSocketCall key = (DYWebSocketCall) callbackEntry.getKey();
                 if (key.equals(call)) {
+                    final DYWebSocketCall call = key;
                     timerWatch.stop();
-                    final DYWebSocketReceiveCallback callback = callbacksByCall.get(call);
+                    final DYWebSocketReceiveCallback callback = callbacksByCall.remove(call);
                     final Integer statusCode = wsMessage.status_code;
                     Long convertTime1 = System.currentTimeMillis();
                     // A null status code also fails this check. A non-200 status returns early,
