@@ -44,6 +44,8 @@ public class DYWebSocketTimerWatch implements TimeoutObserver {
         // Clears the previous timeout's exception before the watch is armed again.
         lastException = null;
         watching = true;
+        watchdog.removeTimeoutObserver(this);
+        watchdog.addTimeoutObserver(this);
         watchdog.start();
     }
 
@@ -65,7 +67,7 @@ public class DYWebSocketTimerWatch implements TimeoutObserver {
             return;
         }
         try {
-            // Unregisters before notifying, so this watchdog will not call back here again.
+            // Unregisters before notifying, so this watchdog will not call back here again until start().
             watchdog.removeTimeoutObserver(this);
             timeOutListener.onTimeout(call);
         } catch (Exception e){
