@@ -64,8 +64,8 @@ public class ReceiveParse {
                 case DYWebSocketConfig.Receive.Code.STATUS_OK:
                     try {
                         String temp = responseArray[1]; //"X-WS-Msg-Id":msgid
-                        // A 200 reply whose second line lacks the msg-id header calls neither
-                        // callback.
+                        // A 200 reply whose second line lacks the msg-id header is reported as
+                        // request failure.
                         if(responseArray[1].contains(DYWebSocketConfig.Send.MSG_ID_HEADER)) {
                             String[] tempss = temp.split(":");
                             if (tempss != null && tempss.length == 2) {
@@ -73,6 +73,8 @@ public class ReceiveParse {
                             } else {
                                 iParseListener.onParseError(DYWebSocketConfig.Receive.Code.BAD_REQUEST, DYWebSocketConfig.Receive.Message.REQUEST_FAILURE_MSG, new ReceiveFailureException(DYWebSocketConfig.Receive.Message.REQUEST_FAILURE_MSG));
                             }
+                        } else {
+                            iParseListener.onParseError(DYWebSocketConfig.Receive.Code.BAD_REQUEST, DYWebSocketConfig.Receive.Message.REQUEST_FAILURE_MSG, new ReceiveFailureException(DYWebSocketConfig.Receive.Message.REQUEST_FAILURE_MSG));
                         }
                     } catch (Exception e){
                         e.printStackTrace();
