@@ -185,8 +185,10 @@ public class DYWebSocketManager<T> implements IDYWebSocketManager
                         call.getSender().getData());
             }
         } else {
-            call.setState(3000);
-            call.setRequestId("websocket is null");
+            if (call != null) {
+                call.setState(3000);
+                call.setRequestId("websocket is null");
+            }
             callback.parseReceiver(call,new WebSocktNullException("websocket is null"));
         }
     }
@@ -210,6 +212,7 @@ public class DYWebSocketManager<T> implements IDYWebSocketManager
 
     private void openConnection() {
         if (uris == null || uris.size() == 0) {
+            setStatus(-1);
             return;
         }
         int size = uris.size();
@@ -217,9 +220,11 @@ public class DYWebSocketManager<T> implements IDYWebSocketManager
            uri = uris.get(reconnectCount % size);
         }
         if (TextUtils.isEmpty(uri)) {
+            setStatus(-1);
             return;
         }
-        if (!uri.startsWith("ws://")) {
+        if (!uri.startsWith("ws://") && !uri.startsWith("wss://")) {
+            setStatus(-1);
             return;
         }
 
@@ -347,8 +352,8 @@ public class DYWebSocketManager<T> implements IDYWebSocketManager
                     if (statusListener != null) {
                         response.setCode(401);
                         statusListener.onPush(response);
-                        scheduleReconnect();
                     }
+                    scheduleReconnect();
                 }
 
                 @Override
@@ -357,8 +362,8 @@ public class DYWebSocketManager<T> implements IDYWebSocketManager
                     if (statusListener != null) {
                         response.setCode(500);
                         statusListener.onPush(response);
-                        scheduleReconnect();
                     }
+                    scheduleReconnect();
                 }
             });
         }
