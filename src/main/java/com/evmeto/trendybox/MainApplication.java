@@ -62,7 +62,7 @@ public class MainApplication extends SoraApplication {
 
     @Override
     public String getChannelName() {
-        return BuildConfig.BUILD_TIME;
+        return BuildConfig.FLAVOR;
     }
 
     @Override
