@@ -179,11 +179,19 @@ public class FileUtil {
         try {
             file = new File(getImageDir(context), path);
             fos = new FileOutputStream(file);
+            // PNG is lossless, so the quality value 100 has no effect.
+            b.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        // PNG is lossless, so the quality value 100 has no effect.
-        b.compress(Bitmap.CompressFormat.PNG, 100, fos);
         return file;
     }
     /**
@@ -307,8 +315,7 @@ public class FileUtil {
     public static String readAssetAsString(Context context, String fileName) {
         // Returns "" if the asset is missing or unreadable. Bytes are decoded as UTF-8.
         String configures = "";
-        try {
-            InputStream in = context.getResources().getAssets().open(fileName);
+        try (InputStream in = context.getResources().getAssets().open(fileName)) {
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
