@@ -198,7 +198,7 @@ public class DYRvAdapter extends RecyclerView.Adapter {
     }
 
     public void appendItem(Object entry) {
-        dataProvider.removeItem(entry, getHeaderCount(), this);
+        dataProvider.appendItem(entry, getHeaderCount(), this, itemProvider);
     }
 
     public void bindItem(BaseVH holder, int pos) {
