@@ -70,7 +70,7 @@ public abstract class BaseVH<T> extends RecyclerView.ViewHolder {
         }
         TextView tv = findView(viewId);
         if (drawable == null) {
-            return null;
+            return this;
         }
         // setCompoundDrawables uses the drawable's own bounds, so they are set first; sizes come
         // from DYDensityUtils.a with the given values.
