@@ -470,6 +470,7 @@ public class DYImageCropPicker {
         if (PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, "4adc675a", new Class[]{}, Void.TYPE).isSupport) {
             return;
         }
+        cameraUri = ensureUri(cameraUri);
         if (fragment != null) {
             ImageLaunchUtil.startCameraCapture(fragment, REQUEST_CAMERA, ensureUri(cameraUri));
         } else {
