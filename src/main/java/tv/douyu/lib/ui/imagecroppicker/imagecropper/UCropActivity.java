@@ -71,6 +71,11 @@ public class UCropActivity extends Activity {
         }
         int offsetX = (source.getWidth() - width) / 2, offsetY = (source.getHeight() - height) / 2;
         Bitmap cropped = Bitmap.createBitmap(source, offsetX, offsetY, width, height);
+        int maxX = extras.getInt(UCrop.extraMaxSizeX), maxY = extras.getInt(UCrop.extraMaxSizeY);
+        if (maxX > 0 && maxY > 0 && (width > maxX || height > maxY)) {
+            float scale = Math.min(maxX / (float) width, maxY / (float) height);
+            cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(width * scale)), Math.max(1, Math.round(height * scale)), true);
+        }
         String format = extras.getString(UCrop.Options.extraCompressionFormatName, Bitmap.CompressFormat.JPEG.name());
         try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
                 : context.getContentResolver().openOutputStream(output)) {
