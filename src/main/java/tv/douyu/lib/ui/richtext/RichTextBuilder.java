@@ -195,6 +195,7 @@ public class RichTextBuilder {
 
     public RichTextBuilder delete(int start, int end) {
         text.delete(start, end);
+        cursor -= end - start;
         return this;
     }
 
