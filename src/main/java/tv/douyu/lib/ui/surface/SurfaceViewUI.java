@@ -58,6 +58,7 @@ public class SurfaceViewUI extends SurfaceView implements SurfaceHolder.Callback
             ((ColorDrawable) background.mutate()).setColor(color);
             // Clearing the id means a later setBackgroundResource with the old id loads it again.
             backgroundResId = 0;
+            requestDraw();
         } else {
             this.setBackground(new ColorDrawable(color));
         }
