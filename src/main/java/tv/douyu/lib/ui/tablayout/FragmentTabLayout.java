@@ -38,6 +38,10 @@ public class FragmentTabLayout extends TabLayout {
     /** 重写此方法是为了重新使用TabAdapter的数据动态刷新Tab */
     @Override
     public void setupWithViewPager(@Nullable ViewPager viewPager) {
+        if (viewPager == null) {
+            super.setupWithViewPager(null);
+            return;
+        }
         // A ViewPager with no adapter is rejected, because the tabs are built from it.
         PagerAdapter pagerAdapter = viewPager.getAdapter();
         if (pagerAdapter == null) {
@@ -65,7 +69,7 @@ public class FragmentTabLayout extends TabLayout {
     }
 
     /**
-     * 重新绑定TabLayout的数据并且状态为默认状态（选中第一个）
+     * 重新绑定TabLayout的数据并且选中当前页对应的tab
      */
     private void setupTabs(@Nullable ViewPager viewPager) {
         // The superclass call rebuilds the tabs from the adapter, so the customization below must
@@ -87,9 +91,9 @@ public class FragmentTabLayout extends TabLayout {
                     }
                     tab.setText(tabAdapter.getTitle(i));
                 }
-                // The first tab's custom view is marked selected on every rebuild, whatever page
-                // the pager is showing.
-                View selectedTabView = getTabAt(0).getCustomView();
+                // The custom view of the tab for the page the pager is showing is marked selected
+                // on every rebuild.
+                View selectedTabView = getTabAt(getSelectedTabPosition()).getCustomView();
                 selectedTabView.setSelected(true);
             }
         }
