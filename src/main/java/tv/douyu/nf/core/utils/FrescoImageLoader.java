@@ -320,6 +320,7 @@ public class FrescoImageLoader implements ImageLoader.Loader {
                         }
                         // The background is set on the view's own thread, because this callback
                         // may run on a pipeline thread.
+                        final Bitmap copy = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true);
                         imageView.post(new Runnable() {
 
                             public PatchRedirect patchRedirect;
@@ -332,7 +333,7 @@ public class FrescoImageLoader implements ImageLoader.Loader {
                                 if (bitmap == null) {
                                     imageView.setBackground(new BitmapDrawable(context.getResources(), bitmap));
                                 } else {
-                                    imageView.setBackground(new BitmapDrawable(context.getResources(), bitmap.copy(Bitmap.Config.ARGB_8888, true)));
+                                    imageView.setBackground(new BitmapDrawable(context.getResources(), copy));
                                 }
                             }
                         });
