@@ -35,6 +35,9 @@ public class OneLineLayout extends LinearLayout {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         int measuredWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        line.getViews().clear();
+        line.setHeight(0);
+        line.setWidth(0);
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
             // Each child is measured unconstrained, so its natural width decides whether it fits.
@@ -51,7 +54,7 @@ public class OneLineLayout extends LinearLayout {
         int vl = getPaddingLeft();
         int vt = getPaddingTop();
 
-        // Line is cleared only by removeAllViews, so views added in earlier layouts stay in it.
+        // Line is rebuilt on every layout pass from the current children.
         ArrayList<View> list = line.getViews();
         for (int i = 0; i < list.size(); i++) {
             View child = list.get(i);
@@ -63,6 +66,12 @@ public class OneLineLayout extends LinearLayout {
                 // Later children take the top and bottom of the previous child rather than their
                 // own measured height.
                 child.layout(vl, child1.getTop(), vl + child.getMeasuredWidth(), child1.getBottom());
+            }
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!list.contains(child)) {
+                child.layout(0, 0, 0, 0);
             }
         }
     }
