@@ -27,6 +27,8 @@ import stubserver.LaunchEndpoints;
 import stubserver.StubServer;
 import tv.douyu.view.activity.launcher.DYLauncherActivity;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +86,29 @@ public class InitStagesTest {
             assertTrue(AppTestEnv.waitFor(() -> !LoginQuickSwitchLConfigInit.getDataType()));
             // hot patch: asked, none applied
             assertTrue(AppTestEnv.waitFor(() -> called(server, "/venus/android/multiPatch")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void agree(Application app) {
+        Robolectric.buildActivity(DYLauncherActivity.class, new Intent(app, DYLauncherActivity.class)).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.InitStagesDidFails")
+    public void aFailedDeviceIdRequestStillEndsTheCheck() throws Exception {
+        StubServer server = AppTestEnv.start();
+        try {
+            server.route("/japi/app/did/android", request -> new StubServer.Response(500, "text/plain", "busy".getBytes()));
+            Application app = RuntimeEnvironment.getApplication();
+            AtomicBoolean checked = new AtomicBoolean();
+            DidInitializer.addCheckCompleteListener(() -> checked.set(true));
+            agree(app);
+            // the waiting listener hears the check end, with no id stored
+            assertTrue(AppTestEnv.waitFor(checked::get));
+            assertTrue(DidInitializer.getSavedUuid(app).isEmpty());
         } finally {
             server.stop();
         }
