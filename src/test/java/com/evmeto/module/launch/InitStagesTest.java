@@ -4,6 +4,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
+import com.evmeto.lib.huskar.core.Huskar;
+import com.evmeto.lib.huskar.core.local.LocalPatchCache;
+import com.evmeto.lib.utils.DYAppUtils;
 import com.evmeto.lib.utils.DYKV;
 import com.evmeto.module.home.MainActivity;
 import com.evmeto.module.launch.configinit.SentryConfigInit;
@@ -27,9 +31,11 @@ import stubserver.LaunchEndpoints;
 import stubserver.StubServer;
 import tv.douyu.view.activity.launcher.DYLauncherActivity;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +115,29 @@ public class InitStagesTest {
             // the waiting listener hears the check end, with no id stored
             assertTrue(AppTestEnv.waitFor(checked::get));
             assertTrue(DidInitializer.getSavedUuid(app).isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.InitStagesPatchMissing")
+    public void aPatchWhoseDownloadFailsIsNotKept() throws Exception {
+        StubServer server = AppTestEnv.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // a published patch whose file the server does not have (404)
+            JSONObject patch = new JSONObject();
+            patch.put("patchVersion", 7);
+            patch.put("fileUrl", server.baseUrl() + "/download/patch7.zip");
+            patch.put("md5", "0");
+            patch.put("status", 0);
+            patch.put("versionCode", String.valueOf(DYAppUtils.getVersionCode()));
+            LaunchEndpoints.patches(server).add(patch);
+            agree(app);
+            assertTrue(AppTestEnv.waitFor(Huskar::isPatchLoadEnd));
+            List<Integer> kept = LocalPatchCache.getCurrentPatchVersionList(app);
+            assertFalse(kept != null && kept.contains(7));
         } finally {
             server.stop();
         }
