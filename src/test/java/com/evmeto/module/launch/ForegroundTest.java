@@ -1,6 +1,7 @@
 package com.evmeto.module.launch;
 
 import com.evmeto.api.launch.callback.DYLifecycleCallback;
+import com.evmeto.module.user.p.login.country.CountryChooseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +46,13 @@ public class ForegroundTest {
         page.pause().stop();
         assertTrue(LaunchGlobalVaries.getInstance().isBackground());
         assertEquals(Arrays.asList("foreground", "background"), events);
+    }
+
+    @Test
+    public void aClosedPageWithAListIsCleanedUp() {
+        ActivityController<CountryChooseActivity> page = Robolectric.buildActivity(CountryChooseActivity.class).setup();
+        assertTrue(page.get().listView.isShown());
+        page.pause().stop().destroy();
+        assertTrue(page.get().isDestroyed());
     }
 }
