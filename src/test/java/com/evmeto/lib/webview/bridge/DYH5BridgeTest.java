@@ -78,6 +78,16 @@ public class DYH5BridgeTest {
         assertEquals(true, answer(webView, "t4").contains(",10201,"));
     }
 
+    /** A quote in the error text stays inside the answer's message string. */
+    @Test
+    public void errorTextWithAQuoteStaysInsideItsString() throws Exception {
+        DYH5Bridge bridge = new DYH5Bridge(webView, "https://m.streamsite.example/shop");
+        bridge.dispatchInvocation("Storage", "get", "{'key':}", "q1");
+        String literal = "'(?:[^'\\\\]|\\\\.)*'";
+        String js = answer(webView, "q1");
+        assertTrue(js, js.matches("javascript:DYBridge\\.__callback\\('q1','invoke',10201," + literal + "," + literal + "\\);"));
+    }
+
     /** The permission code the bridge answers with. */
     static final class DYBridgeCallbackCodes {
         static int permission() {
