@@ -2,6 +2,7 @@ package com.evmeto.module.h5.basic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,17 @@ public class WebViewActivityTest {
 
         command.finish();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A plain-http page, even from a whitelisted host, gets neither of the app's JS interfaces. */
+    @Test
+    public void plainHttpPageOfAWhitelistedHostGetsNoJsInterface() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, WebViewActivity.class).putExtras(new H5ActParamsBuilder().setUrl("http://m.streamsite.example/shop").build());
+        WebView webView = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().webViewWrapper.getWebView();
+        assertEquals("http://m.streamsite.example/shop", shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(webView).getJavascriptInterface("Command"));
+        assertNull(shadowOf(webView).getJavascriptInterface("DYBridge"));
     }
 
     static WebResourceRequest mainFrame(String url) {
