@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -36,8 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -150,6 +155,41 @@ public class WebViewActivityTest {
         assertEquals("http://m.streamsite.example/shop", shadowOf(webView).getLastLoadedUrl());
         assertNull(shadowOf(webView).getJavascriptInterface("Command"));
         assertNull(shadowOf(webView).getJavascriptInterface("DYBridge"));
+    }
+
+    /** Going on past one certificate error does not let the next one through without asking. */
+    @Test
+    public void eachCertificateErrorAsksTheUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, WebViewActivity.class).putExtras(new H5ActParamsBuilder().setUrl(URL).build());
+        WebView webView = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().webViewWrapper.getWebView();
+        List<String> answers = new ArrayList<>();
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, sslHandler(answers, "first"), null);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(tv.douyu.lib.ui.R.id.cm_dialog_right_btn).isShown());
+        dialog.findViewById(tv.douyu.lib.ui.R.id.cm_dialog_right_btn).performClick();
+        assertEquals("[first proceed]", answers.toString());
+
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, sslHandler(answers, "second"), null);
+        idle();
+        assertEquals("[first proceed]", answers.toString());
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second != dialog && second.findViewById(tv.douyu.lib.ui.R.id.cm_dialog_left_btn).isShown());
+        second.findViewById(tv.douyu.lib.ui.R.id.cm_dialog_left_btn).performClick();
+        assertEquals("[first proceed, second cancel]", answers.toString());
+    }
+
+    static SslErrorHandler sslHandler(List<String> answers, String name) {
+        return new SslErrorHandler() {
+            public void proceed() {
+                answers.add(name + " proceed");
+            }
+
+            public void cancel() {
+                answers.add(name + " cancel");
+            }
+        };
     }
 
     static WebResourceRequest mainFrame(String url) {
