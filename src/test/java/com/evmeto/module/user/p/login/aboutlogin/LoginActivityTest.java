@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -107,6 +108,20 @@ public class LoginActivityTest {
         type(activity, R.id.edit_password, "secret2");
         click(activity, R.id.tv_login);
         assertTrue(AppTestEnv.waitFor(() -> uid.equals(UserInfoManger.getInstance().getUid()) && !logins.isEmpty()));
+    }
+
+    @Test
+    public void theLoadingDialogShowsWhileTheLoginRuns() throws Exception {
+        String uid = UserEndpoints.addAccount(server, "0086", "13800000005", "carol", DYMD5Utils.md5("secret3"));
+        LoginActivity activity = open();
+        activity.rightButton.performClick();
+        type(activity, R.id.edit_nickname, "carol");
+        type(activity, R.id.edit_password, "secret3");
+        click(activity, R.id.tv_login);
+        activity.getFragmentManager().executePendingTransactions();
+        assertTrue(activity.loadingDialog != null && ((DialogFragment) activity.loadingDialog).getDialog().isShowing());
+        assertTrue(AppTestEnv.waitFor(() -> uid.equals(UserInfoManger.getInstance().getUid()) && !logins.isEmpty()));
+        assertFalse(activity.loadingDialog.isShowing());
     }
 
     @Test
