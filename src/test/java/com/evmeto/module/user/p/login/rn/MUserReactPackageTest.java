@@ -12,12 +12,14 @@ import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.module.h5.basic.params.WebActAttr;
 import com.evmeto.module.user.UserTestEnv;
 import com.evmeto.module.user.p.login.rn.nativemodules.DYRCTModule;
+import com.evmeto.module.user.p.login.rn.nativemodules.DYRCTPageResultModule;
 import com.evmeto.module.user.p.login.rn.nativemodules.DYRNUserModule;
 import com.evmeto.sdk.net.DYHostAPI;
 import com.evmeto.sdk.rn.RnNativeMapShadows;
 import com.evmeto.sdk.user.UserInfoManger;
 import com.evmeto.trendybox.AppTestEnv;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -101,5 +103,25 @@ public class MUserReactPackageTest {
         // signed out, the server gives no info
         module.requestUserInfo(new PromiseImpl(args -> resolved.add(args[0]), args -> rejected.add(args[0])));
         assertTrue(AppTestEnv.waitFor(() -> rejected.size() == 1));
+    }
+
+    @Test
+    public void aLocationResultGoesToThePageAndIsDroppedOnceThePageIsGone() {
+        ReactApplicationContext context = RnNativeMapShadows.jsRecordingContext(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(activity);
+        DYRCTPageResultModule pageResult = null;
+        for (NativeModule candidate : ((ReactPackage) UserTestEnv.user().getExtra(0)).createNativeModules(context)) {
+            if (candidate instanceof DYRCTPageResultModule) {
+                pageResult = (DYRCTPageResultModule) candidate;
+            }
+        }
+        pageResult.setLocationResult(JavaOnlyMap.of("requestCityId", "110100", "requestProvince", "北京", "requestCity", "北京市"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("110100", shadowOf(activity).getResultIntent().getStringExtra("code"));
+
+        context.onHostDestroy();
+        pageResult.setLocationResult(JavaOnlyMap.of("requestCityId", "310100", "requestProvince", "上海", "requestCity", "上海市"));
+        assertEquals("110100", shadowOf(activity).getResultIntent().getStringExtra("code"));
     }
 }
