@@ -6,11 +6,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.Base64;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.utils.DYKV;
 import com.evmeto.module.h5.basic.params.WebActAttr;
 import com.evmeto.sdk.net.DYHostAPI;
 import com.evmeto.sdk.rn.RnNativeMapShadows;
+import com.evmeto.sdk.share.view.DYShareDialog;
+import com.evmeto.trendybox.AppTestEnv;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,9 +35,10 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JS calls "DYRNCommonAPI": the app's info comes back through the promise, copied text lands on the clipboard, the change-password page opens for its result. */
+/** JS calls "DYRNCommonAPI": the app's info comes back through the promise, copied text lands on the clipboard, the change-password page opens for its result, a share opens the share panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.facebook.react.bridge",
         shadows = {RnNativeMapShadows.ShadowReactBridge.class, RnNativeMapShadows.ShadowReadableNativeMap.class,
@@ -64,5 +70,24 @@ public class DYRNCommonAPIModuleTest {
         ShadowActivity.IntentForResult change = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(DYRNCommonAPIModule.PersonalConstants.CHANGE_PASSWORD_REQUEST_CODE, change.requestCode);
         assertEquals(DYHostAPI.passportHost + "/h5/changePassword", new WebActAttr(change.intent).getUrl());
+    }
+
+    @Test
+    public void shareInfoWithoutAPlatformOpensThePanelAndResolves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DYEnvConfig.application = app;
+        DYKV.initialize(app);
+        ReactApplicationContext context = RnNativeMapShadows.jsRecordingContext(app, new ArrayList<>());
+        context.onHostResume(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+
+        List<Object> answers = new ArrayList<>();
+        new DYRNCommonAPIModule(context).dyShareInfo(JavaOnlyMap.of("title", "Box", "content", "open it", "link", "https://share.example/box/7"),
+                new PromiseImpl(args -> answers.add("resolved"), args -> answers.add("rejected")));
+
+        // no platform named: the panel of the default platforms, and JS hears the call went through
+        assertTrue(AppTestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DYShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().isShown());
+        assertEquals("[resolved]", answers.toString());
     }
 }
