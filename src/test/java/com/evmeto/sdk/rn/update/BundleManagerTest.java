@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -108,5 +109,20 @@ public class BundleManagerTest {
 
         host = new RnCallback().createReactHost(RuntimeEnvironment.getApplication(), 0);
         assertTrue(AppTestEnv.waitFor(() -> "var box = 5;".equals(DYRnFileUtils.readFile(new File(dir, "dyrntboxbase.bundle").getPath()))));
+    }
+
+    @Test
+    public void aLeftoverPresetZipWhoseMd5IsNotTheKeptOneIsDroppedAndThePresetUnpacked() throws Exception {
+        DYEnvConfig.application = RuntimeEnvironment.getApplication();
+        // a preset's zip left at its download path (a copy that never got unzipped), whose md5 is
+        // not the one kept for a download
+        Files.write(new File(DownloadUtil.getZipPath("dyrntboxbase.bundle")).toPath(), new byte[]{'P', 'K', 3, 4});
+        BundleManager manager = startHost(false, false);
+        assertTrue(AppTestEnv.waitFor(() -> manager.assetsLoaded));
+
+        File dir = new File(host.getBundlePath());
+        assertTrue(new File(dir, "dyrntboxbase.config.json").exists());
+        assertEquals(0, new File(dir, "dyrntboxbase.bundle").length());
+        assertFalse(new File(DownloadUtil.getZipPath("dyrntboxbase.bundle")).exists());
     }
 }
