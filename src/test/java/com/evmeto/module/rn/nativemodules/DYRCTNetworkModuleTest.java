@@ -49,4 +49,26 @@ public class DYRCTNetworkModuleTest {
             server.stop();
         }
     }
+
+    @Test
+    public void getSendsAWholeNumberParamAsAWholeNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DYEnvConfig.application = app;
+        StubServer server = AppTestEnv.start();
+        try {
+            SdkNetConfigParam param = new SdkNetConfigParam();
+            param.baseUrl = "android/1.0.7";
+            NetInitHelper.init(app, false, param);
+            server.route("/rn/coupons", request -> StubServer.Response.json("{\"error\":0,\"data\":\"page " + request.param("page") + "\"}"));
+            List<Object> answers = new CopyOnWriteArrayList<>();
+            // JS numbers reach the module as doubles
+            new DYRCTNetworkModule(new ReactApplicationContext(app)).get("/rn/coupons", JavaOnlyMap.of("page", 2.0),
+                    JavaOnlyMap.of("host", server.baseUrl()), new PromiseImpl(args -> answers.add(args[0]), args -> answers.add("rejected " + args[1])));
+
+            assertTrue(AppTestEnv.waitFor(() -> !answers.isEmpty()));
+            assertEquals("{\"error\":0,\"data\":\"page 2\"}", answers.get(0));
+        } finally {
+            server.stop();
+        }
+    }
 }
