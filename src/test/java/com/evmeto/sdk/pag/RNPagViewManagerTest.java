@@ -58,4 +58,30 @@ public class RNPagViewManagerTest {
             server.stop();
         }
     }
+
+    @Test
+    public void pathSetAgainThenUnsetReportsEachChangeOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DYEnvConfig.application = app;
+        StubServer server = AppTestEnv.start();
+        try {
+            server.route("/anim/gift.pag", request -> StubServer.Response.bytes(new byte[]{'P', 'A', 'G', 1}));
+            List<String> js = new ArrayList<>();
+            ReactApplicationContext context = RnNativeMapShadows.jsRecordingContext(app, js);
+            RNPagViewManager manager = new RNPagReactPackage().createViewManagers(context).get(0);
+            RNPagImageView view = manager.createViewInstance(new ThemedReactContext(context, app));
+
+            manager.setId(view, "gift-1");
+            manager.setPath(view, server.baseUrl() + "/anim/gift.pag");
+            manager.setPath(view, server.baseUrl() + "/anim/gift.pag");
+            assertTrue(AppTestEnv.waitFor(() -> !js.isEmpty()));
+            // JS drops the prop
+            manager.setPath(view, null);
+            manager.receiveCommand(view, "pause", null);
+
+            assertEquals("[emit PagPlayEvent {event=onStart, id=gift-1}, emit PagPlayEvent {event=onCancel, id=gift-1}]", js.toString());
+        } finally {
+            server.stop();
+        }
+    }
 }
