@@ -1,6 +1,7 @@
 package tv.douyu.lib.listitem.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
@@ -67,5 +68,23 @@ public class DYRvAdapterTest {
         assertEquals(header, ((ViewGroup) recyclerView.getChildAt(0)).getChildAt(0));
         assertEquals("微信", ((TextView) recyclerView.getChildAt(1).findViewById(android.R.id.text1)).getText().toString());
         assertEquals("朋友圈", ((TextView) recyclerView.getChildAt(2).findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    @Test
+    public void appendedEntryShowsAsANewRow() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView recyclerView = new RecyclerView(activity);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(recyclerView, new ViewGroup.LayoutParams(480, 800));
+        DYRvAdapter adapter = new DYRvAdapterBuilder().addItem(new TextItem()).build().bindRecyclerView(recyclerView);
+        adapter.setItems(Arrays.asList("微信", "朋友圈"));
+        adapter.appendItem("QQ");
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 480, 800);
+
+        assertEquals(3, adapter.getItemCount());
+        TextView row = recyclerView.getChildAt(2).findViewById(android.R.id.text1);
+        assertEquals("QQ", row.getText().toString());
+        assertTrue(row.isShown());
     }
 }
