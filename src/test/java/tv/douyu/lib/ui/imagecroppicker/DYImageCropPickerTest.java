@@ -1,6 +1,7 @@
 package tv.douyu.lib.ui.imagecroppicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.evmeto.lib.base.DYEnvConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +78,48 @@ public class DYImageCropPickerTest {
 
         Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         picker.onActivityResult(crop.requestCode, shadowOf(cropScreen).getResultIntent());
+        assertEquals(20, picked[0].getWidth());
+        assertEquals(20, picked[0].getHeight());
+    }
+
+    @Test
+    public void actionSheetTakesAPhotoThenCropsIt() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DYEnvConfig.application = activity.getApplication();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        final Bitmap[] picked = new Bitmap[1];
+        DYImageCropPicker picker = DYImageCropPicker.newConfig(activity)
+                .setSquareCrop()
+                .setOutputFile(activity.getCacheDir().getPath(), "crop.jpg")
+                .setListener(new DYImageCropPicker.CropPickerListener() {
+                    @Override
+                    public void onCropPickResult(Bitmap bitmap, File outputFile) {
+                        picked[0] = bitmap;
+                    }
+                })
+                .build();
+
+        picker.shUploadPhotoActionSheet();
+        DYActionSheet sheet = (DYActionSheet) ShadowDialog.getLatestDialog();
+        sheet.itemLayout.getChildAt(0).performClick();
+
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        // the camera stores a 40x20 photo where it was asked to; the crop screen cuts the square out of it
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getCacheDir(), photo.getLastPathSegment()))) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(picker.onActivityResult(camera.requestCode, null));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+
+        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        picker.onActivityResult(crop.requestCode, shadowOf(cropScreen).getResultIntent());
+        assertNotNull(picked[0]);
         assertEquals(20, picked[0].getWidth());
         assertEquals(20, picked[0].getHeight());
     }
