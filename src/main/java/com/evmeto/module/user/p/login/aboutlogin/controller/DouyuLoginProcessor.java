@@ -133,7 +133,7 @@ public class DouyuLoginProcessor extends LoginProcessor {
             }
         }
         if (progress != null) {
-            progress.onLoginCancelled();
+            progress.onLoginStart();
         }
         loginBundle = bundle;
         MUserAPIHelper.requestLogin(activity, buildLoginParams(bundle));
@@ -450,6 +450,9 @@ public class DouyuLoginProcessor extends LoginProcessor {
                 OffsideLoginBean bean = null;
                 try {
                     JSONObject lJson = JSON.parseObject(message);
+                    if (lJson == null) {
+                        return false;
+                    }
                     Object sq = lJson.get("securityQuiz");
                     if (!(sq instanceof JSONObject)) {
                         lJson.put("securityQuiz", null);
