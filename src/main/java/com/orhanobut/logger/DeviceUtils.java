@@ -37,7 +37,7 @@ public class DeviceUtils {
      * 以防第三方(MediaScanner)在不经意间扫描并取走相关的媒体资源文件
      */
     public static void createNoMediaFile(File dir) {
-        MasterLog.a("DeviceUtils", "createNoMediaFile");
+        MasterLog.debug("DeviceUtils", "createNoMediaFile");
         File file = new File(dir, noMediaFileName);
         try {
             if (!file.exists()) {

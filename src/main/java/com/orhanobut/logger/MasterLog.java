@@ -3,38 +3,37 @@ package com.orhanobut.logger;
 import android.util.Log;
 
 /**
- * The app's log front. Each letter is one level: a debug, b info, c verbose, d debug, e error
- * (untagged), g warn, h error. a() tells whether the build logs at debug level.
+ * The app's log front, one method a level. isDebug() tells whether the build logs at debug level.
  */
 public class MasterLog {
     private static final String DEFAULT_TAG = "MasterLog";
     private static boolean debug = false;
 
-    public static boolean a() {
+    public static boolean isDebug() {
         return debug;
     }
 
-    public static void a(Throwable throwable) {
+    public static void debug(Throwable throwable) {
         Log.d(DEFAULT_TAG, Log.getStackTraceString(throwable));
     }
 
-    public static void a(String tag, Object msg) {
+    public static void debug(String tag, Object msg) {
         Log.d(tag, text(msg));
     }
 
-    public static void b(String msg) {
+    public static void info(String msg) {
         Log.i(DEFAULT_TAG, msg);
     }
 
-    public static void b(String tag, Object msg) {
+    public static void info(String tag, Object msg) {
         Log.i(tag, text(msg));
     }
 
-    public static void c(String msg) {
+    public static void verbose(String msg) {
         Log.v(DEFAULT_TAG, msg);
     }
 
-    public static void c(String tag, Object... msgs) {
+    public static void verbose(String tag, Object... msgs) {
         StringBuilder line = new StringBuilder();
         for (Object msg : msgs) {
             if (line.length() > 0) {
@@ -45,11 +44,7 @@ public class MasterLog {
         Log.v(tag, line.toString());
     }
 
-    public static void d(String tag, Object msg) {
-        Log.d(tag, text(msg));
-    }
-
-    public static void e(Object msg) {
+    public static void error(Object msg) {
         Log.e(DEFAULT_TAG, text(msg));
     }
 
@@ -57,11 +52,11 @@ public class MasterLog {
         Log.e(DEFAULT_TAG, Log.getStackTraceString(throwable));
     }
 
-    public static void g(String tag, Object msg) {
+    public static void warn(String tag, Object msg) {
         Log.w(tag, text(msg));
     }
 
-    public static void h(String tag, Object msg) {
+    public static void error(String tag, Object msg) {
         Log.e(tag, text(msg));
     }
 
@@ -69,7 +64,7 @@ public class MasterLog {
         return msg instanceof Throwable ? Log.getStackTraceString((Throwable) msg) : String.valueOf(msg);
     }
 
-    public static void b(String tag, Object... msgs) {
+    public static void info(String tag, Object... msgs) {
         StringBuilder line = new StringBuilder();
         for (Object msg : msgs) {
             if (line.length() > 0) {

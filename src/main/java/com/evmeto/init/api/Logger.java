@@ -16,7 +16,7 @@ public class Logger implements ILogger {
         if (PatchProxy.proxy(new Object[]{tag, message}, this, patchRedirect, false, "860d6115", new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.a(tag, message);
+        MasterLog.debug(tag, message);
     }
 
     @Override
@@ -32,8 +32,8 @@ public class Logger implements ILogger {
         if (PatchProxy.proxy(new Object[]{message}, this, patchRedirect, false, "dcbb7850", new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        // Unlike d, this skips log and calls MasterLog.b directly with TAG.
-        MasterLog.b(TAG, message);
+        // Unlike d, this skips log and calls MasterLog.info directly with TAG.
+        MasterLog.info(TAG, message);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class BridgeMsgHandler {
         }
         // Duplicates are rejected by equals, so each class appears at most once.
         if (registeredClasses.contains(clz)) {
-            MasterLog.b(clz.getName(), "is registered already");
+            MasterLog.info(clz.getName(), "is registered already");
             return;
         }
         registeredClasses.add(clz);
@@ -183,7 +183,7 @@ public class BridgeMsgHandler {
         }
         // Reached only when no class matched; the message is always empty.
         callback.onError(DYBridgeCallback.ERROR_NO_CLASS, "");
-        MasterLog.c("bridge error:", bridgeName, moduleName, methodName, map);
+        MasterLog.verbose("bridge error:", bridgeName, moduleName, methodName, map);
         return null;
     }
 

@@ -20,7 +20,7 @@ public class DefaultBridgeCallback extends DYBridgeCallback {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        MasterLog.c("callback 默认实现", result, "");
+        MasterLog.verbose("callback 默认实现", result, "");
         return false;
     }
 
@@ -30,7 +30,7 @@ public class DefaultBridgeCallback extends DYBridgeCallback {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        MasterLog.c("callback 默认实现", result, msg);
+        MasterLog.verbose("callback 默认实现", result, msg);
         return false;
     }
 
@@ -42,7 +42,7 @@ public class DefaultBridgeCallback extends DYBridgeCallback {
         }
         // The error code is logged as its number; the message may be empty, as dispatch errors
         // always send "".
-        MasterLog.c("callback 默认实现", Integer.valueOf(errorCode), msg);
+        MasterLog.verbose("callback 默认实现", Integer.valueOf(errorCode), msg);
         return false;
     }
 

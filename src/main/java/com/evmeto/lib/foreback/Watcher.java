@@ -23,7 +23,7 @@ public class Watcher implements IWatcher {
                     if (PatchProxy.proxy(new Object[]{tag, content}, this, patchRedirect, false, "27bab4a5", new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    MasterLog.a(tag, content);
+                    MasterLog.debug(tag, content);
                 }
             };
         }

@@ -55,7 +55,7 @@ public final class ToastUtils2 {
                 // behaviour is kept.
                 delegate.handleMessage(msg);
             } catch (final Exception e) {
-                MasterLog.b("ToastUtils", "show toast and catch bad token error");
+                MasterLog.info("ToastUtils", "show toast and catch bad token error");
             }
         }
 
@@ -264,7 +264,7 @@ public final class ToastUtils2 {
         } catch (Exception e) {
             // Any failure while building or showing the toast is only logged, and no toast
             // appears.
-            MasterLog.b("Toast", e.getMessage());
+            MasterLog.info("Toast", e.getMessage());
         }
     }
 

@@ -117,7 +117,7 @@ public class ConfigInitManager implements DYNetTime.OnCheckComplteListener {
             return;
         }
         if (DYEnvConfig.debug) {
-            MasterLog.b(TAG, "PROCESSSTAGE_AFTER_TIME_SYNC");
+            MasterLog.info(TAG, "PROCESSSTAGE_AFTER_TIME_SYNC");
         }
         mConfigInitTask.initStage(PROCESSSTAGE_AFTER_TIME_SYNC);
         // The token step always follows the time-sync stage.
@@ -180,7 +180,7 @@ public class ConfigInitManager implements DYNetTime.OnCheckComplteListener {
             return;
         }
         if (DYEnvConfig.debug) {
-            MasterLog.b(TAG, "PROCESSSTAGE_AFTER_TOKEN_CHECK");
+            MasterLog.info(TAG, "PROCESSSTAGE_AFTER_TOKEN_CHECK");
         }
         // Set before loadLazyConfigs reads it.
         mPrepared = true;
@@ -199,7 +199,7 @@ public class ConfigInitManager implements DYNetTime.OnCheckComplteListener {
             boolean res = mAllInitialized.compareAndSet(false, true);
             if (res) {
                 if (DYEnvConfig.debug) {
-                    MasterLog.b(TAG, "PROCESSSTAGE_AFTER_MAINACT");
+                    MasterLog.info(TAG, "PROCESSSTAGE_AFTER_MAINACT");
                 }
                 mConfigInitTask.initStage(PROCESSSTAGE_AFTER_MAINACT);
             }

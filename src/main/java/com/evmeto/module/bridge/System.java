@@ -243,7 +243,7 @@ public class System extends BridgeHandler {
         ShotActivity.Companion.start(context, null, new ShotResultReceiver() {
             @Override
             public void onResult(@NonNull ShotResult shotResult) {
-                MasterLog.e("getScreenShot shotResult:" + shotResult);
+                MasterLog.error("getScreenShot shotResult:" + shotResult);
                 if (!shotResult.getFlag() || TextUtils.isEmpty(shotResult.getResult())) {
                     cb.onError(DYBridgeCallback.ERROR_UNKNOWN, "截图失败");
                 } else {
@@ -314,7 +314,7 @@ public class System extends BridgeHandler {
                         r.put("event", "webActivityOnResume");
                         if (!entry.getValue().onSuccess(r)) {
                             it.remove();
-                            MasterLog.e("callback 失败，删除引用");
+                            MasterLog.error("callback 失败，删除引用");
                         }
                     }
                 }

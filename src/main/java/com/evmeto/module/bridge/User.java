@@ -39,7 +39,7 @@ public class User extends BridgeHandler {
     }
 
     public static String getLongToken(Context context, Map params, DYBridgeCallback callback) {
-        MasterLog.b("getLongToken");
+        MasterLog.info("getLongToken");
         String longToken = MBridgeProviderUtils.getLongToken();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("longToken", longToken);
@@ -48,7 +48,7 @@ public class User extends BridgeHandler {
     }
 
     public static String getToken(Context context, Map params, DYBridgeCallback callback) {
-        MasterLog.b("getToken");
+        MasterLog.info("getToken");
         String token = UserBox.getUserInfoApi().getToken();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("token", token);
@@ -57,7 +57,7 @@ public class User extends BridgeHandler {
     }
 
     public static String getUserInfo(final Context context, Map params, final DYBridgeCallback callback) {
-        MasterLog.b("getUserInfo");
+        MasterLog.info("getUserInfo");
         JSONObject userJson = MBridgeProviderUtils.getUserInfo();
         //加一个名称
         userJson.put("username", UserBox.getUserInfoApi().getNickName());
@@ -66,7 +66,7 @@ public class User extends BridgeHandler {
     }
 
     public static boolean isLogin(Context context, Map params, DYBridgeCallback callback) {
-        MasterLog.b("isLogin");
+        MasterLog.info("isLogin");
         boolean isLogin = UserBox.getUserInfoApi().isLogin();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("isLogin", isLogin);
@@ -75,18 +75,18 @@ public class User extends BridgeHandler {
     }
 
     public static void logout(Context context, Map params, DYBridgeCallback callback) {
-        MasterLog.b("logout");
+        MasterLog.info("logout");
         MBridgeProviderUtils.logout((Activity) context, callback);
     }
 
     public static void onLoginSuccess(Context context, Map params, DYBridgeCallback callback) {
-        MasterLog.b("onLoginSuccess");
+        MasterLog.info("onLoginSuccess");
         if (!EventBus.getDefault().isRegistered(sUser)) {
             EventBus.getDefault().register(sUser);
         }
         String eventId = (String) params.get("eventId");
         if (TextUtils.isEmpty(eventId)) {
-            MasterLog.c("event id is null...");
+            MasterLog.verbose("event id is null...");
             return;
         }
         loginCallbacks.remove(eventId);
@@ -94,10 +94,10 @@ public class User extends BridgeHandler {
     }
 
     public static void offLoginSuccess(Context context, Map params, DYBridgeCallback callback) {
-        MasterLog.b("offLoginSuccess");
+        MasterLog.info("offLoginSuccess");
         String eventId = (String) params.get("eventId");
         if (TextUtils.isEmpty(eventId)) {
-            MasterLog.c("event id is null...");
+            MasterLog.verbose("event id is null...");
             callback.onError(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND, "id");
             return;
         }
@@ -114,7 +114,7 @@ public class User extends BridgeHandler {
         }
         String eventId = (String) params.get("eventId");
         if (TextUtils.isEmpty(eventId)) {
-            MasterLog.c("event id is null...");
+            MasterLog.verbose("event id is null...");
             return;
         }
         logoutCallbacks.remove(eventId);
@@ -124,7 +124,7 @@ public class User extends BridgeHandler {
     public static void offLogoutSuccess(Context context, Map params, DYBridgeCallback callback) {
         String eventId = (String) params.get("eventId");
         if (TextUtils.isEmpty(eventId)) {
-            MasterLog.c("event id is null...");
+            MasterLog.verbose("event id is null...");
             callback.onError(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND, "id");
             return;
         }
@@ -136,9 +136,9 @@ public class User extends BridgeHandler {
     }
 
     public static void updateUserInfo(Context context, Map params, DYBridgeCallback callback) {
-        MasterLog.b("updateUserInfo");
+        MasterLog.info("updateUserInfo");
         if (DYEnvConfig.debug) {
-            MasterLog.a("User", "updateUserInfo:" + params);
+            MasterLog.debug("User", "updateUserInfo:" + params);
         }
         Map userInfo = (Map) params.get("userInfo");
         MBridgeProviderUtils.updateUserInfo(userInfo);
@@ -146,12 +146,12 @@ public class User extends BridgeHandler {
     }
 
     public static void refreshUserInfo(Context context, Map params, DYBridgeCallback callback) {
-        MasterLog.b("refreshUserInfo");
+        MasterLog.info("refreshUserInfo");
         MBridgeProviderUtils.refreshUserInfo(callback);
     }
 
     public static void checkPhoneProcess(Context context, Map params, DYBridgeCallback callback) {
-        MasterLog.b("checkPhoneProcess");
+        MasterLog.info("checkPhoneProcess");
         new BindPhoneProcess(context, params, callback).process();
     }
 }

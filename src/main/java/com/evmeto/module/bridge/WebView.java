@@ -101,7 +101,7 @@ public class WebView extends BridgeHandler {
     }
 
     public static void accelerator(final Context context, Map params, final DYBridgeCallback callback) {
-        if (MasterLog.a()){
+        if (MasterLog.isDebug()){
             ToastUtils.show((CharSequence) "accelerator");
         }
         ProgressWebView webView = (ProgressWebView) params.get("context");

@@ -143,7 +143,7 @@ public class ModuleH5Provider implements IModuleH5Provider {
      */
     @Override
     public void openH5Fragment(FragmentActivity activity, HashMap map) {
-        MasterLog.c(TAG, "openH5Fragment: no page for", map);
+        MasterLog.verbose(TAG, "openH5Fragment: no page for", map);
     }
 
     @Override

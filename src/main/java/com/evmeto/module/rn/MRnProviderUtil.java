@@ -208,12 +208,12 @@ public class MRnProviderUtil {
         // No provider yields "", but the provider itself may return null, so callers must handle
         // both.
         if (iModuleUserProvider == null) {
-            MasterLog.a("DYRNNetworkManager", "longToken is null");
+            MasterLog.debug("DYRNNetworkManager", "longToken is null");
             return "";
         }
         String longToken = iModuleUserProvider.getLongToken();
         // The log records only whether the token is null, never its value.
-        MasterLog.a("DYRNNetworkManager", "longToken is " + (longToken == null ? "null" : "<hidden>"));
+        MasterLog.debug("DYRNNetworkManager", "longToken is " + (longToken == null ? "null" : "<hidden>"));
         return longToken;
     }
 

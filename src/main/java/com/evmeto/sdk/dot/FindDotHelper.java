@@ -46,7 +46,7 @@ public class FindDotHelper {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "dbfb33d6", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
-                    MasterLog.a("FindDotHelper", "finddot upload success:" + dot.getAc());
+                    MasterLog.debug("FindDotHelper", "finddot upload success:" + dot.getAc());
                 }
 
                 @Override
@@ -54,7 +54,7 @@ public class FindDotHelper {
                     if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, patchRedirect, false, "518e493f", new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    MasterLog.a("FindDotHelper", "finddot upload failed:" + dot.getAc());
+                    MasterLog.debug("FindDotHelper", "finddot upload failed:" + dot.getAc());
                 }
             };
             List<Dot> list = new ArrayList<>();

@@ -169,7 +169,7 @@ public class DYPointManager {
             return;
         }
 
-        MasterLog.b("addDot, key是 " + key);
+        MasterLog.info("addDot, key是 " + key);
         if (extCommonEnabled) {
             DotExtCommonHelper.fillCommonParams(ext);
         }
@@ -201,7 +201,7 @@ public class DYPointManager {
             return;
         }
 
-        MasterLog.b("addForceDot, key是 " + key);
+        MasterLog.info("addForceDot, key是 " + key);
         if (extCommonEnabled) {
             DotExtCommonHelper.fillCommonParams(ext);
         }
@@ -270,7 +270,7 @@ public class DYPointManager {
         // A second init still rebuilds the thread and observers above; only this flag and the log
         // set it apart.
         if (initialized) {
-            MasterLog.h(TAG, "DYPointManager has already been initialized!");
+            MasterLog.error(TAG, "DYPointManager has already been initialized!");
         } else {
             initialized = true;
         }

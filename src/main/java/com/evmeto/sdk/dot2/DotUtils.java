@@ -69,7 +69,7 @@ public class DotUtils {
             }
         } catch (Exception e) {
             // Keys put before a parse failure stay in ext.
-            MasterLog.b("dot", e.getMessage());
+            MasterLog.info("dot", e.getMessage());
         }
     }
 
@@ -88,7 +88,7 @@ public class DotUtils {
                 putJsonExt(dotExt, json);
             }
         } catch (Exception e) {
-            MasterLog.b("dot", e.getMessage());
+            MasterLog.info("dot", e.getMessage());
         }
     }
 

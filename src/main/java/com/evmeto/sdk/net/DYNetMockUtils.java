@@ -64,7 +64,7 @@ public class DYNetMockUtils {
         } else {
             url = baseUrl + "/" + url;
         }
-        MasterLog.b("service url is : " + url);
+        MasterLog.info("service url is : " + url);
         return url;
     }
 

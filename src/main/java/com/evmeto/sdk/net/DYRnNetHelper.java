@@ -188,7 +188,7 @@ public class DYRnNetHelper {
      */
     public static String processResponse(Response response) throws Exception {
         String resStr = response.body().string();
-        MasterLog.c("ReactNativeJS", "processReponse body=>" + resStr);
+        MasterLog.verbose("ReactNativeJS", "processReponse body=>" + resStr);
         ServerException serverException = null;
         try {
             JSONObject jsonObject = new JSONObject(resStr);

@@ -154,8 +154,8 @@ public class OkHttpClientProvider {
         // Fails fast with a logged stack trace instead of returning null.
         if (client == null) {
             IllegalStateException illegalStateException = new IllegalStateException("call init() first!");
-            if (MasterLog.a()) {
-                MasterLog.b("error", Log.getStackTraceString(illegalStateException));
+            if (MasterLog.isDebug()) {
+                MasterLog.info("error", Log.getStackTraceString(illegalStateException));
             }
             throw illegalStateException;
         }
@@ -170,8 +170,8 @@ public class OkHttpClientProvider {
         // analysisClient is set only by createAnalysisClient, never by init.
         if (analysisClient == null) {
             IllegalStateException illegalStateException = new IllegalStateException("call init() first!");
-            if (MasterLog.a()) {
-                MasterLog.b("error", Log.getStackTraceString(illegalStateException));
+            if (MasterLog.isDebug()) {
+                MasterLog.info("error", Log.getStackTraceString(illegalStateException));
             }
             throw illegalStateException;
         }
@@ -253,7 +253,7 @@ public class OkHttpClientProvider {
             if (PatchProxy.proxy(new Object[]{message}, this, patchRedirect, false, "a42c8aab", new Class[]{String.class}, Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.e(message);
+            MasterLog.error(message);
         }
     }
 

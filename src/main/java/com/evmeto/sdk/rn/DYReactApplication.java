@@ -175,7 +175,7 @@ public class DYReactApplication implements ReactApplication {
                 }
                 // In debug builds, creating the main activity also reloads the debug bundle.
                 if (DYEnvConfig.debug || MiniAppConst.rnDebugAvailable) {
-                    MasterLog.g(TAG, activity.toString() + (savedInstanceState == null ? "bundle is null" : "bundle not null"));
+                    MasterLog.warn(TAG, activity.toString() + (savedInstanceState == null ? "bundle is null" : "bundle not null"));
                     if (activity instanceof IDotClassTypeTag.IDotMainActivityTag) {
                         reloadDebugBundle();
                     }
@@ -226,7 +226,7 @@ public class DYReactApplication implements ReactApplication {
                     return;
                 }
                 if (DYEnvConfig.debug) {
-                    MasterLog.g(TAG, activity.toString());
+                    MasterLog.warn(TAG, activity.toString());
                 }
 
                 // These three steps run for every destroyed activity. onHostDestroy runs only for

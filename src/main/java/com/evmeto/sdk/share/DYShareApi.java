@@ -543,7 +543,7 @@ public class DYShareApi implements OnShareItemClickListener {
             return;
         }
 
-        MasterLog.g("", "");
+        MasterLog.warn("", "");
         if (clickListener != null) {
             if (dismissOnShare) {
                 dismiss();

@@ -233,7 +233,7 @@ public class ShareBridge implements LifecycleObserver {
      */
     public synchronized void startShare(ShareActivityBean info) {
         if (info == null) {
-            MasterLog.c("start share but shareinfo is null");
+            MasterLog.verbose("start share but shareinfo is null");
             return;
         }
         // Only type 0 falls back to defaultUrl, and only when no link was given.

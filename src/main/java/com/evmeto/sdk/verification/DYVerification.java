@@ -75,7 +75,7 @@ public class DYVerification {
             return;
         }
         if (!initialized) {
-            MasterLog.h(TAG, "onActivityCreated, Please init first !!! ");
+            MasterLog.error(TAG, "onActivityCreated, Please init first !!! ");
             return;
         }
         // The factory always builds a GeeTestComponent for 301, which is what makes the cast below
@@ -93,7 +93,7 @@ public class DYVerification {
             return;
         }
         if (!initialized) {
-            MasterLog.h(TAG, "onOrientationChanged, Please init first !!! ");
+            MasterLog.error(TAG, "onOrientationChanged, Please init first !!! ");
             return;
         }
         IVerificationComponent component = ComponentHelper.getInstance().getComponent(301);
@@ -106,7 +106,7 @@ public class DYVerification {
             return;
         }
         if (!initialized) {
-            MasterLog.h(TAG, "onActivityDestroyed, Please init first !!! ");
+            MasterLog.error(TAG, "onActivityDestroyed, Please init first !!! ");
             return;
         }
         IVerificationComponent component = ComponentHelper.getInstance().getComponent(301);

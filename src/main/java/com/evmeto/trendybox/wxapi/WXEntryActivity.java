@@ -62,7 +62,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 			WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) baseResp;
 			String extraData = launchMiniProgramResp.extMsg;
 
-			MasterLog.b("app打开小程序回调拿到的数据:" + extraData);
+			MasterLog.info("app打开小程序回调拿到的数据:" + extraData);
 		}
 
 	}

@@ -78,7 +78,7 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
             return;
         }
         super.onNewIntent(intent);
-        MasterLog.c("bod", "onNewIntent");
+        MasterLog.verbose("bod", "onNewIntent");
         // Updates getIntent so later reads see the new intent.
         this.setIntent(intent);
         wxApi.handleIntent(intent, this);
@@ -93,7 +93,7 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
         if (DYEnvConfig.debug) {
             Bundle bundle = new Bundle();
             baseReq.toBundle(bundle);
-            MasterLog.c("bod", "onReq: " + bundle);
+            MasterLog.verbose("bod", "onReq: " + bundle);
         }
     }
 
@@ -105,7 +105,7 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
         if (DYEnvConfig.debug) {
             Bundle bundle = new Bundle();
             baseResp.toBundle(bundle);
-            MasterLog.c("bod", "onResp: " + bundle);
+            MasterLog.verbose("bod", "onResp: " + bundle);
         }
         // Non-pay responses leave the activity open.
         if (baseResp.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
@@ -125,7 +125,7 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
                         pt = true;
                     }
                 } catch (Exception e) {
-                    MasterLog.b("bod", " parse fail: " + e.getMessage());
+                    MasterLog.info("bod", " parse fail: " + e.getMessage());
                 } finally {
                     if (pt) {
                         return;

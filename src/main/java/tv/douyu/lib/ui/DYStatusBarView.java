@@ -71,16 +71,16 @@ public class DYStatusBarView extends RelativeLayout {
                             // 1 of scale 3 gives 33.
                             int batteryPercent = (level * 100) / scale;
                             setBatteryLevel(batteryPercent);
-                            MasterLog.b("StatusBar", "onReceive ACTION_BATTERY_CHANGED: " + batteryPercent + "%");
+                            MasterLog.info("StatusBar", "onReceive ACTION_BATTERY_CHANGED: " + batteryPercent + "%");
 
                         } else {
-                            MasterLog.b("StatusBar", "onReceive ACTION_BATTERY_CHANGED " + " level[" + extra.getInt(BatteryManager.EXTRA_LEVEL)+ "]"
+                            MasterLog.info("StatusBar", "onReceive ACTION_BATTERY_CHANGED " + " level[" + extra.getInt(BatteryManager.EXTRA_LEVEL)+ "]"
                                     + "scale[" + scale+ "]");
                         }
                         // A full battery still counts as charging. A missing status (-1) counts as
                         // not charging.
                         final boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
-                        MasterLog.b("StatusBar", "onReceive ACTION_BATTERY_CHANGED "  + " isCharging: " + isCharging);
+                        MasterLog.info("StatusBar", "onReceive ACTION_BATTERY_CHANGED "  + " isCharging: " + isCharging);
                         setChargingStatus(isCharging);
                     }
                 }

@@ -166,7 +166,7 @@ public class AppInitTask {
                 logBuilder.append(priority);
                 logBuilder.append(",");
             }
-            MasterLog.c("AppInitTask", logBuilder.toString());
+            MasterLog.verbose("AppInitTask", logBuilder.toString());
         }
     }
 

@@ -103,7 +103,7 @@ public class ConfigInitTask implements IConfig {
                     msg = "以下key已失效，如需使用请联系配置平台查看为何失效";
                     this.logInvalidKeys(invailedKeys, msg);
                 } else {
-                    MasterLog.b("启动配置错误", "当前版本无任何启动配置返回");
+                    MasterLog.info("启动配置错误", "当前版本无任何启动配置返回");
                 }
             }
 
@@ -249,7 +249,7 @@ public class ConfigInitTask implements IConfig {
                         // through to processConfigs so inits run with whatever data is already
                         // held.
                         if (throwable instanceof SSLHandshakeException) {
-                            MasterLog.b("启动配置错误", "检查启动配置更新失败，请去掉代理设置或者安装证书！");
+                            MasterLog.info("启动配置错误", "检查启动配置更新失败，请去掉代理设置或者安装证书！");
                         }
 
                         ConfigInitTask.this.processConfigs();
@@ -391,7 +391,7 @@ public class ConfigInitTask implements IConfig {
                     }
                 }
 
-                MasterLog.b("启动配置错误", hint + ": " + result);
+                MasterLog.info("启动配置错误", hint + ": " + result);
             }
 
         }

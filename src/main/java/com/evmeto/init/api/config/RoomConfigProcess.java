@@ -67,7 +67,7 @@ public class RoomConfigProcess {
             if (versionUpdated || this.needsUpdate(configInfo)) {
                 this.pendingConfigs.put(configInfo.key, configInfo);
             } else {
-                MasterLog.a("RoomConfigProcess", "取本地缓存数据-对应的key是 --" + configInfo.key);
+                MasterLog.debug("RoomConfigProcess", "取本地缓存数据-对应的key是 --" + configInfo.key);
             }
 
             // This is the same DYKV key ConfigInitTask uses, so writing it here also changes
@@ -119,7 +119,7 @@ public class RoomConfigProcess {
 
         public void onNext(String data) {
             if (!PatchProxy.proxy(new Object[]{data}, this, patchRedirect, false, "6ae2fa9c", new Class[]{String.class}, Void.TYPE).isSupport) {
-                MasterLog.a("RoomConfigProcess", "更新数据成功-对应的key是 --" + this.configKey + "---对应的数据---" + data);
+                MasterLog.debug("RoomConfigProcess", "更新数据成功-对应的key是 --" + this.configKey + "---对应的数据---" + data);
                 // The cache writes run on the io scheduler, off the thread delivering the
                 // response.
                 Observable.create(new Observable.OnSubscribe() {

@@ -97,12 +97,12 @@ public class RequestInterceptor implements Interceptor {
         try {
             deviceModel = URLEncoder.encode(SysBuild.getModel(), "utf-8");
         } catch (Exception e) {
-            MasterLog.a(e);
+            MasterLog.debug(e);
         }
         try {
             version = URLEncoder.encode(SysBuild.getVersionRelease(), "utf-8");
         } catch (Exception e) {
-            MasterLog.a(e);
+            MasterLog.debug(e);
         }
         // 格式: android/<应用版本> (android <系统版本>; ; <机型>)
         StringBuilder userAgent = new StringBuilder();

@@ -25,8 +25,8 @@ public class CatchLog  {
         // 记录堆栈
         DYLog.info(tag, Log.getStackTraceString(e));
 
-        // MasterLog.a()为真时直接抛出
-        if (MasterLog.a()) {
+        // MasterLog.isDebug()为真时直接抛出
+        if (MasterLog.isDebug()) {
             // The stack trace is already logged, so throwing here loses nothing.
             throw new DYCatchException(e);
         }

@@ -49,8 +49,8 @@ public class AppPackageUtil {
                 }
             } catch (Exception e) {
                 // An exception from listing packages is logged and falls through to false.
-                if (MasterLog.a()) {
-                    MasterLog.b("AppPackageUtil", Log.getStackTraceString(e));
+                if (MasterLog.isDebug()) {
+                    MasterLog.info("AppPackageUtil", Log.getStackTraceString(e));
                 }
             }
         }
@@ -98,8 +98,8 @@ public class AppPackageUtil {
             PackageManager packageManager = context.getPackageManager();
             return packageManager.getInstalledApplications(128);
         } catch (Exception e) {
-            if (MasterLog.a()) {
-                MasterLog.b("getInstalledApplications", Log.getStackTraceString(e));
+            if (MasterLog.isDebug()) {
+                MasterLog.info("getInstalledApplications", Log.getStackTraceString(e));
             }
             return null;
         }

@@ -25,8 +25,8 @@ public class ClipboardUtil {
             try {
                 ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, charSequence));
             } catch (Exception e) {
-                if (MasterLog.a()) {
-                    MasterLog.b("ClipboardUtil", Log.getStackTraceString(e));
+                if (MasterLog.isDebug()) {
+                    MasterLog.info("ClipboardUtil", Log.getStackTraceString(e));
                 }
             }
         }
@@ -58,8 +58,8 @@ public class ClipboardUtil {
             }
             return "";
         } catch (Exception e) {
-            if (MasterLog.a()) {
-                MasterLog.b("ClipboardUtil", Log.getStackTraceString(e));
+            if (MasterLog.isDebug()) {
+                MasterLog.info("ClipboardUtil", Log.getStackTraceString(e));
             }
             return "";
         }
@@ -72,8 +72,8 @@ public class ClipboardUtil {
             try {
                 ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(clipData);
             } catch (Exception e) {
-                if (MasterLog.a()) {
-                    MasterLog.b("ClipboardUtil", Log.getStackTraceString(e));
+                if (MasterLog.isDebug()) {
+                    MasterLog.info("ClipboardUtil", Log.getStackTraceString(e));
                 }
             }
         }
@@ -99,8 +99,8 @@ public class ClipboardUtil {
             }
             return null;
         } catch (Exception e) {
-            if (MasterLog.a()) {
-                MasterLog.b("ClipboardUtil", Log.getStackTraceString(e));
+            if (MasterLog.isDebug()) {
+                MasterLog.info("ClipboardUtil", Log.getStackTraceString(e));
             }
             return null;
         }

@@ -27,14 +27,14 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
             if (this.isInitialStickyBroadcast()) {
                 return;
             }
-            MasterLog.b("SecureInfoControlMgr", "网络发生变化");
+            MasterLog.info("SecureInfoControlMgr", "网络发生变化");
             if (DYNetUtils.isConnected()) {
                 String value = new IpInfo().getRealValue();
                 // An empty result is not written, so a failed lookup keeps the previous stored
                 // value.
                 if (!TextUtils.isEmpty(value)) {
                     SecureInfoMmkvCache.writeKv(IpInfo.class.getSimpleName(), value);
-                    MasterLog.b("SecureInfoControlMgr", "更新mmkv中的ip信息");
+                    MasterLog.info("SecureInfoControlMgr", "更新mmkv中的ip信息");
                 }
             }
         }

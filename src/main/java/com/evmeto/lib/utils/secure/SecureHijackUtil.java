@@ -35,7 +35,7 @@ public class SecureHijackUtil {
             if (!(hijackCheckSubscription == null || hijackCheckSubscription.isUnsubscribed())) {
                 return;
             }
-            MasterLog.b("SecureHijackUtil", "checkHijack");
+            MasterLog.info("SecureHijackUtil", "checkHijack");
             // Results arrive on the main thread because the dialog is built there.
             hijackCheckSubscription = Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 public static PatchRedirect patchRedirect;
@@ -46,7 +46,7 @@ public class SecureHijackUtil {
                         List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1);
                         if (runningTasks != null) {
                             String packageName = runningTasks.get(0).topActivity.getPackageName();
-                            MasterLog.b("SecureHijackUtil", "checkHijack package = " + packageName);
+                            MasterLog.info("SecureHijackUtil", "checkHijack package = " + packageName);
                             // Any foreground package other than the expected one, compared
                             // ignoring case, raises the warning.
                             if (!packageName.equalsIgnoreCase("com.evmeto.trendybox")) {
@@ -63,7 +63,7 @@ public class SecureHijackUtil {
 
                 public void call(Throwable throwable) {
                     if (!PatchProxy.proxy(new Object[]{throwable}, this, patchRedirect, false, "b1375342", new Class[]{Throwable.class}, Void.TYPE).isSupport) {
-                        MasterLog.b("SecureHijackUtil", "警告弹窗出错啦~");
+                        MasterLog.info("SecureHijackUtil", "警告弹窗出错啦~");
                     }
                 }
             });
@@ -77,7 +77,7 @@ public class SecureHijackUtil {
     public static void cancelHijackCheck() {
         PatchRedirect redirect = SecureHijackUtil.patchRedirect;
         if (!PatchProxy.proxy(new Object[0], null, redirect, true, "19f36d04", new Class[0], Void.TYPE).isSupport) {
-            MasterLog.b("SecureHijackUtil", "cancelHijack");
+            MasterLog.info("SecureHijackUtil", "cancelHijack");
             if (hijackCheckSubscription != null) {
                 hijackCheckSubscription.unsubscribe();
             }

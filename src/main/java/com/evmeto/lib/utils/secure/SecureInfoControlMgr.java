@@ -83,7 +83,7 @@ public class SecureInfoControlMgr {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 DYEnvConfig.application.registerReceiver(new NetworkChangedReceiver(), intentFilter);
-                MasterLog.b("SecureInfoControlMgr", "监听网络变化");
+                MasterLog.info("SecureInfoControlMgr", "监听网络变化");
             }
         }
     }

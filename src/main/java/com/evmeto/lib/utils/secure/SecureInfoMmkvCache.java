@@ -28,10 +28,10 @@ public class SecureInfoMmkvCache {
         try {
             return DYKV.open(CONFIG_MAP_NAME, 2).getString(key, defaultValue);
         } catch (IllegalStateException ignored) {
-            MasterLog.c("SecureInfoCache", "readFromKv IllegalStateException error");
+            MasterLog.verbose("SecureInfoCache", "readFromKv IllegalStateException error");
             return fallbackValue;
         } catch (Exception ignored) {
-            MasterLog.c("SecureInfoCache", "readFromKv Exception error");
+            MasterLog.verbose("SecureInfoCache", "readFromKv Exception error");
             return "";
         }
     }
@@ -43,7 +43,7 @@ public class SecureInfoMmkvCache {
                 // A failed write is only logged, so callers cannot tell it failed.
                 DYKV.open(CONFIG_MAP_NAME, 2).putString(key, value);
             } catch (Exception ignored) {
-                MasterLog.b("SecureInfoCache", "readFromKv error");
+                MasterLog.info("SecureInfoCache", "readFromKv error");
             }
         }
     }

@@ -141,9 +141,9 @@ public class KVRecord {
             // The counting runs in every build, but output appears only in debug builds in the
             // main process.
             if (debug && isMainProcess()) {
-                MasterLog.c(TAG, "缓存文件长度: 一级length=" + store.cache.size() + " 二级length=" + store.secondaryCache.size());
-                MasterLog.c(TAG, "listFd: length=" + length2);
-                MasterLog.c(TAG, "listFd: fdList=" + ((Object) fdList));
+                MasterLog.verbose(TAG, "缓存文件长度: 一级length=" + store.cache.size() + " 二级length=" + store.secondaryCache.size());
+                MasterLog.verbose(TAG, "listFd: length=" + length2);
+                MasterLog.verbose(TAG, "listFd: fdList=" + ((Object) fdList));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -262,8 +262,8 @@ public class KVRecord {
         }
         synchronized (this.secondaryCache) {
             if (debug) {
-                MasterLog.c(TAG, path + "进入二级缓存，mCache2总数量：" + this.secondaryCache.size());
-                MasterLog.c(TAG, "LRUCache命中率：" + this.cache.toString());
+                MasterLog.verbose(TAG, path + "进入二级缓存，mCache2总数量：" + this.secondaryCache.size());
+                MasterLog.verbose(TAG, "LRUCache命中率：" + this.cache.toString());
             }
             this.secondaryCache.put(path, keyValue);
             // Staleness is judged by the record just evicted. For example, timestamp 1000 with now
@@ -290,7 +290,7 @@ public class KVRecord {
                     mCache2.release();
                 }
                 if (debug) {
-                    MasterLog.c(TAG, "mCache2释放FD：" + this.secondaryCache.size() + "个");
+                    MasterLog.verbose(TAG, "mCache2释放FD：" + this.secondaryCache.size() + "个");
                 }
                 this.secondaryCache.clear();
             }

@@ -203,7 +203,7 @@ public class DYNavigationBarUtils {
         } else {
             // A nonzero bottom inset that differs from the bar height and has no side inset leaves
             // mode and position as they were.
-            MasterLog.a(TAG, "onApplyWindowInsets时产生了非预期的情况");
+            MasterLog.debug(TAG, "onApplyWindowInsets时产生了非预期的情况");
         }
 
         // Mode must be stored before visibility is recomputed, because visibility depends on it.
@@ -216,7 +216,7 @@ public class DYNavigationBarUtils {
         if (navBarPosition != realNavBarPosition) {
             dispatcher.onNavBarPositionChanged(navBarPosition);
         }
-        MasterLog.a(TAG, "bottomInset: " + bottomInset
+        MasterLog.debug(TAG, "bottomInset: " + bottomInset
                 + ", leftInset: " + insets.getSystemWindowInsetLeft()
                 + ", rightInset: " + insets.getSystemWindowInsetRight());
     }

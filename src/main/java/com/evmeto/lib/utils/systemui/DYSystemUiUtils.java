@@ -52,7 +52,7 @@ public class DYSystemUiUtils {
         activity.getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                MasterLog.a(getTag(), "onApplyWindowInsets: " + insets.toString());
+                MasterLog.debug(getTag(), "onApplyWindowInsets: " + insets.toString());
                 // Insets go first so the mode is current. The flags then refresh fullScreen, which
                 // may send a second visibility change in the same pass.
                 DYNavigationBarUtils.handleWindowInsets(v, insets);
@@ -65,7 +65,7 @@ public class DYSystemUiUtils {
         activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                MasterLog.a(getTag(), "onSystemUiVisibilityChange: " + describeSystemUiFlags(visibility));
+                MasterLog.debug(getTag(), "onSystemUiVisibilityChange: " + describeSystemUiFlags(visibility));
                 // Shared state is updated before the caller's listener, so that listener already
                 // sees the new isNavBarVisible().
                 DYNavigationBarUtils.onSystemUiFlagsChanged(visibility);

@@ -108,7 +108,7 @@ class WebviewUtils {
                         if (newProgress == 100) {
                             val curUrl = view.originalUrl
                             getLoadStateListener()?.onLoadComplete()
-                            if (MasterLog.a()) {
+                            if (MasterLog.isDebug()) {
                                 ToastUtils.show("onLoadComplete")
                             }
                         }

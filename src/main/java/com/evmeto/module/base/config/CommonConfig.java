@@ -117,10 +117,10 @@ public class CommonConfig {
                 JSONObject jsonObject1 = (JSONObject) new JSONObject(jsonString).opt(paths[0]);
                 Object object = jsonObject1.opt(paths[1]);
                 String showValue = JSON.toJSONString(jsonObject1.opt(paths[1]) == null ? "null" : jsonObject1.opt(paths[1]).toString());
-                MasterLog.a("init-config", key.toString() + " ----> " + showValue + "     ====> " + remoteValue);
+                MasterLog.debug("init-config", key.toString() + " ----> " + showValue + "     ====> " + remoteValue);
             } else {
                 Object object = new JSONObject(jsonString).opt(path);
-                MasterLog.a("init-config", key.toString() + " ----> " + (object != null ? object.toString() : " error!") + "     ====> " + remoteValue);
+                MasterLog.debug("init-config", key.toString() + " ----> " + (object != null ? object.toString() : " error!") + "     ====> " + remoteValue);
             }
         } catch (Exception e) {
             ToastUtils.showToast("崩溃了:" + key.toString() + ", " + e.getMessage(), 1);

@@ -115,7 +115,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         this.webView = webView;
         this.webTag = webTag;
         if (DYEnvConfig.debug) {
-            MasterLog.a("DYWebView", "webHash: " + webHash);
+            MasterLog.debug("DYWebView", "webHash: " + webHash);
         }
 
         checkJavascriptInterfaces();
@@ -247,7 +247,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
                         saveImageFromJson(jsonStr);
                     } catch (Exception e) {
                         if (DYEnvConfig.debug)
-                            MasterLog.a("error", Log.getStackTraceString(e));
+                            MasterLog.debug("error", Log.getStackTraceString(e));
                         ToastUtils.show("无法保存, 写入图库失败");
                     }
                 }
@@ -297,7 +297,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         }
 
         long DYServerTime = DYNetTime.getServerTimeSeconds();
-        MasterLog.a("--du--", "CurrentServerTimestamp:" + DYServerTime);
+        MasterLog.debug("--du--", "CurrentServerTimestamp:" + DYServerTime);
         return DYServerTime;
     }
 
@@ -317,7 +317,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
             return (Long) result.result;
         }
         long userEnterRoomTimestamp = new SpHelper().getLong("UserEnterRoomTimestamp", 0L);
-        MasterLog.a("--du--", "UserEnterRoomTimestamp:" + userEnterRoomTimestamp);
+        MasterLog.debug("--du--", "UserEnterRoomTimestamp:" + userEnterRoomTimestamp);
         return userEnterRoomTimestamp;
     }
 
@@ -352,7 +352,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
             return;
         }
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-            MasterLog.a("tag", "opaque:" + opaque);
+            MasterLog.debug("tag", "opaque:" + opaque);
             activity.runOnUiThread(new Runnable() {
                 public static PatchRedirect patchRedirect;
 
@@ -458,7 +458,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (PatchProxy.proxy(new Object[]{userName, password}, this, patchRedirect, false, "cd3c970f", new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.c("WebActivity", "registerSuccess userName: " + userName);
+        MasterLog.verbose("WebActivity", "registerSuccess userName: " + userName);
         Intent intent = new Intent();
         intent.putExtra("userName", userName);
         intent.putExtra("password", password);
@@ -519,7 +519,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "fe5ae851", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.c(TAG, "goBack");
+        MasterLog.verbose(TAG, "goBack");
     }
 
     @Override
@@ -528,7 +528,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (PatchProxy.proxy(new Object[]{params}, this, patchRedirect, false, "3ea3d552", new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.b("tag", "qq_group_url:" + params);
+        MasterLog.info("tag", "qq_group_url:" + params);
         startQqGroupChat(activity, params);
 
     }
@@ -572,13 +572,13 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         JSONObject json = new JSONObject();
         try {
             if (!WebUtils.isDomainInWhiteList(getCurrentPageUrl())) {
-                MasterLog.b("DYJavaScriptInterface", "js geToken failed no permission");
+                MasterLog.info("DYJavaScriptInterface", "js geToken failed no permission");
                 return json.toString();
             }
             json.put("userName", UserBox.getUserInfoApi().getNickName());
             json.put("uid", UserBox.getUserInfoApi().getUid());
         } catch (Exception e) {
-            MasterLog.a("DYJavaScriptInterface", e);
+            MasterLog.debug("DYJavaScriptInterface", e);
         }
         return json.toString();
     }
@@ -592,10 +592,10 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         }
         if (UserBox.getUserInfoApi().isLogin()) {
             if (!WebUtils.isDomainInWhiteList(getCurrentPageUrl())) {
-                MasterLog.b("DYJavaScriptInterface", "js geToken failed no permission");
+                MasterLog.info("DYJavaScriptInterface", "js geToken failed no permission");
                 return "-1";
             }
-            MasterLog.b("DYJavaScriptInterface", "js geToken success");
+            MasterLog.info("DYJavaScriptInterface", "js geToken success");
             return UserBox.getUserInfoApi().getToken();
         }
 
@@ -611,10 +611,10 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         }
         if (UserBox.getUserInfoApi().isLogin()) {
             if (!WebUtils.isDomainInWhiteList(getCurrentPageUrl())) {
-                MasterLog.b("DYJavaScriptInterface", "js getLongToken failed no permission");
+                MasterLog.info("DYJavaScriptInterface", "js getLongToken failed no permission");
                 return "";
             }
-            MasterLog.b("DYJavaScriptInterface", "js getLongToken success");
+            MasterLog.info("DYJavaScriptInterface", "js getLongToken success");
             return UserBox.getUserInfoApi().getToken();
         }
         return "";
@@ -628,7 +628,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
             return;
         }
         if (DYEnvConfig.debug)
-            MasterLog.a("ProgressWebView", "jsCallAndroidNative: webhash " + webHash);
+            MasterLog.debug("ProgressWebView", "jsCallAndroidNative: webhash " + webHash);
 
         //先分发处理一些通用方法
         if (getCommonFuncManager().handleJsCall(webView, openData, functag, func)) {
@@ -656,10 +656,10 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (PatchProxy.proxy(new Object[]{jsonStr}, this, patchRedirect, false, "3d18db24", new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        if (DYEnvConfig.debug) MasterLog.a("ProgressWebView", "jsCallClient: webhash " + webHash);
+        if (DYEnvConfig.debug) MasterLog.debug("ProgressWebView", "jsCallClient: webhash " + webHash);
         if (webHash == 0) {
             if (DYEnvConfig.debug)
-                MasterLog.a("ProgressWebView", "webhash==0, jsCallClient doesn't send!!");
+                MasterLog.debug("ProgressWebView", "webhash==0, jsCallClient doesn't send!!");
             return;
         }
 
@@ -675,7 +675,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
 
             jsHandler.onJsMessageWithActivity(activity, h5FuncMsgEvent);
         } else {
-            if (DYEnvConfig.debug) MasterLog.h("ProgressWebView", "mJsHandler == null, no web handle it");
+            if (DYEnvConfig.debug) MasterLog.error("ProgressWebView", "mJsHandler == null, no web handle it");
         }
     }
 
@@ -685,12 +685,12 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (PatchProxy.proxy(new Object[]{json}, this, patchRedirect, false, "819e73f6", new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.e("H5通知客户端刷新解析：" + json);
+        MasterLog.error("H5通知客户端刷新解析：" + json);
         try {
             com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(json);
             evaluateJsWithFlag(jsonObject.getString("systemId"), jsonObject.getBooleanValue("isDelay"));
         } catch (Exception e) {
-            MasterLog.e("不是json @王小明");
+            MasterLog.error("不是json @王小明");
         }
     }
 
@@ -700,10 +700,10 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (PatchProxy.proxy(new Object[]{param}, this, patchRedirect, false, "3fd07531", new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        if (DYEnvConfig.debug) MasterLog.a("DYWebView", "onWebJavaScriptReady");
+        if (DYEnvConfig.debug) MasterLog.debug("DYWebView", "onWebJavaScriptReady");
         if (webHash == 0) {
             if (DYEnvConfig.debug)
-                MasterLog.a("DYWebView", "webhash==0, WebJsReadyEvent doesn't send!!");
+                MasterLog.debug("DYWebView", "webhash==0, WebJsReadyEvent doesn't send!!");
             return;
         }
         EventBus.getDefault().post(new WebJsReadyEvent(webHash, webTag, param));
@@ -720,14 +720,14 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (Exception e) {
-            MasterLog.c(e.getMessage());
+            MasterLog.verbose(e.getMessage());
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (Exception ee) {
                 ToastUtils.show("跳转错误：请检查地址是否正确");
-                MasterLog.c(ee.getMessage());
+                MasterLog.verbose(ee.getMessage());
             }
         }
 
@@ -739,10 +739,10 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "befe3fe3", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        if (DYEnvConfig.debug) MasterLog.a("DYWebView", "onWebLoadFinish: webhash " + webHash);
+        if (DYEnvConfig.debug) MasterLog.debug("DYWebView", "onWebLoadFinish: webhash " + webHash);
         if (webHash == 0) {
             if (DYEnvConfig.debug)
-                MasterLog.a("DYWebView", "webhash==0, WebLoadFinshedEvent doesn't send!!");
+                MasterLog.debug("DYWebView", "webhash==0, WebLoadFinshedEvent doesn't send!!");
             return;
         }
         EventBus.getDefault().post(new WebLoadFinishedEvent(webHash, webTag, true));
@@ -769,7 +769,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
             h5FuncMsgEvent.setActivity(activity);
             jsHandler.onJsMessage(h5FuncMsgEvent);
         } else {
-            if (DYEnvConfig.debug) MasterLog.h("ProgressWebView", "mJsHandler == null, no web handle it");
+            if (DYEnvConfig.debug) MasterLog.error("ProgressWebView", "mJsHandler == null, no web handle it");
         }
     }
 
@@ -831,7 +831,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         boolean isFirstTime = spHelper.getBoolean("first_showAutoReplayTip", true);
         spHelper.putBoolean("first_showAutoReplayTip", false);
 
-        MasterLog.b("DYJavaScriptInterface", "JS called showAutoReplayTip ： isFirstTime = " + isFirstTime);
+        MasterLog.info("DYJavaScriptInterface", "JS called showAutoReplayTip ： isFirstTime = " + isFirstTime);
         return isFirstTime;
     }
 
@@ -881,12 +881,12 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
                     logs.append(method.getName());
                     logs.append(" ");
                     if (!Modifier.isPublic(method.getModifiers())) {
-                        MasterLog.c(method.getName() + ": " + getClass().getName() + " must be 'public' !!");
+                        MasterLog.verbose(method.getName() + ": " + getClass().getName() + " must be 'public' !!");
                         ToastUtils.show(method.getName() + " must be 'public' !!", 1);
                     }
                 }
             }
-            MasterLog.b(logs.toString());
+            MasterLog.info(logs.toString());
         }
     }
 
@@ -958,7 +958,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         }
 
         try {
-            MasterLog.b("hua", "startJoinQQGroup uri = " + effectValue);
+            MasterLog.info("hua", "startJoinQQGroup uri = " + effectValue);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(effectValue));
@@ -1135,7 +1135,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (PatchProxy.proxy(new Object[]{openStatus, isShowWelcome ? (byte) 1 : (byte) 0}, this, patchRedirect, false, "aa027aec", new Class[]{String.class, boolean.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.e("H5通知客户端刷新：" + openStatus + "__" + isShowWelcome);
+        MasterLog.error("H5通知客户端刷新：" + openStatus + "__" + isShowWelcome);
         NeedRefreshEvent event = new NeedRefreshEvent(openStatus);
         EventBus.getDefault().post(event);
     }

@@ -37,7 +37,7 @@ public class JsFetchDataManager {
 
             JsFetchDataBean upload = JSON.parseObject(data, JsFetchDataBean.class);
             if (upload == null || TextUtils.isEmpty(upload.url)) {
-                MasterLog.b(TAG, "fetchData params is null");
+                MasterLog.info(TAG, "fetchData params is null");
                 return;
             }
 
@@ -65,7 +65,7 @@ public class JsFetchDataManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            MasterLog.b(TAG, "fetchData error", e.getMessage());
+            MasterLog.info(TAG, "fetchData error", e.getMessage());
         }
 
     }
@@ -133,7 +133,7 @@ public class JsFetchDataManager {
             //通知H5
             EventBus.getDefault().post(h5msg);
         } catch (Exception e) {
-            MasterLog.b(TAG, "sendData error:", e.getMessage());
+            MasterLog.info(TAG, "sendData error:", e.getMessage());
         }
 
     }

@@ -29,7 +29,7 @@ public class DYShareInitUtils {
         if (PatchProxy.proxy(new Object[]{applicationContext}, null, patchRedirect, true, "35ab4c99", new Class[]{Context.class}, void.class).isSupport) {
             return;
         }
-        MasterLog.a("DYShareInitUtils", "share start");
+        MasterLog.debug("DYShareInitUtils", "share start");
         if (DYEnvConfig.debug) {
             DYShareUtils.setDebug(true);
         }
@@ -129,7 +129,7 @@ public class DYShareInitUtils {
             }
         });
 
-        MasterLog.a("DYShareInitUtils", "share finished");
+        MasterLog.debug("DYShareInitUtils", "share finished");
     }
 
 

@@ -277,7 +277,7 @@ public class DotInterfaceImpl implements DotInterface {
         if ("[]".equals(json)) {
             return "";
         }
-        MasterLog.a("dy_video_dot", json);
+        MasterLog.debug("dy_video_dot", json);
         String download = MakeUrlClient.getInstance().encrypt(application, json, SecretUtil.getAuthKey(DYEnvConfig.application));
         return download;
     }
@@ -322,7 +322,7 @@ public class DotInterfaceImpl implements DotInterface {
                 void.class).isSupport) {
             return;
         }
-        MasterLog.a(key, value);
+        MasterLog.debug(key, value);
         if (dotInit != null) {
             dotInit.onDotEvent(key, value);
         }

@@ -47,7 +47,7 @@ public class UploadFragment extends Fragment implements ActivityEventListener {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        MasterLog.a("jdoe", "onActivityResult");
+        MasterLog.debug("jdoe", "onActivityResult");
         // Results are forwarded only after a picker exists and only for RESULT_OK. Cancelled picks
         // are dropped.
         if (mImageCropPicker != null && resultCode == Activity.RESULT_OK) {

@@ -57,7 +57,7 @@ public class UploadHelper {
                 if (PatchProxy.proxy(new Object[]{new Integer(errorCode), message, t}, this, patch$Redirect, false, "c9c97328", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                MasterLog.a("jdoe", "onError code" + errorCode + " message=" + message);
+                MasterLog.debug("jdoe", "onError code" + errorCode + " message=" + message);
                 if (callback != null) {
                     callback.onError(errorCode, message);
                 }
@@ -68,7 +68,7 @@ public class UploadHelper {
                 if (PatchProxy.proxy(new Object[]{result}, this, patch$Redirect, false, "37834816", new Class[]{String.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                MasterLog.a("jdoe", "result=" + result);
+                MasterLog.debug("jdoe", "result=" + result);
                 // If the response is not valid JSON, the trace is printed and the callback hears
                 // neither success nor error.
                 try {
@@ -94,7 +94,7 @@ public class UploadHelper {
         }
         File file = new File(filePath);
         if (!file.exists()) {
-            MasterLog.a("jdoe", "uploadCoverInternal file not exit");
+            MasterLog.debug("jdoe", "uploadCoverInternal file not exit");
         }
         MultipartBody.Builder builderBody = new
                 MultipartBody.Builder()

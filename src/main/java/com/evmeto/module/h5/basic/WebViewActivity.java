@@ -843,12 +843,12 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
 
     @Override
     public void share(String json) {
-        MasterLog.a(TAG, "share:" + json);
+        MasterLog.debug(TAG, "share:" + json);
 
     }
 
     public void showAdVideo(final String arguments) {
-        MasterLog.a(TAG, "showAdVideoByH5:" + arguments);
+        MasterLog.debug(TAG, "showAdVideoByH5:" + arguments);
 
         try {
             // The adInfo field is extracted on the calling thread and the UI work is posted. A
@@ -862,7 +862,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
             });
         } catch (Exception e) {
             e.printStackTrace();
-            MasterLog.a("--h5--", "--解析data失败");
+            MasterLog.debug("--h5--", "--解析data失败");
         }
     }
 
@@ -870,7 +870,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
     }
 
     public void setShareContent(String json) {
-        MasterLog.b(TAG, "\nh5调用setShareContent: " + json);
+        MasterLog.info(TAG, "\nh5调用setShareContent: " + json);
 
 
     }
@@ -976,7 +976,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
     public void showShareDialog(final String jsFunction) {
         // A rejected name leaves the previous rightClickListener in place.
         if (!isJsFunctionName(jsFunction)) {
-            MasterLog.b(TAG, "showShareDialog invalid function name: " + jsFunction);
+            MasterLog.info(TAG, "showShareDialog invalid function name: " + jsFunction);
             return;
         }
         rightClickListener = new View.OnClickListener() {
@@ -1170,7 +1170,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
                         actionLayout.setBackgroundColor(c);
                     }
                 } catch (Exception e) {
-                    MasterLog.b("titlebg-", "setTitleBgColor parseColor error : " + e.getMessage());
+                    MasterLog.info("titlebg-", "setTitleBgColor parseColor error : " + e.getMessage());
                 }
             }
         });

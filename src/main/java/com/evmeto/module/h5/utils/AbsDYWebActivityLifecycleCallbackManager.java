@@ -83,7 +83,7 @@ public class AbsDYWebActivityLifecycleCallbackManager {
                 // A failing callback is only logged, and the rest still run.
                 callback.onResume();
             } catch (Exception e) {
-                MasterLog.a(tag, "调用失败:" + e.getMessage());
+                MasterLog.debug(tag, "调用失败:" + e.getMessage());
             }
         }
     }

@@ -268,7 +268,7 @@ public class PointManagerAppInit implements IAppInit {
             if (PatchProxy.proxy(new Object[]{key, msg}, this, patchRedirect, false, "705f3f69", new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.a(key, msg);
+            MasterLog.debug(key, msg);
             // Every log line also goes through clearDotPeek, which does nothing outside debug.
             clearDotPeek(key, msg);
         }

@@ -138,7 +138,7 @@ public class LauncherMonitor implements DYIMagicHandler {
         }
         messageHandler = null;
         workHandler = null;
-        MasterLog.c(TAG, "LauncherMonitor stop");
+        MasterLog.verbose(TAG, "LauncherMonitor stop");
     }
 
     public void cancelPendingChecks() {

@@ -65,7 +65,7 @@ public class LauncherPresenter extends MvpBasePresenter<ILauncherView> {
         if (PatchProxy.proxy(new Object[]{intent}, this, patchRedirect, false, "3244133b", new Class[]{Intent.class}, void.class).isSupport) {
             return;
         }
-        MasterLog.a(TAG, "start init");
+        MasterLog.debug(TAG, "start init");
         // Set before initApplication, so it reads true even when the static guard skips the actual
         // init.
         initialized = true;
@@ -169,7 +169,7 @@ public class LauncherPresenter extends MvpBasePresenter<ILauncherView> {
         if (PatchProxy.proxy(new Object[]{intent}, this, patchRedirect, false, "bda28482", new Class[]{Intent.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.a(TAG, "disPatchActivity");
+        MasterLog.debug(TAG, "disPatchActivity");
         // When not ready, no page is started and the launch page stays visible.
         if (!DYBaseApplication.getInstance().isLaunchReady()) {
             return;

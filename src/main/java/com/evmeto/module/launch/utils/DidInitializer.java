@@ -141,7 +141,7 @@ public class DidInitializer implements IAppInit {
         if (PatchProxy.proxy(new Object[]{context}, null, patchRedirect, true, "6aed4174", new Class[]{Context.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.c("cici111", "checkIsImeiNeedUpload needUpload = " + context.getSharedPreferences(PREFS_DEVICE_INFO, 0).getBoolean(KEY_NEED_UPLOAD_IMEI_OAID, false));
+        MasterLog.verbose("cici111", "checkIsImeiNeedUpload needUpload = " + context.getSharedPreferences(PREFS_DEVICE_INFO, 0).getBoolean(KEY_NEED_UPLOAD_IMEI_OAID, false));
         uploadDidDelayed(DYUUIDUtils.getUUID());
     }
 
@@ -160,7 +160,7 @@ public class DidInitializer implements IAppInit {
                 if (PatchProxy.proxy(new Object[]{didBean}, this, patchRedirect, false, "3fcb5b04", new Class[]{DidBean.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                MasterLog.c("cici111", "did: " + didBean);
+                MasterLog.verbose("cici111", "did: " + didBean);
                 // A null or empty id is not saved, but onCompleted still notifies listeners. In
                 // that case they see whatever id is already in memory.
                 if (didBean == null || TextUtils.isEmpty(didBean.did)) {
@@ -189,7 +189,7 @@ public class DidInitializer implements IAppInit {
                 if (PatchProxy.proxy(new Object[]{new Integer(i2), str, th}, this, patchRedirect, false, "e2d052bf", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                MasterLog.c("cici111", "did errorCode: " + i2 + ", message = " + str);
+                MasterLog.verbose("cici111", "did errorCode: " + i2 + ", message = " + str);
                 DidInitializer.notifyDidReady(context);
             }
 
@@ -478,7 +478,7 @@ public class DidInitializer implements IAppInit {
             return;
         }
         context.getSharedPreferences(PREFS_DEVICE_INFO, 0).edit().putBoolean(KEY_NEED_UPLOAD_IMEI_OAID, true).apply();
-        MasterLog.c("cici111", "saveUploadState");
+        MasterLog.verbose("cici111", "saveUploadState");
     }
 
     public static String readDid(Context context) {

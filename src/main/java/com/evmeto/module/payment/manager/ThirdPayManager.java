@@ -278,7 +278,7 @@ public class ThirdPayManager {
                     PayResult payResult = new PayResult(result);
                     String memo = payResult.getMemo();
                     final String resultStatus = payResult.getResultStatus();
-                    MasterLog.b("M_Payment", "alipay result: " + memo + ", resultStatus: " + resultStatus);
+                    MasterLog.info("M_Payment", "alipay result: " + memo + ", resultStatus: " + resultStatus);
                     // Status "9000" is treated as success; every other status, including an empty
                     // one, is reported as failure.
                     if (TextUtils.equals(resultStatus, "9000")) {

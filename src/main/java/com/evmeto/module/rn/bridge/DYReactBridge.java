@@ -142,7 +142,7 @@ public class DYReactBridge extends DYBaseJavaModule {
         // The result is emitted as a device event named by callbackId. Without an id nothing could
         // receive it, so the method returns before parsing or calling the bridge.
         if (TextUtils.isEmpty(callbackId)) {
-            MasterLog.c("callbackId is null");
+            MasterLog.verbose("callbackId is null");
             return;
         }
         DYBridgeCallback dYBridgeCallback = new DYBridgeCallback() {

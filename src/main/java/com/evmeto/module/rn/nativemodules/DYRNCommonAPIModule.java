@@ -56,7 +56,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
 
     @ReactMethod
     public void dyShareInfo(final ReadableMap map, final Promise promise) {
-        MasterLog.a(TAG, "dyShareInfo:" + map);
+        MasterLog.debug(TAG, "dyShareInfo:" + map);
         // Sharing runs on the UI thread. Failures are logged under the "ReactNativeJS" tag,
         // and the promise is rejected.
         UiThreadUtil.runOnUiThread(new Runnable() {
@@ -76,7 +76,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
     @ReactMethod
     public void gotoWeb(ReadableMap map) {
 
-        MasterLog.a(TAG, "gotoWeb:" + map);
+        MasterLog.debug(TAG, "gotoWeb:" + map);
         // Failures here are printed and swallowed, so JS receives no signal either way.
         try {
             MRnProviderUtil.openH5Activity(getCurrentActivity(), map.toHashMap());
@@ -89,7 +89,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
     @ReactMethod
     public void gotoRoom(ReadableMap map) {
 
-        MasterLog.a(TAG, "gotoRoom:" + map);
+        MasterLog.debug(TAG, "gotoRoom:" + map);
         try {
 
             // All four values are read as strings, so JS must send them as strings and not as
@@ -108,7 +108,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
     @ReactMethod
     public void gotoVideo(ReadableMap map) {
 
-        MasterLog.a(TAG, "gotoVideo:" + map);
+        MasterLog.debug(TAG, "gotoVideo:" + map);
         try {
 
             String vid = map.getString("vid");
@@ -166,7 +166,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
 
     @ReactMethod
     public void setCopyText(ReadableMap map) {
-        MasterLog.a(TAG, "setCopyText:" + map);
+        MasterLog.debug(TAG, "setCopyText:" + map);
         try {
             Activity activity = getCurrentActivity();
             String copyText = map.getString("copyText");
@@ -235,13 +235,13 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
         String time = String.valueOf(netTime);
         WritableMap map = Arguments.createMap();
         map.putString("time", time);
-        MasterLog.a(TAG, "getNetworkTime " + time);
+        MasterLog.debug(TAG, "getNetworkTime " + time);
         promise.resolve(map);
     }
 
     @ReactMethod
     public void sendCppMsg(ReadableMap map) {
-        MasterLog.a(TAG, "sendCppMsg:" + map);
+        MasterLog.debug(TAG, "sendCppMsg:" + map);
         try {
             MRnProviderUtil.sendCppMsg(getCurrentActivity(), map.toHashMap());
         } catch (Exception e) {
@@ -407,7 +407,7 @@ public class DYRNCommonAPIModule extends DYBaseJavaModule {
     public void jumpToWXMiniApp(final ReadableMap params) {
         // The parameters are logged only in debug builds.
         if (DYEnvConfig.debug) {
-            MasterLog.a(TAG, "jumpToWXMiniApp:" + params);
+            MasterLog.debug(TAG, "jumpToWXMiniApp:" + params);
         }
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override

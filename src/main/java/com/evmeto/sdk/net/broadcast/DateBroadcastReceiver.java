@@ -48,12 +48,12 @@ public class DateBroadcastReceiver extends BroadcastReceiver {
         if (PatchProxy.proxy(new Object[]{context, intent}, this, patchRedirect, false, "d23cf4a6", new Class[]{Context.class, Intent.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.c("cici", "DateBroadcastReceiver: " + intent.getAction());
+        MasterLog.verbose("cici", "DateBroadcastReceiver: " + intent.getAction());
         // A missing application instance counts the same as a missing process.
         if (DYEnvConfig.application == null || !isAppProcessRunning(context)) {
-            MasterLog.c("cici", "DateBroadcastReceiver2");
+            MasterLog.verbose("cici", "DateBroadcastReceiver2");
         } else {
-            MasterLog.c("cici", "DateBroadcastReceiver1");
+            MasterLog.verbose("cici", "DateBroadcastReceiver1");
         }
     }
 }

@@ -52,7 +52,7 @@ public class DyNetworkBusinessManager {
                             } catch (ClassCastException e) {
                                 // This also catches a ClassCastException thrown inside the
                                 // callback, not only one from the casts above.
-                                MasterLog.c(e.getLocalizedMessage());
+                                MasterLog.verbose(e.getLocalizedMessage());
                             }
                         }
                     } else if (code == LogUploadCallback.TYPE_WITHOUT_EXCEPTION) {
@@ -64,7 +64,7 @@ public class DyNetworkBusinessManager {
                                         (String) extras[0], (String) extras[1], (String) extras[2], (String) extras[3]
                                 );
                             } catch (ClassCastException e) {
-                                MasterLog.c(e.getLocalizedMessage());
+                                MasterLog.verbose(e.getLocalizedMessage());
                             }
                         }
                     }

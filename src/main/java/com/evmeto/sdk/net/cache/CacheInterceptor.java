@@ -103,8 +103,8 @@ public class CacheInterceptor implements Interceptor, ICacheManager {
             if (elapsedMillis <= cachePolicy.getExpireTime()) {
                 fresh = true;
             }
-            if (!fresh && MasterLog.a()) {
-                MasterLog.a(TAG, "cache expired:" + cachedResponse.request().url() + ",cache time:" + cachedResponse.receivedResponseAtMillis() + ",current time:" + System.currentTimeMillis());
+            if (!fresh && MasterLog.isDebug()) {
+                MasterLog.debug(TAG, "cache expired:" + cachedResponse.request().url() + ",cache time:" + cachedResponse.receivedResponseAtMillis() + ",current time:" + System.currentTimeMillis());
             }
             return fresh;
         }
@@ -130,11 +130,11 @@ public class CacheInterceptor implements Interceptor, ICacheManager {
                 return null;
             } catch (Exception e) {
                 cachedResponse = storedResponse;
-                MasterLog.a(TAG, e);
+                MasterLog.debug(TAG, e);
                 return cachedResponse;
             }
         } catch (Exception e) {
-            MasterLog.a(TAG, e);
+            MasterLog.debug(TAG, e);
             // Reached when reading the cache throws; cachedResponse is still null here, so this
             // counts as a miss.
             return cachedResponse;
@@ -148,12 +148,12 @@ public class CacheInterceptor implements Interceptor, ICacheManager {
         }
         // Cache write failures are logged and swallowed, so they never fail the request.
         try {
-            if (MasterLog.a() && CacheConst.debugCache) {
-                MasterLog.a(TAG, "update cache:" + cacheResponse.request().url());
+            if (MasterLog.isDebug() && CacheConst.debugCache) {
+                MasterLog.debug(TAG, "update cache:" + cacheResponse.request().url());
             }
             this.offlineCache.put(cacheKey, cacheResponse);
         } catch (Exception e) {
-            MasterLog.a(TAG, e);
+            MasterLog.debug(TAG, e);
         }
     }
 
@@ -163,8 +163,8 @@ public class CacheInterceptor implements Interceptor, ICacheManager {
             return;
         }
         try {
-            if (MasterLog.a()) {
-                MasterLog.a(TAG, "remove cache:" + CacheUtil.formatUrl(request.url().toString()));
+            if (MasterLog.isDebug()) {
+                MasterLog.debug(TAG, "remove cache:" + CacheUtil.formatUrl(request.url().toString()));
             }
             // The key here uses no exclude keys.
             String cacheKey = CacheUtil.getCacheKey(request, null);
@@ -172,7 +172,7 @@ public class CacheInterceptor implements Interceptor, ICacheManager {
                 this.offlineCache.remove(cacheKey);
             }
         } catch (Exception e) {
-            MasterLog.a(TAG, e);
+            MasterLog.debug(TAG, e);
         }
     }
 
@@ -270,13 +270,13 @@ public class CacheInterceptor implements Interceptor, ICacheManager {
         if (cachePolicy.isCacheOnly() || cachePolicy.isCacheFirst()) {
             Response cachedResponse = getCachedResponse(cacheKey, cacheRequest, cachePolicy);
             if (cachedResponse != null) {
-                if (MasterLog.a()) {
-                    MasterLog.a(TAG, "hit cache:" + CacheUtil.formatUrl(url.toString()));
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug(TAG, "hit cache:" + CacheUtil.formatUrl(url.toString()));
                 }
                 return cachedResponse;
             }
-            if (MasterLog.a()) {
-                MasterLog.a(TAG, "no cache:" + CacheUtil.formatUrl(url.toString()));
+            if (MasterLog.isDebug()) {
+                MasterLog.debug(TAG, "no cache:" + CacheUtil.formatUrl(url.toString()));
             }
             if (cachePolicy.isCacheOnly()) {
                 // A cache-only miss fails without a network call.

@@ -161,7 +161,7 @@ public class CachePolicy {
             }
             return cachePolicy;
         } catch (Exception e) {
-            MasterLog.c(TAG, e.getMessage(), e);
+            MasterLog.verbose(TAG, e.getMessage(), e);
             return null;
         }
     }

@@ -99,9 +99,9 @@ public class DYRnHelper
         }
         catch (Exception e)
         {
-            MasterLog.a(LOG_TAG, e);
+            MasterLog.debug(LOG_TAG, e);
         }
-        MasterLog.a(LOG_TAG, "isX86:" + result);
+        MasterLog.debug(LOG_TAG, "isX86:" + result);
         return result;
     }
 }

@@ -110,7 +110,7 @@ public class DYPageManager {
         // Stops with one page left, so the root is never popped.
         while (pages.size() > 1) {
             DYNativePage page = pages.pop();
-            MasterLog.g(LOG_TAG, page.getName());
+            MasterLog.warn(LOG_TAG, page.getName());
 
             // Pages with a non-zero level are popped but neither finished nor reported as closed.
             if (page.getLevel() == 0) {
@@ -138,7 +138,7 @@ public class DYPageManager {
         // finished.
         DYNativePage page = pages.pop();
         if (page.getLevel() == 0){
-            MasterLog.g(LOG_TAG, page.getName());
+            MasterLog.warn(LOG_TAG, page.getName());
             Activity activity = page.getActivity();
             if (activity != null){
                 activity.finish();

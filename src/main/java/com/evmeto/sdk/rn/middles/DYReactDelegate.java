@@ -325,7 +325,7 @@ public class DYReactDelegate {
         if (result.isSupport) {
             return (Boolean) result.result;
         }
-        MasterLog.g("ReactNativeJS", activity.toString());
+        MasterLog.warn("ReactNativeJS", activity.toString());
         // Returns true when the React instance takes the back press; false lets the activity
         // handle it itself.
         if (getReactHost().hasInstance()) {
@@ -407,11 +407,11 @@ public class DYReactDelegate {
         if (PatchProxy.proxy(new Object[]{moduleName}, this, patchRedirect, false, "253009f1", new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.g("ReactNativeJS", "createRootView:" + moduleName);
+        MasterLog.warn("ReactNativeJS", "createRootView:" + moduleName);
         DYBundle bundle = getBundle();
         final DYReactHost reactHost = getReactHost();
         if (reactHost.isBundleValid(bundle)) {
-            MasterLog.g("ReactNativeJS", "createRootView ready");
+            MasterLog.warn("ReactNativeJS", "createRootView ready");
             reactView = new BaseReactView(activity);
             // Any failure to start the app is only logged. reactView stays assigned, and
             // rootViewId is still generated.
@@ -633,13 +633,13 @@ public class DYReactDelegate {
             // changes. All failures are only logged.
             fieldWidth.set(reactView, context);
         } catch (ClassNotFoundException e) {
-            MasterLog.g("ReactNativeJS", e.toString());
+            MasterLog.warn("ReactNativeJS", e.toString());
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
-            MasterLog.g("ReactNativeJS", e.toString());
+            MasterLog.warn("ReactNativeJS", e.toString());
             e.printStackTrace();
         } catch (Exception e) {
-            MasterLog.g("ReactNativeJS", e.toString());
+            MasterLog.warn("ReactNativeJS", e.toString());
             e.printStackTrace();
 
         }

@@ -31,7 +31,7 @@ public class LogUtil {
         if (useDyLog) {
             DYLog.debug(tag, msg);
         } else {
-            MasterLog.a(tag, msg);
+            MasterLog.debug(tag, msg);
         }
         IRnDebugManager debugManager = RnDebugManagerImpl.debugManager;
         if (debugManager != null && debugManager.isEnabled()) {
@@ -51,7 +51,7 @@ public class LogUtil {
         if (useDyLog) {
             DYLog.debug(tag, msg);
         } else {
-            MasterLog.b(tag, msg);
+            MasterLog.info(tag, msg);
         }
         IRnDebugManager debugManager = RnDebugManagerImpl.debugManager;
         if (debugManager != null && debugManager.isEnabled()) {
@@ -70,7 +70,7 @@ public class LogUtil {
         if (useDyLog) {
             DYLog.debug(tag, msg);
         } else {
-            MasterLog.a(tag, msg);
+            MasterLog.debug(tag, msg);
         }
         IRnDebugManager debugManager = RnDebugManagerImpl.debugManager;
         if (debugManager != null && debugManager.isEnabled()) {
@@ -90,7 +90,7 @@ public class LogUtil {
             // String concatenation turns a null msg into the text "null" ahead of the stack trace.
             DYLog.error(tag, msg + Log.getStackTraceString(throwable));
         } else {
-            MasterLog.c(tag, msg, throwable);
+            MasterLog.verbose(tag, msg, throwable);
         }
         IRnDebugManager debugManager = RnDebugManagerImpl.debugManager;
         if (debugManager != null && debugManager.isEnabled()) {

@@ -58,7 +58,7 @@ public class RnBuglyUtil {
                 DYReactApplication.getInstance().getReactNativeHost().getBundleVersion();
             }
         } catch (Exception e) {
-            MasterLog.a("ReactNativeJS", e);
+            MasterLog.debug("ReactNativeJS", e);
         }
     }
 
@@ -74,7 +74,7 @@ public class RnBuglyUtil {
                 DYReactApplication.getInstance().getReactNativeHost().getBundleVersion();
             }
         } catch (Exception e) {
-            MasterLog.a("ReactNativeJS", e);
+            MasterLog.debug("ReactNativeJS", e);
         }
     }
 

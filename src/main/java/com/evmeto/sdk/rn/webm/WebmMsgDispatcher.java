@@ -96,7 +96,7 @@ public class WebmMsgDispatcher implements Handler.Callback {
         if (host == null || args == null) {
             return;
         }
-        MasterLog.b(LOG_TAG + args.first);
+        MasterLog.info(LOG_TAG + args.first);
 
         WritableMap ret = Arguments.createMap();
         ret.putString("", args.first);

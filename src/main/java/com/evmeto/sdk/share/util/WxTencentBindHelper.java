@@ -234,7 +234,7 @@ public class WxTencentBindHelper {
             }
         }
         url.deleteCharAt(url.length() - 1);
-        MasterLog.b(logTag, "跳转url结果：" + url);
+        MasterLog.info(logTag, "跳转url结果：" + url);
         return url.toString();
     }
 
@@ -261,7 +261,7 @@ public class WxTencentBindHelper {
             }
         }
         url.deleteCharAt(url.length() - 1);
-        MasterLog.b(logTag, "跳转url结果：" + url);
+        MasterLog.info(logTag, "跳转url结果：" + url);
         return url.toString();
     }
 
@@ -380,7 +380,7 @@ public class WxTencentBindHelper {
                     finalJsonObject.remove("path");
                     finalJsonObject.remove("dyparam");
                     req.path = buildUrl(finalJsonObject, path);
-                    MasterLog.a("linkBind跳转链接", req.path);
+                    MasterLog.debug("linkBind跳转链接", req.path);
 
                     if (DYEnvConfig.debug) {
                         // 正式版0

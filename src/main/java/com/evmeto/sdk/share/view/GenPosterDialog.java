@@ -173,7 +173,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "", new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                MasterLog.g("", "");
+                MasterLog.warn("", "");
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     ToastUtils.show((CharSequence) "");
@@ -430,9 +430,9 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                         }
                         boolean success = (boolean) o;
                         if (success) {
-                            MasterLog.g("", "");
+                            MasterLog.warn("", "");
                         } else {
-                            MasterLog.g("", "");
+                            MasterLog.warn("", "");
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -444,7 +444,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                         if (DYEnvConfig.debug) {
                             throwable.printStackTrace();
                         }
-                        MasterLog.g("", "");
+                        MasterLog.warn("", "");
                     }
                 });
     }

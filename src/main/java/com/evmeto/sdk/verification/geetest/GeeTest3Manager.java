@@ -96,7 +96,7 @@ public class GeeTest3Manager {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "24521759", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.c(TAG, EMPTY_TEXT_SECOND);
+        MasterLog.verbose(TAG, EMPTY_TEXT_SECOND);
         this.finishTest();
     }
 
@@ -115,7 +115,7 @@ public class GeeTest3Manager {
         if (PatchProxy.proxy(new Object[]{new Byte(isNotifyError ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "8f31e773", new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.h(TAG, "stopGeeTest = " + isNotifyError);
+        MasterLog.error(TAG, "stopGeeTest = " + isNotifyError);
         // The delegate is told before the tasks are cancelled; tasks are cancelled even when
         // isNotifyError is false.
         if (isNotifyError && delegate != null) {
@@ -218,7 +218,7 @@ public class GeeTest3Manager {
             if (PatchProxy.proxy(new Object[]{errorCode}, this, patchRedirect, false, "491026c7", new Class[]{String.class}, Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.c(TAG, "result = " + errorCode);
+            MasterLog.verbose(TAG, "result = " + errorCode);
             handler.post(new Runnable() {
 
                 public static PatchRedirect patchRedirect;
@@ -267,7 +267,7 @@ public class GeeTest3Manager {
             if (PatchProxy.proxy(new Object[]{jsonObject}, this, patchRedirect, false, "879caecf", new Class[]{JSONObject.class}, Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.c(TAG, "jsonObject = " + (jsonObject == null ? EMPTY_TEXT_SECOND : jsonObject.toString()));
+            MasterLog.verbose(TAG, "jsonObject = " + (jsonObject == null ? EMPTY_TEXT_SECOND : jsonObject.toString()));
         }
 
         @Override
@@ -281,7 +281,7 @@ public class GeeTest3Manager {
             if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, "a31bc1e6", new Class[]{String.class}, Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.c(TAG, " result = " + result);
+            MasterLog.verbose(TAG, " result = " + result);
         }
 
         @Override
@@ -292,7 +292,7 @@ public class GeeTest3Manager {
                 return (Boolean) proxyResult.result;
             }
             boolean isCustom = true;
-            MasterLog.c(TAG, "isCustom = " + isCustom);
+            MasterLog.verbose(TAG, "isCustom = " + isCustom);
             return isCustom;
         }
 
@@ -302,7 +302,7 @@ public class GeeTest3Manager {
             if (PatchProxy.proxy(new Object[]{new Byte(status ? (byte) 1 : (byte) 0), gtResult}, this, patchRedirect, false, "97c21d28", new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.c(TAG, " success = " + status + ", result = " + gtResult);
+            MasterLog.verbose(TAG, " success = " + status + ", result = " + gtResult);
             // A false status is only logged: the delegate is not told and the test is not finished
             // here.
             if (status) {

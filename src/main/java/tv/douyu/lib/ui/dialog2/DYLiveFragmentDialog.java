@@ -196,7 +196,7 @@ public abstract class DYLiveFragmentDialog extends DialogFragment {
                 if (!isAdded()) {
                     show(((FragmentActivity) context).getSupportFragmentManager(), tag);
                 } else {
-                    MasterLog.b(TAG, "isAdded(): " + isAdded() + " getActivity(): " + context);
+                    MasterLog.info(TAG, "isAdded(): " + isAdded() + " getActivity(): " + context);
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();

@@ -255,7 +255,7 @@ public class DYLoopBanner<T> extends ConstraintLayout implements ViewPager.OnPag
         } catch (Exception e) {
             // On failure the pager keeps its own scroller and duration, and construction
             // continues.
-            MasterLog.a(TAG, e.getMessage());
+            MasterLog.debug(TAG, e.getMessage());
         }
     }
 

@@ -146,7 +146,7 @@ public class SurfaceViewUI extends SurfaceView implements SurfaceHolder.Callback
     /*surface 创建后先清空画布*/
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        MasterLog.c(getClass().getSimpleName(), "Singlee surfaceCreated: " + holder);
+        MasterLog.verbose(getClass().getSimpleName(), "Singlee surfaceCreated: " + holder);
         // The flag is set before clearing because clearSurface returns early while it is false.
         surfaceReady = true;
         clearSurface();
@@ -202,7 +202,7 @@ public class SurfaceViewUI extends SurfaceView implements SurfaceHolder.Callback
      */
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        MasterLog.c(getClass().getSimpleName(), "Singlee surfaceChanged, holder:" + holder + ",  width: " + width + ",  height: " + height);
+        MasterLog.verbose(getClass().getSimpleName(), "Singlee surfaceChanged, holder:" + holder + ",  width: " + width + ",  height: " + height);
         requestDraw();
     }
 

@@ -67,7 +67,7 @@ public class ClickableSpanUtil {
                 clickListener.onClick(view);
             }
             if (DYEnvConfig.debug) {
-                MasterLog.a("DYClickableSpan", "onClick");
+                MasterLog.debug("DYClickableSpan", "onClick");
             }
         }
 

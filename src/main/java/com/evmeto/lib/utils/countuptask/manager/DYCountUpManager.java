@@ -39,11 +39,11 @@ public final class DYCountUpManager implements DYIMagicHandler {
                 Map<String, DYCountUpTask> taskMap = DYCountUpManager.this.taskManager.getTaskMap();
                 // With no tasks the timer pauses, and ticking resumes only through startTimer.
                 if (taskMap == null || taskMap.size() <= 0) {
-                    MasterLog.g("grammy", "pause()");
+                    MasterLog.warn("grammy", "pause()");
                     pause();
                     return;
                 }
-                MasterLog.g("grammy", "onTick：mCountUpTaskMap.size() = " + taskMap.size() + "CurrentThread = " + Thread.currentThread());
+                MasterLog.warn("grammy", "onTick：mCountUpTaskMap.size() = " + taskMap.size() + "CurrentThread = " + Thread.currentThread());
                 // Counts tasks that are not started; once every task in the map has been counted,
                 // the timer pauses.
                 int i = 0;
@@ -54,7 +54,7 @@ public final class DYCountUpManager implements DYIMagicHandler {
                         // the 5th and 10th tick while the task is STARTED.
                         value.setDuration(value.getDuration() + 1L);
                     } else {
-                        MasterLog.g("grammy", "任务 key =" + ((String) next.getKey()) + "已经" + value.getTaskState());
+                        MasterLog.warn("grammy", "任务 key =" + ((String) next.getKey()) + "已经" + value.getTaskState());
                         i++;
                         if (i == taskMap.size()) {
                             pause();
@@ -62,7 +62,7 @@ public final class DYCountUpManager implements DYIMagicHandler {
                         }
                         continue;
                     }
-                    MasterLog.g("grammy", "任务key = " + ((String) next.getKey()) + "，DYCountUpTask = " + next.getValue());
+                    MasterLog.warn("grammy", "任务key = " + ((String) next.getKey()) + "，DYCountUpTask = " + next.getValue());
                     long[] callbackTime = value.getCallbackTime();
                     if (callbackTime != null && callbackTime.length > 0) {
                         for (int i2 = 0; i2 < callbackTime.length; i2++) {
@@ -79,7 +79,7 @@ public final class DYCountUpManager implements DYIMagicHandler {
                                         @Override
                                         public void run() {
                                             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "11f3a6ab", new Class[0], Void.TYPE).isSupport) {
-                                                MasterLog.g("grammy", "callbackTask ： " + String.valueOf(value));
+                                                MasterLog.warn("grammy", "callbackTask ： " + String.valueOf(value));
                                                 if (countUpTaskCallback != null) {
                                                     countUpTaskCallback.onCountUpReached();
                                                 }
@@ -87,7 +87,7 @@ public final class DYCountUpManager implements DYIMagicHandler {
                                         }
                                     });
                                 } else {
-                                    MasterLog.g("grammy", "callbackTask ： " + value);
+                                    MasterLog.warn("grammy", "callbackTask ： " + value);
                                     if (countUpTaskCallback != null) {
                                         countUpTaskCallback.onCountUpReached();
                                     }
@@ -98,7 +98,7 @@ public final class DYCountUpManager implements DYIMagicHandler {
                                 // during iteration.
                                 if (i2 == callbackTime.length - 1) {
                                     taskMap.remove(next.getKey());
-                                    MasterLog.g("grammy", "删除任务，key = " + ((String) next.getKey()) + "，DYCountUpTask = " + next.getValue());
+                                    MasterLog.warn("grammy", "删除任务，key = " + ((String) next.getKey()) + "，DYCountUpTask = " + next.getValue());
                                 }
                             }
                         }
@@ -130,7 +130,7 @@ public final class DYCountUpManager implements DYIMagicHandler {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "c5b7ada5", new Class[0], Void.TYPE).isSupport) {
             Map<String, DYCountUpTask> taskMap = this.taskManager.getTaskMap();
             if (taskMap == null || taskMap.size() == 0) {
-                MasterLog.g("grammy", "没有任务，CountUpTimer不启动");
+                MasterLog.warn("grammy", "没有任务，CountUpTimer不启动");
                 return;
             }
             RequestManager requestManager = DYWorkManager.getRequestManager(DYEnvConfig.application);
@@ -140,7 +140,7 @@ public final class DYCountUpManager implements DYIMagicHandler {
                 @Override
                 public void execute() {
                     if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "cc693cba", new Class[0], Void.TYPE).isSupport) {
-                        MasterLog.g("grammy", "CountUpTimer开始启动：" + Thread.currentThread());
+                        MasterLog.warn("grammy", "CountUpTimer开始启动：" + Thread.currentThread());
                         DYCountUpManager.this.countUpTimer.start();
                     }
                 }

@@ -54,7 +54,7 @@ public class DYCountUpTaskManager implements IDYCountUpTaskManager {
         // biz key.
         if (!PatchProxy.proxy(new Object[]{task}, this, patchRedirect, false, "8648f9e2", new Class[]{DYCountUpTask.class}, Void.TYPE).isSupport && this.taskMap.containsKey(task.getBizKey())) {
             this.taskMap.get(task.getBizKey()).setTaskState("PAUSE");
-            MasterLog.g("grammy", "任务 key =" + task.getBizKey() + "已经暂停");
+            MasterLog.warn("grammy", "任务 key =" + task.getBizKey() + "已经暂停");
         }
     }
 
@@ -95,7 +95,7 @@ public class DYCountUpTaskManager implements IDYCountUpTaskManager {
     private void markStarted(DYCountUpTask task) {
         if (!PatchProxy.proxy(new Object[]{task}, this, patchRedirect, false, "61ee9ef1", new Class[]{DYCountUpTask.class}, Void.TYPE).isSupport && this.taskMap.containsKey(task.getBizKey())) {
             this.taskMap.get(task.getBizKey()).setTaskState("STARTED");
-            MasterLog.g("grammy", "任务 key addCountUp" + task.getBizKey() + "添加");
+            MasterLog.warn("grammy", "任务 key addCountUp" + task.getBizKey() + "添加");
         }
     }
 

@@ -36,7 +36,7 @@ public class IccidInfo implements ISecureInfo {
             return (telephonyManager != null) ? telephonyManager.getSimSerialNumber() :"";
         } catch (Exception e) {
             if (DYEnvConfig.debug) {
-                MasterLog.b("ImeiInfo", Log.getStackTraceString(e));
+                MasterLog.info("ImeiInfo", Log.getStackTraceString(e));
             }
         }
         return "";

@@ -39,7 +39,7 @@ public class ImsiInfo implements ISecureInfo {
         } catch (Exception e) {
             // Failures are logged only in debug builds and always end in "".
             if (DYEnvConfig.debug) {
-                MasterLog.b("ImsiInfo", Log.getStackTraceString(e));
+                MasterLog.info("ImsiInfo", Log.getStackTraceString(e));
             }
         }
         return "";

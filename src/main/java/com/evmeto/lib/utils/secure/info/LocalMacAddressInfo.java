@@ -57,7 +57,7 @@ public class LocalMacAddressInfo implements ISecureInfo {
         } catch (Exception e) {
             // Failures are logged only in debug builds and are otherwise swallowed.
             if (DYEnvConfig.debug) {
-                MasterLog.b("ImeiInfo", Log.getStackTraceString(e));
+                MasterLog.info("ImeiInfo", Log.getStackTraceString(e));
             }
         }
 

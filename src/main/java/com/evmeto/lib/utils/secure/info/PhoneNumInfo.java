@@ -39,7 +39,7 @@ public class PhoneNumInfo implements ISecureInfo {
             return telephonyManager != null ? telephonyManager.getLine1Number() : "";
         } catch (Exception e) {
             if (DYEnvConfig.debug) {
-                MasterLog.b("PhoneNumInfo", Log.getStackTraceString(e));
+                MasterLog.info("PhoneNumInfo", Log.getStackTraceString(e));
             }
         }
 

@@ -37,7 +37,7 @@ public class Process64Info implements ISecureInfo {
             }
         } catch (Exception e) {
             if (DYEnvConfig.debug) {
-                MasterLog.b("Process64Info", Log.getStackTraceString(e));
+                MasterLog.info("Process64Info", Log.getStackTraceString(e));
             }
         }
 

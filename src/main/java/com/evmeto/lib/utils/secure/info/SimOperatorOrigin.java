@@ -38,7 +38,7 @@ public class SimOperatorOrigin implements ISecureInfo {
             return telephonyManager != null ? telephonyManager.getSimOperator() : "";
         } catch (Exception e) {
             if (DYEnvConfig.debug) {
-                MasterLog.b("ImsiInfo", Log.getStackTraceString(e));
+                MasterLog.info("ImsiInfo", Log.getStackTraceString(e));
             }
         }
 

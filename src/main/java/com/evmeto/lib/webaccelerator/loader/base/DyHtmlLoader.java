@@ -112,7 +112,7 @@ public class DyHtmlLoader {
                 if (currentListener != null) {
                     currentListener.onLoadFailed(e.getMessage());
                 }
-                if (MasterLog.a()) {
+                if (MasterLog.isDebug()) {
                     ToastUtils.show("type 1 Failure");
                 }
             }
@@ -129,7 +129,7 @@ public class DyHtmlLoader {
                         currentListener.onLoadFailed("response is null");
                 } else {
                     DYLogSdk.debug(TAG, "Remote url " + url + " load finished,  cached in: " + cachePath);
-                    if (MasterLog.a()) {
+                    if (MasterLog.isDebug()) {
                         ToastUtils.show("type 1 success");
                     }
                     //页面加载成功

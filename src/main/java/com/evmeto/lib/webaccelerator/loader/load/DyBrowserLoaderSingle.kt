@@ -24,7 +24,7 @@ class DyBrowserLoaderSingle private constructor() {
                 }
 
                 override fun error() {
-                    if (MasterLog.a()) {
+                    if (MasterLog.isDebug()) {
                         ToastUtils.show("error")
                     }
                 }
@@ -43,7 +43,7 @@ class DyBrowserLoaderSingle private constructor() {
                 }
 
                 override fun error() {
-                    if (MasterLog.a()) {
+                    if (MasterLog.isDebug()) {
                         ToastUtils.show("error")
                     }
                 }
@@ -68,7 +68,7 @@ class DyBrowserLoaderSingle private constructor() {
                 loadUrlHtml(context, url!!, webView)
             }
         } else {
-            if (MasterLog.a()) {
+            if (MasterLog.isDebug()) {
                 ToastUtils.show("url empty!")
             }
         }

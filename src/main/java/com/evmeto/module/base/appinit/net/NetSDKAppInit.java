@@ -159,7 +159,7 @@ public class NetSDKAppInit implements IAppInit {
                     return;
                 }
                 // SDK messages go to MasterLog under the "Net" tag whatever netSdkReady holds.
-                MasterLog.c("Net", s);
+                MasterLog.verbose("Net", s);
             }
         };
         DyNetworkBusinessManager.HttpExceptionCallback httpExceptionCallback = new DyNetworkBusinessManager.HttpExceptionCallback() {
@@ -193,7 +193,7 @@ public class NetSDKAppInit implements IAppInit {
                 // Dots are logged only when the current process name matches the application's
                 // processName, so secondary processes stay silent.
                 if (TextUtils.equals(DYBaseApplication.getInstance().getApplicationInfo().processName, DYAppUtils.resolveProcessName(DYBaseApplication.getInstance()))) {
-                    MasterLog.c("NewSdkNet", "Net doDot dotType: " + type + ", data: " + params);
+                    MasterLog.verbose("NewSdkNet", "Net doDot dotType: " + type + ", data: " + params);
                 }
             }
         };

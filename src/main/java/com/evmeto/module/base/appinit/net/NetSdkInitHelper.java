@@ -101,13 +101,13 @@ public class NetSdkInitHelper {
         try {
             phoneModel = URLEncoder.encode(SysBuild.getModel(), "utf-8");
         } catch (Exception e) {
-            MasterLog.a(e);
+            MasterLog.debug(e);
         }
         String sysVer = "";
         try {
             sysVer = URLEncoder.encode(SysBuild.getVersionRelease(), "utf-8");
         } catch (Exception e2) {
-            MasterLog.a(e2);
+            MasterLog.debug(e2);
         }
         return "android/" + DYAppUtils.getVersionName() + " (android " + sysVer + "; ; " + phoneModel + ")";
     }

@@ -88,7 +88,7 @@ public class H5AuthHelper {
                     intent.setAction(Intent.ACTION_VIEW);
                     ComponentName mComponentName = new ComponentName(DYAppUtils.getPackageName2(), "tv.douyu.view.activity.SocialAuthActivity");
                     intent.setComponent(mComponentName);
-                    MasterLog.b("requestAuth appid:" + appId);
+                    MasterLog.info("requestAuth appid:" + appId);
                     // appId
                     intent.putExtra("DOUYU_APP_ID", appId);
                     //scope
@@ -109,7 +109,7 @@ public class H5AuthHelper {
             return;
         }
         if (requestCode == H5AuthHelper.requestCode) {
-            MasterLog.b("onActivityResult resultCode:" + resultCode);
+            MasterLog.info("onActivityResult resultCode:" + resultCode);
             // Success needs the success code and a DY_Social bundle. Anything else, including a
             // cancel, reports status 0 with an empty code.
             if (resultCode == resultCodeSuccess && null != data && null != data.getBundleExtra("DY_Social")) {

@@ -29,7 +29,7 @@ public class JsMethodInvoker {
         }
 
         if (null == webView) {
-            MasterLog.b(TAG, "webView is null...");
+            MasterLog.info(TAG, "webView is null...");
             return;
         }
         StringBuilder addBuilder = new StringBuilder();

@@ -340,7 +340,7 @@ public class WebViewWrapper implements IWebViewWrapper, JsEventListener, IDownLo
                 }
                 // Errors from the main-thread hop are only logged. The page is not told about
                 // them.
-                MasterLog.a("MyH5", "onStartDownload:" + Thread.currentThread().getName() + "---" + th.toString());
+                MasterLog.debug("MyH5", "onStartDownload:" + Thread.currentThread().getName() + "---" + th.toString());
             }
         });
     }
@@ -645,7 +645,7 @@ public class WebViewWrapper implements IWebViewWrapper, JsEventListener, IDownLo
 
     @Override
     public void onDownloadError(String eventId) {
-        MasterLog.a("MyH5", "onDownloadError:" + eventId);
+        MasterLog.debug("MyH5", "onDownloadError:" + eventId);
     }
 
     @Override

@@ -323,7 +323,7 @@ public class MiniAppReactHost extends BaseReactHost implements ReactInstanceMana
         if (PatchProxy.proxy(new Object[]{context}, this, patch$Redirect, false, "bdaa297e", new Class[]{ReactContext.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.g("ReactNativeJS", "onReactContextInitialized");
+        MasterLog.warn("ReactNativeJS", "onReactContextInitialized");
         // Replaces the builder's handler. From here on, native module exceptions also go to
         // MasterLog, and they are still not rethrown.
         context.setNativeModuleCallExceptionHandler(new NativeModuleCallExceptionHandler() {
@@ -334,7 +334,7 @@ public class MiniAppReactHost extends BaseReactHost implements ReactInstanceMana
                 if (PatchProxy.proxy(new Object[]{e}, this, patch$Redirect, false, "5a4d0ad8", new Class[]{Exception.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                MasterLog.a("ReactNativeJS", e);
+                MasterLog.debug("ReactNativeJS", e);
                 CrashLog.logCrash(e.getMessage());
             }
         });

@@ -135,7 +135,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
                 // Still null when the stored code matches none of QQ, WEIXIN or WEIBO, so nothing
                 // is logged.
                 if (shareMedia != null) {
-                    MasterLog.c("帐号退出登录逻辑优化", "账号退出登录不清除授权，当前退出的是" + shareMedia.toString());
+                    MasterLog.verbose("帐号退出登录逻辑优化", "账号退出登录不清除授权，当前退出的是" + shareMedia.toString());
                 }
             }
         }
@@ -1136,7 +1136,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
                 private void handleLogoutSuccess(RememberLogoutBean rememberLogoutBean) {
                     if (!PatchProxy.proxy(new Object[]{rememberLogoutBean}, this, patchRedirect, false, "d35c07f0", new Class[]{RememberLogoutBean.class}, Void.TYPE).isSupport) {
                         // toString is called directly on the item, so a null item throws here.
-                        MasterLog.b("bod", "remember logout: " + rememberLogoutBean.toString());
+                        MasterLog.info("bod", "remember logout: " + rememberLogoutBean.toString());
                         RememberLoginCase.INSTANCE.onLogoutSuccess(rememberLogoutBean);
                     }
                 }
@@ -1153,7 +1153,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
                     if (!PatchProxy.proxy(new Object[]{code, msg, stack}, this, patchRedirect, false, "0343a0f8", new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupport) {
                         // A server error is reported to RememberLoginCase as a failure. The local
                         // logout performed by the enclosing method stays in effect.
-                        MasterLog.b("bod", "remember logout error, code: " + code + ", msg: " + msg + ", stack: " + stack);
+                        MasterLog.info("bod", "remember logout error, code: " + code + ", msg: " + msg + ", stack: " + stack);
                         RememberLoginCase.INSTANCE.onLogoutFail();
 
                         if ("account_switch".equals(switchType)) {
@@ -1638,7 +1638,7 @@ public class DYUserProvider implements IModuleUserProvider, UserInfoApi, SHARE_P
                 public void onError(Throwable throwable) {
                     if (!PatchProxy.proxy(new Object[]{throwable}, this, patchRedirect, false, "47beb7bd", new Class[]{Throwable.class}, Void.TYPE).isSupport) {
                         // Failures are only logged. The callback receives nothing on error.
-                        MasterLog.a("---", throwable.toString());
+                        MasterLog.debug("---", throwable.toString());
                     }
                 }
 

@@ -72,7 +72,7 @@ public final class LauncherScheduler extends Scheduler {
     }
 
     private LauncherScheduler() {
-        MasterLog.b(TAG, "new LauncherScheduler():" + this + " " + cachedWorker);
+        MasterLog.info(TAG, "new LauncherScheduler():" + this + " " + cachedWorker);
     }
 
     public static class LazyHolder {
@@ -311,7 +311,7 @@ public final class LauncherScheduler extends Scheduler {
                 return;
             }
 
-            MasterLog.b(TAG, "evictExpiredWorkers in mainthread:" + (Looper.myLooper() == Looper.getMainLooper()));
+            MasterLog.info(TAG, "evictExpiredWorkers in mainthread:" + (Looper.myLooper() == Looper.getMainLooper()));
 
             if (!idleWorkers.isEmpty()) {
                 long now = now();
@@ -323,7 +323,7 @@ public final class LauncherScheduler extends Scheduler {
                             // Only the pass that actually removed the worker from idleWorkers
                             // frees its slot in the maxThreads count.
                             busyWorkers.remove(worker);
-                            MasterLog.b(TAG, busyWorkers.size() + " remove: " + worker + " " + this);
+                            MasterLog.info(TAG, busyWorkers.size() + " remove: " + worker + " " + this);
                             // Shuts down the worker's executor thread.
                             worker.unsubscribe();
                         }
@@ -496,7 +496,7 @@ public final class LauncherScheduler extends Scheduler {
                 // and the returned Subscription belongs to the action just added.
                 TimedAction poll = scheduledActions.poll();
                 if (poll != null) {
-                    MasterLog.b(TAG, Thread.currentThread().getId() + " scheduleActual action : " + poll.sequence + " time :" + poll.execTime);
+                    MasterLog.info(TAG, Thread.currentThread().getId() + " scheduleActual action : " + poll.sequence + " time :" + poll.execTime);
                     // With a delay of 0, NewThreadWorker submits without a delay, so the null unit
                     // is not read.
                     ScheduledAction started = threadWorker.scheduleActual(poll.action, 0L, null);
@@ -548,7 +548,7 @@ public final class LauncherScheduler extends Scheduler {
             if (busyWorkers.size() < maxThreads) {
                 ThreadWorker w = new ThreadWorker(threadFactory);
                 busyWorkers.add(w);
-                MasterLog.b(TAG, " add(w): size:" + busyWorkers.size() + " " + this);
+                MasterLog.info(TAG, " add(w): size:" + busyWorkers.size() + " " + this);
                 return w;
             }
             return null;

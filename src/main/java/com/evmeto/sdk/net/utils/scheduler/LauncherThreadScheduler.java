@@ -53,7 +53,7 @@ public final class LauncherThreadScheduler extends Scheduler {
 
     private LauncherThreadScheduler() {
         innerScheduler = new InnerCachedThreadScheduler(new LauncherThreadFactory("LauncherThreadScheduler-"), KEEP_ALIVE_SECONDS, KEEP_ALIVE_UNIT);
-        MasterLog.b(logTag, "new LauncherThreadScheduler():"+this + " "+innerScheduler);
+        MasterLog.info(logTag, "new LauncherThreadScheduler():"+this + " "+innerScheduler);
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class LauncherThreadScheduler extends Scheduler {
                 // subscription of its own action below.
                 TimedAction newTimedAction = queue.poll();
                 if(newTimedAction!=null){
-                    MasterLog.b(logTag, Thread.currentThread().getId()+" scheduleActual action : " + newTimedAction.sequence + " time :"+newTimedAction.execTime);
+                    MasterLog.info(logTag, Thread.currentThread().getId()+" scheduleActual action : " + newTimedAction.sequence + " time :"+newTimedAction.execTime);
                     Subscription subscription = threadWorker.scheduleActual(newTimedAction.action, 0, null);
                     if (newTimedAction == timedAction) {
                         return subscription;
@@ -200,7 +200,7 @@ public final class LauncherThreadScheduler extends Scheduler {
         }
 
         public void evictExpiredWorkers() {
-            MasterLog.b(logTag,"evictExpiredWorkers in mainthread:"+(Looper.myLooper() == Looper.getMainLooper()));
+            MasterLog.info(logTag,"evictExpiredWorkers in mainthread:"+(Looper.myLooper() == Looper.getMainLooper()));
             if (!idleWorkers.isEmpty()) {
                 long currentTimestamp = now();
                 for (ThreadWorker threadWorker : idleWorkers) {
@@ -211,7 +211,7 @@ public final class LauncherThreadScheduler extends Scheduler {
                         if (idleWorkers.remove(threadWorker)) {
                             allWorkers.remove(threadWorker);
                             threadWorker.unsubscribe();
-                            MasterLog.b(logTag,allWorkers.size()+" remove: " + threadWorker + " "+this);
+                            MasterLog.info(logTag,allWorkers.size()+" remove: " + threadWorker + " "+this);
 
                         }
                     } else {
@@ -222,7 +222,7 @@ public final class LauncherThreadScheduler extends Scheduler {
             // The evictor shuts itself down once no workers exist; the next worker release calls
             // startEvictor again.
             if(idleWorkers.isEmpty() && allWorkers.isEmpty()){
-                MasterLog.b(logTag,"stopEvict");
+                MasterLog.info(logTag,"stopEvict");
                 stopEvictor();
             }
         }
@@ -237,7 +237,7 @@ public final class LauncherThreadScheduler extends Scheduler {
                     if(allWorkers.size() < maxWorkers){
                         ThreadWorker w = new ThreadWorker(threadFactory);
                         allWorkers.add(w);
-                        MasterLog.b(logTag," add(w): size:"+allWorkers.size() + " "+this);
+                        MasterLog.info(logTag," add(w): size:"+allWorkers.size() + " "+this);
                         return w;
                     }else{
                         break;

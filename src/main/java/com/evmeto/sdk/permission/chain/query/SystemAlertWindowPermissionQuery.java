@@ -54,7 +54,7 @@ public class SystemAlertWindowPermissionQuery implements IDYPermissionQuery {
                 return false;
             }
         } else {
-            MasterLog.b("399", "Below API 19 cannot invoke!");
+            MasterLog.info("399", "Below API 19 cannot invoke!");
             return false;
         }
     }

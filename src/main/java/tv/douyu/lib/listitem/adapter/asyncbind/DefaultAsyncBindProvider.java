@@ -83,8 +83,8 @@ public class DefaultAsyncBindProvider implements DYIMagicHandler, IAsyncBindProv
             }
             if (data != null && holder.position != this.data.hashCode()) {
                 // 老数据不绑定
-                if (MasterLog.a()) {
-                    MasterLog.h("DYFastAdapter", "【异步更新】旧数据不绑定");
+                if (MasterLog.isDebug()) {
+                    MasterLog.error("DYFastAdapter", "【异步更新】旧数据不绑定");
                 }
                 return;
             }

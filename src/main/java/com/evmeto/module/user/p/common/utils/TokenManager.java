@@ -42,10 +42,10 @@ public class TokenManager {
         // without refreshing.
         long serverTimeLong = DYNumberUtils.parseLong(serverTime);
         long expireInLong = DYNumberUtils.parseLong(UserInfoManger.getInstance().getExpireIn());
-        MasterLog.c("mira9", "serverTime: " + serverTimeLong);
-        MasterLog.c("mira9", "expireTime: " + expireInLong);
-        MasterLog.c("mira9", "expireTime - serverTime: " + (expireInLong - serverTimeLong));
-        MasterLog.c("mira9", "DANGEROUS_TIME: 172800");
+        MasterLog.verbose("mira9", "serverTime: " + serverTimeLong);
+        MasterLog.verbose("mira9", "expireTime: " + expireInLong);
+        MasterLog.verbose("mira9", "expireTime - serverTime: " + (expireInLong - serverTimeLong));
+        MasterLog.verbose("mira9", "DANGEROUS_TIME: 172800");
         String longToken = null;
         // Any type other than 1 or 2 leaves longToken null, so the method returns true without
         // trying a refresh.
@@ -216,10 +216,10 @@ public class TokenManager {
         }
         long serverTimeLong = DYNumberUtils.parseLong(serverTime);
         long expireInLong = DYNumberUtils.parseLong(UserInfoManger.getInstance().getExpireIn());
-        MasterLog.c("mira9", "serverTime: " + serverTimeLong);
-        MasterLog.c("mira9", "expireTime: " + expireInLong);
-        MasterLog.c("mira9", "expireTime - serverTime: " + (expireInLong - serverTimeLong));
-        MasterLog.c("mira9", "DANGEROUS_TIME: 172800");
+        MasterLog.verbose("mira9", "serverTime: " + serverTimeLong);
+        MasterLog.verbose("mira9", "expireTime: " + expireInLong);
+        MasterLog.verbose("mira9", "expireTime - serverTime: " + (expireInLong - serverTimeLong));
+        MasterLog.verbose("mira9", "DANGEROUS_TIME: 172800");
         String longToken = null;
         switch (type) {
             case 1:

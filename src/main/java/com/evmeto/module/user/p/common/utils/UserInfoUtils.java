@@ -60,7 +60,7 @@ public class UserInfoUtils {
         // apply updates the in-memory prefs at once and writes to disk in the background.
         configPrefs.apply();
         if (!isLoggedIn) {
-            MasterLog.c("mira", "login000");
+            MasterLog.verbose("mira", "login000");
             isLoggedIn = true;
         }
     }
@@ -129,7 +129,7 @@ public class UserInfoUtils {
         configPrefs.putInt("lever", lv).putString("follow", userJson.getString("follow")).putString("yu_ci", userJson.getString("gold")).putString("ident", userJson.getString("ident")).putString("ident_status", userJson.getString("ident_status")).putString("user_is_noble", userJson.getString("is_noble")).putString("user_is_noble_prop", userJson.getString("trial")).putString("noble_level", userJson.getString("noble_lv")).putString("user_live_room_id", userJson.getString("room_id")).putInt("uer_live_is_vertical", userJson.getIntValue("is_vertical")).putString("user_live_vertical_src", userJson.getString("vertical_src")).putString("encrypted_uid", userJson.getString("encUid")).putString("lastlogin", userJson.getString("lastlogin")).putString("userlevel", userJson.getString("userlevel")).putString("avatar_frame", userJson.getString("ail")).putString("noble_pic", userJson.getString("noblePic")).putString("fans_badge_num", userJson.getString("fansBadgeNum")).putString("title_num", userJson.getString("titleNum")).putString("fish_foods", userJson.getString("fishFoods")).putString("credit_score", userJson.getString("creditScore")).putString("filtered", userJson.getString("filtered")).putString("school", userJson.getString("school")).putBoolean("hasBc", userJson.getBoolean("hasBc")).putString("identCheckStatus", userJson.getString("identCheckStatus"));
         configPrefs.apply();
         if (!isLoggedIn) {
-            MasterLog.c("mira", "login000");
+            MasterLog.verbose("mira", "login000");
             isLoggedIn = true;
         }
     }

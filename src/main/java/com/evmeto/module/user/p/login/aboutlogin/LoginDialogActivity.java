@@ -128,7 +128,7 @@ public class LoginDialogActivity extends SoraActivity implements IntentKeys {
             try {
                 releaseInstance();
             } catch (Exception e) {
-                if (MasterLog.a()) MasterLog.h("error", e.getMessage());
+                if (MasterLog.isDebug()) MasterLog.error("error", e.getMessage());
             }
         }
         UMShareAPI.get(this).release();

@@ -258,7 +258,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                             return;
                         }
                         if (DYEnvConfig.debug) {
-                            MasterLog.a("userGrade", "VerifyUserGradeBean.userGrade:" + verifyUserGradeBean.userGrade);
+                            MasterLog.debug("userGrade", "VerifyUserGradeBean.userGrade:" + verifyUserGradeBean.userGrade);
                         }
                         if (verifyUserGradeBean != null) {
                             if (jumpToBindMobile != null) {

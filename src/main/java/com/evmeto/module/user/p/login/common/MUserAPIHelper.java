@@ -318,15 +318,15 @@ public class MUserAPIHelper {
 		if (params.geeEnabled) {
 			fun = "loginCheck3";
 			endUrl = DYEncryptionUtil.buildSignedUrl("app/loginCheck3?", null, tempList);
-			if (MasterLog.a()) {
-				MasterLog.a("MUserAPIHelper",
+			if (MasterLog.isDebug()) {
+				MasterLog.debug("MUserAPIHelper",
 						"url:" + fun);
 			}
 		} else {
 			fun = "login";
 			endUrl = DYEncryptionUtil.buildSignedUrl("app/login?", null, tempList);
-			if (MasterLog.a()) {
-				MasterLog.a("MUserAPIHelper",
+			if (MasterLog.isDebug()) {
+				MasterLog.debug("MUserAPIHelper",
 						"url:" + fun);
 			}
 		}
@@ -337,7 +337,7 @@ public class MUserAPIHelper {
 			// null endUrl reaches the catch, which leaves sign empty.
 			sign = endUrl.subSequence(endUrl.lastIndexOf("=") + 1, endUrl.length()).toString();
 		} catch (Exception e) {
-			MasterLog.b("error", Log.getStackTraceString(e));
+			MasterLog.info("error", Log.getStackTraceString(e));
 			sign = "";
 		}
 		// http 方法中的 Map 类型的参数
@@ -763,10 +763,10 @@ public class MUserAPIHelper {
 		try {
 			sign = endUrl.subSequence(endUrl.lastIndexOf("=") + 1, endUrl.length()).toString();
 		} catch (Exception e) {
-			MasterLog.b("error", Log.getStackTraceString(e));
+			MasterLog.info("error", Log.getStackTraceString(e));
 			sign = "";
 		}
-		MasterLog.a("captchaLog", "loginCaptcha url:" + DYHostAPI.oauthHost + endUrl);
+		MasterLog.debug("captchaLog", "loginCaptcha url:" + DYHostAPI.oauthHost + endUrl);
 		// http 方法中的 Map 类型的参数
 		Map<String, String> httpParmas = new HashMap<>();
 		for (SdkNetParameterBean bean : tempList) {
@@ -1164,10 +1164,10 @@ public class MUserAPIHelper {
 		try {
 			sign = endUrl.subSequence(endUrl.lastIndexOf("=") + 1, endUrl.length()).toString();
 		} catch (Exception e) {
-			MasterLog.b("error", Log.getStackTraceString(e));
+			MasterLog.info("error", Log.getStackTraceString(e));
 			sign = "";
 		}
-		MasterLog.a("captchaLog", "loginCaptcha url:" + DYHostAPI.oauthHost + "loginCaptcha2");
+		MasterLog.debug("captchaLog", "loginCaptcha url:" + DYHostAPI.oauthHost + "loginCaptcha2");
 		// http 方法中的 Map 类型的参数，跳过空值
 		Map<String, String> httpParmas = new HashMap<>();
 		// Unlike the login and register-captcha builders, this one skips null values, so the body
@@ -1411,7 +1411,7 @@ public class MUserAPIHelper {
 						// key throws a JSON exception, which is logged and otherwise ignored.
 						if (jsonObject.getInt("status") == 200) {
 							OneKeyLoginCase.INSTANCE.savePhoneNum(jsonObject.getString("number"));
-							MasterLog.b("oneKeyLog", "logout pre get phone num: " + jsonObject.getString("number"));
+							MasterLog.info("oneKeyLog", "logout pre get phone num: " + jsonObject.getString("number"));
 							OneKeyLoginCase.INSTANCE.saveOperator(jsonObject.getString("operatorType"));
 						}
 					} catch (Exception e) {

@@ -68,10 +68,10 @@ public class CountryDBManager {
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
             return db;
         } catch (FileNotFoundException e) {
-            MasterLog.a("Database", "File not found");
+            MasterLog.debug("Database", "File not found");
             e.printStackTrace();
         } catch (IOException e) {
-            MasterLog.a("Database", "IO exception");
+            MasterLog.debug("Database", "IO exception");
             e.printStackTrace();
         } finally {
             try {

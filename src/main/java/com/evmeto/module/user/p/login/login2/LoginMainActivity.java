@@ -101,7 +101,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
                     // Only status 200 stores the number and operator and switches to the one-key
                     // layout. Any other status leaves the phone layout that onCreate showed.
                     if (status == 200) {//成功
-                        MasterLog.b("OneLogin", "app init pre get phone num: " + object);
+                        MasterLog.info("OneLogin", "app init pre get phone num: " + object);
                         OneKeyLoginCase.INSTANCE.savePhoneNum(object.getString("number"));
                         OneKeyLoginCase.INSTANCE.saveOperator(object.getString("operatorType"));
                         showOneKeyLogin();

@@ -546,7 +546,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
                     return;
                 }
                 if (DYEnvConfig.debug) {
-                    MasterLog.h("bindError", "code:" + code + " " + "message:" + message);
+                    MasterLog.error("bindError", "code:" + code + " " + "message:" + message);
                 }
                 // A null message shows no toast, but the failure is still logged below.
                 if (message != null) {

@@ -476,7 +476,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
             // verification input.
             verifyCheckBean = JSON.parseObject(responseCode, VerifyCheckBean.class);
         } catch (Exception e) {
-            MasterLog.b("error", Log.getStackTraceString(e));
+            MasterLog.info("error", Log.getStackTraceString(e));
         }
 
         String jsonStr;
@@ -569,8 +569,8 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
 
             @Override
             public void onFailure(String errorCode, String msg) {
-                if (MasterLog.a()) {
-                    MasterLog.a("ninegrid", "doMobileLoginGetCaptcha msg: " + msg);
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug("ninegrid", "doMobileLoginGetCaptcha msg: " + msg);
 
                 }
                 if (ERROR_CODE_VERIFY_REQUIRED.equals(errorCode)) {
@@ -579,7 +579,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
                     try {
                         verifyCheckBean = JSON.parseObject(msg, VerifyCheckBean.class);
                     } catch (Exception e) {
-                        MasterLog.b("error", Log.getStackTraceString(e));
+                        MasterLog.info("error", Log.getStackTraceString(e));
                     }
 
 
@@ -637,8 +637,8 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
 
             @Override
             public void onFailure(String errorCode, String msg) {
-                if (MasterLog.a()) {
-                    MasterLog.a("ninegrid", "doMobileLoginGetCaptcha msg: " + msg);
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug("ninegrid", "doMobileLoginGetCaptcha msg: " + msg);
 
                 }
 
@@ -750,8 +750,8 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
         String codeType = (String) params.get("code_type");
         String codeToken = (String) params.get("code_token");
         SignCallBack signCallBack = (SignCallBack) params.get("signCallBack");
-        if (MasterLog.a()) {
-            MasterLog.a("ninegrid", "bitmap url:" + DYHostAPI.passportHost + "/api/jiu?token=" + codeToken);
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("ninegrid", "bitmap url:" + DYHostAPI.passportHost + "/api/jiu?token=" + codeToken);
         }
         IModuleH5Provider moduleH5Provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);
         HashMap<String, Object> verifyParams = new HashMap<>();

@@ -185,7 +185,7 @@ public class SafetyDialogOtherFragment extends SoraDialogFragment implements Vie
                 }
                 answers.add(JSON.toJSONString(childAt.getAnswer()));
             }
-            MasterLog.d("safety-", "answers: " + answers.size());
+            MasterLog.debug("safety-", "answers: " + answers.size());
             // ArrayList.toString joins the JSON strings as "[a, b]". Two answers give a JSON array
             // text like "[{...}, {...}]".
             submitAnswers(answers.toString());

@@ -49,7 +49,7 @@ public class BindMobileSchemaParser extends BaseSchemeParser {
             Activity activity = DYActivityManager.getInstance().getTopActivity();
             if (activity == null) {
                 if (DYEnvConfig.debug) {
-                    MasterLog.b("SchemaParser", "activity == null 不跳转");
+                    MasterLog.info("SchemaParser", "activity == null 不跳转");
                     return;
                 }
                 return;

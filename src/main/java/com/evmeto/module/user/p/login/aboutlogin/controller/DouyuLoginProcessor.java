@@ -111,7 +111,7 @@ public class DouyuLoginProcessor extends LoginProcessor {
             return;
         }
         if (bundle == null) {
-            MasterLog.b("jdoe-", "登录信息为空 ");
+            MasterLog.info("jdoe-", "登录信息为空 ");
             return;
         }
         if (bundle.isPhoneLogin) {
@@ -176,15 +176,15 @@ public class DouyuLoginProcessor extends LoginProcessor {
             }
             return true;
         }
-        if (MasterLog.a()) {
-            MasterLog.a("ninegrid", "onLoginFailedOnSSO error:" + error + " msg:" + msg);
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("ninegrid", "onLoginFailedOnSSO error:" + error + " msg:" + msg);
         }
 
         VerifyCheckBean oBean = null;
         try {
             oBean = JSON.parseObject(msg, VerifyCheckBean.class);
         } catch (Exception e) {
-            MasterLog.b("error", Log.getStackTraceString(e));
+            MasterLog.info("error", Log.getStackTraceString(e));
         }
         String verifyType;
         String token;
@@ -227,8 +227,8 @@ public class DouyuLoginProcessor extends LoginProcessor {
                         if (signResultProxy.isSupport) {
                             return (Observable) signResultProxy.result;
                         }
-                        if (MasterLog.a()) {
-                            MasterLog.a("ninegrid", "onSign: " + signResult.get("ORDERKEY"));
+                        if (MasterLog.isDebug()) {
+                            MasterLog.debug("ninegrid", "onSign: " + signResult.get("ORDERKEY"));
                         }
                         loginParams.codeType = verifyType;
                         loginParams.codeToken = token;
@@ -242,8 +242,8 @@ public class DouyuLoginProcessor extends LoginProcessor {
                         if (failedResult.isSupport) {
                             return (Boolean) failedResult.result;
                         }
-                        if (MasterLog.a()) {
-                            MasterLog.a("ninegrid", "9宫格 errorCode: " + errorCode + " msg:" + msg);
+                        if (MasterLog.isDebug()) {
+                            MasterLog.debug("ninegrid", "9宫格 errorCode: " + errorCode + " msg:" + msg);
                         }
                         int code = DYNumberUtils.parseInt(errorCode);
                         if (handleOffsideLogin(code, msg)) {
@@ -268,8 +268,8 @@ public class DouyuLoginProcessor extends LoginProcessor {
                         if (PatchProxy.proxy(new Object[]{}, this, patch$Redirect, false, "823464c7", new Class[]{}, Void.TYPE).isSupport) {
                             return;
                         }
-                        if (MasterLog.a()) {
-                            MasterLog.a("ninegrid", "9宫格 signDone()");
+                        if (MasterLog.isDebug()) {
+                            MasterLog.debug("ninegrid", "9宫格 signDone()");
                         }
                     }
 
@@ -708,7 +708,7 @@ public class DouyuLoginProcessor extends LoginProcessor {
                     try {
                         oBean = JSON.parseObject(msg, VerifyCheckBean.class);
                     } catch (Exception e) {
-                        MasterLog.b("error", Log.getStackTraceString(e));
+                        MasterLog.info("error", Log.getStackTraceString(e));
                     }
                     String codeType;
                     String codeToken;
@@ -757,8 +757,8 @@ public class DouyuLoginProcessor extends LoginProcessor {
                                     if (result.isSupport) {
                                         return (Observable) result.result;
                                     }
-                                    if (MasterLog.a()) {
-                                        MasterLog.a("ninegrid", "验证码 onSign: " + signResult.get("ORDERKEY"));
+                                    if (MasterLog.isDebug()) {
+                                        MasterLog.debug("ninegrid", "验证码 onSign: " + signResult.get("ORDERKEY"));
                                     }
                                     Params params = MUserAPIHelper.buildCaptchaParams(key, token, challenge, validate, seccode, CaptchaMaker.this.params.callback);
                                     params.codeType = codeType;
@@ -773,8 +773,8 @@ public class DouyuLoginProcessor extends LoginProcessor {
                                     if (result.isSupport) {
                                         return (Boolean) result.result;
                                     }
-                                    if (MasterLog.a()) {
-                                        MasterLog.a("ninegrid", "验证码 9宫格 errorCode: " + errorCode + " msg:" + msg);
+                                    if (MasterLog.isDebug()) {
+                                        MasterLog.debug("ninegrid", "验证码 9宫格 errorCode: " + errorCode + " msg:" + msg);
                                     }
                                     if (progress != null) {
                                         progress.onSignFailed(errorCode, msg);
@@ -799,8 +799,8 @@ public class DouyuLoginProcessor extends LoginProcessor {
                                     if (PatchProxy.proxy(new Object[]{}, this, patch$Redirect, false, "a2b7b14c", new Class[]{}, Void.TYPE).isSupport) {
                                         return;
                                     }
-                                    if (MasterLog.a()) {
-                                        MasterLog.a("ninegrid", "验证码 9宫格 signDone()");
+                                    if (MasterLog.isDebug()) {
+                                        MasterLog.debug("ninegrid", "验证码 9宫格 signDone()");
                                     }
                                 }
 
@@ -960,8 +960,8 @@ public class DouyuLoginProcessor extends LoginProcessor {
         String codeToken = (String) map.get("code_token");
 
         SignCallBack signCallBack = (SignCallBack) map.get("signCallBack");
-        if (MasterLog.a()) {
-            MasterLog.a("ninegrid", "bitmap url:" + DYHostAPI.passportHost + "/api/jiu?token=" + codeToken);
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("ninegrid", "bitmap url:" + DYHostAPI.passportHost + "/api/jiu?token=" + codeToken);
         }
 
         IModuleH5Provider moduleH5Provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);

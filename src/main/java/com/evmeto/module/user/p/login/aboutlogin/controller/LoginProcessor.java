@@ -288,7 +288,7 @@ public abstract class LoginProcessor {
             if (PatchProxy.proxy(new Object[]{new Integer(code), msg, stack}, this, patchRedirect, false, "33fbaf9b", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.b("bod", "UserInfoCallback, onError, code: " + code + ", msg: " + msg + ", stack: " + stack.getMessage());
+            MasterLog.info("bod", "UserInfoCallback, onError, code: " + code + ", msg: " + msg + ", stack: " + stack.getMessage());
 
             // Stored user info is cleared before the failure is reported.
             UserInfoUtils.clearUserInfo();
@@ -300,7 +300,7 @@ public abstract class LoginProcessor {
             if (PatchProxy.proxy(new Object[]{userBean}, this, patchRedirect, false, "4645e493", new Class[]{UserBean.class}, Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.b("bod", "UserInfoCallback, onNext, userBean: " + userBean);
+            MasterLog.info("bod", "UserInfoCallback, onNext, userBean: " + userBean);
             // A null userBean is only logged here. It is still saved and passed on to the success
             // path.
             if (userBean != null) {

@@ -250,7 +250,7 @@ public class QuickLoginProcessor extends LoginProcessor {
         if (PatchProxy.proxy(new Object[]{message}, this, patchRedirect, false, "ff527288", new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.b("quickLogin", "onSSOLoginSuccess", message);
+        MasterLog.info("quickLogin", "onSSOLoginSuccess", message);
     }
 
     @Override // com.evmeto.module.user.p.login.aboutlogin.controller.LoginProcessor
@@ -258,7 +258,7 @@ public class QuickLoginProcessor extends LoginProcessor {
         if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorReason, errorMessage}, this, patchRedirect, false, "dda42b12", new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.a("quickLogin", "onLoginFailedOnUserInfo");
+        MasterLog.debug("quickLogin", "onLoginFailedOnUserInfo");
         if (this.callback != null) {
             // Argument order differs from the parameters: errorMessage becomes msg and errorReason
             // becomes codeMsg.
@@ -271,7 +271,7 @@ public class QuickLoginProcessor extends LoginProcessor {
         if (PatchProxy.proxy(new Object[]{userBean, message}, this, patchRedirect, false, "c92c7768", new Class[]{UserBean.class, String.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.a("quickLogin", "onLoginFullySuccess");
+        MasterLog.debug("quickLogin", "onLoginFullySuccess");
         if (this.callback != null) {
             this.callback.onLoginAuthResult(true, message);
         }

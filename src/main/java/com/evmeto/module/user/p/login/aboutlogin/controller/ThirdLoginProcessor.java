@@ -181,11 +181,11 @@ public class ThirdLoginProcessor extends LoginProcessor {
         if (!PatchProxy.proxy(new Object[]{medium}, this, patchRedirect, false, "3a95c404", new Class[]{ThirdParty.class}, Void.TYPE).isSupport) {
             //当前设备没有安装对应app，例如，没有安装微信或qq的app
             if (!isAppInstalled(medium)) {
-                MasterLog.b("xiaoming-", "[登录]没有安装对应的app");
+                MasterLog.info("xiaoming-", "[登录]没有安装对应的app");
                 return;
             }
             if (loginInProgress) {
-                MasterLog.b("xiaoming-", "[登录]已经在进行第三方登录");
+                MasterLog.info("xiaoming-", "[登录]已经在进行第三方登录");
                 return;
             }
             if (progress != null) {
@@ -339,7 +339,7 @@ public class ThirdLoginProcessor extends LoginProcessor {
                 spHelper.putString("key_login_share_media", thirdParty.getPhpCode());
 
                 if (DYEnvConfig.debug) {
-                    MasterLog.a("ssoThirdLogin", "登陆:: ssoThirdLogin");
+                    MasterLog.debug("ssoThirdLogin", "登陆:: ssoThirdLogin");
                 }
                 MUserAPIHelper.loginThirdParty(thirdParty.mPhpCode,
                         token, unionId, openId, refreshToken,

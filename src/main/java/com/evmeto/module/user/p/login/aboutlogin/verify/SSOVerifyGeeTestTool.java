@@ -76,7 +76,7 @@ public class SSOVerifyGeeTestTool {
             return (boolean) proxy.result;
         }
         if (retryCount >= MAX_RETRY_COUNT) {
-            MasterLog.b("tester-", "极验次数过多");
+            MasterLog.info("tester-", "极验次数过多");
             return false;
         }
         retryCount++;

@@ -119,7 +119,7 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
             // an empty auth.
             auth = signedUrl.subSequence(signedUrl.lastIndexOf("=") + 1, signedUrl.length()).toString();
         } catch (Exception e) {
-            MasterLog.b("error", Log.getStackTraceString(e));
+            MasterLog.info("error", Log.getStackTraceString(e));
             auth = "";
         }
         DYLogSdk.error("phone_binder", "loginCaptcha url:" + DYHostAPI.oauthHost + "bindPhoneCaptcha");
@@ -487,8 +487,8 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
         }
         String codeToken = (String) params.get("code_token");
         SignCallBack signCallBack = (SignCallBack) params.get("signCallBack");
-        if (MasterLog.a()) {
-            MasterLog.a("ninegrid", "bitmap url:" + DYHostAPI.passportHost + "/api/jiu?token=" + codeToken);
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("ninegrid", "bitmap url:" + DYHostAPI.passportHost + "/api/jiu?token=" + codeToken);
         }
         IModuleH5Provider iModuleH5Provider = (IModuleH5Provider) DYRouter.getInstance().navigation(IModuleH5Provider.class);
         HashMap args = new HashMap();

@@ -78,7 +78,7 @@ public class RememberLoginProcessor extends LoginProcessor {
                 DYDeviceUtils.getDeviceId(), DYDeviceUtils.getDeviceInfo(), true).subscribe(new APISubscriber() {
             @Override
             public void onError(int i, String s, Throwable throwable) {
-                MasterLog.b("bod", "remember login error, code: " + i + ", msg: " + s + ", stack: " + throwable.getMessage());
+                MasterLog.info("bod", "remember login error, code: " + i + ", msg: " + s + ", stack: " + throwable.getMessage());
                 // The base class gets the first chance at the error. Codes 81 and 130014 always
                 // come back false there, so they reach onLoginErrorCode and its verification
                 // flows.
@@ -94,7 +94,7 @@ public class RememberLoginProcessor extends LoginProcessor {
             @Override
             public void onNext(Object o) {
                 SsoTokenBeans bean = (SsoTokenBeans) o;
-                MasterLog.b("bod", "remember login bean: " + bean.toString());
+                MasterLog.info("bod", "remember login bean: " + bean.toString());
 
                 // Starting phone binding does not stop this path. Tokens are still saved and user
                 // info is still fetched below.
@@ -176,14 +176,14 @@ public class RememberLoginProcessor extends LoginProcessor {
 
 
     private void handleGeeTestError(int code, String msg) {
-        MasterLog.a("bod", "handleGeeTest error:" + code + " msg:" + msg);
+        MasterLog.debug("bod", "handleGeeTest error:" + code + " msg:" + msg);
         VerifyCheckBean checkBean = null;
         try {
             // For code 81, msg holds a JSON body. If parsing fails, checkBean stays null and the
             // defaults below apply: code type "1" and no token.
             checkBean = JSON.parseObject(msg, VerifyCheckBean.class);
         } catch (Exception e) {
-            MasterLog.b("bod", Log.getStackTraceString(e));
+            MasterLog.info("bod", Log.getStackTraceString(e));
         }
         String codeType = "1";
         String codeToken = null;
@@ -222,13 +222,13 @@ public class RememberLoginProcessor extends LoginProcessor {
 
                     @Override
                     public Observable onSign(HashMap map) {
-                        MasterLog.a("bod", "onSign: " + map.get("ORDERKEY"));
+                        MasterLog.debug("bod", "onSign: " + map.get("ORDERKEY"));
                         return requestSignOrder(finalCodeToken, (String) map.get("ORDERKEY"));
                     }
 
                     @Override
                     public boolean signFailed(String errorCode, String realErrorMsg) {
-                        MasterLog.a("bod", "9宫格 errorCode: " + errorCode + " msg:" + realErrorMsg);
+                        MasterLog.debug("bod", "9宫格 errorCode: " + errorCode + " msg:" + realErrorMsg);
                         int code = DYNumberUtils.toInt(errorCode);
                         // Returning true tells the grid flow that the failure is already handled.
                         if (showRemoteLoginVerify(code, realErrorMsg)) {
@@ -264,7 +264,7 @@ public class RememberLoginProcessor extends LoginProcessor {
 
                     @Override
                     public void signDone() {
-                        MasterLog.a("bod", "9宫格 signDone()");
+                        MasterLog.debug("bod", "9宫格 signDone()");
                     }
 
                     @Override
@@ -346,7 +346,7 @@ public class RememberLoginProcessor extends LoginProcessor {
         if (geeTestRetryCount < MAX_GEETEST_RETRY) {
             geeTestRetryCount++;
         } else {
-            MasterLog.b("zhonghua-", "极验次数过多");
+            MasterLog.info("zhonghua-", "极验次数过多");
             return false;
         }
         if (geeTestManager == null)
@@ -394,8 +394,8 @@ public class RememberLoginProcessor extends LoginProcessor {
         String codeToken = (String) params.get("code_token");
         SignCallBack signCallBack = (SignCallBack) params.get("signCallBack");
         // The URL string is built only when logging is enabled.
-        if (MasterLog.a()) {
-            MasterLog.a("bod", "bitmap url:" + DYHostAPI.passportHost + "/api/jiu?token=" + codeToken);
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("bod", "bitmap url:" + DYHostAPI.passportHost + "/api/jiu?token=" + codeToken);
         }
         IModuleH5Provider h5Provider = (IModuleH5Provider) DYRouter.getInstance().navigation(IModuleH5Provider.class);
         HashMap<String, Object> param = new HashMap<>();
@@ -440,7 +440,7 @@ public class RememberLoginProcessor extends LoginProcessor {
                 validate, seccode, DYDeviceUtils.getDeviceId(), DYDeviceUtils.getDeviceInfo()).subscribe(new APISubscriber() {
             @Override
             public void onError(int i, String s, Throwable throwable) {
-                MasterLog.b("bod", "remember login error, code: " + i + ", msg: " + s + ", stack: " + throwable.getMessage());
+                MasterLog.info("bod", "remember login error, code: " + i + ", msg: " + s + ", stack: " + throwable.getMessage());
                 if (handleLoginError(i, s)) {
                     if (loginCase != null) {
                         loginCase.dismissLoading();
@@ -453,7 +453,7 @@ public class RememberLoginProcessor extends LoginProcessor {
             @Override
             public void onNext(Object o) {
                 SsoTokenBeans bean = (SsoTokenBeans) o;
-                MasterLog.b("bod", "remember login bean: " + bean.toString());
+                MasterLog.info("bod", "remember login bean: " + bean.toString());
                 UserInfoUtils.saveSsoTokens(bean);
                 RememberLoginProcessor.this.onSsoTokenSaved(bean.isAutoReg);
                 ServiceGenerator.createService(MUserNetApi.class).getUserInfo(DYHostAPI.apiV3Host, UserInfoManger.getInstance().getTokenKey())

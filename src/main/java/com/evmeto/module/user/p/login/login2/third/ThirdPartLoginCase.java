@@ -75,7 +75,7 @@ public class ThirdPartLoginCase {
                     if (PatchProxy.proxy(new Object[]{thirdParty}, this, patchRedirect, false, "8022915a", new Class[]{ThirdLoginProcessor.ThirdParty.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    MasterLog.b("bod", "ThirdLoginProcessor.onLoginThirdAuthSuccess, thirdParty: " + thirdParty.getUIName());
+                    MasterLog.info("bod", "ThirdLoginProcessor.onLoginThirdAuthSuccess, thirdParty: " + thirdParty.getUIName());
                     DYLogSdk.info("LoginCallback", "onLoginThirdAuthSuccess");
                     // Skipped when onLoginCancelled has not yet created the dialog.
                     if (loadingDialog != null) {
@@ -92,7 +92,7 @@ public class ThirdPartLoginCase {
                         return;
                     }
                     StepLog.log("3rdLogin", "onSSOLoginSuccess, isAutoReg: " + isSSOReg);
-                    MasterLog.b("bod", "ThirdLoginProcessor.onSSOLoginSuccess, isAutoReg: " + isSSOReg);
+                    MasterLog.info("bod", "ThirdLoginProcessor.onSSOLoginSuccess, isAutoReg: " + isSSOReg);
                     DYLogSdk.info("LoginCallback", "onSSOLoginSuccess");
                 }
 
@@ -136,7 +136,7 @@ public class ThirdPartLoginCase {
                     }
                     DYLogSdk.info("LoginCallback", "onLoginFullySuccess");
                     // data is dereferenced here, so this callback needs a non-null UserBean.
-                    MasterLog.b("bod", "ThirdLoginProcessor.onLoginFullySuccess, data: " + data.toString());
+                    MasterLog.info("bod", "ThirdLoginProcessor.onLoginFullySuccess, data: " + data.toString());
                     StepLog.log("3rdLogin", "onLoginFullySuccess, data: " + data + ", isAutoReg: " + isSSORegOnUMeng);
                     // The dialog is closed only while the activity is alive. The same guard
                     // appears before every close below.
@@ -173,7 +173,7 @@ public class ThirdPartLoginCase {
                         return;
                     }
                     StepLog.log("3rdLogin", "onLoginFailedOnUMeng, thirdParty: " + thirdParty.getUIName() + ", errorCode: " + code);
-                    MasterLog.b("bod", "ThirdLoginProcessor.onLoginFailedOnUMeng, thirdParty: " + thirdParty.getUIName() + ", errorCode: " + code);
+                    MasterLog.info("bod", "ThirdLoginProcessor.onLoginFailedOnUMeng, thirdParty: " + thirdParty.getUIName() + ", errorCode: " + code);
                     DYLogSdk.info("LoginCallback", "onLoginFailedOnUMeng");
                     if (!(activity.isFinishing() || activity.isDestroyed())) {
                         SocializeUtils.safeCloseDialog(loadingDialog);
@@ -204,7 +204,7 @@ public class ThirdPartLoginCase {
                     if (result.isSupport) {
                         return (Boolean) result.result;
                     }
-                    MasterLog.b("bod", "ThirdLoginProcessor.onLoginFailedOnSSO, errorCode: " + errorCode + ", msg: " + errorMsg);
+                    MasterLog.info("bod", "ThirdLoginProcessor.onLoginFailedOnSSO, errorCode: " + errorCode + ", msg: " + errorMsg);
                     DYLogSdk.info("LoginCallback", "onLoginFailedOnSSO");
                     StepLog.log("3rdLogin", "onLoginFailedOnSSO, errorCode: " + errorCode + ", msg: " + errorMsg);
                     // Both phone-binding codes return before the loading dialog is closed, and
@@ -248,7 +248,7 @@ public class ThirdPartLoginCase {
                     if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorMsg, isSSORegOnUMeng}, this, patchRedirect, false, "9a443da4", new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    MasterLog.b("bod", "ThirdLoginProcessor.onLoginFailedOnUserInfo, errorCode: " + errorCode + ", msg: " + errorMsg + ", newReg: " + isSSORegOnUMeng);
+                    MasterLog.info("bod", "ThirdLoginProcessor.onLoginFailedOnUserInfo, errorCode: " + errorCode + ", msg: " + errorMsg + ", newReg: " + isSSORegOnUMeng);
                     DYLogSdk.info("LoginCallback", "onLoginFailedOnUserInfo");
                     StepLog.log("3rdLogin", "onLoginFailedOnUserInfo, errorCode: " + errorCode + ", msg: " + errorMsg + ", newReg: " + isSSORegOnUMeng);
                     if (!(activity.isFinishing() || activity.isDestroyed())) {

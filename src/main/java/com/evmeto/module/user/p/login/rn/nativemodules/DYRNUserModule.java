@@ -82,7 +82,7 @@ public class DYRNUserModule extends DYBaseJavaModule {
             try {
                 JSONObject jsonObject = new JSONObject(userinfo);
                 WritableMap reactNativeMap = JsonToReactUtils.a(jsonObject);
-                MasterLog.g("ReactNativeJS", "userInfo: " + reactNativeMap);
+                MasterLog.warn("ReactNativeJS", "userInfo: " + reactNativeMap);
                 promise.resolve(reactNativeMap);
             } catch (JSONException e) {
                 e.printStackTrace();
