@@ -139,13 +139,6 @@ public class StepLog{
 
     }
 
-    /**
-     * Same as log(tag, msg).
-     */
-    public static void a(String tag, String msg) {
-        log(tag, msg);
-    }
-
     public static void info(String tag, String msg) {
         log(tag, msg);
     }

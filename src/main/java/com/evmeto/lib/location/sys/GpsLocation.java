@@ -38,13 +38,13 @@ public class GpsLocation implements ISysLocation, LocationListener {
         // permission is missing.
         if (!isFeatureSupported(context)) {
             //系统不支持
-            StepLog.a(TAG, "系统没有gps定位服务");
+            StepLog.info(TAG, "系统没有gps定位服务");
             result.onError(6, "系统没有定位服务");
             return;
         }
         if (!hasPermission(context)) {
             //没有权限
-            StepLog.a(TAG, "没有开启gps定位所需权限");
+            StepLog.info(TAG, "没有开启gps定位所需权限");
             result.onError(1, "没有开启定位权限");
             return;
         }
@@ -53,7 +53,7 @@ public class GpsLocation implements ISysLocation, LocationListener {
         try {
             requestLocation(context, period, result);
         } catch (Exception e) {
-            StepLog.a(TAG, "定位失败:" + e.getMessage());
+            StepLog.info(TAG, "定位失败:" + e.getMessage());
             result.onError(5, "定位失败");
         }
     }
@@ -76,7 +76,7 @@ public class GpsLocation implements ISysLocation, LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        StepLog.a(TAG, "gps定位 onLocationChanged lat:" + location.getLatitude() + " long:" + location.getLongitude());
+        StepLog.info(TAG, "gps定位 onLocationChanged lat:" + location.getLatitude() + " long:" + location.getLongitude());
         // A null listener means updates keep running but are only logged.
         if (listener != null){
             listener.onLocation(location);
@@ -85,17 +85,17 @@ public class GpsLocation implements ISysLocation, LocationListener {
 
     @Override
     public void onProviderDisabled(String provider) {
-        StepLog.a(TAG, "gps定位onProviderDisabled provider:" + provider);
+        StepLog.info(TAG, "gps定位onProviderDisabled provider:" + provider);
     }
 
     @Override
     public void onProviderEnabled(String provider) {
-        StepLog.a(TAG, "gps定位onProviderEnabled provider:" + provider);
+        StepLog.info(TAG, "gps定位onProviderEnabled provider:" + provider);
     }
 
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
-        StepLog.a(TAG, "gps定位onStatusChanged status:" + status);
+        StepLog.info(TAG, "gps定位onStatusChanged status:" + status);
     }
 
 
@@ -125,18 +125,18 @@ public class GpsLocation implements ISysLocation, LocationListener {
                 //判断是否打开位置信息
                 if (locationManager.isLocationEnabled()) {
                     //开启
-                    StepLog.a(TAG, "开启了定位");
+                    StepLog.info(TAG, "开启了定位");
                     requestUpdates(locationManager, period, result);
                 } else {
                     //没有打开
-                    StepLog.a(TAG, "没有开启定位");
+                    StepLog.info(TAG, "没有开启定位");
                     if (result != null) {
                         result.onError(7, "没有开启位置信息");
                     }
                 }
             } else {
                 //低版本系统，直接定位
-                StepLog.a(TAG, "低版本系统，开始定位");
+                StepLog.info(TAG, "低版本系统，开始定位");
                 requestUpdates(locationManager, period, result);
             }
         } else {
@@ -155,10 +155,10 @@ public class GpsLocation implements ISysLocation, LocationListener {
         // Each call replaces the previous callback; only the latest one receives fixes.
         listener = result;
         if (period == 0) {
-            StepLog.a(TAG, "开始单次gps定位");
+            StepLog.info(TAG, "开始单次gps定位");
             locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, this, Looper.getMainLooper());
         } else {
-            StepLog.a(TAG, "开始持续gps定位");
+            StepLog.info(TAG, "开始持续gps定位");
             // A minimum distance of 0 means a fix is delivered every period milliseconds
             // regardless of movement.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, period, 0, this, Looper.getMainLooper());
@@ -172,6 +172,6 @@ public class GpsLocation implements ISysLocation, LocationListener {
             // Removes both single and continuous requests registered with this instance.
             locationManager.removeUpdates(this);
         }
-        StepLog.a(TAG, "release 停止定位");
+        StepLog.info(TAG, "release 停止定位");
     }
 }

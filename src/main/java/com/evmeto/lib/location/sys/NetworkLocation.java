@@ -33,13 +33,13 @@ public class NetworkLocation implements ISysLocation, LocationListener{
         // Feature is checked before permission, so a device without network location reports 6
         // even without permission.
         if (!isFeatureSupported(context)) {
-            StepLog.a(TAG, "系统没有网络定位服务");
+            StepLog.info(TAG, "系统没有网络定位服务");
             result.onError(6, "系统没有定位服务");
             return;
         }
         if (!hasPermission(context)) {
             //没有权限
-            StepLog.a(TAG, "没有开启网络定位所需权限");
+            StepLog.info(TAG, "没有开启网络定位所需权限");
             result.onError(1, "没有开启定位权限");
             return;
         }
@@ -48,7 +48,7 @@ public class NetworkLocation implements ISysLocation, LocationListener{
         try {
             requestLocation(context, period, result);
         } catch (Exception e) {
-            StepLog.a(TAG, "定位失败:" + e.getMessage());
+            StepLog.info(TAG, "定位失败:" + e.getMessage());
             result.onError(5, "定位失败");
         }
     }
@@ -71,7 +71,7 @@ public class NetworkLocation implements ISysLocation, LocationListener{
 
     @Override
     public void onLocationChanged(Location location) {
-        StepLog.a(TAG, "网络定位 onLocationChanged lat:" + location.getLatitude() + " long:" + location.getLongitude());
+        StepLog.info(TAG, "网络定位 onLocationChanged lat:" + location.getLatitude() + " long:" + location.getLongitude());
         // A null listener means updates keep running but are only logged.
         if (listener != null){
             listener.onLocation(location);
@@ -80,17 +80,17 @@ public class NetworkLocation implements ISysLocation, LocationListener{
 
     @Override
     public void onProviderDisabled(String provider) {
-        StepLog.a(TAG, "网络定位onProviderDisabled provider:" + provider);
+        StepLog.info(TAG, "网络定位onProviderDisabled provider:" + provider);
     }
 
     @Override
     public void onProviderEnabled(String provider) {
-        StepLog.a(TAG, "网络定位onProviderEnabled provider:" + provider);
+        StepLog.info(TAG, "网络定位onProviderEnabled provider:" + provider);
     }
 
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
-        StepLog.a(TAG, "网络定位onStatusChanged status:" + status);
+        StepLog.info(TAG, "网络定位onStatusChanged status:" + status);
     }
 
     private void requestLocation(Context context, long period, ISysLocationResult result) {
@@ -118,18 +118,18 @@ public class NetworkLocation implements ISysLocation, LocationListener{
                 //判断是否打开位置信息
                 if (locationManager.isLocationEnabled()) {
                     //开启
-                    StepLog.a(TAG, "开启了定位");
+                    StepLog.info(TAG, "开启了定位");
                     requestUpdates(locationManager, period, result);
                 } else {
                     //没有打开
-                    StepLog.a(TAG, "没有开启定位");
+                    StepLog.info(TAG, "没有开启定位");
                     if (result != null) {
                         result.onError(7, "没有开启位置信息");
                     }
                 }
             } else {
                 //低版本系统，直接定位
-                StepLog.a(TAG, "低版本系统，开始定位");
+                StepLog.info(TAG, "低版本系统，开始定位");
                 requestUpdates(locationManager, period, result);
             }
         } else {
@@ -148,10 +148,10 @@ public class NetworkLocation implements ISysLocation, LocationListener{
         // Each call replaces the previous callback; only the latest receives fixes.
         listener = result;
         if (period == 0) {
-            StepLog.a(TAG, "开始单次网络定位");
+            StepLog.info(TAG, "开始单次网络定位");
             locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, this, Looper.getMainLooper());
         } else {
-            StepLog.a(TAG, "开始持续网络定位");
+            StepLog.info(TAG, "开始持续网络定位");
             // Period is the minimum time in milliseconds; distance 0 ignores movement.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, period, 0, this, Looper.getMainLooper());
         }
@@ -164,6 +164,6 @@ public class NetworkLocation implements ISysLocation, LocationListener{
             // Removes both single and continuous requests made with this instance.
             locationManager.removeUpdates(this);
         }
-        StepLog.a(TAG, "release 停止定位");
+        StepLog.info(TAG, "release 停止定位");
     }
 }
