@@ -15,10 +15,6 @@ public class DYDensityUtils {
         return dip2px(dp);
     }
 
-    public static int a(float dp) {
-        return dip2px(dp);
-    }
-
     public static int sp2px(float sp) {
         return (int) (sp * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
     }

@@ -69,7 +69,7 @@ public class PermissionTipPopupWindow extends PopupWindow {
         // the activity.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // With NO_GRAVITY the two offsets are measured from the window's top-left corner.
-            showAtLocation(decorView, Gravity.NO_GRAVITY, DYDensityUtils.a(12.0f), DYDensityUtils.a(40.0f));
+            showAtLocation(decorView, Gravity.NO_GRAVITY, DYDensityUtils.dpToPx(12.0f), DYDensityUtils.dpToPx(40.0f));
         } else {
             activity.runOnUiThread(new Runnable() {
                 public static PatchRedirect patchRedirect;
@@ -79,7 +79,7 @@ public class PermissionTipPopupWindow extends PopupWindow {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "c9075610", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
-                    PermissionTipPopupWindow.this.showAtLocation(decorView, Gravity.NO_GRAVITY, DYDensityUtils.a(12.0f), DYDensityUtils.a(40.0f));
+                    PermissionTipPopupWindow.this.showAtLocation(decorView, Gravity.NO_GRAVITY, DYDensityUtils.dpToPx(12.0f), DYDensityUtils.dpToPx(40.0f));
                 }
             });
         }

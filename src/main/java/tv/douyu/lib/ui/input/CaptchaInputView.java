@@ -329,7 +329,7 @@ public class CaptchaInputView extends AppCompatEditText {
         textPaint.setStyle(Paint.Style.STROKE);
         // textPaint is shared with drawPassword. Its stroke width is overwritten here, and
         // drawPassword switches it back to FILL.
-        textPaint.setStrokeWidth(DYDensityUtils.a(3f));
+        textPaint.setStrokeWidth(DYDensityUtils.dpToPx(3f));
         canvas.drawLine(itemRect.left, itemRect.bottom, itemRect.right, itemRect.bottom, textPaint);
     }
 

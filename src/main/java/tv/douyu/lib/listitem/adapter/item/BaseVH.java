@@ -74,8 +74,8 @@ public abstract class BaseVH<T> extends RecyclerView.ViewHolder {
         }
         // setCompoundDrawables uses the drawable's own bounds, so they are set first; sizes come
         // from DYDensityUtils.a with the given values.
-        drawable.setBounds(0, 0, DYDensityUtils.a(11.0F), DYDensityUtils.a(9.0F));
-        tv.setCompoundDrawablePadding(DYDensityUtils.a(4.0F));
+        drawable.setBounds(0, 0, DYDensityUtils.dpToPx(11.0F), DYDensityUtils.dpToPx(9.0F));
+        tv.setCompoundDrawablePadding(DYDensityUtils.dpToPx(4.0F));
         // Puts the drawable on the right and clears any left, top or bottom drawables.
         tv.setCompoundDrawables(null, null, drawable, null);
         return this;

@@ -286,7 +286,7 @@ public class CaptchaInputView extends AppCompatEditText {
         // matches.
         textPaint.setColor(position == inputLength ? filledBorderColor : borderColor);
         textPaint.setStyle(Paint.Style.STROKE);
-        textPaint.setStrokeWidth(DYDensityUtils.a(3.0F));
+        textPaint.setStrokeWidth(DYDensityUtils.dpToPx(3.0F));
         // Only the bottom edge is drawn, as an underline.
         canvas.drawLine(boxRect.left, boxRect.bottom, boxRect.right, boxRect.bottom, textPaint);
     }
