@@ -71,9 +71,9 @@ public class DYNewHomeStatusView extends DYStatusView {
                 });
             }
             if (this.retryButton != null) {
-                // When BaseThemeUtils.a() is true, the dark variants are used here and for the
+                // When BaseThemeUtils.isNightMode() is true, the dark variants are used here and for the
                 // icon and arrow below.
-                if (BaseThemeUtils.a()) {
+                if (BaseThemeUtils.isNightMode()) {
                     this.retryButton.setBackgroundResource(R.drawable.shape_error_retry_button_bg_newhome_dark);
                 } else {
                     this.retryButton.setBackgroundResource(R.drawable.shape_error_retry_button_bg_newhome);
@@ -82,7 +82,7 @@ public class DYNewHomeStatusView extends DYStatusView {
             // This is the same id the base class binds to errorIcon, so it overrides the default
             // error icon the base just set.
             if (this.errorIcon2 != null) {
-                if (BaseThemeUtils.a()) {
+                if (BaseThemeUtils.isNightMode()) {
                     this.errorIcon2.setImageResource(R.drawable.new_home_error_icon_dark);
                 } else {
                     this.errorIcon2.setImageResource(R.drawable.new_home_error_icon);
@@ -90,7 +90,7 @@ public class DYNewHomeStatusView extends DYStatusView {
             }
             if (this.moreButton != null) {
                 Drawable drawable;
-                if (BaseThemeUtils.a()) {
+                if (BaseThemeUtils.isNightMode()) {
                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_right_arrow_dark);
                 } else {
                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_right_arrow);

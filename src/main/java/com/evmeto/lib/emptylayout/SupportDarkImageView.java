@@ -49,11 +49,11 @@ public class SupportDarkImageView extends ImageView {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "c1ef92af", new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        if (BaseThemeUtils.a()) {
+        if (BaseThemeUtils.isNightMode()) {
             ColorMatrix colorMatrix = new ColorMatrix();
             // Red, green and blue are scaled by the same factor while alpha stays at 1, so
             // transparency is unchanged.
-            colorMatrix.setScale(BaseThemeUtils.i, BaseThemeUtils.i, BaseThemeUtils.i, 1);
+            colorMatrix.setScale(BaseThemeUtils.DARK_IMAGE_SCALE, BaseThemeUtils.DARK_IMAGE_SCALE, BaseThemeUtils.DARK_IMAGE_SCALE, 1);
             setColorFilter(new ColorMatrixColorFilter(colorMatrix));
         }
     }

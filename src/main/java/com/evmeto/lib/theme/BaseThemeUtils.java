@@ -17,7 +17,7 @@ public class BaseThemeUtils {
     /**
      * How much images are dimmed (per colour channel) in dark mode.
      */
-    public static final float i = 0.8f;
+    public static final float DARK_IMAGE_SCALE = 0.8f;
 
     /**
      * The mode the last initTheme found: 1 light, 2 dark, 0 before any initTheme.
@@ -47,10 +47,6 @@ public class BaseThemeUtils {
         return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : 0;
     }
 
-    public static boolean a() {
-        return isDarkMode();
-    }
-
     public static boolean isNightMode() {
         return isDarkMode();
     }
@@ -70,19 +66,11 @@ public class BaseThemeUtils {
         return ThemeUtils.isDarkTheme(context);
     }
 
-    public static boolean a(Context context) {
-        return isDarkTheme(context);
-    }
-
     public static boolean isNightTheme(Context context) {
         return isDarkTheme(context);
     }
 
     public static int getColor(Context context, int attr) {
-        return getAttrColor(context, attr);
-    }
-
-    public static int a(Context context, int attr) {
         return getAttrColor(context, attr);
     }
 

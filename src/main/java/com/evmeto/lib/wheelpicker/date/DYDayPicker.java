@@ -61,8 +61,8 @@ public class DYDayPicker extends WheelPicker {
         }
         setItemTextSize(DatePickerUtils.spToPx(getContext(), 19));
         setVisibleItemCount(7);
-        setSelectedItemTextColor(BaseThemeUtils.a(getContext(), R.attr.ft_maincolor));
-        setItemTextColor(BaseThemeUtils.a(getContext(), R.attr.ft_midtitle_02));
+        setSelectedItemTextColor(BaseThemeUtils.getColor(getContext(), R.attr.ft_maincolor));
+        setItemTextColor(BaseThemeUtils.getColor(getContext(), R.attr.ft_midtitle_02));
         setAtmospheric(true);
         setOnItemSelectedListener(new OnItemSelectedListener() {
             public static PatchRedirect patchRedirect;
