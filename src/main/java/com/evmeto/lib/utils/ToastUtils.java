@@ -76,12 +76,4 @@ public class ToastUtils {
     public static void showText(CharSequence text) {
         show(text);
     }
-
-    public static void a(CharSequence text) {
-        show(text);
-    }
-
-    public static void a(int resId) {
-        show(resId);
-    }
 }

@@ -184,7 +184,7 @@ public class DYDownLoadJavaScriptInterface extends DYJavaScriptInterface {
                     if (proxyResult.isSupport) {
                         return;
                     }
-                    ToastUtils.a((CharSequence) "未找到应用");
+                    ToastUtils.showToast((CharSequence) "未找到应用");
                 }
             });
         }

@@ -208,7 +208,7 @@ public class DYVerification {
             throw new IllegalStateException("Please init first !!! ");
         }
         if (!ComponentHelper.getInstance().isTokenAvailable()) {
-            ToastUtils.a(R.string.verification_not_login);
+            ToastUtils.showToast(R.string.verification_not_login);
             return;
         }
         // A riskVerifyCode the factory does not handle leads to a null component and the else
@@ -219,7 +219,7 @@ public class DYVerification {
             component.startVerify(data, callback);
         } else {
             ComponentHelper.getInstance().reportMessage("DYVerification: VerificationComponent create failed,  riskVerifyCode :" + code);
-            ToastUtils.a(R.string.verification_net_error);
+            ToastUtils.showToast(R.string.verification_net_error);
         }
     }
 }

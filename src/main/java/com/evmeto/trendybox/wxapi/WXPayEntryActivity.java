@@ -49,11 +49,11 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
                 finish();
                 break;
             case errUserCancel:
-                ToastUtils.a((CharSequence) getString(R.string.pay_failed));
+                ToastUtils.showToast((CharSequence) getString(R.string.pay_failed));
                 finish();
                 break;
             default:
-                ToastUtils.a((CharSequence) getString(R.string.pay_failed));
+                ToastUtils.showToast((CharSequence) getString(R.string.pay_failed));
                 finish();
                 break;
         }
@@ -138,11 +138,11 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
                     finish();
                     break;
                 case -2:    //用户主动取消支付
-                    ToastUtils.a((CharSequence) "您已取消支付");
+                    ToastUtils.showToast((CharSequence) "您已取消支付");
                     finish();
                     break;
                 default:
-                    ToastUtils.a((CharSequence) "支付失败");
+                    ToastUtils.showToast((CharSequence) "支付失败");
                     finish();
                     break;
             }
