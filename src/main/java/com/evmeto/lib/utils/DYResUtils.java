@@ -13,10 +13,6 @@ public class DYResUtils {
         return DYLibUtilsConfig.getContext().getString(resId);
     }
 
-    public static String d(int resId) {
-        return getString(resId);
-    }
-
     public static int getColor(int resId) {
         return ContextCompat.getColor(DYLibUtilsConfig.getContext(), resId);
     }

@@ -53,7 +53,7 @@ public class VerificationInit implements IAppInit, DYVerification.BusinessCallba
         // If the user module can't be resolved through the router, no bind page is opened.
         IModuleUserProvider provider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
         if (provider != null) {
-            provider.openBindPage(activity, DYResUtils.d(R.string.bind_phone_first));
+            provider.openBindPage(activity, DYResUtils.getString(R.string.bind_phone_first));
         }
     }
 

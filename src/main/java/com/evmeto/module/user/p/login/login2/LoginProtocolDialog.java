@@ -102,9 +102,9 @@ public class LoginProtocolDialog extends Dialog {
         tvProtocol.setHighlightColor(getContext().getResources().getColor(R.color.transparent));
         // Links appear in call order: prefix, registration, privacy, then the shop URL.
         SpannableStringBuilder ssb = RulesLinkSpanUtil.createProtocolPrefix();
-        ssb = RulesLinkSpanUtil.appendPageLink(getContext(), ssb, DYResUtils.d(R.string.login_protocol_register), WebPageType.REGISTRATION_AGREEMENT);
-        ssb = RulesLinkSpanUtil.appendPageLink(getContext(), ssb, DYResUtils.d(R.string.login_protocol_privacy), WebPageType.PRIVACY_AGREEMENT);
-        ssb = RulesLinkSpanUtil.appendUrlLink(getContext(), ssb, DYResUtils.d(R.string.login_protocol_shop), "https://www.portal.example/cms/detail/18147.shtml");
+        ssb = RulesLinkSpanUtil.appendPageLink(getContext(), ssb, DYResUtils.getString(R.string.login_protocol_register), WebPageType.REGISTRATION_AGREEMENT);
+        ssb = RulesLinkSpanUtil.appendPageLink(getContext(), ssb, DYResUtils.getString(R.string.login_protocol_privacy), WebPageType.PRIVACY_AGREEMENT);
+        ssb = RulesLinkSpanUtil.appendUrlLink(getContext(), ssb, DYResUtils.getString(R.string.login_protocol_shop), "https://www.portal.example/cms/detail/18147.shtml");
         tvProtocol.setText(ssb);
         // Outside touches don't close it. Back still cancels it, and then neither listener runs.
         setCanceledOnTouchOutside(false);
