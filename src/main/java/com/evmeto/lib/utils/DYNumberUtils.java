@@ -73,34 +73,18 @@ public class DYNumberUtils {
         return parseDouble(s);
     }
 
-    public static int j(String s) {
-        return parseInt(s);
-    }
-
-    public static long l(String s) {
-        return parseLong(s);
-    }
-
-    public static float i(String s) {
-        return parseFloat(s);
-    }
-
-    public static double h(String s) {
-        return parseDouble(s);
-    }
-
     /**
      * The number with at most one decimal, rounded half up, without trailing zeros: "1234.5678"
      * gives "1234.6".
      */
-    public static String d(String s) {
+    public static String toOneDecimal(String s) {
         return decimalText(s, 1);
     }
 
     /**
      * The number with at most two decimals, rounded half up, without trailing zeros.
      */
-    public static String p(String s) {
+    public static String toTwoDecimals(String s) {
         return decimalText(s, 2);
     }
 

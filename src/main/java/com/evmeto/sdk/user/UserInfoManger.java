@@ -50,7 +50,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         if (result.isSupport) {
             return (Float) result.result;
         }
-        return DYNumberUtils.i(s);
+        return DYNumberUtils.parseFloat(s);
     }
 
     /**
@@ -73,7 +73,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         if (result.isSupport) {
             return (Long) result.result;
         }
-        return DYNumberUtils.l(getStringPref("gold1"));
+        return DYNumberUtils.toLong(getStringPref("gold1"));
     }
 
     public String getNoblePic() {
@@ -253,7 +253,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return formatCount(DYNumberUtils.h(getStringPref("yu_ci")));
+        return formatCount(DYNumberUtils.toDouble(getStringPref("yu_ci")));
     }
 
     public String getGoldFormatted() {
@@ -325,7 +325,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return DYNumberUtils.p(getStringPref("yu_ci"));
+        return DYNumberUtils.toTwoDecimals(getStringPref("yu_ci"));
     }
 
     public int getYuWanTaskCount() {
@@ -333,7 +333,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         if (result.isSupport) {
             return (Integer) result.result;
         }
-        return DYNumberUtils.j(getStringPref("YuWanTaskCount"));
+        return DYNumberUtils.parseInt(getStringPref("YuWanTaskCount"));
     }
 
     public void setReady(boolean ready) {
@@ -351,7 +351,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         // without a rounding mode cannot throw here; 12345678 becomes 1234.5678 before
         // DYNumberUtils.d is applied. This cut-off differs from formatCount's 10000, so
         // getGoldText and getGoldFormatted disagree for balances between the two.
-        return goldValue > 10000000 ? (DYNumberUtils.d(new BigDecimal(String.valueOf(goldValue)).divide(new BigDecimal(String.valueOf(10000))).toString()) + "万") : (goldValue + "");
+        return goldValue > 10000000 ? (DYNumberUtils.toOneDecimal(new BigDecimal(String.valueOf(goldValue)).divide(new BigDecimal(String.valueOf(10000))).toString()) + "万") : (goldValue + "");
     }
 
     public boolean getBooleanPref(String key) {
@@ -504,7 +504,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         }
         // Unlike most fields, lever is kept as an int. getLever reads it back with getIntPref, so
         // a missing value is returned as "0".
-        getConfigPrefs().edit().putInt("lever", DYNumberUtils.j(lever)).apply();
+        getConfigPrefs().edit().putInt("lever", DYNumberUtils.parseInt(lever)).apply();
     }
 
     public boolean isVerticalLive() {
@@ -686,7 +686,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         if (result.isSupport) {
             return (Integer) result.result;
         }
-        return DYNumberUtils.j(getStringPref("noble_level"));
+        return DYNumberUtils.parseInt(getStringPref("noble_level"));
     }
 
     public boolean canVirtualLive() {

@@ -213,7 +213,7 @@ public class DYVerification {
         }
         // A riskVerifyCode the factory does not handle leads to a null component and the else
         // branch below.
-        int code = DYNumberUtils.j(data.riskVerifyCode);
+        int code = DYNumberUtils.parseInt(data.riskVerifyCode);
         IVerificationComponent component = ComponentHelper.getInstance().getComponent(code);
         if (component != null) {
             component.startVerify(data, callback);
