@@ -14,7 +14,7 @@ public class DYStrUtils {
     /**
      * The text, or "" for null.
      */
-    public static String e(String text) {
+    public static String nullToEmpty(String text) {
         return text == null ? "" : text;
     }
 

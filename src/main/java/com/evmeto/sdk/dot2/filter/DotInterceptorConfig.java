@@ -58,8 +58,8 @@ public class DotInterceptorConfig {
             return (boolean) proxy.result;
         }
 
-        String targedDotKey = DYStrUtils.e(dotKey);
-        String targetExtKey = DYStrUtils.e(extKey);
+        String targedDotKey = DYStrUtils.nullToEmpty(dotKey);
+        String targetExtKey = DYStrUtils.nullToEmpty(extKey);
 
         // alwaysMatch is checked last, so the key and ext lookups still run when it is true.
         return dot.getKey().equals(targedDotKey) || hasKey(dot.ext, targetExtKey) || alwaysMatch;
