@@ -15,8 +15,4 @@ public class DYLibUtilsConfig {
     public static Context getContext() {
         return DYEnvConfig.application;
     }
-
-    public static Context a() {
-        return getContext();
-    }
 }

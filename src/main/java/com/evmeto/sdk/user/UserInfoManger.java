@@ -37,8 +37,8 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
     public boolean ready;
 
     public UserInfoManger() {
-        configPrefs = DYLibUtilsConfig.a().getSharedPreferences("Config", Context.MODE_PRIVATE);
-        userInfoPrefs = DYLibUtilsConfig.a().getSharedPreferences("DY_user_info", Context.MODE_PRIVATE);
+        configPrefs = DYLibUtilsConfig.getContext().getSharedPreferences("Config", Context.MODE_PRIVATE);
+        userInfoPrefs = DYLibUtilsConfig.getContext().getSharedPreferences("DY_user_info", Context.MODE_PRIVATE);
         // This must follow both field assignments, because hasNickname reads through
         // getConfigPrefs. The value is a snapshot taken at construction; later calls to
         // setNickname do not change it.
