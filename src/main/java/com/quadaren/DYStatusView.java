@@ -318,7 +318,7 @@ public class DYStatusView extends FrameLayout implements View.OnClickListener, I
         if (errorTip == null) {
             errorTip = errorView.findViewById(R.id.empty_view_error_tip_tv);
         }
-        networkOk = DYNetUtils.l();
+        networkOk = DYNetUtils.isConnected();
         if (errorTip != null) {
             if (channelErrorStyle) {
                 // The channel style uses literal text and a fixed more-button label. The other

@@ -49,10 +49,6 @@ public class DYNetUtils {
         return isNetworkAvailable();
     }
 
-    public static boolean l() {
-        return isNetworkAvailable();
-    }
-
     public static boolean isWifiConnected() {
         NetworkInfo info = activeInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
