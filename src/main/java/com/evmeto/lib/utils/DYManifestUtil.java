@@ -32,10 +32,6 @@ public class DYManifestUtil {
         return getChannel();
     }
 
-    public static String b() {
-        return getChannel();
-    }
-
     public static String getChannelId() {
         String id = info().getChannelId();
         return TextUtils.isEmpty(id) ? defaultChannelId : id;

@@ -53,7 +53,7 @@ public class NullPointManager extends DYPointManager {
                 if (proxy.isSupport) {
                     return (String) proxy.result;
                 }
-                return DYManifestUtil.b();
+                return DYManifestUtil.getAppChannel();
             }
 
             @Override
