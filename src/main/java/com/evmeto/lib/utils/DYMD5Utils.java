@@ -43,10 +43,6 @@ public class DYMD5Utils {
         }
     }
 
-    public static String a(File file) {
-        return getFileMd5(file);
-    }
-
     private static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {

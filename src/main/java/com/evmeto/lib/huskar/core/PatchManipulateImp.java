@@ -34,7 +34,7 @@ public class PatchManipulateImp implements PatchManipulate {
 
         File file = new File(LocalPatchCache.PATCH_LOCAL_PATH_PRE + File.separator + "patch" + patch.getName() + ".zip");
         if (file.exists()) {
-            String realMD5 = DYMD5Utils.a(file);
+            String realMD5 = DYMD5Utils.getFileMd5(file);
             boolean equals = realMD5.equals(patch.getMd5());
             patchLoadCallback.logNotify(TAG + "patch "+patch.getName()+" verifyPatch " + (equals? "success":"md5 failure"), "");
             return equals;
