@@ -124,12 +124,4 @@ public class EmojiUtil {
             return str.length();
         }
     }
-
-    public static String c(String str) {
-        return removeEmoji(str);
-    }
-
-    public static int a(String str) {
-        return getTextLength(str);
-    }
 }

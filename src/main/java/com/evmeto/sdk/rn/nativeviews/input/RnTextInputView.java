@@ -177,7 +177,7 @@ public class RnTextInputView extends ReactEditText {
                 if (filterEmoji) {
                     // U+200D (zero-width joiner) and U+FE0F (variation selector) are also removed
                     // here.
-                    src = EmojiUtil.c(src).replaceAll("\\u200d", "")
+                    src = EmojiUtil.removeEmoji(src).replaceAll("\\u200d", "")
                             .trim().replaceAll("\\ufe0f", "").trim();
                     if (TextUtils.isEmpty(src)) {
                         return "";
@@ -267,7 +267,7 @@ public class RnTextInputView extends ReactEditText {
             // dividerChar is removed as literal text here.
             src = src.replace(dividerChar, "");
         }
-        return EmojiUtil.a(src);
+        return EmojiUtil.getTextLength(src);
     }
 
 
