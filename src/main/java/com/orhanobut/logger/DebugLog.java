@@ -52,7 +52,7 @@ public class DebugLog {
         if (isEnabled()) {
             // Prefix is the tag, a space, the time as month-day hour:minute:second, then a colon.
             String line = this.tag + " " + dateFormat.format(new Date(System.currentTimeMillis())) + ":";
-            String contentJson = printer.d(content);
+            String contentJson = printer.formatJson(content);
             line += "接口返回json:" + contentJson;
             // Each entry starts with a newline, so getAllLogs can join entries with no separator.
             logs.add("\n" + line);

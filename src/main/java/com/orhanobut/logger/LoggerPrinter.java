@@ -12,7 +12,7 @@ public class LoggerPrinter {
     /**
      * JSON object or array text, indented; any other text as it is.
      */
-    public String d(String json) {
+    public String formatJson(String json) {
         if (json == null) {
             return "";
         }
