@@ -101,7 +101,7 @@ public class DebugLog {
     public synchronized void flushToFile(final String deviceId) {
         if (isEnabled()) {
             final String debugLogDir = FileUtil.getDebugLogDir() + File.separator + "douyu_debug_log" + File.separator;
-            ThreadPoolUtils.a(new Runnable() {
+            ThreadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     StringBuilder stringBuilder = new StringBuilder();

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 public class ThreadPoolUtils {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    public static void a(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);
     }
 }
