@@ -37,7 +37,7 @@ public class Logger implements ILogger {
     }
 
     @Override
-    public boolean a() {
+    public boolean isEnabled() {
         return true;
     }
 }

@@ -11,5 +11,5 @@ public interface ILogger {
     /**
      * Whether logging is on.
      */
-    boolean a();
+    boolean isEnabled();
 }

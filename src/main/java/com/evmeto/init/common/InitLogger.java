@@ -7,13 +7,13 @@ public class InitLogger {
     public static ILogger logger;
 
     public static void log(String message) {
-        if (logger != null && logger.a()) {
+        if (logger != null && logger.isEnabled()) {
             logger.d(message);
         }
     }
 
     public static void error(String message) {
-        if (logger != null && logger.a()) {
+        if (logger != null && logger.isEnabled()) {
             logger.e(message);
         }
     }
