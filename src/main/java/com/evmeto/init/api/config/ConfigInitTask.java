@@ -214,7 +214,7 @@ public class ConfigInitTask implements IConfig {
             MInitApiHelper.create2(this.netConfig).checkUpdate(identity, String.valueOf(DYAppUtils.getVersionCode())).subscribe(new Action1() {
                 public static PatchRedirect patchRedirect;
 
-                public void a(List<ConfigInfo> configInfoList) {
+                public void call(List<ConfigInfo> configInfoList) {
                     if (!PatchProxy.proxy(new Object[]{configInfoList}, this, patchRedirect, false, "3e884258", new Class[]{List.class}, Void.TYPE).isSupport) {
                         // A fresh map is built even for a null or empty list, so configInfos is
                         // never null after a successful response. Duplicate keys in the list keep
@@ -237,13 +237,13 @@ public class ConfigInitTask implements IConfig {
                 @Override
                 public void call(Object o) {
                     if (!PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, "bf6d08dc", new Class[]{Object.class}, Void.TYPE).isSupport) {
-                        this.a((List) o);
+                        this.call((List) o);
                     }
                 }
             }, new Action1() {
                 public static PatchRedirect patchRedirect;
 
-                public void a(Throwable throwable) {
+                public void call(Throwable throwable) {
                     if (!PatchProxy.proxy(new Object[]{throwable}, this, patchRedirect, false, "c9cfa918", new Class[]{Throwable.class}, Void.TYPE).isSupport) {
                         // A handshake failure gets a proxy/certificate hint. Any error still falls
                         // through to processConfigs so inits run with whatever data is already
@@ -259,7 +259,7 @@ public class ConfigInitTask implements IConfig {
                 @Override
                 public void call(Object o) {
                     if (!PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, "50e38e22", new Class[]{Object.class}, Void.TYPE).isSupport) {
-                        this.a((Throwable) o);
+                        this.call((Throwable) o);
                     }
                 }
             });

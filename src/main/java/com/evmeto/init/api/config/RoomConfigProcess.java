@@ -125,7 +125,7 @@ public class RoomConfigProcess {
                 Observable.create(new Observable.OnSubscribe() {
                     public static PatchRedirect patchRedirect;
 
-                    public void a(Subscriber<? super Object> subscriber) {
+                    public void call(Subscriber<? super Object> subscriber) {
                         if (!PatchProxy.proxy(new Object[]{subscriber}, this, patchRedirect, false, "11c15e85", new Class[]{Subscriber.class}, Void.TYPE).isSupport) {
                             // Data is written before the version. If the version write does not
                             // happen, needsUpdate still sees the old version and fetches the key
@@ -138,7 +138,7 @@ public class RoomConfigProcess {
                     @Override
                     public void call(Object o) {
                         if (!PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, "99067993", new Class[]{Object.class}, Void.TYPE).isSupport) {
-                            this.a((Subscriber) o);
+                            this.call((Subscriber) o);
                         }
                     }
                 }).subscribeOn(Schedulers.io()).subscribe();
