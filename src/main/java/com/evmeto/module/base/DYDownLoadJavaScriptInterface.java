@@ -184,7 +184,7 @@ public class DYDownLoadJavaScriptInterface extends DYJavaScriptInterface {
                     if (proxyResult.isSupport) {
                         return;
                     }
-                    ToastUtils.showToast((CharSequence) "未找到应用");
+                    ToastUtils.showToast("未找到应用");
                 }
             });
         }

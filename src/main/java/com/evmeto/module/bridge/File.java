@@ -104,7 +104,7 @@ public class File extends BridgeHandler {
                 FileUtilsP.call(callback, 0, "打开文件成功");
             } catch (Exception e) {
                 DYLogSdk.debug("openFileBridge", "openFile调用，打开对应path的file，出现异常：" + android.util.Log.getStackTraceString(e));
-                ToastUtils.show((CharSequence) "系统不支持此文件");
+                ToastUtils.show("系统不支持此文件");
                 FileUtilsP.call(callback, 2, "打开文件失败，系统不支持此文件");
             }
         }

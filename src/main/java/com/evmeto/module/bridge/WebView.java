@@ -102,7 +102,7 @@ public class WebView extends BridgeHandler {
 
     public static void accelerator(final Context context, Map params, final DYBridgeCallback callback) {
         if (MasterLog.isDebug()){
-            ToastUtils.show((CharSequence) "accelerator");
+            ToastUtils.show("accelerator");
         }
         ProgressWebView webView = (ProgressWebView) params.get("context");
         String url = null;

@@ -165,7 +165,7 @@ public class MainActivity extends SoraActivity implements
         if (lastBackPressTime == -1 || System.currentTimeMillis()
                 - lastBackPressTime >= 2000L) {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.show((CharSequence) getString(R.string.activity_main_exit_application));
+            ToastUtils.show(getString(R.string.activity_main_exit_application));
         } else {
             DYBaseApplication.getInstance().initModules();
             DYLogSdk.info(TAG, "onBackPressed exitApplication~");

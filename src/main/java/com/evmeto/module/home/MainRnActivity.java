@@ -155,7 +155,7 @@ public class MainRnActivity extends DYReactFragmentContainerActivity implements 
             DYLogSdk.info("MainRnActivity", "onBackPressed exitApplication~");
         } else {
             launchTime = System.currentTimeMillis();
-            ToastUtils.show((CharSequence) ("再次点击退出程序哟 ~"));
+            ToastUtils.show("再次点击退出程序哟 ~");
         }
     }
 

@@ -100,7 +100,7 @@ public class DYNewDebugException extends RuntimeException {
         // Without a top activity there is no window for a dialog, so the full trace goes into a
         // toast instead.
         if (activity == null) {
-            ToastUtils.show((CharSequence) Log.getStackTraceString(e), DYNewDebugException.TOAST_DURATION);
+            ToastUtils.show(Log.getStackTraceString(e), DYNewDebugException.TOAST_DURATION);
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -122,7 +122,7 @@ public class DYNewDebugException extends RuntimeException {
                         if (proxyResult.isSupport) {
                             return;
                         }
-                        ToastUtils.show((CharSequence) "记得反馈给相关负责人");
+                        ToastUtils.show("记得反馈给相关负责人");
                         dialog.dismiss();
                     }
                 })
@@ -149,7 +149,7 @@ public class DYNewDebugException extends RuntimeException {
 
         final Activity activity = DYActivityManager.getInstance().getTopActivity();
         if (activity == null) {
-            ToastUtils.show((CharSequence) Log.getStackTraceString(e), DYNewDebugException.TOAST_DURATION);
+            ToastUtils.show(Log.getStackTraceString(e), DYNewDebugException.TOAST_DURATION);
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -169,7 +169,7 @@ public class DYNewDebugException extends RuntimeException {
                         if (proxyResult.isSupport) {
                             return;
                         }
-                        ToastUtils.show((CharSequence) "记得反馈给相关负责人");
+                        ToastUtils.show("记得反馈给相关负责人");
                         dialog.dismiss();
                     }
                 })
@@ -194,7 +194,7 @@ public class DYNewDebugException extends RuntimeException {
         // The Throwable is created here so its stack trace shows where toast was called.
         Throwable e = new Throwable(msg);
         if (activity == null) {
-            ToastUtils.show((CharSequence) Log.getStackTraceString(e), DYNewDebugException.TOAST_DURATION);
+            ToastUtils.show(Log.getStackTraceString(e), DYNewDebugException.TOAST_DURATION);
             return;
         }
 
@@ -215,7 +215,7 @@ public class DYNewDebugException extends RuntimeException {
                         if (proxyResult.isSupport) {
                             return;
                         }
-                        ToastUtils.show((CharSequence) "记得反馈给相关负责人");
+                        ToastUtils.show("记得反馈给相关负责人");
                         dialog.dismiss();
                     }
                 })
@@ -242,7 +242,7 @@ public class DYNewDebugException extends RuntimeException {
         // Only a null context falls back to the toast.
         Throwable e = new Throwable(msg);
         if (context == null) {
-            ToastUtils.show((CharSequence) Log.getStackTraceString(e), DYNewDebugException.TOAST_DURATION);
+            ToastUtils.show(Log.getStackTraceString(e), DYNewDebugException.TOAST_DURATION);
             return;
         }
 
@@ -263,7 +263,7 @@ public class DYNewDebugException extends RuntimeException {
                         if (proxyResult.isSupport) {
                             return;
                         }
-                        ToastUtils.show((CharSequence) "记得反馈给相关负责人");
+                        ToastUtils.show("记得反馈给相关负责人");
                         dialog.dismiss();
                     }
                 })

@@ -79,7 +79,7 @@ public class PageSchemaJumper {
         // Success is only RESULT_JUMPED or RESULT_CALLBACK_HANDLED. Empty URL (3), no handler (4),
         // error (5) and any other parser code all show the toast.
         if (!(jump == 1 || jump == 2)) {
-            ToastUtils.showToast((CharSequence) "系统错误，请稍后再试");
+            ToastUtils.showToast("系统错误，请稍后再试");
         }
         return jump;
     }
@@ -105,7 +105,7 @@ public class PageSchemaJumper {
         int jumpWithCallback = jumpWithCallback(context, jumpCallback);
         // Same success rule as jumpWithToast.
         if (!(jumpWithCallback == 1 || jumpWithCallback == 2)) {
-            ToastUtils.showToast((CharSequence) "系统错误，请稍后再试");
+            ToastUtils.showToast("系统错误，请稍后再试");
         }
         return jumpWithCallback;
     }

@@ -378,7 +378,7 @@ public class GeeTestComponent implements IVerificationComponent, GeeTest3Manager
                         // The server message is toasted only when non-empty. It is reported either
                         // way, which clears the callback.
                         if (!TextUtils.isEmpty(errorMsg)) {
-                            ToastUtils.show((CharSequence) errorMsg);
+                            ToastUtils.show(errorMsg);
                         }
                         reportError(errorMsg);
                     }

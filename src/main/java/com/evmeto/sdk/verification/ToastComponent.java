@@ -26,7 +26,7 @@ public class ToastComponent implements IVerificationComponent {
         }
         // A null or empty riskDesc shows no toast.
         if (!TextUtils.isEmpty(verificationBean.riskDesc)) {
-            ToastUtils.show((CharSequence) verificationBean.riskDesc);
+            ToastUtils.show(verificationBean.riskDesc);
         }
     }
 }

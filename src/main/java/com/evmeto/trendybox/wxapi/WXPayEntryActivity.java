@@ -49,11 +49,11 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
                 finish();
                 break;
             case errUserCancel:
-                ToastUtils.showToast((CharSequence) getString(R.string.pay_failed));
+                ToastUtils.showToast(getString(R.string.pay_failed));
                 finish();
                 break;
             default:
-                ToastUtils.showToast((CharSequence) getString(R.string.pay_failed));
+                ToastUtils.showToast(getString(R.string.pay_failed));
                 finish();
                 break;
         }
@@ -138,11 +138,11 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
                     finish();
                     break;
                 case -2:    //用户主动取消支付
-                    ToastUtils.showToast((CharSequence) "您已取消支付");
+                    ToastUtils.showToast("您已取消支付");
                     finish();
                     break;
                 default:
-                    ToastUtils.showToast((CharSequence) "支付失败");
+                    ToastUtils.showToast("支付失败");
                     finish();
                     break;
             }

@@ -64,7 +64,7 @@ public class SecureInfoControlMgr {
         // bypassPrivacyCheck was called.
         if (DYEnvConfig.debug && !"1".equals(this.enabledState) && !this.privacyBypassed) {
             Log.e("SecureFrequencyMgr", "拦截了" + Log.getStackTraceString(new Throwable()));
-            ToastUtils.showToast((CharSequence) "没有同意隐私权限，不能获取设备相关信息!! 请检查初始化时机是否正确!");
+            ToastUtils.showToast("没有同意隐私权限，不能获取设备相关信息!! 请检查初始化时机是否正确!");
         }
         // Anything but "1", including "", counts as disabled.
         return "1".equals(this.enabledState);

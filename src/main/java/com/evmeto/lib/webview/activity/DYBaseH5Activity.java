@@ -117,7 +117,7 @@ public class DYBaseH5Activity extends SoraActivity {
             if (DYEnvConfig.debug)
                 e.printStackTrace();
             StepLog.log(LOG_TAG, e.getMessage());
-            ToastUtils.showToast((CharSequence) "WebView 异常，请稍后再试");
+            ToastUtils.showToast("WebView 异常，请稍后再试");
             this.finish();
         }
     }

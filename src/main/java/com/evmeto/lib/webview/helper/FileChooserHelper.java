@@ -69,7 +69,7 @@ public class FileChooserHelper {
                         return;
                     }
                     // On denial a toast is shown and the callback is answered with null.
-                    ToastUtils.showToast((CharSequence) "\u8bf7\u6388\u4e88\u76f8\u5173\u6743\u9650~");
+                    ToastUtils.showToast("\u8bf7\u6388\u4e88\u76f8\u5173\u6743\u9650~");
                     FileChooserHelper.this.filePathCallbackAndroid5 = null;
                     callback.onReceiveValue(null);
                 }
@@ -113,7 +113,7 @@ public class FileChooserHelper {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "8f690138", new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
-                    ToastUtils.showToast((CharSequence) "\u8bf7\u6388\u4e88\u76f8\u5173\u6743\u9650~");
+                    ToastUtils.showToast("\u8bf7\u6388\u4e88\u76f8\u5173\u6743\u9650~");
                     callback.onReceiveValue(null);
                 }
 

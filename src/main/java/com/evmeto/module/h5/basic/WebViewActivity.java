@@ -154,7 +154,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
             WebLog.logDebug(e.getMessage());
             if (e.getMessage() != null
                     && e.getMessage().contains("webview")) {
-                ToastUtils.show((CharSequence) getString(R.string.h5_webview_missing));
+                ToastUtils.show(getString(R.string.h5_webview_missing));
             }
             finish();
             return;
@@ -322,7 +322,7 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
                     @Override
                     public void onClick(View v) {
                         if (DYEnvConfig.debug) {
-                            ToastUtils.show((CharSequence) "debug:暂不支持查看帮助");
+                            ToastUtils.show("debug:暂不支持查看帮助");
                         }
                     }
                 });

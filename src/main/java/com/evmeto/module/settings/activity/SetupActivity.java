@@ -184,7 +184,7 @@ public class SetupActivity extends SoraActivity implements View.OnClickListener 
                         return;
                     }
                     // After clearing, a toast confirms it and the size is recomputed.
-                    ToastUtils.show((CharSequence) "清除缓存成功");
+                    ToastUtils.show("清除缓存成功");
                     SetupActivity.this.updateCacheSize();
                 }
             });

@@ -88,7 +88,7 @@ public class FindDotManager {
         }
         // While the window is up, no new code is generated and the existing one is kept.
         if (EasyFloat.appFloatIsShow(FLOAT_WIN_TAG)) {
-            ToastUtils.show((CharSequence) "快捷找点悬浮球已开启");
+            ToastUtils.show("快捷找点悬浮球已开启");
             return;
         } else {
             final String code = generateVerifyCode();
@@ -133,11 +133,11 @@ public class FindDotManager {
         // With no activity, nothing is reported or persisted, so a later restore keeps the
         // previous state.
         if (activity == null) {
-            ToastUtils.show((CharSequence) "悬浮球未能展示，请重新启用");
+            ToastUtils.show("悬浮球未能展示，请重新启用");
             return;
         }
         if (EasyFloat.appFloatIsShow(FLOAT_WIN_TAG)) {
-            ToastUtils.show((CharSequence) "快捷找点悬浮球已开启");
+            ToastUtils.show("快捷找点悬浮球已开启");
         } else {
             EasyFloat.with(activity).setTag(FLOAT_WIN_TAG)
                     .setShowPattern(ShowPattern.ALL_TIME)

@@ -256,7 +256,7 @@ public class CommonShareDialog extends Dialog {
                             break;
                         default:
                             if (DYEnvConfig.debug) {
-                                ToastUtils.showToast((CharSequence) "请使用setShareClickListener实现分享逻辑");
+                                ToastUtils.showToast("请使用setShareClickListener实现分享逻辑");
                             }
                             break;
                     }
@@ -421,7 +421,7 @@ public class CommonShareDialog extends Dialog {
                 // checked again before anything is written to the clipboard.
                 if (!TextUtils.isEmpty(CommonShareDialog.this.copyText)) {
                     ClipboardUtil.copyToClipboard(CommonShareDialog.this.getContext(), CommonShareDialog.this.copyText);
-                    ToastUtils.showToast((CharSequence) "已复制到剪切板");
+                    ToastUtils.showToast("已复制到剪切板");
                 }
             }
         });

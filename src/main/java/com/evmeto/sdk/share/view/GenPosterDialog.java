@@ -176,7 +176,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                 MasterLog.warn("", "");
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
-                    ToastUtils.show((CharSequence) "");
+                    ToastUtils.show("");
                 }
 
             }
@@ -358,7 +358,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                         }
                         boolean isSuccess = (boolean) o;
                         if (!slient && isSuccess) {
-                            ToastUtils.show((CharSequence) "");
+                            ToastUtils.show("");
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -371,7 +371,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                             throwable.printStackTrace();
                         }
                         if (!slient) {
-                            ToastUtils.show((CharSequence) "");
+                            ToastUtils.show("");
                         }
                     }
                 });

@@ -249,7 +249,7 @@ public class DownstreamSmsDialogFragment extends DialogFragment implements View.
                 } else {
                     getCaptchaButton(DownstreamSmsDialogFragment.this).setEnabled(true);
                     if (!TextUtils.isEmpty(msg)) {
-                        ToastUtils.showToast((CharSequence) msg);
+                        ToastUtils.showToast(msg);
                     }
                     // Only code 401010 dismisses the dialog; any other code leaves it open for a
                     // retry. onFailed runs in both cases, after the toast.
@@ -308,7 +308,7 @@ public class DownstreamSmsDialogFragment extends DialogFragment implements View.
                     return;
                 }
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.showToast((CharSequence) msg);
+                    ToastUtils.showToast(msg);
                 }
                 // Same rule as in requestCaptcha: only 401010 closes the dialog. The captcha
                 // button is not touched, so a running countdown keeps going.

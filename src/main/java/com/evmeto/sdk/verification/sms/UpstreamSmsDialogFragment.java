@@ -166,7 +166,7 @@ public class UpstreamSmsDialogFragment extends DialogFragment implements View.On
                     return;
                 }
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.showToast((CharSequence) msg);
+                    ToastUtils.showToast(msg);
                 }
                 // Only code 401010 dismisses the dialog; other codes leave it open so the user can
                 // tap again. onFailed runs in both cases, after the toast.
@@ -198,7 +198,7 @@ public class UpstreamSmsDialogFragment extends DialogFragment implements View.On
             intent.putExtra("sms_body", code);
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.showToast((CharSequence) getString(R.string.verification_sms_failed));
+            ToastUtils.showToast(getString(R.string.verification_sms_failed));
         }
     }
 

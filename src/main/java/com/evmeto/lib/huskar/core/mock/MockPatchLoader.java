@@ -64,7 +64,7 @@ public class MockPatchLoader implements PatchLoader {
         File mockFile = new File(LocalPatchCache.PATCH_LOCAL_PATH_PRE + File.separator + "huskar_mock_patch.json");
 
         if (mockFile.exists()) {
-            ToastUtils.show((CharSequence) "已进入补丁本地验证模式!");
+            ToastUtils.show("已进入补丁本地验证模式!");
 
             if (mockFile.getParentFile().isDirectory()) {
                 File[] files = mockFile.getParentFile().listFiles();

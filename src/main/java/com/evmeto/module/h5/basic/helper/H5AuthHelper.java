@@ -63,7 +63,7 @@ public class H5AuthHelper {
                 }
                 // An empty appId only shows a toast, and the listener gets no result.
                 if (TextUtils.isEmpty(appId)) {
-                    ToastUtils.show((CharSequence) "应用的appid为空！");
+                    ToastUtils.show("应用的appid为空！");
                     return;
                 }
                 H5AuthHelper.this.appId = appId;

@@ -353,7 +353,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     return;
                 }
                 if (TextUtils.isEmpty(etPhone.getText())) {
-                    ToastUtils.show((CharSequence) getString(R.string.m_user_phone_number_null));
+                    ToastUtils.show(getString(R.string.m_user_phone_number_null));
                     return;
                 }
                 // Creates the processor lazily. It may be needed here before any login has
@@ -449,13 +449,13 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         if (!isFastLogin) {
             // 基本的密码检查
             if (TextUtils.isEmpty(etPassword.getText())) {
-                ToastUtils.show((CharSequence) getString(R.string.m_user_error_pwd_null));
+                ToastUtils.show(getString(R.string.m_user_error_pwd_null));
                 return;
             }
             // Length is counted without trimming, so spaces count. With MIN_PWD_LENGTH 5, "1234"
             // is rejected and "12345" passes.
             if (etPassword.getText().toString().length() < MIN_PWD_LENGTH) {
-                ToastUtils.show((CharSequence) getString(R.string.m_user_error_pwd_short));
+                ToastUtils.show(getString(R.string.m_user_error_pwd_short));
                 return;
             }
         }
@@ -470,12 +470,12 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             PointManager.getInstance().sendDotWithExtraAsync("click_login_nickname_tologin|com_module", DYDotUtils.pairsToJson("fac", facSource));
             // 基本的昵称检查
             if (TextUtils.isEmpty(etNickname.getText())) {
-                ToastUtils.show((CharSequence) getString(R.string.m_user_error_nickname_null));
+                ToastUtils.show(getString(R.string.m_user_error_nickname_null));
                 return;
             }
             // Nicknames need at least 2 characters, counted untrimmed.
             if (etNickname.getText().toString().length() < 2) {
-                ToastUtils.show((CharSequence) getString(R.string.m_user_error_nickname_short));
+                ToastUtils.show(getString(R.string.m_user_error_nickname_short));
                 return;
             }
             DouyuLoginProcessor.DouyuLoginBundle bundle = DouyuLoginProcessor.DouyuLoginBundle.createAccountBundle(etNickname.getText().toString(), etPassword.getText().toString());
@@ -491,7 +491,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 PointManager.getInstance().sendDotAsync("click_login_phonelogin_tologin|com_module");
             }
             if (TextUtils.isEmpty(phone)) {
-                ToastUtils.show((CharSequence) getString(R.string.m_user_phone_number_null));
+                ToastUtils.show(getString(R.string.m_user_phone_number_null));
                 return;
             }
             if (isFastLogin) {
@@ -549,7 +549,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 break;
             case REQUEST_CODE_FIND_PWD:
                 if (resultCode == Activity.RESULT_OK)
-                    ToastUtils.show((CharSequence) getString(R.string.m_user_find_pwd_success));
+                    ToastUtils.show(getString(R.string.m_user_find_pwd_success));
                 break;
         }
     }
@@ -851,7 +851,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     if (PatchProxy.proxy(new Object[]{type, message}, this, patchRedirect, false, "fb5455d1", new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    ToastUtils.show((CharSequence) message);
+                    ToastUtils.show(message);
                 }
 
                 @Override
@@ -925,7 +925,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 dialog.show();
             }
         } else {
-            ToastUtils.show((CharSequence) message);
+            ToastUtils.show(message);
         }
         // This check is separate from the one above, so code 130009 still shows its toast and also
         // clears the password.
@@ -1041,7 +1041,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         if (UserInfoManger.getInstance().hasNickname()) {
             finish();
         } else {
-            ToastUtils.show((CharSequence) "本地时间与服务器时间不匹配");
+            ToastUtils.show("本地时间与服务器时间不匹配");
         }
     }
 

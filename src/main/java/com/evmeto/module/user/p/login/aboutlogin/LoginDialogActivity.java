@@ -376,13 +376,13 @@ public class LoginDialogActivity extends SoraActivity implements IntentKeys {
                     // loggingIn.
                     switch (error) {
                         case 1:
-                            ToastUtils.show((CharSequence) "授权失败");
+                            ToastUtils.show("授权失败");
                             break;
                         case 2:
-                            ToastUtils.show((CharSequence) (thirdParty.getUIName() + "登录失败"));
+                            ToastUtils.show(thirdParty.getUIName() + "登录失败");
                             break;
                         case 3:
-                            ToastUtils.show((CharSequence) "授权取消");
+                            ToastUtils.show("授权取消");
                             PointManager.getInstance().sendDotWithExtraAsync("show_login_other_fail|com_module",
                                     DYDotUtils.pairsToJson(
                                             "type", thirdParty.getDotName(),
@@ -408,7 +408,7 @@ public class LoginDialogActivity extends SoraActivity implements IntentKeys {
             if (!isFinishing() && !isDestroyed())
                 new BannedTimeToastDialog(LoginDialogActivity.this, msgError).show();
         } else {
-            ToastUtils.show((CharSequence) msgError);
+            ToastUtils.show(msgError);
         }
     }
 }

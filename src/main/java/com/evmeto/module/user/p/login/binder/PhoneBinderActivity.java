@@ -428,7 +428,7 @@ public class PhoneBinderActivity extends MvpActivity implements IView {
 
         // The toast only warns the user. The presenter is still built with the invalid values.
         if (TextUtils.isEmpty(uniqueKey) || loginType == 0) {
-            ToastUtils.show((CharSequence) "登录信息出错，请尝试重新登录");
+            ToastUtils.show("登录信息出错，请尝试重新登录");
         }
 
         return new PhoneBinderPresenter(loginType, uniqueKey, bundle);

@@ -115,7 +115,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
                         "ce386832", new Class[]{int.class, String.class, Throwable.class}, void.class).isSupport) {
                     return;
                 }
-                ToastUtils.show((CharSequence) message);
+                ToastUtils.show(message);
                 // The page stays on screen with the toast until startCountDown's onFinish finishes
                 // the activity.
                 if (code == 1) {
@@ -345,7 +345,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
                     return;
                 }
                 DYLogSdk.info(LOG_TAG, "人脸，请求Url连接接口调用失败：code=" + code + "_message:" + message);
-                ToastUtils.show((CharSequence) message);
+                ToastUtils.show(message);
             }
 
             @Override

@@ -143,7 +143,7 @@ public class VerifyEmailPresenter extends MvpRxPresenter<IVerifyMobileView> {
                 if (PatchProxy.proxy(new Object[]{new Integer(code), message, throwable}, this, patchRedirect, false, "9a18796e", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                ToastUtils.showToast((CharSequence) message);
+                ToastUtils.showToast(message);
                 onCountdownEnd(VerifyEmailPresenter.this, context);
             }
         };
@@ -194,7 +194,7 @@ public class VerifyEmailPresenter extends MvpRxPresenter<IVerifyMobileView> {
                 if (PatchProxy.proxy(new Object[]{new Integer(code), message, throwable}, this, patchRedirect, false, "25894a87", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                ToastUtils.showToast((CharSequence) message);
+                ToastUtils.showToast(message);
                 // The failure event carries the server message under "em".
                 PointManager.getInstance().sendDotWithExtraAsync("show_verify_fail|page_phver", DYDotUtils.pairsToJson("v_type", "mail", "em", message));
             }

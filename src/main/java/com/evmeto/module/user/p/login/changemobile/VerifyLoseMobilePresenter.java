@@ -66,7 +66,7 @@ public class VerifyLoseMobilePresenter extends MvpRxPresenter<IVerifyMobileView>
                 }
                 // The server message is shown as it is. jumpToBindMobile is advanced only on
                 // success.
-                ToastUtils.showToast((CharSequence) msg);
+                ToastUtils.showToast(msg);
             }
 
             @Override

@@ -71,7 +71,7 @@ public class VerifyMobileNumberPresenter extends MvpRxPresenter<IVerifyMobileNum
                 if (PatchProxy.proxy(new Object[]{new Integer(code), msg, throwable}, this, patchRedirect, false, "51eaef67", new Class[]{int.class, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                ToastUtils.showToast((CharSequence) msg);
+                ToastUtils.showToast(msg);
                 // The toast comes first. The failure event then carries the server message as its
                 // extra data.
                 PointManager.getInstance().sendDotWithExtraAsync("show_verify_fail|page_phver", DYDotUtils.pairsToJson("v_type", "mes", "em", msg));

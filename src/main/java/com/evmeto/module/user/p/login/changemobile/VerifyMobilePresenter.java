@@ -211,7 +211,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                 } else {
                     // Any other failure shows the server message and unlocks the button at once,
                     // so the user can retry without waiting out the 60 seconds.
-                    ToastUtils.show((CharSequence) msg);
+                    ToastUtils.show(msg);
                     reset(VerifyMobilePresenter.this, context);
                 }
             }
@@ -276,7 +276,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                         if (PatchProxy.proxy(new Object[]{new Integer(errorCode), msg, t}, this, patchRedirect, false, "741354e6", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                             return;
                         }
-                        ToastUtils.show((CharSequence) msg);
+                        ToastUtils.show(msg);
                     }
 
                     @Override
@@ -372,7 +372,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                 if (PatchProxy.proxy(new Object[]{new Integer(errorCode), msg, t}, this, patchRedirect, false, "675868d4", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                ToastUtils.show((CharSequence) msg);
+                ToastUtils.show(msg);
                 PointManager.getInstance().sendDotWithExtraAsync("show_verify_fail|page_phver", DYDotUtils.pairsToJson(
                         "v_type",
                         "mes",

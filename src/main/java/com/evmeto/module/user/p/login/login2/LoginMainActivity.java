@@ -400,7 +400,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
             return true;
         } else {
             captchaView.clearCaptchaInput();
-            ToastUtils.showToast((CharSequence) msg);
+            ToastUtils.showToast(msg);
             return false;
         }
     }
@@ -528,7 +528,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
                 @Override
                 public void onSignFailed(String code, String msg) {
                     dismissLoadingDialog();
-                    ToastUtils.showToast((CharSequence) msg);
+                    ToastUtils.showToast(msg);
                 }
             });
         }

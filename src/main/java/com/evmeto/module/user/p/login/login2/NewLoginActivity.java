@@ -385,18 +385,18 @@ public class NewLoginActivity extends SoraActivity {
                 switch (loginMethod) {
                     case PHONE_CAPTCHA:
                         if (TextUtils.isEmpty(phoneEdit.getPhoneText())) {
-                            ToastUtils.showToast((CharSequence) "手机号为空");
+                            ToastUtils.showToast("手机号为空");
                             return;
                         }
                         getLoginProcessor(NewLoginActivity.this).startCaptcha(getFullPhoneNumber(NewLoginActivity.this), phoneEdit.getPhoneText());
                         break;
                     case PHONE_PWD:
                         if (TextUtils.isEmpty(phoneEdit.getPhoneText())) {
-                            ToastUtils.showToast((CharSequence) "手机号为空");
+                            ToastUtils.showToast("手机号为空");
                             return;
                         }
                         if (TextUtils.isEmpty(pwdEdit.getText())) {
-                            ToastUtils.showToast((CharSequence) "密码为空");
+                            ToastUtils.showToast("密码为空");
                             return;
                         }
                         DouyuLoginProcessor.DouyuLoginBundle accountBundle =
@@ -406,11 +406,11 @@ public class NewLoginActivity extends SoraActivity {
                         break;
                     case NICK_PWD:
                         if (TextUtils.isEmpty(phoneEdit.getPhoneText())) {
-                            ToastUtils.showToast((CharSequence) "昵称为空");
+                            ToastUtils.showToast("昵称为空");
                             return;
                         }
                         if (TextUtils.isEmpty(pwdEdit.getText())) {
-                            ToastUtils.showToast((CharSequence) "密码为空");
+                            ToastUtils.showToast("密码为空");
                             return;
                         }
                         DouyuLoginProcessor.DouyuLoginBundle nicknameBundle =
@@ -748,7 +748,7 @@ public class NewLoginActivity extends SoraActivity {
                         return;
                     }
                     dismissLoading(NewLoginActivity.this);
-                    ToastUtils.showToast((CharSequence) message);
+                    ToastUtils.showToast(message);
                 }
 
                 @Override
@@ -1048,7 +1048,7 @@ public class NewLoginActivity extends SoraActivity {
         switch (requestCode) {
             case RequestCode.FIND_PWD_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
-                    ToastUtils.showToast((CharSequence) getString(R.string.m_user_find_pwd_success));
+                    ToastUtils.showToast(getString(R.string.m_user_find_pwd_success));
                 }
                 break;
             case RequestCode.AREA_CODE_REQUEST_CODE:
@@ -1143,7 +1143,7 @@ public class NewLoginActivity extends SoraActivity {
                 break;
             default:
                 captchaView.clearCaptchaInput();
-                ToastUtils.showToast((CharSequence) message);
+                ToastUtils.showToast(message);
                 break;
         }
         return handled;

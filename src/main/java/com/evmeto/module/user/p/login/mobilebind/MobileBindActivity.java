@@ -269,7 +269,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
                 if (PatchProxy.proxy(new Object[]{new Integer(code), message, throwable}, this, patchRedirect, false, "db554dcd", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                ToastUtils.showToast((CharSequence) message);
+                ToastUtils.showToast(message);
                 stopCountDownOf(MobileBindActivity.this);
             }
 
@@ -472,7 +472,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
                 if (CODE_GEETEST_REQUIRED == code) {
                     sendCodeWithConfirm(MobileBindActivity.this, message, params);
                 } else if (message != null) {
-                    ToastUtils.showToast((CharSequence) message);
+                    ToastUtils.showToast(message);
                     stopCountDownOf(MobileBindActivity.this);
 
                     // 501 only adds an extra dot; the toast and countdown stop have already run on
@@ -490,7 +490,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
                 if (PatchProxy.proxy(new Object[]{s}, this, patchRedirect, false, "2af7ed05", new Class[]{String.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                ToastUtils.showToast((CharSequence) "验证码发送成功");
+                ToastUtils.showToast("验证码发送成功");
                 setGeeTestInProgress(MobileBindActivity.this, false);
             }
 
@@ -517,7 +517,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         }
         PointManager.getInstance().sendDotAsync("click_sign_phone_tophone|com_module|1");
         if (!DYNetUtils.isNetworkConnected()) {
-            ToastUtils.showToast((CharSequence) "网络未连接");
+            ToastUtils.showToast("网络未连接");
             return;
         }
         if (bindingInProgress) {
@@ -528,7 +528,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         }
         final String code = verificationCodeEdit.getText().toString();
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.showToast((CharSequence) "请输入验证码");
+            ToastUtils.showToast("请输入验证码");
             verificationCodeEdit.requestFocus();
             return;
         }
@@ -550,7 +550,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
                 }
                 // A null message shows no toast, but the failure is still logged below.
                 if (message != null) {
-                    ToastUtils.showToast((CharSequence) message);
+                    ToastUtils.showToast(message);
                 }
                 // When the message is null, the error code is logged instead, e.g. code 501 gives
                 // {"em":"501"}.
@@ -566,7 +566,7 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
                 // result already sees the new mobile_phone and phone_status values.
                 saveMobile(getMobileNumber(MobileBindActivity.this));
 
-                ToastUtils.showToast((CharSequence) "绑定手机号码成功");
+                ToastUtils.showToast("绑定手机号码成功");
                 PointManager.getInstance().sendDotAsync("show_sign_phone_succ|com_module|1");
 
                 DYKeyboardUtils.hideKeyboard(MobileBindActivity.this);
@@ -684,10 +684,10 @@ public class MobileBindActivity extends SoraActivity implements View.OnTouchList
         // time of the tap.
         mobileNumber = mobileEdit.getText().toString();
         if (TextUtils.isEmpty(mobileNumber)) {
-            ToastUtils.showToast((CharSequence) "请输入手机号码");
+            ToastUtils.showToast("请输入手机号码");
             return false;
         } else if (DEFAULT_AREA_CODE.equals(areaCode) && !DYValidateUtils.isMobileNumber(mobileNumber)) {
-            ToastUtils.showToast((CharSequence) "请输入正确手机号码");
+            ToastUtils.showToast("请输入正确手机号码");
             return false;
         }
 

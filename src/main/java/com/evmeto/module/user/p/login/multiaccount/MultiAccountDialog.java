@@ -407,7 +407,7 @@ public class MultiAccountDialog extends Dialog {
                                 // The toast appears only when the callback reports success; a
                                 // failed removal shows nothing.
                                 if (callback.removeAccount(account.uid)) {
-                                    ToastUtils.showToast((CharSequence) "删除成功");
+                                    ToastUtils.showToast("删除成功");
                                 }
                             }
                         }

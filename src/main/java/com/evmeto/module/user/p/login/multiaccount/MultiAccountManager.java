@@ -178,7 +178,7 @@ public class MultiAccountManager implements IMultiAccountProvider {
                     notifyAccountListChanged();
                 }
                 // Shown whenever the limit was hit, even if the replacement did not go through.
-                ToastUtils.show((CharSequence) "帐号数已达上限，系统将自动替换掉最早帐号");
+                ToastUtils.show("帐号数已达上限，系统将自动替换掉最早帐号");
             }
         }
     }
@@ -278,7 +278,7 @@ public class MultiAccountManager implements IMultiAccountProvider {
             return;
         } else if (!accountBean.memoryAvailable()) {
             DYLogSdk.error("[Multi-Account]", "[P]切换帐号 - Account memory info error");
-            ToastUtils.show((CharSequence) (accountBean.nickName + " 登录信息已失效，请重新登录"));
+            ToastUtils.show(accountBean.nickName + " 登录信息已失效，请重新登录");
             openLoginPage();
             return;
         }
@@ -293,7 +293,7 @@ public class MultiAccountManager implements IMultiAccountProvider {
                     return;
                 }
                 DYLogSdk.error("[Multi-Account]", "[P]切换帐号-" + uid + " - 用户信息接口失败，code = " + code + ",msg = " + msg);
-                ToastUtils.show((CharSequence) msg);
+                ToastUtils.show(msg);
             }
 
             @Override
@@ -323,7 +323,7 @@ public class MultiAccountManager implements IMultiAccountProvider {
                         MultiAccountRepository.INSTANCE.saveDataPersistently();
                         break;
                 }
-                ToastUtils.show((CharSequence) msg);
+                ToastUtils.show(msg);
             }
 
             @Override

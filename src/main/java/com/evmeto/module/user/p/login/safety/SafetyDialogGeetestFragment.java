@@ -170,7 +170,7 @@ public class SafetyDialogGeetestFragment extends SoraDialogFragment implements V
                 }
                 // On error the message is shown and the dialog stays open, so the user can try
                 // again.
-                ToastUtils.show((CharSequence) msg);
+                ToastUtils.show(msg);
             }
 
             @Override
@@ -178,7 +178,7 @@ public class SafetyDialogGeetestFragment extends SoraDialogFragment implements V
                 if (PatchProxy.proxy(new Object[]{msg}, this, patchRedirect, false, "e5628d73", new Class[]{String.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                ToastUtils.show((CharSequence) msg);
+                ToastUtils.show(msg);
                 // The dialog closes only after the server accepts the validation.
                 dismiss();
             }

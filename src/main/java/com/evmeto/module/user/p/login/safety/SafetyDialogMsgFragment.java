@@ -310,7 +310,7 @@ public class SafetyDialogMsgFragment extends SoraDialogFragment implements View.
             PointManager.getInstance().sendDotWithExtraAsync("click_id_verify_other|com_module", DYDotUtils.pairsToJson(new String[]{"resouce", resource}));
             // 其他验证方式
             if (null != verifyResult.securityQuiz && !TextUtils.isEmpty(verifyResult.securityQuiz.securityMsg)) {
-                ToastUtils.show((CharSequence) verifyResult.securityQuiz.securityMsg);
+                ToastUtils.show(verifyResult.securityQuiz.securityMsg);
             } else {
                 SafetyDialogOtherFragment dialogOtherFragment = new SafetyDialogOtherFragment();
                 dialogOtherFragment.showDialogWithSource(getFragmentManager(), "other", buildOffsideLoginBean(), new SafetyDialogOtherFragment.VerifyListener() {
@@ -359,7 +359,7 @@ public class SafetyDialogMsgFragment extends SoraDialogFragment implements View.
                 if (PatchProxy.proxy(new Object[]{new Integer(i), s, throwable}, this, patchRedirect, false, "a6757e0d", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                ToastUtils.show((CharSequence) s);
+                ToastUtils.show(s);
             }
 
             @Override
@@ -429,7 +429,7 @@ public class SafetyDialogMsgFragment extends SoraDialogFragment implements View.
                 if (PatchProxy.proxy(new Object[]{new Integer(i), s, throwable}, this, patchRedirect, false, "a9eea773", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                ToastUtils.show((CharSequence) s);
+                ToastUtils.show(s);
                 resetSendButton();
             }
 
@@ -543,7 +543,7 @@ public class SafetyDialogMsgFragment extends SoraDialogFragment implements View.
                 if (PatchProxy.proxy(new Object[]{new Integer(i), s, throwable}, this, patchRedirect, false, "d9882168", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                ToastUtils.show((CharSequence) s);
+                ToastUtils.show(s);
                 PointManager.getInstance().sendDotWithExtraAsync("show_id_verify_sms_fail|com_module", DYDotUtils.pairsToJson("resouce", resource, "verify_type", onPageHide()));
             }
 
@@ -552,7 +552,7 @@ public class SafetyDialogMsgFragment extends SoraDialogFragment implements View.
                 if (PatchProxy.proxy(new Object[]{s}, this, patchRedirect, false, "ec92b81f", new Class[]{String.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                ToastUtils.show((CharSequence) s);
+                ToastUtils.show(s);
                 dismiss();
                 PointManager.getInstance().sendDotWithExtraAsync("show_id_verify_sms_suss|com_module", DYDotUtils.pairsToJson("resouce", resource, "verify_type", onPageHide()));
             }

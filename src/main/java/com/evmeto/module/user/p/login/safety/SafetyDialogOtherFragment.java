@@ -100,7 +100,7 @@ public class SafetyDialogOtherFragment extends SoraDialogFragment implements Vie
                 super.onFailure2(code, msg);
                 // A failed reload only shows the server message. The current questions stay on
                 // screen.
-                ToastUtils.show((CharSequence) msg);
+                ToastUtils.show(msg);
             }
         };
 
@@ -180,7 +180,7 @@ public class SafetyDialogOtherFragment extends SoraDialogFragment implements Vie
                 // "-1" is the answer of a question with no option picked. Any unanswered question
                 // stops the submit.
                 if (TextUtils.equals(childAt.getAnswer().answer, "-1")){
-                    ToastUtils.show((CharSequence) "请完成所有问题之后再提交");
+                    ToastUtils.show("请完成所有问题之后再提交");
                     return;
                 }
                 answers.add(JSON.toJSONString(childAt.getAnswer()));
@@ -280,7 +280,7 @@ public class SafetyDialogOtherFragment extends SoraDialogFragment implements Vie
                     }
                     super.onFailure2(code, msg);
 
-                    ToastUtils.show((CharSequence) msg); //这里可以显示网络异常的提示
+                    ToastUtils.show(msg); //这里可以显示网络异常的提示
 
                     if (!TextUtils.equals(code, CODE_VERIFY_FAILED)) {
                         //code：50002 验证答案错误，其他code，重新拉一次问题

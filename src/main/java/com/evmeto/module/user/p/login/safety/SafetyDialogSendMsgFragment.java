@@ -84,7 +84,7 @@ public class SafetyDialogSendMsgFragment extends SoraDialogFragment implements V
                 if (PatchProxy.proxy(new Object[]{new Integer(code), message, throwable}, this, patchRedirect, false, "b862c443", new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                ToastUtils.show((CharSequence) message);
+                ToastUtils.show(message);
                 PointManager.getInstance().sendDotWithExtraAsync("show_id_verify_sc_fail|com_module", DYDotUtils.pairsToJson("resouce",resource));
             }
 
@@ -92,7 +92,7 @@ public class SafetyDialogSendMsgFragment extends SoraDialogFragment implements V
                 if (PatchProxy.proxy(new Object[]{s}, this, patchRedirect, false, "63e9a98b", new Class[]{String.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                ToastUtils.show((CharSequence) s);
+                ToastUtils.show(s);
                 dismiss();
                 PointManager.getInstance().sendDotWithExtraAsync("show_id_verify_sc_succ|com_module", DYDotUtils.pairsToJson("resouce",resource));
             }
@@ -119,7 +119,7 @@ public class SafetyDialogSendMsgFragment extends SoraDialogFragment implements V
             startActivity(intent);
             PointManager.getInstance().sendDotWithExtraAsync("click_id_verify_sc_sms|com_module", DYDotUtils.pairsToJson("resouce",resource));
         }catch (Exception e){
-            ToastUtils.show((CharSequence) "跳转短信页面失败");
+            ToastUtils.show("跳转短信页面失败");
         }
 
     }

@@ -28,7 +28,7 @@ public class SafetyDialogUtil {
         MUserAPIHelper.requestAccountVerify(TYPE_MOBILE, new APISubscriber<AccountVerifyResultBean>() {
             @Override
             public void onError(int code, String message, Throwable throwable) {
-                ToastUtils.show((CharSequence) message);
+                ToastUtils.show(message);
             }
 
             @Override

@@ -523,7 +523,7 @@ public class DouyuLoginProcessor extends LoginProcessor {
         switch (requestCode) {
 
             case 10888: {
-                ToastUtils.show((CharSequence) "登录成功");
+                ToastUtils.show("登录成功");
                 activity.finish();
                 break;
             }

@@ -468,7 +468,7 @@ public class ThirdLoginProcessor extends LoginProcessor {
             // With an invalid local time only a toast is shown, and the listener never hears of
             // the success.
             if (!UserInfoManger.getInstance().isLocalTimeValid()) {
-                ToastUtils.show((CharSequence) "本地时间与服务器时间不匹配");
+                ToastUtils.show("本地时间与服务器时间不匹配");
             } else if (progress != null) {
                 progress.onLoginSucceeded(userBean, userLoginJson);
             }

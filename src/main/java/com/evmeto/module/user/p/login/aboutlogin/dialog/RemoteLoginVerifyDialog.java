@@ -232,7 +232,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
                     if (PatchProxy.proxy(new Object[]{code, msg}, this, patchRedirect, false, "c037eb7b", new Class[]{String.class, String.class}, Void.TYPE).isSupport)
                         return;
                     super.onFailure2(code, msg);
-                    ToastUtils.showToast((CharSequence)msg);
+                    ToastUtils.showToast(msg);
                     String dotValue = usePhoneMethod ? DYDotUtils.messageTypeJson() : DYDotUtils.emailTypeJson();
                     PointManager.getInstance().sendDotWithExtraAsync("show_login_remote_code_fail|com_module", dotValue);
                 }
@@ -282,7 +282,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
             if (loginBean.securityQuiz != null &&
                     !TextUtils.isEmpty(loginBean.securityQuiz.securityMsg)) {
 
-                ToastUtils.showToast((CharSequence)loginBean.securityQuiz.securityMsg);
+                ToastUtils.showToast(loginBean.securityQuiz.securityMsg);
             } else {
 
                 SafetyDialogOtherFragment dialog = new SafetyDialogOtherFragment();
@@ -346,7 +346,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
                 if (PatchProxy.proxy(new Object[]{code, msg}, this, patchRedirect, false, "ad6ee73a", new Class[]{String.class, String.class}, Void.TYPE).isSupport)
                     return;
                 super.onFailure2(code, msg);
-                ToastUtils.showToast((CharSequence)msg);
+                ToastUtils.showToast(msg);
             }
 
             @Override public void onSuccess(final String s) {

@@ -158,7 +158,7 @@ public class QuickLoginConfirmActivity extends SoraActivity implements View.OnCl
                 showBannedDialog(code, msg);
             } else {
                 if (!DYStrUtils.isEmpty(msg)) {
-                    ToastUtils.showToast((CharSequence) msg);
+                    ToastUtils.showToast(msg);
                 } else {
                     ToastUtils.showToastRes(R.string.m_user_login_failed_retry);
                 }

@@ -260,7 +260,7 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
                             if (PhoneBinderPresenter.this.handleBindError(DYNumberUtils.parseInt(errorCode), msg, msg)) {
                                 return false;
                             }
-                            ToastUtils.showToast((CharSequence) msg);
+                            ToastUtils.showToast(msg);
                             return false;
                         }
 
@@ -348,7 +348,7 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
                 } else {
                     // For an unrecognised error, the message is shown and the verify button is
                     // re-enabled so the user can request again.
-                    ToastUtils.showToast((CharSequence) message);
+                    ToastUtils.showToast(message);
                     if (PhoneBinderPresenter.this.isViewAttached()) {
                         ((IView) PhoneBinderPresenter.this.getView()).setVerifyEnabled(true);
                     }
@@ -550,7 +550,7 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
             return true;
         } else if (code == 20003) {
             getView().finishBinding();
-            ToastUtils.showToast((CharSequence) message);
+            ToastUtils.showToast(message);
             return true;
         } else {
             return false;
@@ -678,7 +678,7 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
                     } else if (code == 130029) {
                         StolenCountHelper.recordStolenCount(((IView) PhoneBinderPresenter.this.getView()).getHostActivity());
                     } else {
-                        ToastUtils.showToast((CharSequence) message);
+                        ToastUtils.showToast(message);
                     }
                 }
             });
@@ -706,7 +706,7 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
                     return;
                 }
                 ((IView) PhoneBinderPresenter.this.getView()).finishBinding();
-                ToastUtils.showToast((CharSequence) message);
+                ToastUtils.showToast(message);
             }
 
             public void onNext(String response) {

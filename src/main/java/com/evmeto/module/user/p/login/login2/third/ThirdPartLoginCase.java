@@ -186,7 +186,7 @@ public class ThirdPartLoginCase {
                     } else if (code == 3) {
                         message = "授权取消";
                     }
-                    ToastUtils.show((CharSequence) message);
+                    ToastUtils.show(message);
 
                     // Codes 81 and 130014 are not reported as failures. Only codes 1, 2 and 3 get
                     // a text, so any other code leaves message null for both the toast and "_em".
@@ -289,7 +289,7 @@ public class ThirdPartLoginCase {
             }
 
         } else {
-            ToastUtils.show((CharSequence) errorMsg);
+            ToastUtils.show(errorMsg);
         }
     }
 

@@ -293,12 +293,12 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
 
     @Override
     public void showCommitError(int errType, String msg, String rawMsg) {
-        ToastUtils.show((CharSequence) msg);
+        ToastUtils.show(msg);
     }
 
     @Override
     public void showUploadError(int errType, String msg, String rawMsg) {
-        ToastUtils.show((CharSequence) msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
     @Override
     public void showFrontCardResult(IdentityCardFrontBean front, String photoPath) {
         if (front == null) {
-            ToastUtils.show((CharSequence) "获取身份证正面信息失败");
+            ToastUtils.show("获取身份证正面信息失败");
             return;
         }
 
@@ -337,7 +337,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
     @Override
     public void showBackCardResult(IdentityCardBackBean back, String photoPath) {
         if (back == null) {
-            ToastUtils.show((CharSequence) "获取身份证背面信息失败");
+            ToastUtils.show("获取身份证背面信息失败");
             return;
         }
 
@@ -398,7 +398,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
                     && !imageHandled.equals("png")
                     && !imageHandled.equals("jpeg")) {
 
-                ToastUtils.show((CharSequence) "请上传jpg或png类型的图片");
+                ToastUtils.show("请上传jpg或png类型的图片");
                 return;
             }
 
@@ -406,7 +406,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
             // passes.
             if (DYFileUtils.getFileSize(realPath) > maxImageSize) {
 
-                ToastUtils.show((CharSequence) "图片请小于10M");
+                ToastUtils.show("图片请小于10M");
                 return;
             }
 
@@ -449,7 +449,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
             // Submitting is blocked until the agreement tick is on; the tick is toggled by the
             // image below.
             if (!this.agreementChecked) {
-                ToastUtils.show((CharSequence) "请阅读协议");
+                ToastUtils.show("请阅读协议");
                 return;
             }
             this.submitIdentity();
@@ -479,12 +479,12 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
 
         // Both photos are checked before the text fields, so a missing upload is reported first.
         if (TextUtils.isEmpty(this.commitBean.photoFrontId) || TextUtil.isEmpty(this.commitBean.photoFrontPath)) {
-            ToastUtils.show((CharSequence) "身份证正面照片为空或上传失败");
+            ToastUtils.show("身份证正面照片为空或上传失败");
             return;
         }
 
         if (TextUtils.isEmpty(this.commitBean.photoBackId) || TextUtil.isEmpty(this.commitBean.photoBackPath)) {
-            ToastUtils.show((CharSequence) "身份证背面照片为空或上传失败");
+            ToastUtils.show("身份证背面照片为空或上传失败");
             return;
         }
 
@@ -495,27 +495,27 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
         // Only ASCII spaces are stripped for the checks, so text made of spaces alone counts as
         // empty. Other whitespace is kept.
         if (TextUtils.isEmpty(this.nameEdit.getText().toString().replaceAll(" ", ""))) {
-            ToastUtils.show((CharSequence) "姓名不可为空");
+            ToastUtils.show("姓名不可为空");
             return;
         }
 
         if (TextUtils.isEmpty(this.idNumberEdit.getText().toString().replaceAll(" ", ""))) {
-            ToastUtils.show((CharSequence) "身份证号不可为空");
+            ToastUtils.show("身份证号不可为空");
             return;
         }
 
         if (!IdnetityNumberUtils.isValidIdNumber(this.idNumberEdit.getText().toString().replaceAll(" ", ""))) {
-            ToastUtils.show((CharSequence) "身份证号格式不正确");
+            ToastUtils.show("身份证号格式不正确");
             return;
         }
 
         if (TextUtils.isEmpty(this.addressEdit.getText().toString().replaceAll(" ", ""))) {
-            ToastUtils.show((CharSequence) "地址不可为空");
+            ToastUtils.show("地址不可为空");
             return;
         }
 
         if (TextUtils.isEmpty(this.timeEdit.getText().toString().replaceAll(" ", ""))) {
-            ToastUtils.show((CharSequence) "时间不可为空");
+            ToastUtils.show("时间不可为空");
             return;
         }
 
@@ -593,7 +593,7 @@ public class IdCardEditFragment extends BaseMvpFragment implements IdCardEditFra
                 // Any year, month or day of zero or less is rejected and the dialog stays open.
                 for (int d : date) {
                     if (d <= 0) {
-                        ToastUtils.show((CharSequence) "请选择正确的时间");
+                        ToastUtils.show("请选择正确的时间");
                         return;
                     }
                 }
