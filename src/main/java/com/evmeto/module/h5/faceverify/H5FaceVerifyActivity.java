@@ -385,7 +385,7 @@ public class H5FaceVerifyActivity extends Activity {
         }
         // Opens this app's details page in system settings. Its result comes back to
         // onActivityResult with requestCode, which re-runs the check.
-        Uri packageURI = Uri.fromParts("package", this.getApplicationContext().getPackageName(), (String) null);
+        Uri packageURI = Uri.fromParts("package", this.getApplicationContext().getPackageName(), null);
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageURI);
         // If nothing resolves the intent, the dialog is already closed and nothing else happens.
         if (this.getPackageManager().resolveActivity(intent, 0) != null) {

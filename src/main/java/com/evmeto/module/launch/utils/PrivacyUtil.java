@@ -92,7 +92,7 @@ public class PrivacyUtil {
         }
         DYKV kv = DYKV.getInstance(disagreeFileName);
         // Writing null clears the stored list.
-        kv.putString(disagreeTimeListKey, (String) null);
+        kv.putString(disagreeTimeListKey, null);
     }
 
     public static String getDisagreeTimeList() {

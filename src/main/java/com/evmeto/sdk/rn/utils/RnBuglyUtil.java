@@ -102,7 +102,7 @@ public class RnBuglyUtil {
         // restarts from 0 and the new date is saved.
         String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         synchronized (RnBuglyUtil.class) {
-            boolean equals = format.equals(SP_HELPER.getString(KEY_DATE, (String) null));
+            boolean equals = format.equals(SP_HELPER.getString(KEY_DATE, null));
             int count = equals ? SP_HELPER.getInt(KEY_COUNT, 0) : 0;
             // With 10 already stored for today, the 11th message is refused and not cached. It can
             // pass once the date changes.

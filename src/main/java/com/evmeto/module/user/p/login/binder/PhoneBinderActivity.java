@@ -1,7 +1,6 @@
 package com.evmeto.module.user.p.login.binder;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -501,7 +500,7 @@ public class PhoneBinderActivity extends MvpActivity implements IView {
             return;
         }
         // Top padding equal to the status bar height keeps content below the bar.
-        findViewById(R.id.phone_binder_root).setPadding(0, DYStatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
+        findViewById(R.id.phone_binder_root).setPadding(0, DYStatusBarUtil.getStatusBarHeight(this), 0, 0);
         // Dark status bar icons are used in the day theme and light ones at night.
         DYStatusBarUtil.setStatusBarLightMode(getWindow(), !BaseThemeUtils.isDarkMode());
     }

@@ -121,7 +121,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
     public void initToolbarViews() {
         // LAYOUT_FULLSCREEN below draws content under the status bar, so the root is padded by the
         // status bar height.
-        int notchHeight = DYStatusBarUtil.getStatusBarHeight((Context) this);
+        int notchHeight = DYStatusBarUtil.getStatusBarHeight(this);
         View rootView = findViewById(R.id.root_layout);
         if (rootView != null) {
             rootView.setPadding(0, notchHeight, 0, 0);

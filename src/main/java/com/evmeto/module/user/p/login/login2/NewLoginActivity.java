@@ -1,6 +1,5 @@
 package com.evmeto.module.user.p.login.login2;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -870,7 +869,7 @@ public class NewLoginActivity extends SoraActivity {
         }
         // LAYOUT_FULLSCREEN lets content draw under the status bar, so the root view is padded by
         // the status bar's height. Tapping the background hides the keyboard.
-        int statusBarHeight = DYStatusBarUtil.getStatusBarHeight((Context) this);
+        int statusBarHeight = DYStatusBarUtil.getStatusBarHeight(this);
         View contentView = findViewById(R.id.root_layout);
         if (contentView != null) {
             contentView.setPadding(0, statusBarHeight, 0, 0);
