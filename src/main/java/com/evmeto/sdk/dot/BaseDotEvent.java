@@ -87,11 +87,11 @@ public abstract class BaseDotEvent {
             return;
         }
         // Log tag depends on the kind of event being uploaded
-        if (getEventType() == 0) {
+        if (getEventType() == typeNormal) {
             tag = "dy_dot_upload";
-        } else if (getEventType() == 1) {
+        } else if (getEventType() == typePivotal) {
             tag = "dy_pivotal_dot_upload";
-        } else if (getEventType() == 3) {
+        } else if (getEventType() == typeLocalEdge) {
             tag = "dy_local_edge_dot_upload";
         } else {
             tag = "dy_edge_dot_upload";

@@ -28,13 +28,12 @@ public class CommonDotEvent extends BaseDotEvent {
 
     @Override
     public int getBatchSize() {
-        // Keep this in step with the batchSize constant above.
-        return 10;
+        return batchSize;
     }
 
     @Override
     public int getEventType() {
-        return 0;
+        return typeNormal;
     }
 
     @Override

@@ -71,6 +71,6 @@ public class EdgeDotEvent extends BaseDotEvent {
 
     @Override
     public int getEventType() {
-        return 2;
+        return typeEdge;
     }
 }

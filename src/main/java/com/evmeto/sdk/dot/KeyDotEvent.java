@@ -69,6 +69,6 @@ public class KeyDotEvent extends BaseDotEvent {
 
     @Override
     public int getEventType() {
-        return 1;
+        return typePivotal;
     }
 }

@@ -27,6 +27,6 @@ public class LocalEdgeDotEvent extends EdgeDotEvent {
     @Override
     public int getEventType() {
         // Type 3 keeps local edge events apart from edge events (2) and key events (1).
-        return 3;
+        return typeLocalEdge;
     }
 }

@@ -124,14 +124,14 @@ public class StaticConfigProcessor extends BaseConfigProcessor {
     private void requestConfigBatches(List<String> list, Collection<BaseStaticConfigInit> collection) {
         if (!PatchProxy.proxy(new Object[]{list, collection}, this, patchRedirect4, false, "cf6a4b0b", new Class[]{List.class, Collection.class}, Void.TYPE).isSupport && list != null && !list.isEmpty()) {
             // Rounds the batch count up. Example: 45 keys make 3 requests of 20, 20 and 5.
-            int size = list.size() / 20;
-            if (list.size() % 20 != 0) {
+            int size = list.size() / BATCH_SIZE;
+            if (list.size() % BATCH_SIZE != 0) {
                 size++;
             }
             for (int i = 0; i < size; i++) {
-                int min = Math.min((i + 1) * 20, list.size());
+                int min = Math.min((i + 1) * BATCH_SIZE, list.size());
                 StringBuilder sb = new StringBuilder();
-                for (int i2 = i * 20; i2 < min; i2++) {
+                for (int i2 = i * BATCH_SIZE; i2 < min; i2++) {
                     sb.append(list.get(i2));
                     // Separators go only between entries, never after the last one.
                     if (i2 != min - 1) {
@@ -148,14 +148,14 @@ public class StaticConfigProcessor extends BaseConfigProcessor {
         if (!PatchProxy.proxy(new Object[]{list, collection}, this, patchRedirect4, false, "9fed790a", new Class[]{List.class, Collection.class}, Void.TYPE).isSupport && list != null && !list.isEmpty()) {
             KeySortUtil.sortKeys(list);
             // Example: 120 ids make 3 requests of 50, 50 and 20.
-            int size = list.size() / 50;
-            if (list.size() % 50 != 0) {
+            int size = list.size() / SORTED_BATCH_SIZE;
+            if (list.size() % SORTED_BATCH_SIZE != 0) {
                 size++;
             }
             for (int i = 0; i < size; i++) {
-                int min = Math.min((i + 1) * 50, list.size());
+                int min = Math.min((i + 1) * SORTED_BATCH_SIZE, list.size());
                 StringBuilder sb = new StringBuilder();
-                for (int i2 = i * 50; i2 < min; i2++) {
+                for (int i2 = i * SORTED_BATCH_SIZE; i2 < min; i2++) {
                     sb.append(list.get(i2));
                     if (i2 != min - 1) {
                         sb.append(",");

@@ -20,7 +20,7 @@ public class FiveGNetworkUtil {
     public static PatchRedirect patchRedirect;
 
     /**
-     * Equals Android Q's API level; refineNetworkType compares against the literal 29.
+     * Equals Android Q's API level.
      */
     public static final int ANDROID_Q_SDK_INT = 29;
 
@@ -44,7 +44,7 @@ public class FiveGNetworkUtil {
         if (networkType == 13) {
             networkType = refineNetworkType(context, networkType);
         }
-        return networkType == 20;
+        return networkType == NETWORK_TYPE_NR;
     }
 
     /***
@@ -58,7 +58,7 @@ public class FiveGNetworkUtil {
             return ((Integer) result.result).intValue();
         }
         // Below API 29 the reported type comes back unchanged.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= ANDROID_Q_SDK_INT) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                 ServiceState serviceState = null;

@@ -47,12 +47,12 @@ public class CachePolicy {
      */
     public CachePolicy asCacheOnly() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "4eec3714", new Class[0], CachePolicy.class);
-        return proxy.isSupport ? (CachePolicy) proxy.result : copy().withCacheType(4);
+        return proxy.isSupport ? (CachePolicy) proxy.result : copy().withCacheType(TYPE_CACHE_ONLY);
     }
 
     public CachePolicy asNetworkFirst() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "63bcc97a", new Class[0], CachePolicy.class);
-        return proxy.isSupport ? (CachePolicy) proxy.result : copy().withCacheType(3);
+        return proxy.isSupport ? (CachePolicy) proxy.result : copy().withCacheType(TYPE_NETWORK_FIRST);
     }
 
     public String[] getExcludeKeys() {
@@ -68,19 +68,19 @@ public class CachePolicy {
     }
 
     public boolean isCacheFirst() {
-        return this.cacheType == 2;
+        return this.cacheType == TYPE_CACHE_FIRST;
     }
 
     public boolean isNetworkOnly() {
-        return this.cacheType == 1;
+        return this.cacheType == TYPE_NETWORK_ONLY;
     }
 
     public boolean isCacheOnly() {
-        return this.cacheType == 4;
+        return this.cacheType == TYPE_CACHE_ONLY;
     }
 
     public boolean isNetworkFirst() {
-        return this.cacheType == 3;
+        return this.cacheType == TYPE_NETWORK_FIRST;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class RnBuglyUtil {
             int count = equals ? SP_HELPER.getInt(KEY_COUNT, 0) : 0;
             // With 10 already stored for today, the 11th message is refused and not cached. It can
             // pass once the date changes.
-            if (count < 10) {
+            if (count < MAX_REPORTS_PER_DAY) {
                 if (!equals) {
                     SP_HELPER.putString(KEY_DATE, format);
                 }
