@@ -73,8 +73,7 @@ public class MultiAccountSwitchLoginProcessor$1 extends APISubscriber2 {
                     // Each tool is created the first time it is needed and reused by later errors
                     // on the same processor.
                     if (MultiAccountSwitchLoginProcessor.getGeeTestTool(this.processor) == null) {
-                        MultiAccountSwitchLoginProcessor processor = this.processor;
-                        MultiAccountSwitchLoginProcessor.setGeeTestTool(processor, new SSOVerifyGeeTestTool(MultiAccountSwitchLoginProcessor.getActivity(processor)));
+                        MultiAccountSwitchLoginProcessor.setGeeTestTool(this.processor, new SSOVerifyGeeTestTool(MultiAccountSwitchLoginProcessor.getActivity(this.processor)));
                     }
                     MultiAccountSwitchLoginProcessor.getGeeTestTool(this.processor).startGeeTestVerify(geeBean, new MultiAccountSwitchLoginProcessor$1$1(this, geeBean));
                     return;
@@ -82,8 +81,7 @@ public class MultiAccountSwitchLoginProcessor$1 extends APISubscriber2 {
                 VerifyCheckBean nineGridBean = SSOVerifyNineGridTool.parseVerifyResult(errorCode, message);
                 if (nineGridBean != null) {
                     if (MultiAccountSwitchLoginProcessor.getNineGridTool(this.processor) == null) {
-                        MultiAccountSwitchLoginProcessor processor2 = this.processor;
-                        MultiAccountSwitchLoginProcessor.setNineGridTool(processor2, new SSOVerifyNineGridTool(MultiAccountSwitchLoginProcessor.getActivity(processor2)));
+                        MultiAccountSwitchLoginProcessor.setNineGridTool(this.processor, new SSOVerifyNineGridTool(MultiAccountSwitchLoginProcessor.getActivity(this.processor)));
                     }
                     MultiAccountSwitchLoginProcessor.getNineGridTool(this.processor).startNineGridVerify(nineGridBean, new MultiAccountSwitchLoginProcessor$1$2(this, nineGridBean));
                     return;

@@ -611,11 +611,9 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
             ToastUtils.showToastRes(R.string.network_disconnect);
             return;
         }
-        BinderBean binderBean = this.binderBean;
         // Phone and area code are stored encoded. Both later requests send these encoded values.
-        binderBean.phoneNumber = MakeUrlClient.getInstance().encode(getView().getHostActivity(), phoneNumber, 0, 0);
-        BinderBean binderBean2 = this.binderBean;
-        binderBean2.areaNunber = MakeUrlClient.getInstance().encode(getView().getHostActivity(), areaCode, 0, 0);
+        this.binderBean.phoneNumber = MakeUrlClient.getInstance().encode(getView().getHostActivity(), phoneNumber, 0, 0);
+        this.binderBean.areaNunber = MakeUrlClient.getInstance().encode(getView().getHostActivity(), areaCode, 0, 0);
         // A fresh phone submission discards the previous verification state. The first request
         // therefore carries only gt_version=v3.
         if (this.geeTestBean != null) {
