@@ -93,10 +93,10 @@ public class ConfigDataUtil {
         // must be a class, such as an anonymous one, whose first interface is ResultCallback with
         // a concrete type argument. Otherwise the cast to ParameterizedType fails.
         final Type type = ((ParameterizedType) resultCallback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
-        final String str2 = TypeUtil.getTypeName(type) + "_" + str;
+        final String cacheKey = TypeUtil.getTypeName(type) + "_" + str;
         // A cache hit calls back at once on the caller's thread.
-        if (hasCachedValue(str2)) {
-            resultCallback.onResult((T) cachedValue(str2));
+        if (hasCachedValue(cacheKey)) {
+            resultCallback.onResult((T) cachedValue(cacheKey));
         } else if (isMainThread()) {
             Observable.create(new Observable.OnSubscribe<T>() {
                 public static PatchRedirect patchRedirect;
@@ -105,7 +105,7 @@ public class ConfigDataUtil {
                     if (PatchProxy.proxy(new Object[]{subscriber}, this, patchRedirect, false, "5fc91ae6", new Class[]{Subscriber.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    subscriber.onNext((T) ConfigDataUtil.getConfigValue(str, str2, type));
+                    subscriber.onNext((T) ConfigDataUtil.getConfigValue(str, cacheKey, type));
                     subscriber.onCompleted();
                 }
 
@@ -128,7 +128,7 @@ public class ConfigDataUtil {
                 }
             });
         } else {
-            resultCallback.onResult(readConfigValue(str, str2, type));
+            resultCallback.onResult(readConfigValue(str, cacheKey, type));
         }
     }
 
@@ -173,9 +173,9 @@ public class ConfigDataUtil {
         // clearCacheObjects strips everything up to the first underscore. This entry therefore
         // matches the config name, an underscore and the field name, provided the type name has no
         // underscore.
-        final String str3 = TypeUtil.getTypeName(type) + "_" + str + "_" + str2;
-        if (hasCachedValue(str3)) {
-            resultCallback.onResult((T) cachedValue(str3));
+        final String cacheKey = TypeUtil.getTypeName(type) + "_" + str + "_" + str2;
+        if (hasCachedValue(cacheKey)) {
+            resultCallback.onResult((T) cachedValue(cacheKey));
         } else if (isMainThread()) {
             Observable.create(new Observable.OnSubscribe<T>() {
                 public static PatchRedirect patchRedirect;
@@ -184,7 +184,7 @@ public class ConfigDataUtil {
                     if (PatchProxy.proxy(new Object[]{subscriber}, this, patchRedirect, false, "6e92d383", new Class[]{Subscriber.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    subscriber.onNext((T) ConfigDataUtil.getConfigValueByKey(str, str2, str3, type));
+                    subscriber.onNext((T) ConfigDataUtil.getConfigValueByKey(str, str2, cacheKey, type));
                     subscriber.onCompleted();
                 }
 
@@ -207,7 +207,7 @@ public class ConfigDataUtil {
                 }
             });
         } else {
-            resultCallback.onResult(readConfigValueByKey(str, str2, str3, type));
+            resultCallback.onResult(readConfigValueByKey(str, str2, cacheKey, type));
         }
     }
 
@@ -220,15 +220,15 @@ public class ConfigDataUtil {
         try {
             // Only a String hit is returned. A missing or null entry leads to a fresh read that
             // overwrites the key.
-            String str2 = String.class.getSimpleName() + "_" + str;
-            if (cacheMap.containsKey(str2)) {
-                Object obj = cacheMap.get(str2);
+            String cacheKey = String.class.getSimpleName() + "_" + str;
+            if (cacheMap.containsKey(cacheKey)) {
+                Object obj = cacheMap.get(cacheKey);
                 if (obj instanceof String) {
                     return (String) obj;
                 }
             }
             String cache = configCache.getCache(str);
-            cacheMap.put(str2, cache);
+            cacheMap.put(cacheKey, cache);
             return cache;
         } catch (Exception e) {
             return null;
@@ -242,9 +242,9 @@ public class ConfigDataUtil {
             return (T) proxy.result;
         }
         try {
-            String str2 = cls.getSimpleName() + "_" + str;
-            if (cacheMap.containsKey(str2)) {
-                Object obj = cacheMap.get(str2);
+            String cacheKey = cls.getSimpleName() + "_" + str;
+            if (cacheMap.containsKey(cacheKey)) {
+                Object obj = cacheMap.get(cacheKey);
                 if (cls.isInstance(obj)) {
                     return (T) obj;
                 }
@@ -254,7 +254,7 @@ public class ConfigDataUtil {
             // fastjson.
             Object parseObject = cls == String.class ? cache : JSON.parseObject(TextUtils.isEmpty(cache) ? "" : cache, cls, new Feature[0]);
             // Stored even when null. A null entry fails isInstance, so the next call reads again.
-            cacheMap.put(str2, parseObject);
+            cacheMap.put(cacheKey, parseObject);
             return (T) parseObject;
         } catch (Exception e) {
             return null;
@@ -269,9 +269,9 @@ public class ConfigDataUtil {
             return (String) proxy.result;
         }
         try {
-            String str4 = JSONObject.class.getSimpleName() + "_" + str;
-            if (cacheMap.containsKey(str4)) {
-                Object obj = cacheMap.get(str4);
+            String cacheKey = JSONObject.class.getSimpleName() + "_" + str;
+            if (cacheMap.containsKey(cacheKey)) {
+                Object obj = cacheMap.get(cacheKey);
                 if (obj instanceof JSONObject) {
                     // On a cache hit, a missing field yields null, while the read path below
                     // yields "".
@@ -281,7 +281,7 @@ public class ConfigDataUtil {
             // The parsed object is cached even when null, and a null entry is read again next
             // time.
             JSONObject parseObject = JSON.parseObject(new ConfigCache().getCache(str));
-            cacheMap.put(str4, parseObject);
+            cacheMap.put(cacheKey, parseObject);
             if (parseObject != null && parseObject.containsKey(str2)) {
                 return parseObject.getString(str2);
             }
@@ -299,9 +299,9 @@ public class ConfigDataUtil {
             return (T) proxy.result;
         }
         try {
-            String str3 = cls.getSimpleName() + "_" + str + "_" + str2;
-            if (cacheMap.containsKey(str3)) {
-                Object obj = cacheMap.get(str3);
+            String cacheKey = cls.getSimpleName() + "_" + str + "_" + str2;
+            if (cacheMap.containsKey(cacheKey)) {
+                Object obj = cacheMap.get(cacheKey);
                 if (cls.isInstance(obj)) {
                     return (T) obj;
                 }
@@ -313,7 +313,7 @@ public class ConfigDataUtil {
             }
             String string = configAs.getString(str2);
             Object parseObject = cls == String.class ? string : JSON.parseObject(TextUtils.isEmpty(string) ? "" : string, cls, new Feature[0]);
-            cacheMap.put(str3, parseObject);
+            cacheMap.put(cacheKey, parseObject);
             return (T) parseObject;
         } catch (Exception e) {
             return null;
