@@ -12,18 +12,18 @@ import java.util.Iterator;
 
 /**
  * STAND-IN for the JSON-to-RN converter of the image-picker RN package (not served by npm in this
- * form): a(json) copies a JSONObject into a WritableMap, nested objects and arrays included, as
- * DYRNUserModule.getUserInfo hands it to JS.
+ * form): convertJsonToMap(json) copies a JSONObject into a WritableMap, nested objects and
+ * arrays included, as DYRNUserModule.getUserInfo hands it to JS.
  */
 public class JsonToReactUtils {
-    public static WritableMap a(JSONObject json) throws JSONException {
+    public static WritableMap convertJsonToMap(JSONObject json) throws JSONException {
         WritableMap map = Arguments.createMap();
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
             Object value = json.get(key);
             if (value instanceof JSONObject) {
-                map.putMap(key, a((JSONObject) value));
+                map.putMap(key, convertJsonToMap((JSONObject) value));
             } else if (value instanceof JSONArray) {
                 map.putArray(key, array((JSONArray) value));
             } else if (value instanceof Boolean) {
@@ -46,7 +46,7 @@ public class JsonToReactUtils {
         for (int i = 0; i < json.length(); i++) {
             Object value = json.get(i);
             if (value instanceof JSONObject) {
-                array.pushMap(a((JSONObject) value));
+                array.pushMap(convertJsonToMap((JSONObject) value));
             } else if (value instanceof JSONArray) {
                 array.pushArray(array((JSONArray) value));
             } else if (value instanceof Boolean) {

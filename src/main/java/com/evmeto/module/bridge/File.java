@@ -302,7 +302,7 @@ public class File extends BridgeHandler {
         //设置为true,只获取图片大小
         outOptions.inJustDecodeBounds = true;
         //返回为空
-        BitmapFactory.decodeFile(compressConfig.a.getAbsolutePath(), outOptions);
+        BitmapFactory.decodeFile(compressConfig.original.getAbsolutePath(), outOptions);
         int w = outOptions.outWidth;
         int h = outOptions.outHeight;
         // If the bounds cannot be read, w and h stay non-positive and the size check is skipped,
@@ -315,11 +315,11 @@ public class File extends BridgeHandler {
                 return path;
             }
         }
-        ImageConfig newConfig = MediaUtils.a(DYEnvConfig.application, new JavaOnlyMap(),
+        ImageConfig newConfig = MediaUtils.getResizedImage(DYEnvConfig.application, new JavaOnlyMap(),
                 compressConfig, w, h, 0);
-        // Falls back to the original path whenever no config or no b comes back.
-        if (newConfig != null && newConfig.b != null) {
-            return newConfig.b.getAbsolutePath();
+        // Falls back to the original path whenever no config or no resized file comes back.
+        if (newConfig != null && newConfig.resized != null) {
+            return newConfig.resized.getAbsolutePath();
         }
         return path;
     }

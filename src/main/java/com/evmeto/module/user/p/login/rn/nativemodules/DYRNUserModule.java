@@ -81,7 +81,7 @@ public class DYRNUserModule extends DYBaseJavaModule {
             // promise is neither resolved nor rejected.
             try {
                 JSONObject jsonObject = new JSONObject(userinfo);
-                WritableMap reactNativeMap = JsonToReactUtils.a(jsonObject);
+                WritableMap reactNativeMap = JsonToReactUtils.convertJsonToMap(jsonObject);
                 MasterLog.warn("ReactNativeJS", "userInfo: " + reactNativeMap);
                 promise.resolve(reactNativeMap);
             } catch (JSONException e) {
