@@ -205,15 +205,7 @@ public class DYLog {
         Log.appenderFlush(sync);
     }
 
-    public static void d(String tag, String str) {
-        debug(tag, str);
-    }
-
     public static void log(String tag, String str) {
-        info(tag, str);
-    }
-
-    public static void b(String tag, String str) {
         info(tag, str);
     }
 

@@ -107,7 +107,7 @@ public class F2FInvitationDialog extends Dialog implements View.OnClickListener 
                         // Errors show the same failure state as an empty URL.
                         qrFailView.setVisibility(View.VISIBLE);
                         qrImageView.setVisibility(View.GONE);
-                        DYLog.d(TAG, e.getMessage());
+                        DYLog.debug(TAG, e.getMessage());
                     }
 
                     @Override

@@ -248,7 +248,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                 failText.setVisibility(View.VISIBLE);
                 savePicButton.setVisibility(View.GONE);
                 shareCircleLayout.setVisibility(View.GONE);
-                DYLog.d("", throwable.getMessage());
+                DYLog.debug("", throwable.getMessage());
             }
         });
     }
@@ -301,7 +301,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                     if (PatchProxy.proxy(new Object[]{throwable}, this, patchRedirect, false, "", new Class[]{Throwable.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    DYLog.d("", throwable.getMessage());
+                    DYLog.debug("", throwable.getMessage());
                 }
             });
         }
