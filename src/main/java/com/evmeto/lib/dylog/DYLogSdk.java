@@ -137,8 +137,4 @@ public class DYLogSdk {
     public static void log(String tag, String str) {
         info(tag, str);
     }
-
-    public static void i(String tag, String str) {
-        info(tag, str);
-    }
 }
