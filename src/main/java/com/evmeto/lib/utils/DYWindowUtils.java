@@ -660,10 +660,6 @@ public class DYWindowUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int f() {
-        return getDisplayWidth();
-    }
-
     public static int getStatusBarHeight() {
         return getStatusBarResourceHeight();
     }
