@@ -98,7 +98,7 @@ public final class AccountEndpoints {
             if (c == null) {
                 return UserEndpoints.error(UserEndpoints.NOT_LOGGED_IN, "请重新进入");
             }
-            if (!UserEndpoints.nz(r.param("phoneEncrypt")).equals(st.accounts.get(c.uid).phone)) {
+            if (!UserEndpoints.nullToEmpty(r.param("phoneEncrypt")).equals(st.accounts.get(c.uid).phone)) {
                 return UserEndpoints.error(UserEndpoints.WRONG_CODE, "手机号不正确");
             }
             c.proved = true;
@@ -167,7 +167,7 @@ public final class AccountEndpoints {
             if (a == null) {
                 return UserEndpoints.error(UserEndpoints.NOT_LOGGED_IN, "请先登录");
             }
-            String challenge = UserEndpoints.nz(r.param("geetest_challenge"));
+            String challenge = UserEndpoints.nullToEmpty(r.param("geetest_challenge"));
             if (!challenge.isEmpty()) {
                 String[] v = st.verifications.get("safety|" + challenge);
                 String validate = challenge + "_validate";
@@ -178,7 +178,7 @@ public final class AccountEndpoints {
                 st.verifications.remove("safety|" + challenge);
                 return UserEndpoints.ok("\"验证成功\"");
             }
-            String mode = UserEndpoints.nz(r.param("verify"));
+            String mode = UserEndpoints.nullToEmpty(r.param("verify"));
             if (!UserEndpoints.spendCode(st, "safety|" + mode + "|" + a.uid, r.param("code"))) {
                 return UserEndpoints.error(UserEndpoints.WRONG_CODE, "验证码错误或已过期");
             }
@@ -189,7 +189,7 @@ public final class AccountEndpoints {
     /** The change named by biz_id, when it belongs to the token's account. */
     private static Change change(UserEndpoints.State st, Map<String, Change> changes, StubServer.Request r) {
         UserEndpoints.Account a = UserEndpoints.byToken(st, r.param("token"));
-        Change c = changes.get(UserEndpoints.nz(r.param("biz_id")));
+        Change c = changes.get(UserEndpoints.nullToEmpty(r.param("biz_id")));
         return a == null || c == null || !c.uid.equals(a.uid) ? null : c;
     }
 
@@ -208,7 +208,7 @@ public final class AccountEndpoints {
     /** A phone or e-mail with its middle hidden, as the dialogs show it. */
     static String mask(String text) {
         if (UserEndpoints.empty(text) || text.length() < 5) {
-            return UserEndpoints.nz(text);
+            return UserEndpoints.nullToEmpty(text);
         }
         return text.substring(0, 3) + "****" + text.substring(text.length() - 2);
     }

@@ -197,7 +197,7 @@ public final class UserEndpoints {
             return ok(sso(st, account, "1", null));
         });
         server.route("/app/getShortToken", r -> {
-            Token longToken = st.longTokens.get(nz(r.param("long_token")));
+            Token longToken = st.longTokens.get(nullToEmpty(r.param("long_token")));
             if (longToken == null) {
                 return error(TOKEN_INVALID, "登录信息已失效，请重新登录");
             }
@@ -217,8 +217,8 @@ public final class UserEndpoints {
                     + account.identStatus + "\",\"virtualSwitch\":\"0\"}");
         });
         server.route("/app/memoryLogout", r -> {
-            Token client = st.longTokens.remove(nz(r.param("long_token")));
-            Token live = st.longTokens.remove(nz(r.param("long_token2")));
+            Token client = st.longTokens.remove(nullToEmpty(r.param("long_token")));
+            Token live = st.longTokens.remove(nullToEmpty(r.param("long_token2")));
             Token token = client != null ? client : live;
             if (token == null) {
                 return error(TOKEN_INVALID, "登录信息已失效");
@@ -230,7 +230,7 @@ public final class UserEndpoints {
             return ok("{\"memory_token\":\"" + memory + "\",\"expire_in\":\"" + expire + "\"}");
         });
         server.route("/app/memoryLogin", r -> {
-            Token memory = st.memoryTokens.get(nz(r.param("long_token")));
+            Token memory = st.memoryTokens.get(nullToEmpty(r.param("long_token")));
             if (memory == null || memory.expiresAt <= now(st)) {
                 return error(TOKEN_EXPIRED, "记住的登录已失效，请重新登录");
             }
@@ -250,11 +250,11 @@ public final class UserEndpoints {
                     + "\",\"verifyData\":\"" + verifyData + "\"}");
         });
         server.route("/japi/universe/verificationBox/doVerify", r -> {
-            String[] v = st.verifications.get(nz(r.param("verifyCert")));
+            String[] v = st.verifications.get(nullToEmpty(r.param("verifyCert")));
             if (v == null || !v[0].equals(r.param("token"))) {
                 return error(NOT_LOGGED_IN, "验证已失效");
             }
-            String data = nz(r.param("verifyResultData"));
+            String data = nullToEmpty(r.param("verifyResultData"));
             if (v[1].startsWith("grid:")) {
                 if (!data.contains("\"captcha\":\"" + v[1].substring(5) + "\"")) {
                     return error(WRONG_CODE, "验证未通过");
@@ -279,7 +279,7 @@ public final class UserEndpoints {
         });
         // the SMS check's code, sent to the phone the check names; a new picture for a nine-grid check
         server.route("/japi/universe/verificationBox/getVerifyData", r -> {
-            String[] v = st.verifications.get(nz(r.param("verifyCert")));
+            String[] v = st.verifications.get(nullToEmpty(r.param("verifyCert")));
             if (v == null || !v[0].equals(r.param("token")) || !v[1].matches("(sms|grid):.*")) {
                 return error(NOT_LOGGED_IN, "验证已失效");
             }
@@ -291,7 +291,7 @@ public final class UserEndpoints {
         });
         // carrier one-click login: the carrier's token names the SIM's number (see OneLoginHelper)
         server.route("/App/loginQuick2", r -> {
-            String token = nz(r.param("gm_token"));
+            String token = nullToEmpty(r.param("gm_token"));
             if (!token.startsWith("carrier:")) {
                 return error(TOKEN_INVALID, "一键登录失败，请使用其他方式登录");
             }
@@ -332,14 +332,14 @@ public final class UserEndpoints {
         });
         // an unusual login held by the risk check: a code to the account's phone, then the login
         server.route("/app/sendPhoneCaptcha", r -> {
-            if (!st.heldLogins.containsKey(nz(r.param("code")))) {
+            if (!st.heldLogins.containsKey(nullToEmpty(r.param("code")))) {
                 return error(TOKEN_INVALID, "验证已失效，请重新登录");
             }
             issueCode(st, "unusual||" + r.param("code"));
             return ok("\"\"");
         });
         server.route("/app/remoteLogin", r -> {
-            String uid = st.heldLogins.get(nz(r.param("code")));
+            String uid = st.heldLogins.get(nullToEmpty(r.param("code")));
             if (uid == null) {
                 return error(TOKEN_INVALID, "验证已失效，请重新登录");
             }
@@ -364,7 +364,7 @@ public final class UserEndpoints {
         server.route("/bindphone2", r -> {
             Account account = byToken(st, r.param("token"));
             Code code = st.codes.get("bindMobile|" + r.param("token"));
-            String[] phone = st.pendingPhones.get(nz(r.param("token")));
+            String[] phone = st.pendingPhones.get(nullToEmpty(r.param("token")));
             if (account == null || code == null || phone == null || code.expiresAt <= now(st) || !code.code.equals(r.param("yzphonenum"))) {
                 return resultError(WRONG_CODE, "验证码错误或已过期");
             }
@@ -379,7 +379,7 @@ public final class UserEndpoints {
                 return error(NOT_LOGGED_IN, "请先登录");
             }
             return ok("{\"id\":\"" + (a2.ident.isEmpty() ? "0" : a2.uid) + "\",\"status\":\"" + a2.identStatus + "\",\"name\":\""
-                    + nz(a2.ident.get("name")) + "\",\"identNo\":\"" + nz(a2.ident.get("identNo")) + "\"}");
+                    + nullToEmpty(a2.ident.get("name")) + "\",\"identNo\":\"" + nullToEmpty(a2.ident.get("identNo")) + "\"}");
         });
         server.route("/mgapi/ordnc/live/member/identCertify/uploadFront", r -> byToken(st, r.param("token")) == null
                 ? error(NOT_LOGGED_IN, "请先登录") : ok("{\"photoFrontId\":\"" + random(12) + "\"}"));
@@ -399,7 +399,7 @@ public final class UserEndpoints {
             return ok("\"\"");
         });
         server.route("/app/logout", r -> {
-            Token token = st.longTokens.remove(nz(r.param("long_token")));
+            Token token = st.longTokens.remove(nullToEmpty(r.param("long_token")));
             if (token != null) {
                 st.shortTokens.values().removeIf(t -> t.uid.equals(token.uid));
             }
@@ -409,7 +409,7 @@ public final class UserEndpoints {
 
     /** Binds the phone whose code was sent to the account named by uniqueKey, and signs it in. */
     private static StubServer.Response bindPhone(State st, StubServer.Request r) {
-        Account account = st.accounts.get(nz(r.param("uniqueKey")));
+        Account account = st.accounts.get(nullToEmpty(r.param("uniqueKey")));
         if (account == null) {
             return error(TOKEN_INVALID, "绑定信息已失效");
         }
@@ -433,12 +433,12 @@ public final class UserEndpoints {
         if (mustBeNew && findByPhone(st, area, phone) != null) {
             return error(PHONE_TAKEN, "该手机号已注册");
         }
-        issueCode(st, purpose + "|" + nz(area) + "|" + phone);
+        issueCode(st, purpose + "|" + nullToEmpty(area) + "|" + phone);
         return ok("{\"tips\":\"\"}");
     }
 
     private static boolean useCode(State st, String purpose, String area, String phone, String given) {
-        return spendCode(st, purpose + "|" + nz(area) + "|" + nz(phone), given);
+        return spendCode(st, purpose + "|" + nullToEmpty(area) + "|" + nullToEmpty(phone), given);
     }
 
     /** Sends a fresh six-digit code under key, good for CODE_TTL seconds. */
@@ -489,7 +489,7 @@ public final class UserEndpoints {
         if (st.unusual.containsKey(account.uid)) {
             String check = random(16);
             st.heldLogins.put(check, account.uid);
-            String bound = nz(account.phone);
+            String bound = nullToEmpty(account.phone);
             String hidden = bound.length() < 7 ? bound : bound.substring(0, 3) + "****" + bound.substring(bound.length() - 4);
             return error(UNUSUAL_LOGIN, "{\"code\":\"" + check + "\",\"hidePhone\":\"" + hidden + "\",\"hideEmail\":\"\",\"isForeignTel\":\"0\"}");
         }
@@ -503,7 +503,7 @@ public final class UserEndpoints {
         }
         String avatar = "/avatar/" + a.uid;
         return ok("{\"uid\":\"" + a.uid + "\",\"username\":\"" + a.nickname + "\",\"nickname\":\"" + a.nickname
-                + "\",\"email\":\"" + a.email + "\",\"mobile_phone\":\"" + nz(a.phone) + "\",\"phone_status\":\""
+                + "\",\"email\":\"" + a.email + "\",\"mobile_phone\":\"" + nullToEmpty(a.phone) + "\",\"phone_status\":\""
                 + (empty(a.phone) ? "0" : "1") + "\",\"email_status\":\"" + (empty(a.email) ? "0" : "1")
                 + "\",\"has_room\":\"0\",\"ident_status\":\"" + a.identStatus + "\",\"gold\":\"0\",\"gold1\":\"0\""
                 + ",\"lastlogin\":\"" + now(st) + "\",\"avatar\":{\"small\":\"" + avatar + "/s\",\"middle\":\"" + avatar
@@ -528,7 +528,7 @@ public final class UserEndpoints {
 
     static Account findByPhone(State st, String area, String phone) {
         for (Account a : st.accounts.values()) {
-            if (!empty(phone) && phone.equals(a.phone) && nz(area).equals(nz(a.areaCode))) {
+            if (!empty(phone) && phone.equals(a.phone) && nullToEmpty(area).equals(nullToEmpty(a.areaCode))) {
                 return a;
             }
         }
@@ -618,7 +618,7 @@ public final class UserEndpoints {
         return s == null || s.isEmpty();
     }
 
-    static String nz(String s) {
+    static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 }
