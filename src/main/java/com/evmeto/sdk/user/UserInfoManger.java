@@ -349,7 +349,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         // Only values strictly above 10000000 switch to 万, so 10000000 itself prints as
         // "10000000". Dividing by 10000 always ends in a finite decimal, so BigDecimal.divide
         // without a rounding mode cannot throw here; 12345678 becomes 1234.5678 before
-        // DYNumberUtils.d is applied. This cut-off differs from formatCount's 10000, so
+        // DYNumberUtils.toOneDecimal is applied. This cut-off differs from formatCount's 10000, so
         // getGoldText and getGoldFormatted disagree for balances between the two.
         return goldValue > 10000000 ? (DYNumberUtils.toOneDecimal(new BigDecimal(String.valueOf(goldValue)).divide(new BigDecimal(String.valueOf(10000))).toString()) + "万") : (goldValue + "");
     }

@@ -20,7 +20,7 @@ public class LogUtil {
     public static final String TAG = "ReactNativeJS";
 
     /**
-     * With useDyLog set, logInfo, logError and logDebug all write through DYLog.d. On that path
+     * With useDyLog set, logInfo, logError and logDebug all write through DYLog.debug. On that path
      * they differ only in the level sent to the debug manager: 4 for logInfo and logDebug, 6 for
      * logError and logThrowable.
      */

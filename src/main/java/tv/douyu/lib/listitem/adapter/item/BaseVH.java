@@ -73,7 +73,7 @@ public abstract class BaseVH<T> extends RecyclerView.ViewHolder {
             return this;
         }
         // setCompoundDrawables uses the drawable's own bounds, so they are set first; sizes come
-        // from DYDensityUtils.a with the given values.
+        // from DYDensityUtils.dpToPx with the given values.
         drawable.setBounds(0, 0, DYDensityUtils.dpToPx(11.0F), DYDensityUtils.dpToPx(9.0F));
         tv.setCompoundDrawablePadding(DYDensityUtils.dpToPx(4.0F));
         // Puts the drawable on the right and clears any left, top or bottom drawables.
