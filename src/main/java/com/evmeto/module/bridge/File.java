@@ -104,7 +104,7 @@ public class File extends BridgeHandler {
                 FileUtilsP.call(callback, 0, "打开文件成功");
             } catch (Exception e) {
                 DYLogSdk.debug("openFileBridge", "openFile调用，打开对应path的file，出现异常：" + android.util.Log.getStackTraceString(e));
-                ToastUtils.show((CharSequence) "系统不支持此文件");
+                ToastUtils.show("系统不支持此文件");
                 FileUtilsP.call(callback, 2, "打开文件失败，系统不支持此文件");
             }
         }
@@ -302,7 +302,7 @@ public class File extends BridgeHandler {
         //设置为true,只获取图片大小
         outOptions.inJustDecodeBounds = true;
         //返回为空
-        BitmapFactory.decodeFile(compressConfig.a.getAbsolutePath(), outOptions);
+        BitmapFactory.decodeFile(compressConfig.original.getAbsolutePath(), outOptions);
         int w = outOptions.outWidth;
         int h = outOptions.outHeight;
         // If the bounds cannot be read, w and h stay non-positive and the size check is skipped,
@@ -315,11 +315,11 @@ public class File extends BridgeHandler {
                 return path;
             }
         }
-        ImageConfig newConfig = MediaUtils.a(DYEnvConfig.application, new JavaOnlyMap(),
+        ImageConfig newConfig = MediaUtils.getResizedImage(DYEnvConfig.application, new JavaOnlyMap(),
                 compressConfig, w, h, 0);
-        // Falls back to the original path whenever no config or no b comes back.
-        if (newConfig != null && newConfig.b != null) {
-            return newConfig.b.getAbsolutePath();
+        // Falls back to the original path whenever no config or no resized file comes back.
+        if (newConfig != null && newConfig.resized != null) {
+            return newConfig.resized.getAbsolutePath();
         }
         return path;
     }

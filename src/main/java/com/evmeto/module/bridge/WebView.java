@@ -101,8 +101,8 @@ public class WebView extends BridgeHandler {
     }
 
     public static void accelerator(final Context context, Map params, final DYBridgeCallback callback) {
-        if (MasterLog.a()){
-            ToastUtils.show((CharSequence) "accelerator");
+        if (MasterLog.isDebug()){
+            ToastUtils.show("accelerator");
         }
         ProgressWebView webView = (ProgressWebView) params.get("context");
         String url = null;

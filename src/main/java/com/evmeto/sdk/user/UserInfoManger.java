@@ -37,8 +37,8 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
     public boolean ready;
 
     public UserInfoManger() {
-        configPrefs = DYLibUtilsConfig.a().getSharedPreferences("Config", Context.MODE_PRIVATE);
-        userInfoPrefs = DYLibUtilsConfig.a().getSharedPreferences("DY_user_info", Context.MODE_PRIVATE);
+        configPrefs = DYLibUtilsConfig.getContext().getSharedPreferences("Config", Context.MODE_PRIVATE);
+        userInfoPrefs = DYLibUtilsConfig.getContext().getSharedPreferences("DY_user_info", Context.MODE_PRIVATE);
         // This must follow both field assignments, because hasNickname reads through
         // getConfigPrefs. The value is a snapshot taken at construction; later calls to
         // setNickname do not change it.
@@ -50,7 +50,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         if (result.isSupport) {
             return (Float) result.result;
         }
-        return DYNumberUtils.i(s);
+        return DYNumberUtils.parseFloat(s);
     }
 
     /**
@@ -73,7 +73,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         if (result.isSupport) {
             return (Long) result.result;
         }
-        return DYNumberUtils.l(getStringPref("gold1"));
+        return DYNumberUtils.toLong(getStringPref("gold1"));
     }
 
     public String getNoblePic() {
@@ -253,7 +253,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return formatCount(DYNumberUtils.h(getStringPref("yu_ci")));
+        return formatCount(DYNumberUtils.toDouble(getStringPref("yu_ci")));
     }
 
     public String getGoldFormatted() {
@@ -325,7 +325,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return DYNumberUtils.p(getStringPref("yu_ci"));
+        return DYNumberUtils.toTwoDecimals(getStringPref("yu_ci"));
     }
 
     public int getYuWanTaskCount() {
@@ -333,7 +333,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         if (result.isSupport) {
             return (Integer) result.result;
         }
-        return DYNumberUtils.j(getStringPref("YuWanTaskCount"));
+        return DYNumberUtils.parseInt(getStringPref("YuWanTaskCount"));
     }
 
     public void setReady(boolean ready) {
@@ -349,9 +349,9 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         // Only values strictly above 10000000 switch to 万, so 10000000 itself prints as
         // "10000000". Dividing by 10000 always ends in a finite decimal, so BigDecimal.divide
         // without a rounding mode cannot throw here; 12345678 becomes 1234.5678 before
-        // DYNumberUtils.d is applied. This cut-off differs from formatCount's 10000, so
+        // DYNumberUtils.toOneDecimal is applied. This cut-off differs from formatCount's 10000, so
         // getGoldText and getGoldFormatted disagree for balances between the two.
-        return goldValue > 10000000 ? (DYNumberUtils.d(new BigDecimal(String.valueOf(goldValue)).divide(new BigDecimal(String.valueOf(10000))).toString()) + "万") : (goldValue + "");
+        return goldValue > 10000000 ? (DYNumberUtils.toOneDecimal(new BigDecimal(String.valueOf(goldValue)).divide(new BigDecimal(String.valueOf(10000))).toString()) + "万") : (goldValue + "");
     }
 
     public boolean getBooleanPref(String key) {
@@ -504,7 +504,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         }
         // Unlike most fields, lever is kept as an int. getLever reads it back with getIntPref, so
         // a missing value is returned as "0".
-        getConfigPrefs().edit().putInt("lever", DYNumberUtils.j(lever)).apply();
+        getConfigPrefs().edit().putInt("lever", DYNumberUtils.parseInt(lever)).apply();
     }
 
     public boolean isVerticalLive() {
@@ -686,7 +686,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         if (result.isSupport) {
             return (Integer) result.result;
         }
-        return DYNumberUtils.j(getStringPref("noble_level"));
+        return DYNumberUtils.parseInt(getStringPref("noble_level"));
     }
 
     public boolean canVirtualLive() {

@@ -75,7 +75,7 @@ public class DYVerification {
             return;
         }
         if (!initialized) {
-            MasterLog.h(TAG, "onActivityCreated, Please init first !!! ");
+            MasterLog.error(TAG, "onActivityCreated, Please init first !!! ");
             return;
         }
         // The factory always builds a GeeTestComponent for 301, which is what makes the cast below
@@ -93,7 +93,7 @@ public class DYVerification {
             return;
         }
         if (!initialized) {
-            MasterLog.h(TAG, "onOrientationChanged, Please init first !!! ");
+            MasterLog.error(TAG, "onOrientationChanged, Please init first !!! ");
             return;
         }
         IVerificationComponent component = ComponentHelper.getInstance().getComponent(301);
@@ -106,7 +106,7 @@ public class DYVerification {
             return;
         }
         if (!initialized) {
-            MasterLog.h(TAG, "onActivityDestroyed, Please init first !!! ");
+            MasterLog.error(TAG, "onActivityDestroyed, Please init first !!! ");
             return;
         }
         IVerificationComponent component = ComponentHelper.getInstance().getComponent(301);
@@ -208,18 +208,18 @@ public class DYVerification {
             throw new IllegalStateException("Please init first !!! ");
         }
         if (!ComponentHelper.getInstance().isTokenAvailable()) {
-            ToastUtils.a(R.string.verification_not_login);
+            ToastUtils.showToast(R.string.verification_not_login);
             return;
         }
         // A riskVerifyCode the factory does not handle leads to a null component and the else
         // branch below.
-        int code = DYNumberUtils.j(data.riskVerifyCode);
+        int code = DYNumberUtils.parseInt(data.riskVerifyCode);
         IVerificationComponent component = ComponentHelper.getInstance().getComponent(code);
         if (component != null) {
             component.startVerify(data, callback);
         } else {
             ComponentHelper.getInstance().reportMessage("DYVerification: VerificationComponent create failed,  riskVerifyCode :" + code);
-            ToastUtils.a(R.string.verification_net_error);
+            ToastUtils.showToast(R.string.verification_net_error);
         }
     }
 }

@@ -49,11 +49,11 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
                 finish();
                 break;
             case errUserCancel:
-                ToastUtils.a((CharSequence) getString(R.string.pay_failed));
+                ToastUtils.showToast(getString(R.string.pay_failed));
                 finish();
                 break;
             default:
-                ToastUtils.a((CharSequence) getString(R.string.pay_failed));
+                ToastUtils.showToast(getString(R.string.pay_failed));
                 finish();
                 break;
         }
@@ -78,7 +78,7 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
             return;
         }
         super.onNewIntent(intent);
-        MasterLog.c("bod", "onNewIntent");
+        MasterLog.verbose("bod", "onNewIntent");
         // Updates getIntent so later reads see the new intent.
         this.setIntent(intent);
         wxApi.handleIntent(intent, this);
@@ -93,7 +93,7 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
         if (DYEnvConfig.debug) {
             Bundle bundle = new Bundle();
             baseReq.toBundle(bundle);
-            MasterLog.c("bod", "onReq: " + bundle);
+            MasterLog.verbose("bod", "onReq: " + bundle);
         }
     }
 
@@ -105,7 +105,7 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
         if (DYEnvConfig.debug) {
             Bundle bundle = new Bundle();
             baseResp.toBundle(bundle);
-            MasterLog.c("bod", "onResp: " + bundle);
+            MasterLog.verbose("bod", "onResp: " + bundle);
         }
         // Non-pay responses leave the activity open.
         if (baseResp.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
@@ -125,7 +125,7 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
                         pt = true;
                     }
                 } catch (Exception e) {
-                    MasterLog.b("bod", " parse fail: " + e.getMessage());
+                    MasterLog.info("bod", " parse fail: " + e.getMessage());
                 } finally {
                     if (pt) {
                         return;
@@ -138,11 +138,11 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
                     finish();
                     break;
                 case -2:    //用户主动取消支付
-                    ToastUtils.a((CharSequence) "您已取消支付");
+                    ToastUtils.showToast("您已取消支付");
                     finish();
                     break;
                 default:
-                    ToastUtils.a((CharSequence) "支付失败");
+                    ToastUtils.showToast("支付失败");
                     finish();
                     break;
             }

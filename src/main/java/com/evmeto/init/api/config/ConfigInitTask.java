@@ -103,7 +103,7 @@ public class ConfigInitTask implements IConfig {
                     msg = "以下key已失效，如需使用请联系配置平台查看为何失效";
                     this.logInvalidKeys(invailedKeys, msg);
                 } else {
-                    MasterLog.b("启动配置错误", "当前版本无任何启动配置返回");
+                    MasterLog.info("启动配置错误", "当前版本无任何启动配置返回");
                 }
             }
 
@@ -214,7 +214,7 @@ public class ConfigInitTask implements IConfig {
             MInitApiHelper.create2(this.netConfig).checkUpdate(identity, String.valueOf(DYAppUtils.getVersionCode())).subscribe(new Action1() {
                 public static PatchRedirect patchRedirect;
 
-                public void a(List<ConfigInfo> configInfoList) {
+                public void call(List<ConfigInfo> configInfoList) {
                     if (!PatchProxy.proxy(new Object[]{configInfoList}, this, patchRedirect, false, "3e884258", new Class[]{List.class}, Void.TYPE).isSupport) {
                         // A fresh map is built even for a null or empty list, so configInfos is
                         // never null after a successful response. Duplicate keys in the list keep
@@ -237,19 +237,19 @@ public class ConfigInitTask implements IConfig {
                 @Override
                 public void call(Object o) {
                     if (!PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, "bf6d08dc", new Class[]{Object.class}, Void.TYPE).isSupport) {
-                        this.a((List) o);
+                        this.call((List) o);
                     }
                 }
             }, new Action1() {
                 public static PatchRedirect patchRedirect;
 
-                public void a(Throwable throwable) {
+                public void call(Throwable throwable) {
                     if (!PatchProxy.proxy(new Object[]{throwable}, this, patchRedirect, false, "c9cfa918", new Class[]{Throwable.class}, Void.TYPE).isSupport) {
                         // A handshake failure gets a proxy/certificate hint. Any error still falls
                         // through to processConfigs so inits run with whatever data is already
                         // held.
                         if (throwable instanceof SSLHandshakeException) {
-                            MasterLog.b("启动配置错误", "检查启动配置更新失败，请去掉代理设置或者安装证书！");
+                            MasterLog.info("启动配置错误", "检查启动配置更新失败，请去掉代理设置或者安装证书！");
                         }
 
                         ConfigInitTask.this.processConfigs();
@@ -259,7 +259,7 @@ public class ConfigInitTask implements IConfig {
                 @Override
                 public void call(Object o) {
                     if (!PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, "50e38e22", new Class[]{Object.class}, Void.TYPE).isSupport) {
-                        this.a((Throwable) o);
+                        this.call((Throwable) o);
                     }
                 }
             });
@@ -391,7 +391,7 @@ public class ConfigInitTask implements IConfig {
                     }
                 }
 
-                MasterLog.b("启动配置错误", hint + ": " + result);
+                MasterLog.info("启动配置错误", hint + ": " + result);
             }
 
         }

@@ -67,7 +67,7 @@ public class RoomConfigProcess {
             if (versionUpdated || this.needsUpdate(configInfo)) {
                 this.pendingConfigs.put(configInfo.key, configInfo);
             } else {
-                MasterLog.a("RoomConfigProcess", "取本地缓存数据-对应的key是 --" + configInfo.key);
+                MasterLog.debug("RoomConfigProcess", "取本地缓存数据-对应的key是 --" + configInfo.key);
             }
 
             // This is the same DYKV key ConfigInitTask uses, so writing it here also changes
@@ -119,13 +119,13 @@ public class RoomConfigProcess {
 
         public void onNext(String data) {
             if (!PatchProxy.proxy(new Object[]{data}, this, patchRedirect, false, "6ae2fa9c", new Class[]{String.class}, Void.TYPE).isSupport) {
-                MasterLog.a("RoomConfigProcess", "更新数据成功-对应的key是 --" + this.configKey + "---对应的数据---" + data);
+                MasterLog.debug("RoomConfigProcess", "更新数据成功-对应的key是 --" + this.configKey + "---对应的数据---" + data);
                 // The cache writes run on the io scheduler, off the thread delivering the
                 // response.
                 Observable.create(new Observable.OnSubscribe() {
                     public static PatchRedirect patchRedirect;
 
-                    public void a(Subscriber<? super Object> subscriber) {
+                    public void call(Subscriber<? super Object> subscriber) {
                         if (!PatchProxy.proxy(new Object[]{subscriber}, this, patchRedirect, false, "11c15e85", new Class[]{Subscriber.class}, Void.TYPE).isSupport) {
                             // Data is written before the version. If the version write does not
                             // happen, needsUpdate still sees the old version and fetches the key
@@ -138,7 +138,7 @@ public class RoomConfigProcess {
                     @Override
                     public void call(Object o) {
                         if (!PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, "99067993", new Class[]{Object.class}, Void.TYPE).isSupport) {
-                            this.a((Subscriber) o);
+                            this.call((Subscriber) o);
                         }
                     }
                 }).subscribeOn(Schedulers.io()).subscribe();

@@ -58,7 +58,7 @@ public class RnBuglyUtil {
                 DYReactApplication.getInstance().getReactNativeHost().getBundleVersion();
             }
         } catch (Exception e) {
-            MasterLog.a("ReactNativeJS", e);
+            MasterLog.debug("ReactNativeJS", e);
         }
     }
 
@@ -74,7 +74,7 @@ public class RnBuglyUtil {
                 DYReactApplication.getInstance().getReactNativeHost().getBundleVersion();
             }
         } catch (Exception e) {
-            MasterLog.a("ReactNativeJS", e);
+            MasterLog.debug("ReactNativeJS", e);
         }
     }
 
@@ -102,11 +102,11 @@ public class RnBuglyUtil {
         // restarts from 0 and the new date is saved.
         String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         synchronized (RnBuglyUtil.class) {
-            boolean equals = format.equals(SP_HELPER.getString(KEY_DATE, (String) null));
+            boolean equals = format.equals(SP_HELPER.getString(KEY_DATE, null));
             int count = equals ? SP_HELPER.getInt(KEY_COUNT, 0) : 0;
             // With 10 already stored for today, the 11th message is refused and not cached. It can
             // pass once the date changes.
-            if (count < 10) {
+            if (count < MAX_REPORTS_PER_DAY) {
                 if (!equals) {
                     SP_HELPER.putString(KEY_DATE, format);
                 }

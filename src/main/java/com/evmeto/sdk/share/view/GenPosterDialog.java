@@ -173,10 +173,10 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "", new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                MasterLog.g("", "");
+                MasterLog.warn("", "");
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
-                    ToastUtils.show((CharSequence) "");
+                    ToastUtils.show("");
                 }
 
             }
@@ -248,7 +248,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                 failText.setVisibility(View.VISIBLE);
                 savePicButton.setVisibility(View.GONE);
                 shareCircleLayout.setVisibility(View.GONE);
-                DYLog.d("", throwable.getMessage());
+                DYLog.debug("", throwable.getMessage());
             }
         });
     }
@@ -301,7 +301,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                     if (PatchProxy.proxy(new Object[]{throwable}, this, patchRedirect, false, "", new Class[]{Throwable.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    DYLog.d("", throwable.getMessage());
+                    DYLog.debug("", throwable.getMessage());
                 }
             });
         }
@@ -358,7 +358,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                         }
                         boolean isSuccess = (boolean) o;
                         if (!slient && isSuccess) {
-                            ToastUtils.show((CharSequence) "");
+                            ToastUtils.show("");
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -371,7 +371,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                             throwable.printStackTrace();
                         }
                         if (!slient) {
-                            ToastUtils.show((CharSequence) "");
+                            ToastUtils.show("");
                         }
                     }
                 });
@@ -430,9 +430,9 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                         }
                         boolean success = (boolean) o;
                         if (success) {
-                            MasterLog.g("", "");
+                            MasterLog.warn("", "");
                         } else {
-                            MasterLog.g("", "");
+                            MasterLog.warn("", "");
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -444,7 +444,7 @@ public class GenPosterDialog extends Dialog implements View.OnClickListener {
                         if (DYEnvConfig.debug) {
                             throwable.printStackTrace();
                         }
-                        MasterLog.g("", "");
+                        MasterLog.warn("", "");
                     }
                 });
     }

@@ -101,7 +101,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
                     // Only status 200 stores the number and operator and switches to the one-key
                     // layout. Any other status leaves the phone layout that onCreate showed.
                     if (status == 200) {//成功
-                        MasterLog.b("OneLogin", "app init pre get phone num: " + object);
+                        MasterLog.info("OneLogin", "app init pre get phone num: " + object);
                         OneKeyLoginCase.INSTANCE.savePhoneNum(object.getString("number"));
                         OneKeyLoginCase.INSTANCE.saveOperator(object.getString("operatorType"));
                         showOneKeyLogin();
@@ -121,7 +121,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
     public void initToolbarViews() {
         // LAYOUT_FULLSCREEN below draws content under the status bar, so the root is padded by the
         // status bar height.
-        int notchHeight = DYStatusBarUtil.getStatusBarHeight((Context) this);
+        int notchHeight = DYStatusBarUtil.getStatusBarHeight(this);
         View rootView = findViewById(R.id.root_layout);
         if (rootView != null) {
             rootView.setPadding(0, notchHeight, 0, 0);
@@ -400,7 +400,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
             return true;
         } else {
             captchaView.clearCaptchaInput();
-            ToastUtils.showToast((CharSequence) msg);
+            ToastUtils.showToast(msg);
             return false;
         }
     }
@@ -528,7 +528,7 @@ public class LoginMainActivity extends SoraActivity implements View.OnClickListe
                 @Override
                 public void onSignFailed(String code, String msg) {
                     dismissLoadingDialog();
-                    ToastUtils.showToast((CharSequence) msg);
+                    ToastUtils.showToast(msg);
                 }
             });
         }

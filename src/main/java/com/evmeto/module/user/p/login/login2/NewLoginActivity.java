@@ -1,6 +1,5 @@
 package com.evmeto.module.user.p.login.login2;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -385,18 +384,18 @@ public class NewLoginActivity extends SoraActivity {
                 switch (loginMethod) {
                     case PHONE_CAPTCHA:
                         if (TextUtils.isEmpty(phoneEdit.getPhoneText())) {
-                            ToastUtils.showToast((CharSequence) "手机号为空");
+                            ToastUtils.showToast("手机号为空");
                             return;
                         }
                         getLoginProcessor(NewLoginActivity.this).startCaptcha(getFullPhoneNumber(NewLoginActivity.this), phoneEdit.getPhoneText());
                         break;
                     case PHONE_PWD:
                         if (TextUtils.isEmpty(phoneEdit.getPhoneText())) {
-                            ToastUtils.showToast((CharSequence) "手机号为空");
+                            ToastUtils.showToast("手机号为空");
                             return;
                         }
                         if (TextUtils.isEmpty(pwdEdit.getText())) {
-                            ToastUtils.showToast((CharSequence) "密码为空");
+                            ToastUtils.showToast("密码为空");
                             return;
                         }
                         DouyuLoginProcessor.DouyuLoginBundle accountBundle =
@@ -406,11 +405,11 @@ public class NewLoginActivity extends SoraActivity {
                         break;
                     case NICK_PWD:
                         if (TextUtils.isEmpty(phoneEdit.getPhoneText())) {
-                            ToastUtils.showToast((CharSequence) "昵称为空");
+                            ToastUtils.showToast("昵称为空");
                             return;
                         }
                         if (TextUtils.isEmpty(pwdEdit.getText())) {
-                            ToastUtils.showToast((CharSequence) "密码为空");
+                            ToastUtils.showToast("密码为空");
                             return;
                         }
                         DouyuLoginProcessor.DouyuLoginBundle nicknameBundle =
@@ -748,7 +747,7 @@ public class NewLoginActivity extends SoraActivity {
                         return;
                     }
                     dismissLoading(NewLoginActivity.this);
-                    ToastUtils.showToast((CharSequence) message);
+                    ToastUtils.showToast(message);
                 }
 
                 @Override
@@ -870,7 +869,7 @@ public class NewLoginActivity extends SoraActivity {
         }
         // LAYOUT_FULLSCREEN lets content draw under the status bar, so the root view is padded by
         // the status bar's height. Tapping the background hides the keyboard.
-        int statusBarHeight = DYStatusBarUtil.getStatusBarHeight((Context) this);
+        int statusBarHeight = DYStatusBarUtil.getStatusBarHeight(this);
         View contentView = findViewById(R.id.root_layout);
         if (contentView != null) {
             contentView.setPadding(0, statusBarHeight, 0, 0);
@@ -1048,7 +1047,7 @@ public class NewLoginActivity extends SoraActivity {
         switch (requestCode) {
             case RequestCode.FIND_PWD_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
-                    ToastUtils.showToast((CharSequence) getString(R.string.m_user_find_pwd_success));
+                    ToastUtils.showToast(getString(R.string.m_user_find_pwd_success));
                 }
                 break;
             case RequestCode.AREA_CODE_REQUEST_CODE:
@@ -1143,7 +1142,7 @@ public class NewLoginActivity extends SoraActivity {
                 break;
             default:
                 captchaView.clearCaptchaInput();
-                ToastUtils.showToast((CharSequence) message);
+                ToastUtils.showToast(message);
                 break;
         }
         return handled;

@@ -119,7 +119,7 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
             // an empty auth.
             auth = signedUrl.subSequence(signedUrl.lastIndexOf("=") + 1, signedUrl.length()).toString();
         } catch (Exception e) {
-            MasterLog.b("error", Log.getStackTraceString(e));
+            MasterLog.info("error", Log.getStackTraceString(e));
             auth = "";
         }
         DYLogSdk.error("phone_binder", "loginCaptcha url:" + DYHostAPI.oauthHost + "bindPhoneCaptcha");
@@ -260,7 +260,7 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
                             if (PhoneBinderPresenter.this.handleBindError(DYNumberUtils.parseInt(errorCode), msg, msg)) {
                                 return false;
                             }
-                            ToastUtils.showToast((CharSequence) msg);
+                            ToastUtils.showToast(msg);
                             return false;
                         }
 
@@ -348,7 +348,7 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
                 } else {
                     // For an unrecognised error, the message is shown and the verify button is
                     // re-enabled so the user can request again.
-                    ToastUtils.showToast((CharSequence) message);
+                    ToastUtils.showToast(message);
                     if (PhoneBinderPresenter.this.isViewAttached()) {
                         ((IView) PhoneBinderPresenter.this.getView()).setVerifyEnabled(true);
                     }
@@ -487,8 +487,8 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
         }
         String codeToken = (String) params.get("code_token");
         SignCallBack signCallBack = (SignCallBack) params.get("signCallBack");
-        if (MasterLog.a()) {
-            MasterLog.a("ninegrid", "bitmap url:" + DYHostAPI.passportHost + "/api/jiu?token=" + codeToken);
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("ninegrid", "bitmap url:" + DYHostAPI.passportHost + "/api/jiu?token=" + codeToken);
         }
         IModuleH5Provider iModuleH5Provider = (IModuleH5Provider) DYRouter.getInstance().navigation(IModuleH5Provider.class);
         HashMap args = new HashMap();
@@ -550,7 +550,7 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
             return true;
         } else if (code == 20003) {
             getView().finishBinding();
-            ToastUtils.showToast((CharSequence) message);
+            ToastUtils.showToast(message);
             return true;
         } else {
             return false;
@@ -611,11 +611,9 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
             ToastUtils.showToastRes(R.string.network_disconnect);
             return;
         }
-        BinderBean binderBean = this.binderBean;
         // Phone and area code are stored encoded. Both later requests send these encoded values.
-        binderBean.phoneNumber = MakeUrlClient.getInstance().encode(getView().getHostActivity(), phoneNumber, 0, 0);
-        BinderBean binderBean2 = this.binderBean;
-        binderBean2.areaNunber = MakeUrlClient.getInstance().encode(getView().getHostActivity(), areaCode, 0, 0);
+        this.binderBean.phoneNumber = MakeUrlClient.getInstance().encode(getView().getHostActivity(), phoneNumber, 0, 0);
+        this.binderBean.areaNunber = MakeUrlClient.getInstance().encode(getView().getHostActivity(), areaCode, 0, 0);
         // A fresh phone submission discards the previous verification state. The first request
         // therefore carries only gt_version=v3.
         if (this.geeTestBean != null) {
@@ -678,7 +676,7 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
                     } else if (code == 130029) {
                         StolenCountHelper.recordStolenCount(((IView) PhoneBinderPresenter.this.getView()).getHostActivity());
                     } else {
-                        ToastUtils.showToast((CharSequence) message);
+                        ToastUtils.showToast(message);
                     }
                 }
             });
@@ -706,7 +704,7 @@ public class PhoneBinderPresenter extends MvpBasePresenter<IView> implements IPh
                     return;
                 }
                 ((IView) PhoneBinderPresenter.this.getView()).finishBinding();
-                ToastUtils.showToast((CharSequence) message);
+                ToastUtils.showToast(message);
             }
 
             public void onNext(String response) {

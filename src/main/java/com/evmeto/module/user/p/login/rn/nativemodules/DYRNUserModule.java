@@ -81,8 +81,8 @@ public class DYRNUserModule extends DYBaseJavaModule {
             // promise is neither resolved nor rejected.
             try {
                 JSONObject jsonObject = new JSONObject(userinfo);
-                WritableMap reactNativeMap = JsonToReactUtils.a(jsonObject);
-                MasterLog.g("ReactNativeJS", "userInfo: " + reactNativeMap);
+                WritableMap reactNativeMap = JsonToReactUtils.convertJsonToMap(jsonObject);
+                MasterLog.warn("ReactNativeJS", "userInfo: " + reactNativeMap);
                 promise.resolve(reactNativeMap);
             } catch (JSONException e) {
                 e.printStackTrace();
