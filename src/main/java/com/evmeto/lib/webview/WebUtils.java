@@ -87,8 +87,8 @@ public class WebUtils {
 					domainWhiteList.domainList = Arrays.asList(DEFAULT_DOMAINS);
 				}
 			}
-			String host = new URL(url).getHost();
-			if ("https".equals(new URL(url).getProtocol()) && domainWhiteList.domainList.contains(host)) {
+			URL parsedUrl = new URL(url);
+			if ("https".equals(parsedUrl.getProtocol()) && domainWhiteList.domainList.contains(parsedUrl.getHost())) {
 				return true;
 			}
 			else

@@ -472,9 +472,9 @@ public class DYImageCropPicker {
         }
         cameraUri = ensureUri(cameraUri);
         if (fragment != null) {
-            ImageLaunchUtil.startCameraCapture(fragment, REQUEST_CAMERA, ensureUri(cameraUri));
+            ImageLaunchUtil.startCameraCapture(fragment, REQUEST_CAMERA, cameraUri);
         } else {
-            ImageLaunchUtil.startCameraCapture(activity, REQUEST_CAMERA, ensureUri(cameraUri));
+            ImageLaunchUtil.startCameraCapture(activity, REQUEST_CAMERA, cameraUri);
         }
     }
 
