@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -174,23 +173,12 @@ public class FileUtil {
      * 保存bitmap文件
      */
     public static File saveBitmap(Context context, Bitmap b, String path) {
-        FileOutputStream fos = null;
-        File file = null;
-        try {
-            file = new File(getImageDir(context), path);
-            fos = new FileOutputStream(file);
+        File file = new File(getImageDir(context), path);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 has no effect.
             b.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return file;
     }

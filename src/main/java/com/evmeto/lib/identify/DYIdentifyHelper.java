@@ -67,10 +67,8 @@ public class DYIdentifyHelper implements IdSupplierCallback, DYIMagicHandler {
 			pending = new ArrayList<>(this.callbacks);
 			this.callbacks.clear();
 		}
-		if (!pending.isEmpty()) {
-			for (RequestOaidCallback callback : pending) {
-				callback.onCompleted();
-			}
+		for (RequestOaidCallback callback : pending) {
+			callback.onCompleted();
 		}
 
 	}
