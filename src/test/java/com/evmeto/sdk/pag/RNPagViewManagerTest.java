@@ -8,6 +8,8 @@ import com.evmeto.trendybox.AppTestEnv;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ThemedReactContext;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,57 +33,50 @@ import static org.junit.Assert.assertTrue;
         shadows = {RnNativeMapShadows.ShadowReactBridge.class, RnNativeMapShadows.ShadowReadableNativeMap.class,
                 RnNativeMapShadows.ShadowWritableNativeMap.class})
 public class RNPagViewManagerTest {
+    private StubServer server;
+    private final List<String> js = new ArrayList<>();
+    private RNPagViewManager manager;
+    private RNPagImageView view;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DYEnvConfig.application = app;
+        server = AppTestEnv.start();
+        server.route("/anim/gift.pag", request -> StubServer.Response.bytes(new byte[]{'P', 'A', 'G', 1}));
+        ReactApplicationContext context = RnNativeMapShadows.jsRecordingContext(app, js);
+        manager = new RNPagReactPackage().createViewManagers(context).get(0);
+        view = manager.createViewInstance(new ThemedReactContext(context, app));
+        manager.setId(view, "gift-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     @Test
     public void pathDownloadsAndPlaysAndCommandsPauseAndPlay() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DYEnvConfig.application = app;
-        StubServer server = AppTestEnv.start();
-        try {
-            server.route("/anim/gift.pag", request -> StubServer.Response.bytes(new byte[]{'P', 'A', 'G', 1}));
-            List<String> js = new ArrayList<>();
-            ReactApplicationContext context = RnNativeMapShadows.jsRecordingContext(app, js);
-            RNPagViewManager manager = new RNPagReactPackage().createViewManagers(context).get(0);
-            RNPagImageView view = manager.createViewInstance(new ThemedReactContext(context, app));
+        manager.setPath(view, server.baseUrl() + "/anim/gift.pag");
+        assertTrue(AppTestEnv.waitFor(() -> js.size() == 1));
+        assertTrue(view.getPath().endsWith(".pag"));
+        manager.receiveCommand(view, "pause", null);
+        manager.receiveCommand(view, "play", null);
 
-            manager.setId(view, "gift-1");
-            manager.setPath(view, server.baseUrl() + "/anim/gift.pag");
-            assertTrue(AppTestEnv.waitFor(() -> js.size() == 1));
-            assertTrue(view.getPath().endsWith(".pag"));
-            manager.receiveCommand(view, "pause", null);
-            manager.receiveCommand(view, "play", null);
-
-            assertEquals("emit PagPlayEvent {event=onStart, id=gift-1}", js.get(0));
-            assertEquals("emit PagPlayEvent {event=onCancel, id=gift-1}", js.get(1));
-            assertEquals("emit PagPlayEvent {event=onStart, id=gift-1}", js.get(2));
-        } finally {
-            server.stop();
-        }
+        assertEquals("emit PagPlayEvent {event=onStart, id=gift-1}", js.get(0));
+        assertEquals("emit PagPlayEvent {event=onCancel, id=gift-1}", js.get(1));
+        assertEquals("emit PagPlayEvent {event=onStart, id=gift-1}", js.get(2));
     }
 
     @Test
     public void pathSetAgainThenUnsetReportsEachChangeOnce() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DYEnvConfig.application = app;
-        StubServer server = AppTestEnv.start();
-        try {
-            server.route("/anim/gift.pag", request -> StubServer.Response.bytes(new byte[]{'P', 'A', 'G', 1}));
-            List<String> js = new ArrayList<>();
-            ReactApplicationContext context = RnNativeMapShadows.jsRecordingContext(app, js);
-            RNPagViewManager manager = new RNPagReactPackage().createViewManagers(context).get(0);
-            RNPagImageView view = manager.createViewInstance(new ThemedReactContext(context, app));
+        manager.setPath(view, server.baseUrl() + "/anim/gift.pag");
+        manager.setPath(view, server.baseUrl() + "/anim/gift.pag");
+        assertTrue(AppTestEnv.waitFor(() -> !js.isEmpty()));
+        // JS drops the prop
+        manager.setPath(view, null);
+        manager.receiveCommand(view, "pause", null);
 
-            manager.setId(view, "gift-1");
-            manager.setPath(view, server.baseUrl() + "/anim/gift.pag");
-            manager.setPath(view, server.baseUrl() + "/anim/gift.pag");
-            assertTrue(AppTestEnv.waitFor(() -> !js.isEmpty()));
-            // JS drops the prop
-            manager.setPath(view, null);
-            manager.receiveCommand(view, "pause", null);
-
-            assertEquals("[emit PagPlayEvent {event=onStart, id=gift-1}, emit PagPlayEvent {event=onCancel, id=gift-1}]", js.toString());
-        } finally {
-            server.stop();
-        }
+        assertEquals("[emit PagPlayEvent {event=onStart, id=gift-1}, emit PagPlayEvent {event=onCancel, id=gift-1}]", js.toString());
     }
 }

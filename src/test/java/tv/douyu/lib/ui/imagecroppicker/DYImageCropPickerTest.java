@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evmeto.lib.base.DYEnvConfig;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,13 +39,15 @@ import tv.douyu.lib.ui.imagecroppicker.imagecropper.UCropActivity;
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DYImageCropPickerTest {
+    private FragmentActivity activity;
+    private final Bitmap[] picked = new Bitmap[1];
+    private DYImageCropPicker picker;
 
-    @Test
-    public void actionSheetPicksFromGalleryThenCropsToTheRatio() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        final Bitmap[] picked = new Bitmap[1];
-        DYImageCropPicker picker = DYImageCropPicker.newConfig(activity)
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DYEnvConfig.application = activity.getApplication();
+        picker = DYImageCropPicker.newConfig(activity)
                 .setSquareCrop()
                 .setOutputFile(activity.getCacheDir().getPath(), "crop.jpg")
                 .setListener(new DYImageCropPicker.CropPickerListener() {
@@ -54,7 +57,27 @@ public class DYImageCropPickerTest {
                     }
                 })
                 .build();
+    }
 
+    /** A 40x20 picture; the crop screen cuts the square out of it. */
+    private static void writePicture(File file) throws Exception {
+        Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Runs the crop screen the picker started and hands its result back to the picker. */
+    private void cropAndHandBack() {
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        picker.onActivityResult(crop.requestCode, shadowOf(cropScreen).getResultIntent());
+    }
+
+    @Test
+    public void actionSheetPicksFromGalleryThenCropsToTheRatio() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         picker.shUploadPhotoActionSheet();
         DYActionSheet sheet = (DYActionSheet) ShadowDialog.getLatestDialog();
         LinearLayout rows = sheet.itemLayout;
@@ -62,63 +85,33 @@ public class DYImageCropPickerTest {
         assertEquals("从相册选择", ((TextView) rows.getChildAt(1)).getText().toString());
         rows.getChildAt(1).performClick();
 
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
 
-        // the gallery answers with a 40x20 picture; the crop screen cuts the square out of it
+        // the gallery answers with the picture
         File source = new File(activity.getCacheDir(), "source.png");
-        Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePicture(source);
         assertTrue(picker.onActivityResult(gallery.requestCode, new Intent().setData(Uri.fromFile(source))));
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
-
-        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        picker.onActivityResult(crop.requestCode, shadowOf(cropScreen).getResultIntent());
+        cropAndHandBack();
         assertEquals(20, picked[0].getWidth());
         assertEquals(20, picked[0].getHeight());
     }
 
     @Test
     public void actionSheetTakesAPhotoThenCropsIt() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DYEnvConfig.application = activity.getApplication();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        final Bitmap[] picked = new Bitmap[1];
-        DYImageCropPicker picker = DYImageCropPicker.newConfig(activity)
-                .setSquareCrop()
-                .setOutputFile(activity.getCacheDir().getPath(), "crop.jpg")
-                .setListener(new DYImageCropPicker.CropPickerListener() {
-                    @Override
-                    public void onCropPickResult(Bitmap bitmap, File outputFile) {
-                        picked[0] = bitmap;
-                    }
-                })
-                .build();
-
         picker.shUploadPhotoActionSheet();
         DYActionSheet sheet = (DYActionSheet) ShadowDialog.getLatestDialog();
         sheet.itemLayout.getChildAt(0).performClick();
 
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 
-        // the camera stores a 40x20 photo where it was asked to; the crop screen cuts the square out of it
+        // the camera stores the photo where it was asked to
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(activity.getCacheDir(), photo.getLastPathSegment()))) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePicture(new File(activity.getCacheDir(), photo.getLastPathSegment()));
         assertTrue(picker.onActivityResult(camera.requestCode, null));
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
-
-        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        picker.onActivityResult(crop.requestCode, shadowOf(cropScreen).getResultIntent());
+        cropAndHandBack();
         assertNotNull(picked[0]);
         assertEquals(20, picked[0].getWidth());
         assertEquals(20, picked[0].getHeight());

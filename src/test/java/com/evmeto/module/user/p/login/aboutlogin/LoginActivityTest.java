@@ -107,17 +107,7 @@ public class LoginActivityTest {
         type(activity, R.id.edit_nickname, "bob");
         type(activity, R.id.edit_password, "secret2");
         click(activity, R.id.tv_login);
-        assertTrue(AppTestEnv.waitFor(() -> uid.equals(UserInfoManger.getInstance().getUid()) && !logins.isEmpty()));
-    }
-
-    @Test
-    public void theLoadingDialogShowsWhileTheLoginRuns() throws Exception {
-        String uid = UserEndpoints.addAccount(server, "0086", "13800000005", "carol", DYMD5Utils.md5("secret3"));
-        LoginActivity activity = open();
-        activity.rightButton.performClick();
-        type(activity, R.id.edit_nickname, "carol");
-        type(activity, R.id.edit_password, "secret3");
-        click(activity, R.id.tv_login);
+        // the loading dialog shows while the login runs, and closes once signed in
         activity.getFragmentManager().executePendingTransactions();
         assertTrue(activity.loadingDialog != null && ((DialogFragment) activity.loadingDialog).getDialog().isShowing());
         assertTrue(AppTestEnv.waitFor(() -> uid.equals(UserInfoManger.getInstance().getUid()) && !logins.isEmpty()));
