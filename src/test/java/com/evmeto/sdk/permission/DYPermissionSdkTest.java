@@ -2,8 +2,10 @@ package com.evmeto.sdk.permission;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +16,7 @@ import com.evmeto.sdk.permission.cache.DYPermissionCache;
 import com.evmeto.sdk.permission.callback.IDYPermissionCallback;
 import com.evmeto.sdk.permission.config.PermissionBizType;
 import com.evmeto.sdk.permission.ui.PermissionTipDialog;
+import com.evmeto.sdk.permission.ui.PermissionTipDialogActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,6 +111,23 @@ public class DYPermissionSdkTest {
         // a second request close behind the first: the system answers with empty arrays
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[0]);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[denied]", results.toString());
+    }
+
+    @Test
+    public void aRequiredPermissionsTipStillAnswersAfterARotation() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new DYPermissionSdk.Builder(activity).setConfigId(PermissionBizType.BIZ_YB_CAMERA_CAPTURE_PIC).setShowRationale(true)
+                .setPermissionCallback(callback).build().request();
+        Intent tip = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionTipDialogActivity.class.getName(), tip.getComponent().getClassName());
+        ActivityController<PermissionTipDialogActivity> shown = Robolectric.buildActivity(PermissionTipDialogActivity.class, tip).setup();
+        // the device turns: the tip activity is destroyed, not finished, and made anew
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View refuse = ShadowDialog.getLatestDialog().findViewById(com.evmeto.sdk.permission.R.id.left_btn);
+        assertTrue(refuse.isShown());
+        refuse.performClick();
         assertEquals("[denied]", results.toString());
     }
 }

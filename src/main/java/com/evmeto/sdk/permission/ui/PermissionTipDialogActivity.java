@@ -34,7 +34,8 @@ public class PermissionTipDialogActivity extends Activity {
 
     /**
      * Only the first call does any work, because dialog is nulled; the static listeners are
-     * cleared on that call only.
+     * cleared on that call only, and only when the activity is finishing: one destroyed without
+     * finish(), as on a rotation, comes back and its buttons still call them.
      */
     private void dismissDialog() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "14bf6dfd", new Class[0], Void.TYPE).isSupport) {
@@ -43,8 +44,10 @@ public class PermissionTipDialogActivity extends Activity {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
-            rightListener = null;
-            leftListener = null;
+            if (isFinishing()) {
+                rightListener = null;
+                leftListener = null;
+            }
         }
     }
 
