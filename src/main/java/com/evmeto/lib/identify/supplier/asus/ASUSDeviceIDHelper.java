@@ -14,6 +14,7 @@ import com.evmeto.lib.identify.callback.IdSupplierCallback;
 import com.evmeto.lib.identify.supplier.IdSupplier;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class ASUSDeviceIDHelper implements IdSupplier {
     public static PatchRedirect patchRedirect;
@@ -67,14 +68,14 @@ public class ASUSDeviceIDHelper implements IdSupplier {
         // Flag 1 is Context.BIND_AUTO_CREATE. On false, onError is called.
         if (context.bindService(intent, serviceConnection, 1)) {
             try {
-                // 等待 onServiceConnected 放入 binder
-                IBinder intentService = binderQueue.take();
+                // 等待 onServiceConnected 放入 binder, for at most 3 s as the other makers' suppliers do
+                IBinder intentService = binderQueue.poll(3, TimeUnit.SECONDS);
                 ASUSIDInterface.ASUSID mASUSID = new ASUSIDInterface.ASUSID(intentService);
                 String id = mASUSID.getID();
                 mASUSID.isSupport();
 
-                // Any exception from the binder calls only prints a trace, and the callback is not
-                // notified.
+                // Any exception from the binder calls, or from no binder within the wait, only
+                // prints a trace, and the callback is not notified.
                 callback.onSuccess(id);
             } catch (Exception e) {
                 e.printStackTrace();
