@@ -73,8 +73,8 @@ public class SVGAShowHelper implements Runnable, SVGACallback, DYSVGAParser.Pars
         // Only the Activity this instance was created for can release it; calls from any other
         // Activity are ignored.
         if (null != instance && activity == instance.activityRef.get()) {
-            instance.clear();
             instance.finishShow();
+            instance.clear();
             instance = null;
         }
     }
@@ -106,8 +106,8 @@ public class SVGAShowHelper implements Runnable, SVGACallback, DYSVGAParser.Pars
     public static void onChangeRoom(Activity activity) {
         StepLog.log(SVGAConfig.TAG, "房间切换，清除播放队列");
         if (null != instance && activity == instance.activityRef.get()) {
-            instance.clear();
             instance.finishShow();
+            instance.clear();
         }
     }
 
