@@ -130,7 +130,7 @@ public class DYLog {
      * @param str  外部传入的需要输出日志的内容
      * @param args 附带的参数
      */
-    public static void info(String tag, String str, Object args) {
+    public static void info(String tag, String str, Object... args) {
         if(PatchProxy.proxy(new Object[]{tag,str,args},null,patchRedirect,true,"0d84ad56",new Class[]{String.class,String.class,Object.class},Void.TYPE).isSupport){
             return;
         }

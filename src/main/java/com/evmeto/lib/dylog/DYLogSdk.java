@@ -84,8 +84,8 @@ public class DYLogSdk {
      * 带参数的日志，以info级别输出
      */
     public static void debug(String tag, String str, Object... args) {
-        // The whole args array goes to DYLog.info as a single Object argument. A call with no
-        // extra arguments still passes an empty array.
+        // The args array goes on to DYLog.info as its format arguments. A call with no extra
+        // arguments passes an empty array.
         if (PatchProxy.proxy(new Object[]{tag, str, args}, null, patchRedirect, true, "6c610285", new Class[]{String.class, String.class, Object[].class}, Void.TYPE).isSupport) {
             return;
         }

@@ -34,4 +34,13 @@ public class DYLogSdkTest {
         assertEquals(Log.ERROR, pay.get(1).type);
         assertTrue(ShadowLog.getLogsForTag("Step-login").get(0).msg.equals("sms sent"));
     }
+
+    @Test
+    public void debugFillsItsFormatFromTheArguments() {
+        DYLogSdk.debug("order", "order %s paid by %s", "12", "card");
+
+        ShadowLog.LogItem line = ShadowLog.getLogsForTag("order").get(0);
+        assertEquals(Log.INFO, line.type);
+        assertEquals("order 12 paid by card", line.msg);
+    }
 }
