@@ -121,6 +121,21 @@ public class InitStagesTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "sandbox.InitStagesLandingFails")
+    public void aFailedLandingRequestIsReportedWithItsCode() throws Exception {
+        StubServer server = AppTestEnv.start();
+        try {
+            server.route("/japi/adgrowth/landingpage/android", request -> new StubServer.Response(500, "text/plain", "busy".getBytes()));
+            agree(RuntimeEnvironment.getApplication());
+            // the landing dot (202200403001) goes out in a batch with the failure's code
+            assertTrue(AppTestEnv.waitFor(() -> LaunchEndpoints.dotBatches(server).stream().map(batch -> String.valueOf(batch.get("m")))
+                    .anyMatch(dots -> dots.contains("\"ac\":\"202200403001\"") && dots.contains("\"_code\":\"FAIL:")), 40));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     @Config(instrumentedPackages = "sandbox.InitStagesPatchMissing")
     public void aPatchWhoseDownloadFailsIsNotKept() throws Exception {
         StubServer server = AppTestEnv.start();

@@ -15,7 +15,8 @@ public class LandingPageDotUtil {
     public static PatchRedirect patchRedirect;
 
     /**
-     * A null bean or null dotInfo gives an empty extension, and the dot is still sent.
+     * A null bean or null dotInfo leaves only the code in the extension, and the dot is still
+     * sent.
      */
     public static void reportDot(LandingPageBean landingPageBean, String errorCode) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{landingPageBean, errorCode}, null, patchRedirect, true, "287a0c08", new Class[]{LandingPageBean.class, String.class}, void.class);
@@ -32,6 +33,7 @@ public class LandingPageDotUtil {
                 }
             }
         }
+        ext.putExt("_code", errorCode);
         // The dot is added from the check-complete callback, not here, so ext is final to be
         // captured by the anonymous class.
         DidInitializer.addCheckCompleteListener(new OnDidCheckCompleteListener() {
