@@ -13,12 +13,14 @@ import android.os.Looper;
 import com.evmeto.api.user.IModuleUserProvider;
 import com.evmeto.api.user.callback.UpdateUserInfoCallback;
 import com.evmeto.api.user.event.LogoutMsgEvent;
+import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.lib.utils.DYKV;
 import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.module.user.R;
 import com.evmeto.module.user.UserTestEnv;
 import com.evmeto.module.user.p.login.login2.HalfBottomLoginActivity;
 import com.evmeto.module.user.p.login.login2.remember.RememberLoginCase;
+import com.evmeto.module.user.p.login.papi.ILoginProvider;
 import com.evmeto.sdk.user.UserInfoManger;
 import com.evmeto.trendybox.AppTestEnv;
 import com.evmeto.trendybox.MainApplication;
@@ -91,6 +93,15 @@ public class DYUserProviderTest {
         login.findViewById(R.id.iv_check).performClick();
         login.findViewById(R.id.tv_login).performClick();
         assertTrue(AppTestEnv.waitFor(() -> uid.equals(UserInfoManger.getInstance().getUid()) && user().isLogin()));
+    }
+
+    /** The router's login provider answers with the session's state. */
+    @Test
+    public void loginProviderTellsTheLoginState() {
+        ILoginProvider login = DYRouter.getInstance().navigation(ILoginProvider.class);
+        assertTrue(login.isLogin());
+        user().logout();
+        assertFalse(login.isLogin());
     }
 
     @Test
