@@ -43,8 +43,8 @@ public class MultiAccountFuncSwitch {
         DYLogSdk.error("[Multi-Account]", "[switch]刷新本地开关 - start");
 
         IModuleUserProvider userProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
-        // The session secret, parsed as an int, serves as the user's level.
-        int level = DYNumberUtils.toInt(userProvider.getSessionSecret());
+        // The user's level as the user info stored it.
+        int level = userProvider.getLevel();
         boolean config = isRemoteSwitchOn();
         int configLevel = getLevelConfig();
 

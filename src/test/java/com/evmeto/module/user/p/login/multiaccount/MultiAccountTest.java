@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evmeto.api.user.IModuleUserProvider;
 import com.evmeto.init.api.cache.ConfigCache;
 import com.evmeto.init.api.utils.ConfigDataUtil;
+import com.evmeto.lib.utils.DYKV;
 import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.module.user.R;
 import com.evmeto.module.user.UserTestEnv;
@@ -73,6 +74,22 @@ public class MultiAccountTest {
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(positionOf(dave)).itemView.performClick();
         assertTrue(AppTestEnv.waitFor(() -> dave.equals(UserInfoManger.getInstance().getUid())));
+    }
+
+    /** The switch opens from the configured level up, by the level the user info gives (the stand-in's accounts are at 1). */
+    @Test
+    public void opensAtTheUsersLevel() throws Exception {
+        new ConfigCache().put(MultiAccountFuncSwitch.VENUS_SWITCH_KEY, "{\"multiAccountSwitch\":\"1\",\"multiAccountLevel\":\"1\"}");
+        ConfigDataUtil.cacheMap.clear();
+        // no local flag left by another test (the store outlives it)
+        DYKV.getDefault().putBoolean(MultiAccountFuncSwitch.CAN_USE_MULTI_ACCOUNT_KEY, false);
+        UserEndpoints.addAccount(server, "0086", "13800000023", "frank", DYMD5Utils.md5("secret6"));
+
+        LoginActivity screen = UserTestEnv.login("frank", "secret6");
+        assertTrue(UserTestEnv.user().isInTouchArea(screen, new Point(0, 0)));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view).isShown());
+        // closed, as the provider keeps it for the next show
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     private static int positionOf(String uid) {
