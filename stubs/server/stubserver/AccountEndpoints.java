@@ -8,15 +8,17 @@ import java.util.concurrent.ConcurrentHashMap;
  * (ChangeMobileActivity's steps): a change opens a business id for the signed-in account, the old
  * phone is proved by an SMS code, an e-mail code or its number, and only then may a new phone be
  * sent a code and bound. Account safety (the safety dialogs): the account's masked phone and
- * e-mail, a GeeTest start, a code sent to the phone or e-mail, and the check of that code or of the
- * GeeTest answer. Accounts, tokens and codes are the ones UserEndpoints keeps; answers use its
- * envelope.
+ * e-mail, a GeeTest start, a code sent to the phone or e-mail, a security quiz, and the check of
+ * that code, of the GeeTest answer or of the quiz's answers. Accounts, tokens and codes are the
+ * ones UserEndpoints keeps; answers use its envelope.
  */
 public final class AccountEndpoints {
     static final int NO_PHONE = 1;
     static final int NOT_VERIFIED = 130016;
     static final int PHONE_TAKEN_SELF = 130017;
     static final int PHONE_BOUND = 130018;
+    /** The safety dialogs' code for answers that fail the quiz (SafetyDialogOtherFragment.CODE_VERIFY_FAILED). */
+    static final int QUIZ_FAILED = 50002;
 
     /** One phone change: whose it is and whether the old phone (or e-mail) has been proved. */
     static final class Change {
@@ -34,6 +36,12 @@ public final class AccountEndpoints {
     @SuppressWarnings("unchecked")
     static Map<String, Change> changes(StubServer server) {
         return (Map<String, Change>) server.state.computeIfAbsent("useracct", k -> new ConcurrentHashMap<String, Change>());
+    }
+
+    /** Quizzes put to accounts: quiz id -> {uid, question id, index of the right option}. */
+    @SuppressWarnings("unchecked")
+    static Map<String, String[]> quizzes(StubServer server) {
+        return (Map<String, String[]>) server.state.computeIfAbsent("useracctquiz", k -> new ConcurrentHashMap<String, String[]>());
     }
 
     /** The last code sent to bind a mobile to the account signed in under tokenKey (MobileBindActivity). */
@@ -54,6 +62,7 @@ public final class AccountEndpoints {
     static void register(StubServer server) {
         UserEndpoints.State st = UserEndpoints.state(server);
         Map<String, Change> changes = changes(server);
+        Map<String, String[]> quizzes = quizzes(server);
         server.route("/Livenc/phone/info", r -> {
             UserEndpoints.Account a = UserEndpoints.byToken(st, r.param("token"));
             if (a == null) {
@@ -141,7 +150,7 @@ public final class AccountEndpoints {
             changes.remove(r.param("biz_id"));
             return UserEndpoints.ok("\"\"");
         });
-        // account safety: who may be asked, a GeeTest start, codes by phone or e-mail, the check
+        // account safety: who may be asked, a GeeTest start, codes by phone or e-mail, a quiz, the check
         server.route("/livenc/accountVerify/verifyInfo", r -> {
             UserEndpoints.Account a = UserEndpoints.byToken(st, r.param("token"));
             if (a == null) {
@@ -149,7 +158,14 @@ public final class AccountEndpoints {
             }
             boolean foreign = !UserEndpoints.empty(a.areaCode) && !a.areaCode.endsWith("86");
             return UserEndpoints.ok("{\"phone\":\"" + mask(a.phone) + "\",\"email\":\"" + mask(a.email) + "\",\"isForeign\":\""
-                    + (foreign ? "1" : "0") + "\",\"securityQuiz\":\"\"}");
+                    + (foreign ? "1" : "0") + "\",\"securityQuiz\":\"" + quiz(quizzes, a).replace("\"", "\\\"") + "\"}");
+        });
+        server.route("/livenc/accountVerify/securityQuiz", r -> {
+            UserEndpoints.Account a = UserEndpoints.byToken(st, r.param("token"));
+            if (a == null) {
+                return UserEndpoints.error(UserEndpoints.NOT_LOGGED_IN, "请先登录");
+            }
+            return UserEndpoints.ok(quiz(quizzes, a));
         });
         server.route("/api/v1/getGeeStatus", r -> {
             if (UserEndpoints.byToken(st, r.param("token")) == null) {
@@ -178,6 +194,20 @@ public final class AccountEndpoints {
                 st.verifications.remove("safety|" + challenge);
                 return UserEndpoints.ok("\"验证成功\"");
             }
+            String quizId = UserEndpoints.nullToEmpty(r.param("quizId"));
+            if (!quizId.isEmpty()) {
+                String[] q = quizzes.remove(quizId);
+                if (q == null || !q[0].equals(a.uid)) {
+                    return UserEndpoints.error(UserEndpoints.WRONG_CODE, "问题已失效");
+                }
+                // the answers as the dialog sends them: [{"answer":"1","id":"..."}]
+                for (String item : UserEndpoints.nullToEmpty(r.param("code")).split("}")) {
+                    if (item.contains("\"id\":\"" + q[1] + "\"") && item.contains("\"answer\":\"" + q[2] + "\"")) {
+                        return UserEndpoints.ok("\"验证成功\"");
+                    }
+                }
+                return UserEndpoints.error(QUIZ_FAILED, "答案错误");
+            }
             String mode = UserEndpoints.nullToEmpty(r.param("verify"));
             if (!UserEndpoints.spendCode(st, "safety|" + mode + "|" + a.uid, r.param("code"))) {
                 return UserEndpoints.error(UserEndpoints.WRONG_CODE, "验证码错误或已过期");
@@ -203,6 +233,18 @@ public final class AccountEndpoints {
         }
         UserEndpoints.issueCode(st, "safety|" + mode + "|" + a.uid);
         return UserEndpoints.ok("\"\"");
+    }
+
+    /** A new quiz for the account, as JSON: which of three nicknames is its own. */
+    private static String quiz(Map<String, String[]> quizzes, UserEndpoints.Account a) {
+        String quizId = UserEndpoints.random(16);
+        String questionId = UserEndpoints.random(8);
+        int right = Integer.parseInt(UserEndpoints.random(2), 16) % 3;
+        String[] options = {UserEndpoints.random(8), UserEndpoints.random(8), UserEndpoints.random(8)};
+        options[right] = a.nickname;
+        quizzes.put(quizId, new String[]{a.uid, questionId, String.valueOf(right)});
+        return "{\"quizId\":\"" + quizId + "\",\"quizContent\":[{\"id\":\"" + questionId
+                + "\",\"title\":\"账号的昵称是？\",\"answers\":[\"" + String.join("\",\"", options) + "\"]}]}";
     }
 
     /** A phone or e-mail with its middle hidden, as the dialogs show it. */

@@ -237,66 +237,71 @@ public class SafetyDialogOtherFragment extends SoraDialogFragment implements Vie
         // fragment's manager.
         final ProgressDialog dialog = (ProgressDialog) DialogUtil.showProgressDialog(getActivity().getFragmentManager(), getString(R.string.m_user_phone_verification_loading), true);
 
-        if (type == TYPE_QUIZ) {
-            // Only TYPE_QUIZ sends a request here. This path reads loginBean.code and
-            // loginBean.securityQuiz.quizId, so both must be set.
-            MUserAPIHelper.requestOffsideLoginVerify(getActivity(), loginBean.code, answers, "3", loginBean.securityQuiz.quizId, new MUserAPISubscriber<SsoTokenBeans>() {
-                public static PatchRedirect patchRedirect;
+        // TYPE_QUIZ gets tokens back; any other type gets the check's message, and its listener
+        // then gets no tokens.
+        MUserAPISubscriber<Object> call = new MUserAPISubscriber<Object>() {
+            public static PatchRedirect patchRedirect;
 
-                @Override
-                public void onSuccess(SsoTokenBeans beans) {
-                    if (PatchProxy.proxy(new Object[]{beans}, this, patchRedirect, false, "17709df8", new Class[]{SsoTokenBeans.class}, Void.TYPE).isSupport) {
-                        return;
-                    }
-                    super.onSuccess(beans);
-                    // A null token body is ignored. The dialog stays open and no success dot is
-                    // sent.
-                    if (beans == null) {
-                        return;
-                    }
-                    if (verifyListener != null) {
-                        verifyListener.onVerifySuccess(beans);
+            @Override
+            public void onSuccess(Object beans) {
+                if (PatchProxy.proxy(new Object[]{beans}, this, patchRedirect, false, "17709df8", new Class[]{SsoTokenBeans.class}, Void.TYPE).isSupport) {
+                    return;
+                }
+                super.onSuccess(beans);
+                // A null body is ignored. The dialog stays open and no success dot is sent.
+                if (beans == null) {
+                    return;
+                }
+                if (verifyListener != null) {
+                    verifyListener.onVerifySuccess(beans instanceof SsoTokenBeans ? (SsoTokenBeans) beans : null);
+                }
+                dismiss();
+                PointManager.getInstance().sendDotWithExtraAsync("show_sequestion_succ|com_module",
+                        DYDotUtils.pairsToJson("type", getTitleSafe()));
+            }
+
+            @Override
+            public void onStart() {
+                if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "b9a09110", new Class[0], Void.TYPE).isSupport) {
+                    return;
+                }
+                super.onStart();
+                // The progress dialog is closed as soon as the request starts, not when it
+                // finishes.
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure2(String code, String msg) {
+                if (PatchProxy.proxy(new Object[]{code, msg}, this, patchRedirect, false, "f3442d50", new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
+                    return;
+                }
+                super.onFailure2(code, msg);
+
+                ToastUtils.show(msg); //这里可以显示网络异常的提示
+
+                if (!TextUtils.equals(code, CODE_VERIFY_FAILED)) {
+                    //code：50002 验证答案错误，其他code，重新拉一次问题
+                    onPageHide();
+                }else{
+                    //答案有错误时关闭弹窗
+                    if(verifyListener!=null) {
+                        verifyListener.onVerifyFailed(msg);
                     }
                     dismiss();
-                    PointManager.getInstance().sendDotWithExtraAsync("show_sequestion_succ|com_module",
-                            DYDotUtils.pairsToJson("type", getTitleSafe()));
                 }
-
-                @Override
-                public void onStart() {
-                    if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "b9a09110", new Class[0], Void.TYPE).isSupport) {
-                        return;
-                    }
-                    super.onStart();
-                    // The progress dialog is closed as soon as the request starts, not when it
-                    // finishes.
-                    dialog.dismiss();
-                }
-
-                @Override
-                public void onFailure2(String code, String msg) {
-                    if (PatchProxy.proxy(new Object[]{code, msg}, this, patchRedirect, false, "f3442d50", new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
-                        return;
-                    }
-                    super.onFailure2(code, msg);
-
-                    ToastUtils.show(msg); //这里可以显示网络异常的提示
-
-                    if (!TextUtils.equals(code, CODE_VERIFY_FAILED)) {
-                        //code：50002 验证答案错误，其他code，重新拉一次问题
-                        onPageHide();
-                    }else{
-                        //答案有错误时关闭弹窗
-                        if(verifyListener!=null) {
-                            verifyListener.onVerifyFailed(msg);
-                        }
-                        dismiss();
-                    }
-                    // The fail dot is sent for both branches and carries the server message as
-                    // "em".
-                    PointManager.getInstance().sendDotWithExtraAsync("show_sequestion_fail|com_module", DYDotUtils.pairsToJson("em",msg,"type",getTitleSafe()));
-                }
-            });
+                // The fail dot is sent for both branches and carries the server message as
+                // "em".
+                PointManager.getInstance().sendDotWithExtraAsync("show_sequestion_fail|com_module", DYDotUtils.pairsToJson("em",msg,"type",getTitleSafe()));
+            }
+        };
+        if (type == TYPE_QUIZ) {
+            // This path reads loginBean.code and loginBean.securityQuiz.quizId, so both must be
+            // set.
+            MUserAPIHelper.requestOffsideLoginVerify(getActivity(), loginBean.code, answers, "3", loginBean.securityQuiz.quizId, call);
+        } else {
+            // Any other type answers the quiz fetched by token, under the dialog's source.
+            MUserAPIHelper.requestBlackVerify(getActivity(), source, answers, "3", loginBean.securityQuiz.quizId, null, call);
         }
     }
 
