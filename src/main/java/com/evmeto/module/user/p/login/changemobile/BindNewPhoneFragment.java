@@ -105,8 +105,9 @@ public class BindNewPhoneFragment extends MvpFragment implements View.OnClickLis
         getCodeView.setOnClickListener(this);
         areaCodeView.setOnClickListener(this);
 
-        // lostType is assigned in onPageHide. Here it holds whatever the last onPageHide set, or
-        // false if that has not run yet.
+        // This runs before onPageHide has read the arguments, so the lost flag for the title is
+        // read here.
+        lostType = getArguments().getBoolean("key_lost_type", false);
         if (titleChange!=null) {
             if(lostType) {
                 titleChange.setTitle(R.string.verify_lost_mobile);

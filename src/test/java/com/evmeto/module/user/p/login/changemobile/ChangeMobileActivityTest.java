@@ -38,13 +38,9 @@ public class ChangeMobileActivityTest {
     public void provesTheOldPhoneThenBindsTheNewOne() throws Exception {
         StubServer server = UserTestEnv.start();
         try {
-            UserEndpoints.addAccount(server, "0086", "13800000031", "u0031", DYMD5Utils.md5("secret123"));
-            UserTestEnv.login("u0031", "secret123");
-            ChangeMobileActivity activity = Robolectric.buildActivity(ChangeMobileActivity.class,
-                    new Intent().putExtra(ChangeMobileActivity.KEY_MOBILE, "138****0031")).setup().get();
+            ChangeMobileActivity activity = openSignedIn(server, "31");
 
             // step 1: the old phone, by a code sent to it; a wrong code keeps the step
-            assertTrue(AppTestEnv.waitFor(() -> top(activity) instanceof VerifyMobileFragment));
             VerifyMobileFragment verify = (VerifyMobileFragment) top(activity);
             String bizId = ((VerifyMobilePresenter) verify.getPresenter()).bizId;
             click(verify.getCodeButton);
@@ -73,6 +69,39 @@ public class ChangeMobileActivityTest {
             UserInfoUtils.clearUserInfo();
             server.stop();
         }
+    }
+
+    @Test
+    public void aLostPhoneIsProvedByItsNumberAndTheNewPhoneStepKeepsTheLostTitle() throws Exception {
+        StubServer server = UserTestEnv.start();
+        try {
+            ChangeMobileActivity activity = openSignedIn(server, "33");
+
+            // the old phone is lost: the account proves itself by the old number
+            click(((VerifyMobileFragment) top(activity)).lostMobileView);
+            assertTrue(AppTestEnv.waitFor(() -> top(activity) instanceof VerifyLoseMobileFragment));
+            VerifyLoseMobileFragment lost = (VerifyLoseMobileFragment) top(activity);
+            lost.verifyCodeInput.setText("13800000033");
+            click(lost.nextButton);
+
+            // the new phone's step is still titled as the lost-phone flow
+            assertTrue(AppTestEnv.waitFor(() -> top(activity) instanceof BindNewPhoneFragment));
+            assertTrue(activity.titleText.isShown());
+            assertEquals(activity.getString(R.string.verify_lost_mobile), activity.titleText.getText().toString());
+        } finally {
+            UserInfoUtils.clearUserInfo();
+            server.stop();
+        }
+    }
+
+    /** Signs in the account u00NN with the phone 138000000NN and opens the change at its first step. */
+    private static ChangeMobileActivity openSignedIn(StubServer server, String nn) throws Exception {
+        UserEndpoints.addAccount(server, "0086", "138000000" + nn, "u00" + nn, DYMD5Utils.md5("secret123"));
+        UserTestEnv.login("u00" + nn, "secret123");
+        ChangeMobileActivity activity = Robolectric.buildActivity(ChangeMobileActivity.class,
+                new Intent().putExtra(ChangeMobileActivity.KEY_MOBILE, "138****00" + nn)).setup().get();
+        assertTrue(AppTestEnv.waitFor(() -> top(activity) instanceof VerifyMobileFragment));
+        return activity;
     }
 
     private static Fragment top(ChangeMobileActivity activity) {
