@@ -37,6 +37,7 @@ public final class UserEndpoints {
     static final int NOT_LOGGED_IN = 401;
     static final int NEEDS_PHONE = 130026;
     static final int UNUSUAL_LOGIN = 130014;
+    static final int THIRD_PARTY_BOUND = 180003;
 
     static final class Account {
         String uid;
@@ -157,6 +158,11 @@ public final class UserEndpoints {
         account.nickname = nickname;
         account.password = passwordMd5;
         return account.uid;
+    }
+
+    /** Links the account uid to a third-party platform's account ("wechat:" and its union id), as its login does. */
+    public static void linkThirdParty(StubServer server, String uid, String platformAccount) {
+        state(server).accounts.get(uid).thirdParty = platformAccount;
     }
 
     /** The risk check holds the account's next password login as unusual until a code sent to its phone confirms it. */
@@ -350,7 +356,16 @@ public final class UserEndpoints {
             st.unusual.remove(uid);
             return ok(sso(st, st.accounts.get(uid), "0", null));
         });
-        server.route("/app/bindPhoneCaptcha", r -> sendCode(st, "bind", r, false));
+        server.route("/app/bindPhoneCaptcha", r -> {
+            // a third-party account can't take a phone whose account is linked on the same platform
+            Account binding = st.accounts.get(nullToEmpty(r.param("uniqueKey")));
+            Account holder = findByPhone(st, r.param("areaCodeEncrypt"), r.param("phoneNumEncrypt"));
+            String platform = binding == null ? "" : binding.thirdParty.replaceFirst(":.*", "");
+            if (holder != null && !platform.isEmpty() && holder.thirdParty.startsWith(platform + ":")) {
+                return error(THIRD_PARTY_BOUND, "{\"phoneNumber\":\"" + r.param("phoneNumEncrypt") + "\",\"thirdType\":\"" + platform + "\"}");
+            }
+            return sendCode(st, "bind", r, false);
+        });
         server.route("/app/bindPhoneLogin", r -> bindPhone(st, r));
         // bind a mobile to the signed-in account (MobileBindActivity)
         server.route("/sendPhoneCaptcha2", r -> {

@@ -477,13 +477,12 @@ public class PhoneBinderActivity extends MvpActivity implements IView {
         finishBinding();
 
         if (isErrorCode) {
-            // The dialog and its content are set only on first use. Later calls show it again with
-            // the first message.
+            // The dialog is created on first use. Every call sets the current message.
             if (errorDialog == null) {
                 errorDialog = new PhoneBinderErrorDialog(this, R.style.lib_alert_dialog2);
                 errorDialog.setCancelable(false);
-                errorDialog.setContent(msg);
             }
+            errorDialog.setContent(msg);
 
             // The dialog is shown only while the activity is alive.
             if (!isFinishing() && !isDestroyed()) {
