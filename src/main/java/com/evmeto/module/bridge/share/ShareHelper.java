@@ -91,8 +91,8 @@ public class ShareHelper {
         if (!params.containsKey("userAvatar")) {
             IModuleUserProvider moduleUserProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
             if (moduleUserProvider != null) {
-                params.put("userAvatar", moduleUserProvider.getAuthCode());
-                params.put("userId", moduleUserProvider.getToken());
+                params.put("userAvatar", moduleUserProvider.getAvatar());
+                params.put("userId", moduleUserProvider.getUid());
             }
         }
     }
