@@ -452,7 +452,11 @@ public class Router extends BridgeHandler {
                         //不处理
                     }
                     jsonObject.remove("context");
-                    callback.onSuccess(jsonObject);
+                    if (isSuccess) {
+                        callback.onSuccess(jsonObject);
+                    } else {
+                        callback.onErrorWithResult(DYBridgeCallback.ERROR_UNKNOWN, "", jsonObject);
+                    }
                 }
             });
         }

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.bridge.DYBridgeCallback;
 import com.evmeto.lib.screenshot.ScreenShotService;
@@ -143,6 +144,17 @@ public class BridgeModulesTest {
         ShadowActivity.IntentForResult change = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Router.REQUEST_CODE_CHANGE_PASSWORD, change.requestCode);
         assertEquals(DYHostAPI.passportHost + "/h5/changePassword", new WebActAttr(change.intent).getUrl());
+    }
+
+    /** The page pays with Alipay: the stand-in answers unpaid, then paid when told so. */
+    @Test
+    public void routerThirdpayAnswersAnUnpaidAlipayAsAFailAndAPaidOneAsSuccess() throws Exception {
+        String pay = "{\"method\":9,\"data\":{\"ext\":{\"payment_token\":\"tok-1\"},\"out_trade_no\":\"o-1\"}}";
+        Object[] unpaid = call("Router", "thirdpay", pay);
+        assertEquals(DYBridgeCallback.ERROR_UNKNOWN, unpaid[0]);
+        assertTrue((String) unpaid[1], ((String) unpaid[1]).contains("\"resultStatus\":\"6001\""));
+        PayTask.answerNext("resultStatus={9000};memo={};result={paid}");
+        assertEquals(0, call("Router", "thirdpay", pay)[0]);
     }
 
     /** The page's Router.pickImages: its screen, the sheet's item (0 camera, 1 gallery) tapped. */

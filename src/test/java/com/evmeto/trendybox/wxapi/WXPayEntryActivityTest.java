@@ -63,5 +63,7 @@ public class WXPayEntryActivityTest {
             Thread.sleep(10);
         }
         assertTrue(js, js.contains("\"errCode\":-2") && js.contains("\"out_trade_no\":\"o-77\""));
+        // a cancelled payment is a fail, not a success
+        assertTrue(js, js.contains("'pay1','event',10000,"));
     }
 }

@@ -57,4 +57,12 @@ public class DYBridgeH5EventCallback extends DYAbstractH5Callback {
             return (Boolean) proxyResult.result;
         }
     }
+
+    @Override
+    public boolean onErrorWithResult(int errorCode, String errorMessage, JSONObject result) {
+        if (TextUtils.isEmpty(this.callbackId)) {
+            return false;
+        }
+        return this.evaluateCallback(true, errorCode, errorMessage, result);
+    }
 }
