@@ -7,11 +7,9 @@ import android.view.View;
 import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evmeto.api.h5.IModuleH5Provider;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.bridge.BridgeHandler;
 import com.evmeto.lib.bridge.DYBridgeCallback;
-import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -19,6 +17,7 @@ import com.evmeto.lib.theme.BaseThemeUtils;
 import com.evmeto.lib.utils.DYActivityUtils;
 import com.evmeto.lib.utils.DYWindowUtils;
 import com.evmeto.module.base.eventbus.BaseEvent;
+import com.evmeto.module.h5.base.misc.ScreenHeightAdjustResizeUtil;
 import com.evmeto.sdk.rn.middles.DYPageManager;
 import com.facebook.react.bridge.UiThreadUtil;
 
@@ -154,16 +153,13 @@ public class UI extends BridgeHandler {
             return;
         }
         // A null context and a non-Activity context both fail with ERROR_PARAMS_NOT_FOUND. With an
-        // Activity, success is reported even if no IModuleH5Provider is routed.
+        // Activity, its content is resized around the soft keyboard and success is reported.
         if (context == null) {
             callback.onError(ERROR_PARAMS_NOT_FOUND, "上下文为空");
             return;
         }
         if (context instanceof Activity) {
-            final IModuleH5Provider moduleH5Provider = DYRouter.getInstance().navigation(IModuleH5Provider.class);
-            if (moduleH5Provider != null) {
-                moduleH5Provider.closeH5Activity((Activity) context);
-            }
+            ScreenHeightAdjustResizeUtil.install((Activity) context);
 
             callback.onSuccess(null);
             return;

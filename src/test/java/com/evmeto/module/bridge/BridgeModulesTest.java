@@ -1,6 +1,7 @@
 package com.evmeto.module.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.evmeto.api.h5.launcher.H5ActParamsBuilder;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.bridge.DYBridgeCallback;
 import com.evmeto.lib.screenshot.ScreenShotService;
@@ -34,6 +36,7 @@ import com.evmeto.lib.utils.DYDensityUtils;
 import com.evmeto.lib.utils.DYKV;
 import com.evmeto.lib.utils.DYViewUtils;
 import com.evmeto.lib.webview.bridge.DYH5Bridge;
+import com.evmeto.module.base.SoraActivity;
 import com.evmeto.module.h5.basic.WebViewActivity;
 import com.evmeto.module.h5.basic.params.WebActAttr;
 import com.evmeto.module.rn.activity.RnInvocationActivity;
@@ -238,6 +241,23 @@ public class BridgeModulesTest {
         Object[] top = call("UI", "safeEdgesTopHeight", "{}");
         assertEquals(0, top[0]);
         assertNotNull(JSON.parseObject((String) top[1]).getInteger("value"));
+    }
+
+    /** A page in the app's web screen asks to adapt to the soft keyboard: its screen stays open. */
+    @Test
+    public void uiAdaptsSoftInputOnItsWebScreen() throws Exception {
+        SoraActivity.skipLaunchCheck = true;
+        try {
+            Intent intent = new Intent(activity, WebViewActivity.class).putExtras(new H5ActParamsBuilder().setUrl(PAGE).build());
+            WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+            webView = page.webViewWrapper.getWebView();
+            bridge = (DYH5Bridge) shadowOf(webView).getJavascriptInterface("DYBridge");
+            assertEquals(0, call("UI", "adapteSoftInput", "{}")[0]);
+            assertFalse(page.isFinishing());
+            assertTrue(webView.isShown());
+        } finally {
+            SoraActivity.skipLaunchCheck = false;
+        }
     }
 
     /**
