@@ -873,6 +873,7 @@ public class DYShareApi implements OnShareItemClickListener {
         public String shareExtra;
         public String linkUrl;
         public String shareContent;
+        public String shareChannel;
 
         public ShareToolBean toolBean;
         public int shareFlags;
@@ -981,7 +982,7 @@ public class DYShareApi implements OnShareItemClickListener {
          * @return the builder
          */
         public Builder setShareChannel(String shareChannel) {
-            this.shareTitle = shareChannel;
+            this.shareChannel = shareChannel;
             return this;
         }
 
@@ -1148,11 +1149,18 @@ public class DYShareApi implements OnShareItemClickListener {
                 return (DYShareApi) patchProxyResult.result;
             }
 
-            return new DYShareApi(activity, clickListener, statusCallback, dismissListener,
+            DYShareApi api = new DYShareApi(activity, clickListener, statusCallback, dismissListener,
                     showYuba, showScreenShot, showFriends, showVideoPublish,
                     style, customView, shareTypes, shareTexts, dotCounts, directShare, false,
-                    shareTitle, shareUrl, toolBean, shareDesc, shareExtra, fullScreen, shareContent,
-                    linkUrl);
+                    null, null, toolBean, null, null, fullScreen, null, null);
+            api.setShareTitle(shareTitle);
+            api.setShareUrl(shareUrl);
+            api.setShareDesc(shareDesc);
+            api.setShareExtra(shareExtra);
+            api.setShareContent(shareContent);
+            api.setLinkUrl(linkUrl);
+            api.setShareChannel(shareChannel);
+            return api;
         }
     }
 

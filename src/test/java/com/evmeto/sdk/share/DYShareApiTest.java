@@ -2,13 +2,17 @@ package com.evmeto.sdk.share;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.sdk.share.dialog.CommonShareDialog;
 import com.evmeto.sdk.share.view.DYShareDialog;
 import com.evmeto.sdk.share.listener.DYShareClickListener;
 import com.evmeto.sdk.share.listener.DYShareStatusCallback;
@@ -64,6 +68,25 @@ public class DYShareApiTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://share.example/room/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("[start DY_COPY_URL, ok DY_COPY_URL]", results.toString());
+    }
+
+    /** The builder's title and link reach the new panel: the title shows, the copy row has the link. */
+    @Test
+    public void builderTitleAndLinkReachThePanel() {
+        DYEnvConfig.application = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DYShareApi.Builder builder = new DYShareApi.Builder(activity).setShareUrl("https://share.example/box/7");
+        builder.shareTitle = "Box";
+        DYShareApi api = builder.build();
+        api.setDirectShare(true);
+        api.showWithStyle();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof CommonShareDialog);
+        TextView title = panel.findViewById(R.id.tv_title);
+        assertEquals("Box", title.getText().toString());
+        assertTrue(title.isShown());
+        assertEquals("https://share.example/box/7", ((TextView) panel.findViewById(R.id.tv_copy_url)).getText().toString());
     }
 
     /** WeChat and Moments go through the WeChat SDK; QQ, QZone and Weibo through Umeng to the platform's app. */
