@@ -1,6 +1,7 @@
 package com.evmeto.module.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.evmeto.api.h5.launcher.H5ActParamsBuilder;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.bridge.DYBridgeCallback;
 import com.evmeto.lib.screenshot.ScreenShotService;
@@ -33,6 +36,7 @@ import com.evmeto.lib.utils.DYDensityUtils;
 import com.evmeto.lib.utils.DYKV;
 import com.evmeto.lib.utils.DYViewUtils;
 import com.evmeto.lib.webview.bridge.DYH5Bridge;
+import com.evmeto.module.base.SoraActivity;
 import com.evmeto.module.h5.basic.WebViewActivity;
 import com.evmeto.module.h5.basic.params.WebActAttr;
 import com.evmeto.module.rn.activity.RnInvocationActivity;
@@ -145,6 +149,17 @@ public class BridgeModulesTest {
         assertEquals(DYHostAPI.passportHost + "/h5/changePassword", new WebActAttr(change.intent).getUrl());
     }
 
+    /** The page pays with Alipay: the stand-in answers unpaid, then paid when told so. */
+    @Test
+    public void routerThirdpayAnswersAnUnpaidAlipayAsAFailAndAPaidOneAsSuccess() throws Exception {
+        String pay = "{\"method\":9,\"data\":{\"ext\":{\"payment_token\":\"tok-1\"},\"out_trade_no\":\"o-1\"}}";
+        Object[] unpaid = call("Router", "thirdpay", pay);
+        assertEquals(DYBridgeCallback.ERROR_UNKNOWN, unpaid[0]);
+        assertTrue((String) unpaid[1], ((String) unpaid[1]).contains("\"resultStatus\":\"6001\""));
+        PayTask.answerNext("resultStatus={9000};memo={};result={paid}");
+        assertEquals(0, call("Router", "thirdpay", pay)[0]);
+    }
+
     /** The page's Router.pickImages: its screen, the sheet's item (0 camera, 1 gallery) tapped. */
     private RnInvocationActivity pick(String json, String id, int item) {
         bridge.dispatchInvocation("Router", "pickImages", json, id);
@@ -226,6 +241,23 @@ public class BridgeModulesTest {
         Object[] top = call("UI", "safeEdgesTopHeight", "{}");
         assertEquals(0, top[0]);
         assertNotNull(JSON.parseObject((String) top[1]).getInteger("value"));
+    }
+
+    /** A page in the app's web screen asks to adapt to the soft keyboard: its screen stays open. */
+    @Test
+    public void uiAdaptsSoftInputOnItsWebScreen() throws Exception {
+        SoraActivity.skipLaunchCheck = true;
+        try {
+            Intent intent = new Intent(activity, WebViewActivity.class).putExtras(new H5ActParamsBuilder().setUrl(PAGE).build());
+            WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+            webView = page.webViewWrapper.getWebView();
+            bridge = (DYH5Bridge) shadowOf(webView).getJavascriptInterface("DYBridge");
+            assertEquals(0, call("UI", "adapteSoftInput", "{}")[0]);
+            assertFalse(page.isFinishing());
+            assertTrue(webView.isShown());
+        } finally {
+            SoraActivity.skipLaunchCheck = false;
+        }
     }
 
     /**
