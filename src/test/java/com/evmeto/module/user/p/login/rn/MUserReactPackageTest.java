@@ -100,6 +100,7 @@ public class MUserReactPackageTest {
 
         module.logout(new PromiseImpl(args -> resolved.add(args[0]), args -> resolved.add(args[0])));
         assertTrue(!UserTestEnv.user().isLogin());
+        assertEquals(4, resolved.size());
         // signed out, the server gives no info
         module.requestUserInfo(new PromiseImpl(args -> resolved.add(args[0]), args -> rejected.add(args[0])));
         assertTrue(AppTestEnv.waitFor(() -> rejected.size() == 1));

@@ -118,8 +118,9 @@ public class DYRNUserModule extends DYBaseJavaModule {
         IModuleUserProvider iModuleUserProvider = (IModuleUserProvider) DYRouter.getInstance().navigation(IModuleUserProvider.class);
         if (iModuleUserProvider != null) {
             // Passes the current activity, which React Native may report as null, on to
-            // openRuleDialog.
+            // openRuleDialog, then resolves with null as the bridge's logout answers.
             iModuleUserProvider.openRuleDialog(this.getCurrentActivity());
+            promise.resolve(null);
         }
     }
 
