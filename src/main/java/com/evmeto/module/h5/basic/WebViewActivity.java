@@ -909,7 +909,13 @@ public class WebViewActivity extends SoraActivity implements IWebViewActivity, V
 
     @Override
     public void openPage(String json) {
-        callJsMethod(json);
+        // The page's JSON holds the new page's launch keys ("url", "title", ...), as for the
+        // bridge's Router.h5.
+        try {
+            start(this, new H5ActParamsBuilder().setExtMap(JSON.parseObject(json)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

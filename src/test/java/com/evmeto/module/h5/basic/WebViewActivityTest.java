@@ -146,6 +146,22 @@ public class WebViewActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The page's openPage opens the page its JSON names, and leaves the right button alone. */
+    @Test
+    public void commandOpenPageOpensTheNamedPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, WebViewActivity.class).putExtras(new H5ActParamsBuilder().setUrl(URL).build());
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        JsInterface command = (JsInterface) shadowOf(activity.webViewWrapper.getWebView()).getJavascriptInterface("Command");
+
+        command.openPage("{\"url\":\"https://m.streamsite.example/detail?id=8\",\"title\":\"Detail\"}");
+        idle();
+        com.evmeto.module.h5.basic.params.WebActAttr next = new com.evmeto.module.h5.basic.params.WebActAttr(shadowOf(activity).getNextStartedActivity());
+        assertEquals("https://m.streamsite.example/detail?id=8", next.getUrl());
+        assertEquals("Detail", next.title);
+        assertTrue(!activity.rightButton3.isShown());
+    }
+
     /** A plain-http page, even from a whitelisted host, gets neither of the app's JS interfaces. */
     @Test
     public void plainHttpPageOfAWhitelistedHostGetsNoJsInterface() {
