@@ -27,7 +27,8 @@ import okio.ByteString;
 
 /**
  * Wraps an OkHttp WebSocket and routes replies to receive callbacks. Only the most recent call and
- * receiveCallback are kept in fields, and all reply handlers read these fields.
+ * receiveCallback are kept in fields; replies find their own call, callback and timer by request
+ * id, and the null and parse error paths read these fields.
  */
 public final class DYWebSocket<T1 extends DYWebSocketData, T2> {
 
@@ -50,9 +51,14 @@ public final class DYWebSocket<T1 extends DYWebSocketData, T2> {
     public final ConcurrentHashMap<String, DYWebSocketReceiveCallback> callbacksById = new ConcurrentHashMap<>();
     /**
      * Filled in sendMessage before the frame is sent and emptied on timeout. Binary replies are
-     * matched against the current call through this map.
+     * matched to the call here whose request id the reply's meta carries.
      */
     public final ConcurrentHashMap<DYWebSocketCall, DYWebSocketReceiveCallback> callbacksByCall = new ConcurrentHashMap<>();
+    /**
+     * Each send's own timer, by request id, filled along with callbacksById and emptied by the reply
+     * it waits for, so a reply stops the timer of the request it answers.
+     */
+    public final ConcurrentHashMap<String, DYWebSocketTimerWatch> timersById = new ConcurrentHashMap<>();
     /**
      * Replaced on every obtain, so it always refers to the most recently built socket.
      */
@@ -138,14 +144,16 @@ public final class DYWebSocket<T1 extends DYWebSocketData, T2> {
             return result;
         }
         // The callback and the timer are set up before the frame is written, so a fast reply can
-        // already find its entry. Each send replaces timerWatch, so reply handlers stop only the
-        // newest timer.
+        // already find its entry. Each send has its own timer, which replies find in timersById.
         callbacksByCall.put(call, receiveCallback);
         if (call.getRequest().getRequestId() != null) {
             callbacksById.put(call.getRequest().getRequestId(), receiveCallback);
         }
         final DYWebSocketReceiveCallback<T2> timeoutCallback = receiveCallback;
         final DYWebSocketTimerWatch watch = timerWatch = new DYWebSocketTimerWatch();
+        if (call.getRequest().getRequestId() != null) {
+            timersById.put(call.getRequest().getRequestId(), watch);
+        }
 
         watch.configure(call, new DYWebSocketTimerWatch.TimeOutListener() {
 
@@ -249,7 +257,9 @@ public final class DYWebSocket<T1 extends DYWebSocketData, T2> {
                 for (Map.Entry entry : callbacksById.entrySet()) {
                     String key = (String) entry.getKey();
                     if (key.equals(medata[1])) {
-                        timerWatch.stop();
+                        final DYWebSocketTimerWatch watch = timersById.remove(medata[1]);
+                        watch.stop();
+                        final DYWebSocketCall call = watch.getCall();
                         final DYWebSocketReceiveCallback callback = callbacksById.get(medata[1]);
                         // The last element of postResults is the payload handed to the callback's
                         // parser.
@@ -278,7 +288,7 @@ public final class DYWebSocket<T1 extends DYWebSocketData, T2> {
                                             if (data != null) {
                                                 Long after1SwitchThreadTime = System.currentTimeMillis();
 
-                                                callback.onMessage(DYWebSocket.this.call, data);
+                                                callback.onMessage(call, data);
                                                 DyNetworkBusinessManager.logMessage("线程切换的耗时：" + (long) (after1SwitchThreadTime - convertTime) + "毫秒");
                                             }
 
@@ -372,17 +382,17 @@ public final class DYWebSocket<T1 extends DYWebSocketData, T2> {
             // and exceptions thrown by the callbacks on this thread, ends in state 400 with
             // "request failure".
             WsMessage wsMessage = WsMessage.ADAPTER.decode(bytes);
-            // meta is decoded with the platform default charset. It is used only as the key
-            // removed from callbacksById after dispatch.
+            // meta is decoded with the platform default charset. It is the request id that picks
+            // the call and its timer, and the key removed from callbacksById after dispatch.
             String endKey = new String(wsMessage.meta.toByteArray());
 
-            // Matches only when the current call has a registered callback, so a reply after a
-            // timeout or after another sendRequest follows the newest call.
+            // Matches only the call whose request id the reply carries and whose callback is still
+            // registered, so a reply after that call's timeout is ignored.
             for (Map.Entry callbackEntry : callbacksByCall.entrySet()) {
                 DYWebSocketCall key = (DYWebSocketCall) callbackEntry.getKey();
-                if (key.equals(call)) {
+                if (endKey.equals(key.getRequest().getRequestId())) {
                     final DYWebSocketCall call = key;
-                    timerWatch.stop();
+                    timersById.remove(endKey).stop();
                     final DYWebSocketReceiveCallback callback = callbacksByCall.remove(call);
                     final Integer statusCode = wsMessage.status_code;
                     Long convertTime1 = System.currentTimeMillis();
