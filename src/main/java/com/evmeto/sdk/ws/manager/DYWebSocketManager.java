@@ -124,7 +124,7 @@ public class DYWebSocketManager<T> implements IDYWebSocketManager
 
     public static DYWebSocketManager getInstance() {
 
-        return DYWebSocketManagerHolder.instance;
+        return instance;
     }
 
     @Override
@@ -322,7 +322,11 @@ public class DYWebSocketManager<T> implements IDYWebSocketManager
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 DyNetworkBusinessManager.logMessage("onClosed()=>code：" + code + ", reason：" + reason);
-                stop();
+                if (DYWebSocketManager.this.webSocket != null && DYWebSocketManager.this.webSocket.webSocket == webSocket) {
+                    DYWebSocketManager.this.webSocket = null;
+                    setStatus(-1);
+                    scheduleReconnect();
+                }
             }
         });
     }
