@@ -3,9 +3,14 @@ package com.evmeto.sdk.pag;
 import android.app.Application;
 
 import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.sdk.rn.nativeviews.DYNativeViewPackage;
+import com.evmeto.sdk.rn.nativeviews.input.RnTextInputViewManager;
 import com.evmeto.sdk.rn.RnNativeMapShadows;
 import com.evmeto.trendybox.AppTestEnv;
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.views.textinput.ReactEditText;
+import com.facebook.react.uimanager.DisplayMetricsHolder;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.junit.After;
@@ -34,6 +39,7 @@ import static org.junit.Assert.assertTrue;
                 RnNativeMapShadows.ShadowWritableNativeMap.class})
 public class RNPagViewManagerTest {
     private StubServer server;
+    private ReactApplicationContext context;
     private final List<String> js = new ArrayList<>();
     private RNPagViewManager manager;
     private RNPagImageView view;
@@ -44,7 +50,7 @@ public class RNPagViewManagerTest {
         DYEnvConfig.application = app;
         server = AppTestEnv.start();
         server.route("/anim/gift.pag", request -> StubServer.Response.bytes(new byte[]{'P', 'A', 'G', 1}));
-        ReactApplicationContext context = RnNativeMapShadows.jsRecordingContext(app, js);
+        context = RnNativeMapShadows.jsRecordingContext(app, js);
         manager = new RNPagReactPackage().createViewManagers(context).get(0);
         view = manager.createViewInstance(new ThemedReactContext(context, app));
         manager.setId(view, "gift-1");
@@ -78,5 +84,19 @@ public class RNPagViewManagerTest {
         manager.receiveCommand(view, "pause", null);
 
         assertEquals("[emit PagPlayEvent {event=onStart, id=gift-1}, emit PagPlayEvent {event=onCancel, id=gift-1}]", js.toString());
+    }
+
+    /** The app's text input with JS's filterChars: a listed "?" or "." is dropped from what is typed, nothing else. */
+    @Test
+    public void textInputDropsOnlyTheListedCharacters() {
+        RnTextInputViewManager input = (RnTextInputViewManager) new DYNativeViewPackage().createViewManagers(context).stream()
+                .filter(RnTextInputViewManager.class::isInstance).findFirst().get();
+        // as the RN host does when it makes its context
+        DisplayMetricsHolder.initDisplayMetricsIfNotInitialized(context);
+        ReactEditText edit = input.createViewInstance(new ThemedReactContext(context, RuntimeEnvironment.getApplication()));
+        input.setFilterChars(edit, JavaOnlyArray.of("?", "."));
+        input.setFilterEmoji(edit, 1);
+        edit.getText().append("why? a.b");
+        assertEquals("why ab", edit.getText().toString());
     }
 }

@@ -320,8 +320,8 @@ public class RnTextInputView extends ReactEditText {
             return (String) proxy.result;
         }
         for (String item : filterList) {
-            // Each item is applied as a regular expression pattern, in list order.
-            inputText = inputText.replaceAll(item, "");
+            // Each item is removed as literal text, in list order.
+            inputText = inputText.replace(item, "");
         }
         return inputText;
     }
