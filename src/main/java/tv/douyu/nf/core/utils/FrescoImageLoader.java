@@ -594,11 +594,11 @@ public class FrescoImageLoader implements ImageLoader.Loader {
         if (result.isSupport) {
             return (StateListDrawable) result.result;
         }
-        // bitmaps[0] (from normalImage) is shown for the pressed, checked and selected states.
-        // bitmaps[1] (from selectImage) is the default.
+        // bitmaps[1] (from selectImage) is shown for the pressed, checked and selected states.
+        // bitmaps[0] (from normalImage) is the default.
         StateListDrawable stateListDrawable = new StateListDrawable();
-        BitmapDrawable normalDrawable = new BitmapDrawable(context.getResources(), bitmaps[1]);
-        BitmapDrawable pressedDrawable = new BitmapDrawable(context.getResources(), bitmaps[0]);
+        BitmapDrawable normalDrawable = new BitmapDrawable(context.getResources(), bitmaps[0]);
+        BitmapDrawable pressedDrawable = new BitmapDrawable(context.getResources(), bitmaps[1]);
         // StateListDrawable picks the first state set that matches, so the empty set has to stay
         // last as the fallback. Placed earlier, it would hide the pressed, checked and selected
         // entries.
