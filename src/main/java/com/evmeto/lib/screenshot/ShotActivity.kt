@@ -305,8 +305,9 @@ class ShotActivity : Activity() {
     }
 
     /**
-     * Every failure path and the below-29 capture end here: the result is dispatched once, then
-     * the activity closes.
+     * Every failure path and the below-29 capture end here: the result is dispatched once, set as
+     * this activity's result for a startForResult caller (under getResultKey), then the activity
+     * closes.
      */
     private fun finishWithResult(result: ShotResult) {
         if (PatchProxy.proxy(
@@ -322,6 +323,7 @@ class ShotActivity : Activity() {
             return
         }
         ResultDispatcher.dispatchResult(result)
+        setResult(if (result.flag) RESULT_OK else RESULT_CANCELED, Intent().putExtra(resultExtra, result))
         finish()
     }
 }
