@@ -465,11 +465,12 @@ public class SVGAShowHelper implements Runnable, SVGACallback, DYSVGAParser.Pars
             return;
         }
 
-        // Only the latest item is held, so an earlier item that has not started is dropped.
-        curItem = svgaItem;
         // Holding lock2 keeps the check and the start together, so two callers cannot both start.
         synchronized (lock2) {
             if (!isRunning() && !isActivityStop) {
+                // Only the item that starts is held, so the parse and play callbacks reach it; an
+                // item asked for while another plays or the Activity is stopped is dropped.
+                curItem = svgaItem;
                 if (null != curItem)
                     startSVGAAffect(curItem);
             } else {
