@@ -102,9 +102,9 @@ public class DYShareApi implements OnShareItemClickListener {
     private int resolveOrientation() {
         if (orientation < 0) {
             if (this.fullScreen) {
-                orientation = 2;
+                return 2;
             } else {
-                orientation = 1;
+                return 1;
             }
         }
         return orientation;

@@ -11,7 +11,9 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.lib.utils.DYKV;
 import com.evmeto.sdk.share.dialog.CommonShareDialog;
 import com.evmeto.sdk.share.view.DYShareDialog;
 import com.evmeto.sdk.share.listener.DYShareClickListener;
@@ -20,6 +22,7 @@ import com.evmeto.sdk.share.model.DYShareBean;
 import com.evmeto.sdk.share.model.DYShareType;
 import com.evmeto.sdk.share.model.DYShareTypeBean;
 import com.evmeto.sdk.share.util.DYShareUtils;
+import com.evmeto.sdk.share.util.WxTencentBindHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evmeto.sdk.share.model.DYShareType.*;
@@ -117,5 +121,35 @@ public class DYShareApiTest {
         Intent qq = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         assertEquals("Box\nhttps://share.example/box/7", qq.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Full screen set after the panel was shown once gives the next panel the full-screen share view. */
+    @Test
+    public void fullScreenSetAfterAShowReachesTheNextPanel() {
+        DYEnvConfig.application = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DYShareApi api = new DYShareApi.Builder(activity).build();
+        api.showWithStyle();
+        ShadowDialog.getLatestDialog().dismiss();
+        api.setFullScreen(true);
+        api.showWithStyle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.share_view).isShown());
+    }
+
+    /** Back on the bind consent dialog closes it and tells the waiting page, as refuse does. */
+    @Test
+    public void backOnBindConsentReportsCancel() {
+        DYEnvConfig.application = RuntimeEnvironment.getApplication();
+        DYKV.initialize(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> results = new ArrayList<>();
+        WxTencentBindHelper.bindWithDialog(activity, new JSONObject(), r -> results.add(r.toJSONString()));
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.findViewById(R.id.tv_ok).isShown());
+        consent.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(consent.isShowing());
+        assertEquals("[{}]", results.toString());
     }
 }

@@ -66,8 +66,8 @@ public class BindTencentGameDialog extends Dialog implements View.OnClickListene
         }
         Window dialogWindow = getWindow();
         dialogWindow.setDimAmount(0.4f);
-        // Outside touches must not dismiss the dialog, since that path would call neither
-        // onConfirm nor onCancel.
+        // Outside touches must not dismiss the dialog; back cancels it, which reports onCancel
+        // (see cancel).
         this.setCanceledOnTouchOutside(false);
         dialogWindow.setContentView(R.layout.dialog_bind_tencent_game);
         closeButton = dialogWindow.findViewById(R.id.iv_close);
@@ -103,6 +103,13 @@ public class BindTencentGameDialog extends Dialog implements View.OnClickListene
         // Every click that reaches here dismisses the dialog after its callback has run; close and
         // refuse both count as cancel.
         dismiss();
+    }
+
+    @Override
+    public void cancel() {
+        // Back reports cancel as close and refuse do; once, while the dialog still shows.
+        if (isShowing() && resultCallback != null) resultCallback.onCancel();
+        super.cancel();
     }
 
     public void showWithCallback(DialogResultCallback callback) {
