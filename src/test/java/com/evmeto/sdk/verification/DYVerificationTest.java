@@ -1,6 +1,7 @@
 package com.evmeto.sdk.verification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +122,46 @@ public class DYVerificationTest {
         root.findViewById(R.id.btn_commit).performClick();
         assertTrue(AppTestEnv.waitFor(() -> UserEndpoints.verificationPassed(server, cert)
                 && activity.getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment") == null));
+    }
+
+    /** The passed code's answer, coming while the app is in the background, closes the dialog as passed. */
+    @Test
+    public void smsAnswerInTheBackgroundPasses() throws Exception {
+        ActivityController<VerificationTestActivity> screen = Robolectric.buildActivity(VerificationTestActivity.class).setup();
+        boolean[] passed = new boolean[1];
+        submitSentCode(screen.get(), () -> passed[0] = true);
+        screen.pause().stop();
+        assertTrue(AppTestEnv.waitFor(() -> passed[0]
+                && screen.get().getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment") == null));
+    }
+
+    /** The passed code's answer, coming after the screen was recreated (a rotation), shows no error. */
+    @Test
+    public void smsAnswerAfterRecreateShowsNoError() throws Exception {
+        ActivityController<VerificationTestActivity> screen = Robolectric.buildActivity(VerificationTestActivity.class).setup();
+        submitSentCode(screen.get(), null);
+        // the answer is queued on the main thread; the screen is recreated before it runs
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.get().getString(R.string.verification_captcha_sent), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the downstream SMS dialog, has the code sent and submits it. */
+    private void submitSentCode(FragmentActivity activity, DYVerification.Callback callback) throws Exception {
+        String cert = UserEndpoints.requireSmsCheck(server, TOKEN, "13800000000");
+        DYVerification.startVerify("{\"riskVerifyCode\":\"308\",\"verifyType\":\"6001\",\"verifyCert\":\"" + cert
+                + "\",\"verifyData\":\"{\\\"phone\\\":\\\"138****0000\\\"}\"}", callback);
+        assertTrue(AppTestEnv.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment") != null));
+        View root = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment")).getView();
+        root.findViewById(R.id.btn_get_captcha).performClick();
+        assertTrue(AppTestEnv.waitFor(() -> activity.getString(R.string.verification_captcha_sent).equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) root.findViewById(R.id.et_phone_verification)).setText(UserEndpoints.sentCode(server, "verify", "", "13800000000"));
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.btn_commit).performClick();
     }
 
     /**

@@ -256,8 +256,8 @@ public class DownstreamSmsDialogFragment extends DialogFragment implements View.
                     if (code != 401010) {
                         i = 0;
                     }
-                    if (i != 0) {
-                        dismiss();
+                    if (i != 0 && isAdded()) {
+                        dismissAllowingStateLoss();
                     }
                     if (DownstreamSmsDialogFragment.getCallback(DownstreamSmsDialogFragment.this) != null) {
                         DownstreamSmsDialogFragment.getCallback(DownstreamSmsDialogFragment.this).onFailed(msg);
@@ -290,8 +290,8 @@ public class DownstreamSmsDialogFragment extends DialogFragment implements View.
                 // against a closing dialog.
                 if (DownstreamSmsDialogFragment.this.isAdded()) {
                     DownstreamSmsDialogFragment.enableResendButton(DownstreamSmsDialogFragment.this);
+                    dismissAllowingStateLoss();
                 }
-                dismiss();
                 // dismiss runs before onVerified. The null check covers the case where setCallback
                 // was never called.
                 if (DownstreamSmsDialogFragment.getCallback(DownstreamSmsDialogFragment.this) != null) {
@@ -315,8 +315,8 @@ public class DownstreamSmsDialogFragment extends DialogFragment implements View.
                 if (code != 401010) {
                     i = 0;
                 }
-                if (i != 0) {
-                    dismiss();
+                if (i != 0 && isAdded()) {
+                    dismissAllowingStateLoss();
                 }
                 if (DownstreamSmsDialogFragment.getCallback(DownstreamSmsDialogFragment.this) != null) {
                     DownstreamSmsDialogFragment.getCallback(DownstreamSmsDialogFragment.this).onFailed(msg);

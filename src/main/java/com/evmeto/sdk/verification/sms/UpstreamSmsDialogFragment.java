@@ -151,7 +151,9 @@ public class UpstreamSmsDialogFragment extends DialogFragment implements View.On
                 if (PatchProxy.proxy(new Object[]{s}, this, patchRedirect, false, "c5f12c2d", new Class[]{String.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                dismiss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
                 if (getCallback(UpstreamSmsDialogFragment.this) != null) {
                     getCallback(UpstreamSmsDialogFragment.this).onVerified();
                 }
@@ -173,8 +175,8 @@ public class UpstreamSmsDialogFragment extends DialogFragment implements View.On
                 if (code == 401010) {
                     z = true;
                 }
-                if (z) {
-                    dismiss();
+                if (z && isAdded()) {
+                    dismissAllowingStateLoss();
                 }
                 if (getCallback(UpstreamSmsDialogFragment.this) != null) {
                     getCallback(UpstreamSmsDialogFragment.this).onFailed(msg);
