@@ -108,12 +108,7 @@ public class DYVerificationTest {
     public void downstreamSmsCodeIsChecked() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(VerificationTestActivity.class).setup().get();
         String cert = UserEndpoints.requireSmsCheck(server, TOKEN, "13800000000");
-        DYVerification.startVerify("{\"riskVerifyCode\":\"308\",\"verifyType\":\"6001\",\"verifyCert\":\"" + cert
-                + "\",\"verifyData\":\"{\\\"phone\\\":\\\"138****0000\\\"}\"}", null);
-        assertTrue(AppTestEnv.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment") != null));
-        View root = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment")).getView();
-        root.findViewById(R.id.btn_get_captcha).performClick();
-        assertTrue(AppTestEnv.waitFor(() -> activity.getString(R.string.verification_captcha_sent).equals(ShadowToast.getTextOfLatestToast())));
+        View root = openDownstreamSmsAndSendCode(activity, cert, null);
         String code = UserEndpoints.sentCode(server, "verify", "", "13800000000");
         ((EditText) root.findViewById(R.id.et_phone_verification)).setText(code.equals("000000") ? "111111" : "000000");
         root.findViewById(R.id.btn_commit).performClick();
@@ -152,16 +147,21 @@ public class DYVerificationTest {
 
     /** Opens the downstream SMS dialog, has the code sent and submits it. */
     private void submitSentCode(FragmentActivity activity, DYVerification.Callback callback) throws Exception {
-        String cert = UserEndpoints.requireSmsCheck(server, TOKEN, "13800000000");
+        View root = openDownstreamSmsAndSendCode(activity, UserEndpoints.requireSmsCheck(server, TOKEN, "13800000000"), callback);
+        ((EditText) root.findViewById(R.id.et_phone_verification)).setText(UserEndpoints.sentCode(server, "verify", "", "13800000000"));
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.btn_commit).performClick();
+    }
+
+    /** Starts the SMS risk check sent down (308) for cert, then taps get-code and waits for the sent toast. */
+    private View openDownstreamSmsAndSendCode(FragmentActivity activity, String cert, DYVerification.Callback callback) throws Exception {
         DYVerification.startVerify("{\"riskVerifyCode\":\"308\",\"verifyType\":\"6001\",\"verifyCert\":\"" + cert
                 + "\",\"verifyData\":\"{\\\"phone\\\":\\\"138****0000\\\"}\"}", callback);
         assertTrue(AppTestEnv.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment") != null));
         View root = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DownstreamSmsDialogFragment")).getView();
         root.findViewById(R.id.btn_get_captcha).performClick();
         assertTrue(AppTestEnv.waitFor(() -> activity.getString(R.string.verification_captcha_sent).equals(ShadowToast.getTextOfLatestToast())));
-        ((EditText) root.findViewById(R.id.et_phone_verification)).setText(UserEndpoints.sentCode(server, "verify", "", "13800000000"));
-        shadowOf(Looper.getMainLooper()).idle();
-        root.findViewById(R.id.btn_commit).performClick();
+        return root;
     }
 
     /**

@@ -125,7 +125,7 @@ public class WebViewActivityTest {
         controller.destroy();
     }
 
-    /** The page's common "Command" calls: local items kept and read back, a new page, app info, close. */
+    /** The page's common "Command" calls: local items kept and read back, a new page, a page opened from JSON, app info, close. */
     @Test
     public void commandInterfaceCommonCalls() {
         Application app = RuntimeEnvironment.getApplication();
@@ -142,24 +142,16 @@ public class WebViewActivityTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://m.streamsite.example/detail?id=7", new com.evmeto.module.h5.basic.params.WebActAttr(next).getUrl());
 
-        command.finish();
-        assertTrue(activity.isFinishing());
-    }
-
-    /** The page's openPage opens the page its JSON names, and leaves the right button alone. */
-    @Test
-    public void commandOpenPageOpensTheNamedPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, WebViewActivity.class).putExtras(new H5ActParamsBuilder().setUrl(URL).build());
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        JsInterface command = (JsInterface) shadowOf(activity.webViewWrapper.getWebView()).getJavascriptInterface("Command");
-
+        // openPage opens the page its JSON names, and leaves the right button alone
         command.openPage("{\"url\":\"https://m.streamsite.example/detail?id=8\",\"title\":\"Detail\"}");
         idle();
-        com.evmeto.module.h5.basic.params.WebActAttr next = new com.evmeto.module.h5.basic.params.WebActAttr(shadowOf(activity).getNextStartedActivity());
-        assertEquals("https://m.streamsite.example/detail?id=8", next.getUrl());
-        assertEquals("Detail", next.title);
+        com.evmeto.module.h5.basic.params.WebActAttr opened = new com.evmeto.module.h5.basic.params.WebActAttr(shadowOf(activity).getNextStartedActivity());
+        assertEquals("https://m.streamsite.example/detail?id=8", opened.getUrl());
+        assertEquals("Detail", opened.title);
         assertTrue(!activity.rightButton3.isShown());
+
+        command.finish();
+        assertTrue(activity.isFinishing());
     }
 
     /** A plain-http page, even from a whitelisted host, gets neither of the app's JS interfaces. */
