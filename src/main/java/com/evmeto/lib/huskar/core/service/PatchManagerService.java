@@ -37,8 +37,10 @@ public class PatchManagerService extends Service {
     public class IPatchStateBinder extends IPatchStatelInterface.Stub {
         public static PatchRedirect patch$Redirect;
 
+        // A RemoteCallbackList takes one broadcast at a time, so callers on other binder threads
+        // wait here for the running one to finish.
         @Override
-        public void notifyEvent(PatchEvent event) throws RemoteException {
+        public synchronized void notifyEvent(PatchEvent event) throws RemoteException {
 
             DYLogSdk.info(TAG, "notifyEvent：" + event.toString());
             events.add(event);
